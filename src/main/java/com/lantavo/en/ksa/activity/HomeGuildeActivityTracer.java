@@ -1,0 +1,37 @@
+package com.lantavo.en.ksa.activity;
+
+import android.os.Bundle;
+
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+class HomeGuildeActivityTracer {
+    /**
+     * Wraps HomeGuildeActivity's onCreate with timing and an extras dump.
+     */
+    @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void logOnCreateTiming(HomeGuildeActivity startActivity, Bundle savedInstanceState) {
+        long startTime = System.nanoTime();
+        // The twin holds the real super.onCreate call; invoking onCreate would loop back here.
+        startActivity.onCreate$___twin___(savedInstanceState);
+        // Duration is truncated to whole milliseconds, so under 1ms logs 0ms.
+        TaggedLogger.logWarning(startActivity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime)));
+
+        // Logs every intent extra after onCreate finishes; missing or empty extras log nothing.
+        Bundle extras = startActivity.getIntent().getExtras();
+        if (extras != null) {
+            Set<String> keys = extras.keySet();
+            if (keys != null && keys.size() > 0) {
+                for (String key : keys) {
+                    TaggedLogger.logWarning(startActivity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                }
+            }
+        }
+    }
+}

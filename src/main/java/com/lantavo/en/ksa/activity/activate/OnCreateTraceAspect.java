@@ -1,0 +1,32 @@
+package com.lantavo.en.ksa.activity.activate;
+
+import android.os.Bundle;
+
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+class OnCreateTraceAspect {
+
+    @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void traceOnCreate(RegisterActivateActivity activity, Bundle bundle) {
+        long t = System.nanoTime();
+        activity.onCreate$___twin___(bundle);
+        TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t)));
+        Bundle extras = activity.getIntent().getExtras();
+        if (null != extras) {
+            Set<String> keys = extras.keySet();
+            if (null != keys && keys.size() > 0) {
+                for (String key : keys) {
+                    TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.lantavo.en.ksa.activity.citydining;
+
+import com.lantavo.en.ksa.airport.DataCache;
+
+/**
+ * Reads the stored brand JSON for a city on a background thread, then hands it to the UI thread.
+ */
+class BrandLoadTask implements Runnable {
+
+    final CityDiningFragment fragment;
+    final String cityId;
+
+    BrandLoadTask(CityDiningFragment fragment, String cityId) {
+        this.fragment = fragment;
+        this.cityId = cityId;
+    }
+
+    @Override
+    public void run() {
+        final String cache = DataCache.loadFindBrands(cityId);
+        fragment.activity.runOnUiThread(new BrandListUpdater(this, cache));
+    }
+}

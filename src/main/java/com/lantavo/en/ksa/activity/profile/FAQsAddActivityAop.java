@@ -1,0 +1,48 @@
+package com.lantavo.en.ksa.activity.profile;
+
+import android.os.Bundle;
+
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * onCreate timing and extras logging for FAQsAddActivity, with no click proxy.
+ */
+class FAQsAddActivityAop {
+
+   /**
+    * Inserted into FAQsAddActivity's onCreate; mayCreateSuper generates the override if it is
+    * absent.
+    */
+   @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void traceOnCreate(FAQsAddActivity activity, Bundle ss) {
+        //  进入方法时间
+        long beginTime = System.nanoTime();
+        //  调用原方法
+        activity.onCreate$___twin___(ss);
+        //  出栈时间
+        long endTime = System.nanoTime();
+
+        //  转换纳秒差为毫秒
+        long cost = endTime - beginTime;
+        // Elapsed time truncated to milliseconds: 1.5 ms logs as 1ms.
+        TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(cost)));
+
+        // Every extra key and value is logged at warning level.
+        Bundle bundle = activity.getIntent().getExtras();
+        if (bundle != null) {
+            Set<String> keys = bundle.keySet();
+            if (keys != null && keys.size() > 0) {
+                for (String key : keys) {
+                    TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
+                }
+            }
+        }
+    }
+}

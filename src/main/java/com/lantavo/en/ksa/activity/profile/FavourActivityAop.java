@@ -1,0 +1,48 @@
+package com.lantavo.en.ksa.activity.profile;
+
+import android.os.Bundle;
+
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * onCreate timing and extras logging for FavourActivity, with no click proxy.
+ */
+class FavourActivityAop {
+
+   /**
+    * Inserted into FavourActivity's onCreate; mayCreateSuper creates the override if it is
+    * missing.
+    */
+   @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void traceOnCreate(FavourActivity activity, Bundle ss) {
+        //  进入方法时间
+        long beginTime = System.nanoTime();
+        //  调用原方法
+        activity.onCreate$___twin___(ss);
+        //  出栈时间
+        long endTime = System.nanoTime();
+
+        //  转换纳秒差为毫秒
+        long cost = endTime - beginTime;
+        // Truncated to milliseconds: 3.9 ms logs as 3ms.
+        TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(cost)));
+
+        // All intent extras are written to the log.
+        Bundle bundle = activity.getIntent().getExtras();
+        if (bundle != null) {
+            Set<String> keys = bundle.keySet();
+            if (keys != null && keys.size() > 0) {
+                for (String key : keys) {
+                    TaggedLogger.logWarning(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.lantavo.en.ksa.activity.retails;
+
+import android.os.Bundle;
+
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Times onCreate of RetailsListActivity and logs its extras, such as ARG_STATE and ARG_RETAILDATA.
+ */
+class RetailsListAspect {
+
+    @Insert(mayCreateSuper = true, value = "onCreate")
+    //对AppCompatActivity的子类且包含onCreate方法进行注入
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void timeOnCreate(final RetailsListActivity _this, Bundle bundle) {
+        long beginTime = System.nanoTime();
+        //执行原有逻辑（如果没有原有逻辑视为空方法）
+        _this.onCreate$___twin___(bundle);
+        long costTimeNano = System.nanoTime() - beginTime;
+        // Truncates toward zero, so 2.7 ms logs as 2ms.
+        long costTimeMs = TimeUnit.NANOSECONDS.toMillis(costTimeNano);
+        TaggedLogger.info(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTimeMs));
+        /**
+         * 以下是进行打印activity内的intent传值
+         */
+        Bundle extras = _this.getIntent().getExtras();
+        if (extras != null) {
+            Set<String> keys = extras.keySet();
+            // An empty extras bundle returns without logging.
+            if (keys == null || keys.size() <= 0) {
+                return;
+            }
+            for (String key : keys) {
+                // The serialized retail data is written to the log through its toString.
+                Object value = extras.get(key);
+                TaggedLogger.info(_this.getClass().getSimpleName(),
+                        String.format("extra{%s = %s}", key, value));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.lantavo.en.ksa.fragment.search;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.adapter.FilterTextAdapter;
+import com.lantavo.en.ksa.base.BaseServerErrorView;
+import com.lantavo.en.ksa.net.entity.ConditionEntity;
+import com.lantavo.intlapp.utils.ActivityNavigator;
+import com.lantavo.intlapp.utils.language.LanguageUtils;
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * @description 排序页面
+ */
+public class SortFragment extends BaseServerErrorView implements BaseQuickAdapter.OnItemClickListener {
+
+    private FilterTextAdapter sortAdapter;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_sort;
+    }
+
+    @Override
+    protected void initView() {
+        // With no "condition" argument the view is left unbound and sortAdapter stays null, so
+        // item clicks cannot reach onItemClick.
+        ConditionEntity condition = (ConditionEntity) BundleArgs.getSerializable("condition");
+        if (condition == null) {
+            return;
+        }
+        TextView tvSort = (TextView) findView(R.id.tv_sort);
+        tvSort.setText(LanguageUtils.getString("ProductList_Sort"));
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_sort);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        // The adapter holds the condition's value list, so a click position maps straight to one
+        // of those strings.
+        sortAdapter = new FilterTextAdapter(condition.getValueList());
+        sortAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(sortAdapter);
+    }
+
+    @Override
+    public void lazyLoad() {
+        super.lazyLoad();
+        ImmersionBar.with(this)
+                .j0(true)
+                .h0(R.color.white)
+                .p0(R.id.ll_content)
+                .E();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // The chosen string is returned to the caller under "text_data", and the screen finishes
+        // with a success result.
+        String item = sortAdapter.getData().get(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("text_data", item);
+        ActivityNavigator.finishWithResultOk(context, bundle);
+    }
+}

@@ -1,0 +1,12 @@
+package com.lantavo.en.ksa.net.entity;
+
+import com.example.dpnetword.entity.BaseResponseEntity;
+
+import java.util.List;
+
+/**
+ * Response whose data payload is a list of limo airports.
+ */
+public class LimoAirportListEntity extends BaseResponseEntity<List<LimoAirportEntity>> {
+
+}

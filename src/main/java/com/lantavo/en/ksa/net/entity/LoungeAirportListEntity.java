@@ -1,0 +1,12 @@
+package com.lantavo.en.ksa.net.entity;
+
+import com.example.dpnetword.entity.BaseResponseEntity;
+
+import java.util.List;
+
+/**
+ * Response whose data payload is a list of lounge airports.
+ */
+public class LoungeAirportListEntity extends BaseResponseEntity<List<LoungeAirportEntity>> {
+
+}

@@ -1,0 +1,50 @@
+package com.lantavo.en.ksa.ui.dialog;
+
+import com.lantavo.en.ksa.MyApplication;
+import com.lantavo.en.ksa.airport.AirportRepository;
+import com.lantavo.en.ksa.airport.AirportSync;
+import com.lantavo.en.ksa.airport.LanguageManager;
+import com.lantavo.en.ksa.airport.OfflinePackManager;
+import com.lantavo.en.ksa.airport.UpdateManager;
+import com.lantavo.intlapp.dpviews.LoadingDialog;
+import com.lantavo.intlapp.utils.NetWorkUtils;
+
+/**
+ * Download callback: success goes on to sync airports, failure closes the dialogs.
+ */
+class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
+    final LanguageDialog dialog;
+    final LoadingDialog loadingDialog;
+    final long startTime;
+    /**
+     * The language active before the switch, restored if airport sync fails.
+     */
+    final String language;
+
+    LanguageSwitchHandler(LanguageDialog dialog, LoadingDialog loadingDialog, long startTime, String language) {
+        this.dialog = dialog;
+        this.loadingDialog = loadingDialog;
+        this.startTime = startTime;
+        this.language = language;
+    }
+
+    @Override
+    public void onFailure() {
+        // A failed download does not restore the previous language; it only closes the dialogs.
+        dialog.dismissAndRefresh(loadingDialog);
+    }
+
+    @Override
+    public void onSuccess() {
+        AirportRepository.refreshAirports(MyApplication.getContext(), true, null);
+        // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
+        AirportSync.syncAirports(MyApplication.getContext(), new SyncResultHandler(this));
+
+        if (NetWorkUtils.isNetworkAvailable(MyApplication.getContext())) {
+            OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
+        }
+        UpdateManager.fetchAppConfig(MyApplication.getContext());
+        AirportRepository.refreshAirportCache(MyApplication.getContext(), false);
+        UpdateManager.noopUpdate(MyApplication.getContext(), false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lantavo.en.ksa.ui.popup;
+
+import android.view.View;
+
+import com.lantavo.en.ksa.click.ClickDebounceListener;
+import com.lantavo.intlapp.utils.TaggedLogger;
+import com.hairysnow.lancet.base.annotations.Proxy;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+class PopupClickProxy {
+
+    /**
+     * Debounces clicks for popup views by wrapping the listener in ClickDebounceListener.
+     */
+    @Proxy("setOnClickListener")
+    @TargetClass("android.view.View")
+    static void setClickListener(View target, View.OnClickListener listener) {
+        TaggedLogger.logVerbose("Aop", "onClickListener: " + listener);
+        target.setOnClickListener(new ClickDebounceListener(listener));
+    }
+
+}

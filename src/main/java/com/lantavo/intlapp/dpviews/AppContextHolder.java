@@ -1,0 +1,31 @@
+package com.lantavo.intlapp.dpviews;
+
+import android.content.Context;
+
+/**
+ * getContext fails if setProvider has not been called first; the enabled flag is stored but not
+ * read here.
+ */
+public class AppContextHolder {
+
+    static ContextProvider provider;
+    static boolean enabled;
+
+    public static ContextProvider getProvider() {
+        return provider;
+    }
+
+    public static Context getContext() {
+        return provider.getContext();
+    }
+
+    public static void setProvider(ContextProvider provider, boolean enabled) {
+        AppContextHolder.provider = provider;
+        AppContextHolder.enabled = enabled;
+    }
+
+    public interface ContextProvider {
+        Context getContext();
+        String[] getSupportedLanguages();
+    }
+}

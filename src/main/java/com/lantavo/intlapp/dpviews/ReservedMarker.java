@@ -1,0 +1,7 @@
+package com.lantavo.intlapp.dpviews;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ReservedMarker {
+}

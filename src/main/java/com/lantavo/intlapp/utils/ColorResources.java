@@ -1,0 +1,114 @@
+package com.lantavo.intlapp.utils;
+
+/**
+ * 描述 : Color资源
+ *
+ */
+public final class ColorResources {
+    public static final int abc_background_cache_hint_selector_material_dark = 2131099649;
+    public static final int abc_background_cache_hint_selector_material_light = 2131099650;
+    public static final int abc_btn_colored_borderless_text_material = 2131099651;
+    public static final int abc_btn_colored_text_material = 2131099652;
+    public static final int abc_color_highlight_material = 2131099653;
+    public static final int abc_decor_view_status_guard = 2131099654;
+    public static final int abc_decor_view_status_guard_light = 2131099655;
+    public static final int abc_hint_foreground_material_dark = 2131099656;
+    public static final int abc_hint_foreground_material_light = 2131099657;
+    public static final int abc_primary_text_disable_only_material_dark = 2131099658;
+    public static final int abc_primary_text_disable_only_material_light = 2131099659;
+    public static final int abc_primary_text_material_dark = 2131099660;
+    public static final int abc_primary_text_material_light = 2131099661;
+    public static final int abc_search_url_text = 2131099662;
+    public static final int abc_search_url_text_normal = 2131099663;
+    public static final int abc_search_url_text_pressed = 2131099664;
+    public static final int abc_search_url_text_selected = 2131099665;
+    public static final int abc_secondary_text_material_dark = 2131099666;
+    public static final int abc_secondary_text_material_light = 2131099667;
+    public static final int abc_tint_btn_checkable = 2131099668;
+    public static final int abc_tint_default = 2131099669;
+    public static final int abc_tint_edittext = 2131099670;
+    public static final int abc_tint_seek_thumb = 2131099671;
+    public static final int abc_tint_spinner = 2131099672;
+    public static final int abc_tint_switch_track = 2131099673;
+    public static final int accent_material_dark = 2131099674;
+    public static final int accent_material_light = 2131099675;
+    public static final int androidx_core_ripple_material_light = 2131099677;
+    public static final int androidx_core_secondary_text_default_material_light = 2131099678;
+    public static final int background_floating_material_dark = 2131099679;
+    public static final int background_floating_material_light = 2131099680;
+    public static final int background_material_dark = 2131099681;
+    public static final int background_material_light = 2131099682;
+    public static final int biometric_error_color = 2131099690;
+    public static final int bright_foreground_disabled_material_dark = 2131099708;
+    public static final int bright_foreground_disabled_material_light = 2131099709;
+    public static final int bright_foreground_inverse_material_dark = 2131099710;
+    public static final int bright_foreground_inverse_material_light = 2131099711;
+    public static final int bright_foreground_material_dark = 2131099712;
+    public static final int bright_foreground_material_light = 2131099713;
+    public static final int button_material_dark = 2131099719;
+    public static final int button_material_light = 2131099720;
+    public static final int color4;
+    public static final int color_010555;
+    public static final int common_google_signin_btn_text_dark = 2131099819;
+    public static final int common_google_signin_btn_text_dark_default = 2131099820;
+    public static final int common_google_signin_btn_text_dark_disabled = 2131099821;
+    public static final int common_google_signin_btn_text_dark_focused = 2131099822;
+    public static final int common_google_signin_btn_text_dark_pressed = 2131099823;
+    public static final int common_google_signin_btn_text_light = 2131099824;
+    public static final int common_google_signin_btn_text_light_default = 2131099825;
+    public static final int common_google_signin_btn_text_light_disabled = 2131099826;
+    public static final int common_google_signin_btn_text_light_focused = 2131099827;
+    public static final int common_google_signin_btn_text_light_pressed = 2131099828;
+    public static final int common_google_signin_btn_tint = 2131099829;
+    public static final int dim_foreground_disabled_material_dark = 2131099868;
+    public static final int dim_foreground_disabled_material_light = 2131099869;
+    public static final int dim_foreground_material_dark = 2131099870;
+    public static final int dim_foreground_material_light = 2131099871;
+    public static final int error_color_material_dark = 2131099872;
+    public static final int error_color_material_light = 2131099873;
+    public static final int foreground_material_dark = 2131099875;
+    public static final int foreground_material_light = 2131099876;
+    public static final int highlighted_text_material_dark = 2131099888;
+    public static final int highlighted_text_material_light = 2131099889;
+    public static final int material_blue_grey_800 = 2131099909;
+    public static final int material_blue_grey_900 = 2131099910;
+    public static final int material_blue_grey_950 = 2131099911;
+    public static final int material_deep_teal_200 = 2131099913;
+    public static final int material_deep_teal_500 = 2131099914;
+    public static final int material_grey_100 = 2131099915;
+    public static final int material_grey_300 = 2131099916;
+    public static final int material_grey_50 = 2131099917;
+    public static final int material_grey_600 = 2131099918;
+    public static final int material_grey_800 = 2131099919;
+    public static final int material_grey_850 = 2131099920;
+    public static final int material_grey_900 = 2131099921;
+    public static final int notification_action_color_filter = 2131099994;
+    public static final int notification_icon_bg_color = 2131099995;
+    public static final int primary_dark_material_dark = 2131100024;
+    public static final int primary_dark_material_light = 2131100025;
+    public static final int primary_material_dark = 2131100026;
+    public static final int primary_material_light = 2131100027;
+    public static final int primary_text_default_material_dark = 2131100028;
+    public static final int primary_text_default_material_light = 2131100029;
+    public static final int primary_text_disabled_material_dark = 2131100030;
+    public static final int primary_text_disabled_material_light = 2131100031;
+    public static final int ripple_material_dark = 2131100381;
+    public static final int ripple_material_light = 2131100382;
+    public static final int secondary_text_default_material_dark = 2131100383;
+    public static final int secondary_text_default_material_light = 2131100384;
+    public static final int secondary_text_disabled_material_dark = 2131100385;
+    public static final int secondary_text_disabled_material_light = 2131100386;
+    public static final int switch_thumb_disabled_material_dark = 2131100453;
+    public static final int switch_thumb_disabled_material_light = 2131100454;
+    public static final int switch_thumb_material_dark = 2131100455;
+    public static final int switch_thumb_material_light = 2131100456;
+    public static final int switch_thumb_normal_material_dark = 2131100457;
+    public static final int switch_thumb_normal_material_light = 2131100458;
+    public static final int tooltip_background_dark = 2131100461;
+    public static final int tooltip_background_light = 2131100462;
+
+    static {
+        color4 = 2131099741;
+        color_010555 = 2131099747;
+    }
+}

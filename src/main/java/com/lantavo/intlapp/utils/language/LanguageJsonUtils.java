@@ -1,0 +1,35 @@
+package com.lantavo.intlapp.utils.language;
+
+import android.text.TextUtils;
+
+import app.storage.MMKVManager;
+
+import app.logging.core.AppLogger;
+
+public class LanguageJsonUtils {
+
+    /**
+     * Returns null when nothing is stored or reading fails; failures are logged, not thrown.
+     */
+    public static String getJson(String language) {
+        String json = null;
+        try {
+            json = MMKVManager.decodeStringWithDefault(language, null);
+        } catch (Exception e) {
+            AppLogger.error(e.getMessage());
+        }
+        return json;
+    }
+
+    /**
+     * Empty language or json is refused, so an empty pack never overwrites a stored one.
+     */
+    public static void saveJson(String language, String json) {
+        if (TextUtils.isEmpty(language) || TextUtils.isEmpty(json)) {
+            AppLogger.error("无法保存语言json, language: " + language + ", json: " + json);
+            return;
+        }
+        MMKVManager.encode(language, json);
+    }
+
+}
