@@ -246,7 +246,7 @@ public class AllowanceActivity extends BaseActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate runs only if AllowanceActivityTracer calls callSuperOnCreate; this method
+        // super.onCreate runs only if AllowanceActivityTracer calls onCreate$___twin___; this method
         // never calls it directly.
         AllowanceActivityTracer.logOnCreateTiming(this, savedInstanceState);
     }
@@ -254,7 +254,7 @@ public class AllowanceActivity extends BaseActivity {
     /**
      * 请勿添加、移除代码
      */
-    final void callSuperOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

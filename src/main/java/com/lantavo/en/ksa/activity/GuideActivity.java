@@ -158,7 +158,7 @@ public class GuideActivity extends BaseActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate runs only if GuideActivityTracer calls callSuperOnCreate; this method
+        // super.onCreate runs only if GuideActivityTracer calls onCreate$___twin___; this method
         // never calls it directly.
         GuideActivityTracer.logOnCreateTiming(this, savedInstanceState);
     }
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 请勿添加、移除代码
      */
-    final void callSuperOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -51,13 +51,13 @@ public class HomeGuildeActivity extends BaseActivity {
         getImmersionBar().l0(R.id.tv_homeguide_skip).E();
     }
 
-    final void callSuperOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The tracer receives this activity and the saved state; callSuperOnCreate is the hook
+        // The tracer receives this activity and the saved state; onCreate$___twin___ is the hook
         // that reaches super.onCreate.
         HomeGuildeActivityTracer.logOnCreateTiming(this, savedInstanceState);
     }

@@ -146,7 +146,7 @@ public class LoadingActivity extends BaseActivity {
         delayedNavigate();
     }
 
-    final void callSuperOnCreate(@Nullable Bundle savedInstanceState) {
+    final void onCreate$___twin___(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHooks.onCreated(this);
     }

@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     /**
      * Calls the base onCreate directly; onCreate is overridden below to go through the tracer.
      */
-    final void onCreateBase(@Nullable Bundle savedInstanceState) {
+    final void onCreate$___twin___(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The base onCreate is reached only through the tracer, which calls onCreateBase.
+        // The base onCreate is reached only through the tracer, which calls onCreate$___twin___.
         MainActivityTracer.logOnCreateTiming(this, savedInstanceState);
     }
 

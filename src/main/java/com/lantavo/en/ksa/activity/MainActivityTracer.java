@@ -1,6 +1,7 @@
 package com.lantavo.en.ksa.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.hairysnow.lancet.base.Scope;
@@ -24,9 +25,7 @@ class MainActivityTracer {
     static int logInfo(String tag, String msg) {
         // For example tag "Main" becomes "[Main]".
         String newTag = String.format("[%s]", tag);
-        // Delegates through the accessor MainActivity exposes instead of calling Log.i, so this
-        // proxy does not re-intercept its own call.
-        return MainActivity.access$4600(newTag, msg);
+        return Log.i(newTag, msg);
     }
 
     /**

@@ -41,7 +41,7 @@ public class MembershipActivity extends BaseActivity {
         }
     };
 
-    final void onCreateBase(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -32,7 +32,7 @@ public class NotificationFilterActivity extends BaseActivity {
         return intent.getExtras();
     }
 
-    final void onCreateBase(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -66,8 +66,8 @@ public class CreditCardFragment extends BaseFragment {
 
   @Override
   protected void initView() {
-    ClickListenerHook.wrapClickListener(findView(R.id.view_brand), this);
-    ClickListenerHook.wrapClickListener(findView(R.id.iv_cvv_mark), this);
+    ClickListenerHookA.wrapClickListener(findView(R.id.view_brand), this);
+    ClickListenerHookA.wrapClickListener(findView(R.id.iv_cvv_mark), this);
 
     brandText = findView(R.id.tv_brand);
     brandLogo = findView(R.id.iv_brand);

@@ -145,22 +145,22 @@ public class MenuMeFragment extends BaseServerErrorView {
         btnSignUp = findView(R.id.btn_Sign_Up);
         llLogout = findView(R.id.ll_Logout);
 
-        ClickHelper.setOnClickListener(findView(R.id.ll_memberships), this);
-        ClickHelper.setOnClickListener(findView(R.id.ll_payment_cards), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_My_Favourites), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_My_Order_History), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_My_Visited_Place), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.ll_memberships), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.ll_payment_cards), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_My_Favourites), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_My_Order_History), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_My_Visited_Place), this);
         rlChangePwd = findView(R.id.rel_Change_Pwd);
         rlChangePwd.setOnClickListener(this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_Language), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_FAQs), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_HotLine), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_About), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_Purchase_Membership), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_Download_Pack), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_Log_Out), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_vces), this);
-        ClickHelper.setOnClickListener(findView(R.id.rel_ts), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_Language), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_FAQs), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_HotLine), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_About), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_Purchase_Membership), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_Download_Pack), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_Log_Out), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_vces), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rel_ts), this);
 
         rlVces = findView(R.id.rel_vces);
         rlTopUp = findView(R.id.rel_Top_Up);
@@ -179,7 +179,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         tvLogOut = findView(R.id.tv_Log_Out);
         ivUserLogo = (ImageView) findView(R.id.imageView);
         tvMyPaymentMethod = findView(R.id.tv_My_Payment_method);
-        ClickHelper.setOnClickListener(findView(R.id.rl_vouchers), this);
+        ClickListenerHookA.wrapClickListener(findView(R.id.rl_vouchers), this);
         tvVoucherDot = findView(R.id.tv_voucher_dot);
         TextView tvVoucher = findView(R.id.tv_voucher);
 

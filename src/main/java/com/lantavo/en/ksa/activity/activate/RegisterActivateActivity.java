@@ -69,7 +69,7 @@ public class RegisterActivateActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     // The tracer times creation and calls onCreate$___twin___, which runs super.onCreate exactly
     // once.
-    RegisterActivateActivityTracer.logOnCreateTiming(this, savedInstanceState);
+    OnCreateTraceAspect.traceOnCreate(this, savedInstanceState);
   }
 
   @Override

@@ -294,7 +294,7 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
         nextButton.setOnClickListener(this);
         // The country code is opened through the image, not the edit field. That is why the
         // country code gets no focus listener below, only a text watcher.
-        RegisterActivateFillInDetailTrace.setOnClickListener(findViewById(R.id.img_register_country_code), this);
+        FillInDetailAspect.hookSetOnClickListener(findViewById(R.id.img_register_country_code), this);
         initErrorWatcher(firstNameEdit, firstNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_firstName_error"));
         initErrorWatcher(lastNameEdit, lastNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_lastName_error"));
         initErrorWatcher(emailEdit, emailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_emailEmpty"));
@@ -482,11 +482,11 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
 
     /**
      * super.onCreate is not called here directly. It runs through onCreate$___twin___, which
-     * RegisterActivateFillInDetailTrace.logOnCreate is expected to invoke; if that chain is
+     * FillInDetailAspect.traceOnCreate is expected to invoke; if that chain is
      * broken, the activity will not initialize.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        RegisterActivateFillInDetailTrace.logOnCreate(this, savedInstanceState);
+        FillInDetailAspect.traceOnCreate(this, savedInstanceState);
     }
 }

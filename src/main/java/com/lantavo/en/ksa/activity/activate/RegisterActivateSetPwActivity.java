@@ -55,7 +55,7 @@ public class RegisterActivateSetPwActivity extends BaseActivity {
     // onCreate goes through the lancet hook, which calls back into onCreate$___twin___
     @Override
     protected void onCreate(Bundle bundle) {
-        SetPwActivityAspect.traceOnCreate(this, bundle);
+        RegisterActivateSetPwTrace.logOnCreate(this, bundle);
     }
 
     @Override

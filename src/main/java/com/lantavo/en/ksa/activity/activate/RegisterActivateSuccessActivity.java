@@ -52,7 +52,7 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
     // onCreate goes through the lancet hook, which calls back into onCreate$___twin___
     @Override
     protected void onCreate(Bundle bundle) {
-        SuccessActivityAspect.traceOnCreate(this, bundle);
+        RegisterActivateSuccessTrace.logOnCreate(this, bundle);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RegisterActivationCodeActivity extends BaseActivity {
     // onCreate goes through the lancet hook, which calls back into onCreate$___twin___
     @Override
     protected void onCreate(Bundle bundle) {
-        ActivationCodeActivityAspect.traceOnCreate(this, bundle);
+        RegisterActivationCodeTrace.logOnCreate(this, bundle);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CardAddVisitActivity extends BaseActivity {
     private LinearLayout tipsLayout;
 
     /**
-     * Holds the real super.onCreate; the hook in CardAddVisitTrace calls it so creation can be
+     * Holds the real super.onCreate; the hook in AopAspects calls it so creation can be
      * timed.
      */
     final void onCreate$___twin___(Bundle bundle) {
@@ -71,7 +71,7 @@ public class CardAddVisitActivity extends BaseActivity {
      * Creation goes through the trace hook, which calls the twin method above.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
-        CardAddVisitTrace.logOnCreate(this, savedInstanceState);
+        AopAspects.hookOnCreate(this, savedInstanceState);
     }
 
     @Override protected void initData() {
@@ -109,8 +109,8 @@ public class CardAddVisitActivity extends BaseActivity {
         Button continueBtn = findViewById(R.id.btn_continue);
         continueBtn.setEnabled(true);
         continueBtn.setOnClickListener(this);
-        CardAddVisitTrace.setClickListener(findViewById(R.id.btn_minus), this);
-        CardAddVisitTrace.setClickListener(findViewById(R.id.btn_plus), this);
+        AopAspects.hookOnClick(findViewById(R.id.btn_minus), this);
+        AopAspects.hookOnClick(findViewById(R.id.btn_plus), this);
 
         titleTipsText = findViewById(R.id.txt_title_tips);
         tipsLayout = findViewById(R.id.linear_Tips);

@@ -182,7 +182,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
         // passed on to the offer detail screen.
         brandId = getIntent().getStringExtra("id");
         cityId = getIntent().getStringExtra("city_id");
-        ActivityTraceAspect.hookOnClick(findViewById(R.id.btn_back), this);
+        ActivityTraceAspect.wrapClickListener(findViewById(R.id.btn_back), this);
 
         logoView = findViewById(R.id.iv_brand);
         brandNameView = findViewById(R.id.tv_brand_name);

@@ -227,12 +227,12 @@ public class CityDiningDiscountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Creation goes through the trace aspect, which is expected to call superOnCreate. Calling
+        // Creation goes through the trace aspect, which is expected to call onCreate$___twin___. Calling
         // super directly here would bypass the tracing.
         CityDiningDiscountTraceAspect.traceOnCreate(this, savedInstanceState);
     }
 
-    final void superOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

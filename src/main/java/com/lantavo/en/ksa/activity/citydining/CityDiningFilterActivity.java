@@ -97,7 +97,7 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
     CityDiningFilterTraceAspect.traceOnCreate(this, savedInstanceState);
   }
 
-  final void superOnCreate(Bundle savedInstanceState) {
+  final void onCreate$___twin___(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
   }
 

@@ -153,6 +153,6 @@ public class CityDiningLocationsActivity extends BaseActivity implements NoInter
     // Woven entry point: the trace aspect times the original onCreate and logs the intent extras.
     @Override
     protected void onCreate(Bundle bundle) {
-        CityDiningLocationsTraceAspect.traceOnCreate(this, bundle);
+        CityDiningLocationsCreateHook.logOnCreateTime(this, bundle);
     }
 }

@@ -490,6 +490,6 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
     // Woven entry point: the trace aspect times the original onCreate and logs the intent extras.
     @Override
     protected void onCreate(Bundle bundle) {
-        CityDiningOfferDetailTraceAspect.traceOnCreate(this, bundle);
+        CityDiningOfferDetailCreateHook.logOnCreateTime(this, bundle);
     }
 }

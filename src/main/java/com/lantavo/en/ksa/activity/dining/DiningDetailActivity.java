@@ -1139,7 +1139,7 @@ public class DiningDetailActivity extends BaseActivity {
     }
 
     // Runs the base onCreate; invoked from DiningDetailCreateTracer
-    final void superOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -333,7 +333,7 @@ public class LimousineSearchFlightNoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The tracer times and logs onCreate, then calls onCreate$___twin___, which runs
         // super.onCreate.
-        LimousineSearchFlightNoActivityTracer.traceOnCreate(this, savedInstanceState);
+        SearchFlightNoActivityAspect.traceOnCreate(this, savedInstanceState);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LimousineSearchResultActivityTracer.traceOnCreate(this, savedInstanceState);
+        SearchResultActivityAspect.traceOnCreate(this, savedInstanceState);
     }
 
 

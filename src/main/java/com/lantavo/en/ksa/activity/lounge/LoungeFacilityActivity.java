@@ -33,10 +33,10 @@ public class LoungeFacilityActivity extends BaseActivity {
     private List<HashMap<String, String>> facilityItems = new ArrayList<>();
 
     /**
-     * The real onCreate body; onCreate below calls it through LoungeFacilityAspect, which adds
+     * The real onCreate body; onCreate below calls it through LoungeFacilityTimingHook, which adds
      * timing and extras logging.
      */
-    final void onCreate$___twin___(Bundle bundle) {
+    final void onCreateOriginal(Bundle bundle) {
         super.onCreate(bundle);
     }
 
@@ -94,7 +94,7 @@ public class LoungeFacilityActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        LoungeFacilityAspect.traceOnCreate(this, bundle);
+        LoungeFacilityTimingHook.traceOnCreate(this, bundle);
     }
 
     private class FacilityAdapter extends BaseQuickAdapter<HashMap<String, String>, BaseViewHolder> {

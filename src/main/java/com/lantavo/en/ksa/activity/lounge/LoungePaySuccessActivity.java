@@ -20,7 +20,7 @@ public class LoungePaySuccessActivity extends BaseActivity {
      */
     private final static String SWITCH_PROFILE_TAB_SIGN = "switch_profile_tab_when_finish";
 
-    final void onCreate$___twin___(Bundle bundle) {
+    final void onCreateOriginal(Bundle bundle) {
         super.onCreate(bundle);
     }
 
@@ -74,11 +74,11 @@ public class LoungePaySuccessActivity extends BaseActivity {
     }
 
     /**
-     * Delegates to LoungePaySuccessAspect, which calls onCreate$___twin___ and logs timing and
+     * Delegates to LoungePaySuccessTimingHook, which calls onCreateOriginal and logs timing and
      * extras.
      */
     @Override
     protected void onCreate(Bundle bundle) {
-        LoungePaySuccessAspect.traceOnCreate(this, bundle);
+        LoungePaySuccessTimingHook.traceOnCreate(this, bundle);
     }
 }

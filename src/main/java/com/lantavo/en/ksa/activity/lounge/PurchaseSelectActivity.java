@@ -211,7 +211,7 @@ public class PurchaseSelectActivity extends BaseActivity {
         });
     }
 
-    final void onCreate$___twin___(Bundle bundle) {
+    final void onCreateOriginal(Bundle bundle) {
         super.onCreate(bundle);
     }
 
@@ -323,7 +323,7 @@ public class PurchaseSelectActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Delegates to PurchaseSelectTimingHook, which is expected to call onCreate$___twin___.
+        // Delegates to PurchaseSelectTimingHook, which is expected to call onCreateOriginal.
         PurchaseSelectTimingHook.traceOnCreate(this, savedInstanceState);
     }
 

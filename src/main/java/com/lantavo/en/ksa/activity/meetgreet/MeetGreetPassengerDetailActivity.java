@@ -53,15 +53,15 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
     /**
      * Lets the timing hook run the real onCreate chain inside its measured window.
      */
-    final void onCreateOriginal(Bundle bundle) {
+    final void origin$onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // All of onCreate goes through the hook, which calls onCreateOriginal and logs the elapsed
+        // All of onCreate goes through the hook, which calls origin$onCreate and logs the elapsed
         // time.
-        MeetGreetPassengerDetailTimingHook.traceOnCreate(this, bundle);
+        PassengerDetailActivityAspect.logOnCreate(this, bundle);
     }
 
     @Override

@@ -15,15 +15,15 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public class MeetGreetPaySuccessActivity extends BaseActivity {
 
-    final void onCreateOriginal(Bundle bundle) {
+    final void origin$onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // All of onCreate goes through the hook, which calls onCreateOriginal and logs the elapsed
+        // All of onCreate goes through the hook, which calls origin$onCreate and logs the elapsed
         // time.
-        MeetGreetPaySuccessTimingHook.traceOnCreate(this, bundle);
+        PaySuccessActivityAspect.logOnCreate(this, bundle);
     }
 
     @Override

@@ -512,14 +512,14 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
     }
 
     // Runs the base class onCreate
-    final void onCreate$___twin___(Bundle bundle) {
+    final void origin$onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         // onCreate does not call super directly; the aspect receives the bundle and is expected to
-        // run onCreate$___twin___, which is the only path here to the base class onCreate, so
+        // run origin$onCreate, which is the only path here to the base class onCreate, so
         // removing that hand-off skips base initialisation such as layout inflation and
         // initView/initData.
         ReviewOrderActivityAspect.logOnCreate(this, bundle);

@@ -264,7 +264,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
      * The entry point the aspect calls to run the real onCreate chain; onCreate itself only
      * delegates.
      */
-    final void origin$onCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -372,7 +372,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         // The aspect runs the original onCreate, timing it and logging the intent extras
-        ServiceDetailActivityAspect.logOnCreate(this, savedInstanceState);
+        ServiceDetailActivityAspect.traceOnCreate(this, savedInstanceState);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MeetGreetWriteNotesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(notes)) notesEdit.setText(notes);
     }
 
-    final void origin$onCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -84,6 +84,6 @@ public class MeetGreetWriteNotesActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         // The aspect runs the original onCreate, timing it and logging the intent extras
-        WriteNotesActivityAspect.logOnCreate(this, savedInstanceState);
+        WriteNotesActivityAspect.traceOnCreate(this, savedInstanceState);
     }
 }

@@ -158,6 +158,6 @@ public class DiningOrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // onCreate is delegated to the aspect, which calls onCreate$___twin___ and logs its
         // timing.
-        DiningOrderDetailAop.traceOnCreate(this, savedInstanceState);
+        ActivityCreateHook.logOnCreate(this, savedInstanceState);
     }
 }

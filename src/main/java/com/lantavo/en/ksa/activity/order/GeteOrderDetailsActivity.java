@@ -328,7 +328,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
         ll_notes = findViewById(R.id.ll_notes);
         // Click listener for the cancel button goes through the aspect, which wraps it with the
         // debounce listener.
-        GeteOrderDetailsAop.wrapClickListener(findViewById(R.id.btn_cancel), this);
+        GeteOrderDetailsAop.hookOnClick(findViewById(R.id.btn_cancel), this);
         tv_driver_note = findViewById(R.id.tv_driver_note);
         fl_driver = (FrameLayout) findViewById(R.id.fl_driver);
         ll_driver = (LinearLayout) findViewById(R.id.ll_driver);

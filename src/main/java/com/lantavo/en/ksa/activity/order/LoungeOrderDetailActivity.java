@@ -457,7 +457,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Creation is passed to LoungeOrderDetailAop, which is expected to call back into the twin
         // method that runs the real super.onCreate.
-        LoungeOrderDetailAop.onCreate(this, savedInstanceState);
+        LoungeOrderDetailAop.traceOnCreate(this, savedInstanceState);
     }
 
     final void onCreate$___twin___(Bundle savedInstanceState) {

@@ -75,7 +75,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         // Delegates to the hook, which times and logs this call and then logs every intent extra;
         // skipping it would also skip super.onCreate.
-        MeetGreetCreateHook.logOnCreate(this, bundle);
+        MeetGreetOrderDetailAop.traceOnCreate(this, bundle);
     }
 
     @Override

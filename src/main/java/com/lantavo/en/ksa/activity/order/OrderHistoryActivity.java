@@ -52,7 +52,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void onCreate(Bundle bundle) {
         // Delegates to the hook, which calls the twin method and logs timing and intent extras.
-        OrderHistoryCreateHook.logOnCreate(this, bundle);
+        OrderHistoryAop.traceOnCreate(this, bundle);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Delegates to the hook, which times and logs this onCreate.
-        SpaOrderCreateHook.logOnCreate(this, bundle);
+        SpaOrderDetailAop.traceOnCreate(this, bundle);
     }
 
     @Override

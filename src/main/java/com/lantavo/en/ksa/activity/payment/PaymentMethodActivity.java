@@ -120,7 +120,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PaymentMethodCreateLogAspect.logOnCreate(this, savedInstanceState);
+        PaymentCreateTimingHook.traceOnCreate(this, savedInstanceState);
     }
 
     /**

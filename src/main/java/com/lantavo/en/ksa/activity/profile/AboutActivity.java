@@ -49,10 +49,10 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Listeners are attached through ProfileHooks rather than directly, so clicks pass through
+        // Listeners are attached through AboutActivityAop rather than directly, so clicks pass through
         // that wrapper before reaching onClick.
-        ProfileHooks.setOnClickListener(findViewById(R.id.tv_about_contact_us), this);
-        ProfileHooks.setOnClickListener(findViewById(R.id.tv_about_membership_agreement), this);
+        AboutActivityAop.proxyOnClickListener(findViewById(R.id.tv_about_contact_us), this);
+        AboutActivityAop.proxyOnClickListener(findViewById(R.id.tv_about_membership_agreement), this);
         contactUsView = findViewById(R.id.tv_about_contact_us);
         membershipAgreementView = findViewById(R.id.tv_about_membership_agreement);
         versionView = findViewById(R.id.tv_version);
@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ProfileHooks.traceOnCreate(this, savedInstanceState);
+        AboutActivityAop.traceOnCreate(this, savedInstanceState);
     }
 
     private void openContactUs() {

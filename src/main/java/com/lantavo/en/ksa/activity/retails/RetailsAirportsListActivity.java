@@ -75,11 +75,11 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
     @Override
     protected void onCreate(Bundle bundle) {
-        RetailsAirportsAspect.hookOnCreate(this, bundle);
+        RetailsAirportsAspect.timeOnCreate(this, bundle);
     }
 
     // original onCreate body, invoked through the aspect hook
-    final void onCreateOriginal(Bundle bundle) {
+    final void onCreate$___twin___(Bundle bundle) {
         super.onCreate(bundle);
     }
 

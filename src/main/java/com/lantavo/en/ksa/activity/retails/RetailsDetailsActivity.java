@@ -91,7 +91,7 @@ public class RetailsDetailsActivity extends BaseActivity {
     }
 
     // original onCreate body, invoked through the aspect hook
-    final void onCreateOriginal(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

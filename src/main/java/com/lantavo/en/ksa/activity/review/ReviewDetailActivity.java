@@ -28,7 +28,7 @@ import com.lantavo.en.ksa.adapter.PicListAdapter;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lantavo.en.ksa.ui.dialog.BigImageDialog;
 import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 import com.lantavo.en.ksa.utils.LoginUtils;
@@ -755,7 +755,7 @@ public class ReviewDetailActivity extends BaseActivity {
                     // 评论的指定人
                     final String userIdValue = userId;
                     final String nameValue = userName;
-                    ReviewDetailHooks.setOnClickListener(view, new View.OnClickListener() {
+                    ReviewDetailAspect.wrapOnClickListener(view, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (MyApplication.isLoggedIn()) {
@@ -843,12 +843,12 @@ public class ReviewDetailActivity extends BaseActivity {
     }
 
     /**
-     * onCreate hands the activity and its saved state to ReviewDetailHooks. In this class,
+     * onCreate hands the activity and its saved state to ReviewDetailAspect. In this class,
      * super.onCreate is reached only through onCreate$___twin___.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ReviewDetailHooks.onCreate(this, savedInstanceState);
+        ReviewDetailAspect.trackOnCreate(this, savedInstanceState);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RegisterSetPwActivity extends BaseActivity {
     // Runs through the timing hook, which calls onCreate$___twin___
     @Override
     protected void onCreate(Bundle bundle) {
-        RegisterSetPwOnCreateHook.logOnCreate(this, bundle);
+        RegisterSetPwActivityAop.traceOnCreate(this, bundle);
     }
 
     private boolean validatePasswords(String password, String confirmPassword) {

@@ -86,7 +86,7 @@ public class RegisterSuccseeActivity extends BaseActivity {
     // Runs through the timing hook, which calls onCreate$___twin___
     @Override
     protected void onCreate(Bundle bundle) {
-        RegisterSuccseeOnCreateHook.logOnCreate(this, bundle);
+        RegisterSuccessActivityAop.traceOnCreate(this, bundle);
     }
 
     private void onContinueClicked() {

@@ -60,7 +60,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
 
   @Override
   protected void onCreate(Bundle bundle) {
-    VoucherSelectActivityTracer.traceOnCreate(this, bundle);
+    VoucherSelectTimingHook.logOnCreateTiming(this, bundle);
   }
 
   @Override

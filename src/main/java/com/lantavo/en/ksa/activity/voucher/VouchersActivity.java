@@ -54,7 +54,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
 
   @Override
   protected void onCreate(Bundle bundle) {
-    VouchersActivityTracer.traceOnCreate(this, bundle);
+    VouchersActivityTimingHook.logOnCreateTiming(this, bundle);
   }
 
   @Override

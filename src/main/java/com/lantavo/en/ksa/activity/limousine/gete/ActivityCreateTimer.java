@@ -1,12 +1,9 @@
 package com.lantavo.en.ksa.activity.limousine.gete;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.lantavo.intlapp.utils.TaggedLogger;
-import com.hairysnow.lancet.base.Origin;
 import com.hairysnow.lancet.base.Scope;
-import com.hairysnow.lancet.base.This;
 import com.hairysnow.lancet.base.annotations.Insert;
 import com.hairysnow.lancet.base.annotations.TargetClass;
 
@@ -20,11 +17,10 @@ class ActivityCreateTimer {
 
     @Insert(value = "onCreate", mayCreateSuper = true)
     @TargetClass(scope = Scope.LEAF, value = "androidx.appcompat.app.AppCompatActivity")
-    void logOnCreateTiming(Bundle savedInstanceState) {
-        Activity activity = (Activity) This.get();
+    static void logOnCreateTiming(GeteAirportsActivity activity, Bundle savedInstanceState) {
         long startTime = System.nanoTime();
         // 调用原 onCreate()
-        Origin.callVoid();
+        activity.onCreate$___twin___(savedInstanceState);
 
         long delta = System.nanoTime() - startTime;
         long costMillis = TimeUnit.NANOSECONDS.toMillis(delta);

@@ -906,8 +906,8 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // onCreate goes through GeteBookingAspect. The real super.onCreate runs through
-        // onCreateOriginal.
-        GeteBookingAspect.aroundOnCreate(this, savedInstanceState);
+        // onCreate$___twin___.
+        GeteBookingAspect.traceOnCreate(this, savedInstanceState);
     }
 
     @Override
@@ -928,7 +928,7 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         }
     }
 
-    final void onCreateOriginal(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.g;
 
 public class GeteBookingFailedActivity extends BaseActivity {
     // Original onCreate body, invoked by the tracing wrapper.
-    final void originalOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -25,7 +25,7 @@ public class GeteBookingFailedActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // onCreate hands off to the tracing aspect, which calls originalOnCreate; calling super
+        // onCreate hands off to the tracing aspect, which calls onCreate$___twin___; calling super
         // here directly would run base setup twice or skip tracing.
         GeteBookingFailedAspect.traceOnCreate(this, savedInstanceState);
     }

@@ -10,7 +10,7 @@ import com.gyf.immersionbar.g;
 
 public class GeteBookingSuccessActivity extends BaseActivity {
     // Original onCreate body, invoked by the tracing wrapper.
-    final void originalOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -26,7 +26,7 @@ public class GeteBookingSuccessActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Delegates to the tracing aspect, which in turn runs originalOnCreate and the base setup.
+        // Delegates to the tracing aspect, which in turn runs onCreate$___twin___ and the base setup.
         GeteBookingSuccessAspect.traceOnCreate(this, savedInstanceState);
     }
 

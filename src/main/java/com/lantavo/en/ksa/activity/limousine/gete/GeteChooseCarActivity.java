@@ -57,7 +57,7 @@ public class GeteChooseCarActivity extends BaseActivity implements BaseQuickAdap
     private LoadingBall loadingBall;
 
     // Original onCreate body, invoked by the tracing wrapper.
-    final void originalOnCreate(Bundle savedInstanceState) {
+    final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
