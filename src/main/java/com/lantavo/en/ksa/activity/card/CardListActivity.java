@@ -394,4 +394,13 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        CardListTimingHook.hookOnCreate(this, savedInstanceState);
+    }
 }

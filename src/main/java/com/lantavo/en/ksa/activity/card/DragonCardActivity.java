@@ -104,4 +104,13 @@ public class DragonCardActivity extends BaseActivity {
     private void showRedeemMessage(String message) {
         OrderNavigator.showAlertDialog(getSupportFragmentManager(), message);
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DragonCardTimingHook.hookOnCreate(this, savedInstanceState);
+    }
 }

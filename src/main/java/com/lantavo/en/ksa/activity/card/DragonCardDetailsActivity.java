@@ -134,4 +134,13 @@ public class DragonCardDetailsActivity extends BaseActivity {
             ActivityNavigator.startActivityWithBundle(context, DragonCardDetailsActivity.class, bundle);
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DragonCardDetailsTimingHook.hookOnCreate(this, savedInstanceState);
+    }
 }

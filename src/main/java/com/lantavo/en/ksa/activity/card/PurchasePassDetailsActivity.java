@@ -57,4 +57,13 @@ public class PurchasePassDetailsActivity extends BaseActivity {
         args.putSerializable("dragon.card", card);
         ActivityNavigator.startActivityWithBundle(context, PurchasePassDetailsActivity.class, args);
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PurchasePassDetailsTimingHook.hookOnCreate(this, savedInstanceState);
+    }
 }

@@ -77,4 +77,13 @@ public class SinglePurchasePassActivity extends BaseActivity {
         bundle.putString("dragon.airport", airportName);
         ActivityNavigator.startActivityWithBundle(context, SinglePurchasePassActivity.class, bundle);
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SinglePurchasePassTimingHook.hookOnCreate(this, savedInstanceState);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.limousine;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -346,4 +347,12 @@ public class LimousineBookingActivity extends BaseActivity {
         }
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        LimousineBookingActivityTracer.traceOnCreate(this, savedInstanceState);
+    }
 }

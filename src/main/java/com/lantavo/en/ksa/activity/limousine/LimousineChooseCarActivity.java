@@ -445,4 +445,13 @@ public class LimousineChooseCarActivity extends BaseActivity {
                 break;
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        LimousineChooseCarActivityTracer.traceOnCreate(this, savedInstanceState);
+    }
 }

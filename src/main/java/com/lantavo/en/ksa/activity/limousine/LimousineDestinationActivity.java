@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.limousine;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -484,4 +485,12 @@ public class LimousineDestinationActivity extends BaseActivity {
         }
     };
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DestinationActivityAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

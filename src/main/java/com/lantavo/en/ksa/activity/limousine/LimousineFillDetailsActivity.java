@@ -880,9 +880,13 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 	}
 
 
+	final void onCreate$___twin___(Bundle arg0) {
+		super.onCreate(arg0);
+	}
+
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		FillDetailsActivityAspect.traceOnCreate(this, arg0);
 	}
 
 

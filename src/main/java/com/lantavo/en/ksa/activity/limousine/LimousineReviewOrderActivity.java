@@ -506,4 +506,13 @@ public class LimousineReviewOrderActivity extends BaseActivity {
             errorToast.dismiss();
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ReviewOrderActivityAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

@@ -762,4 +762,13 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
             }
         }
     }
+
+    final void origin$onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        BookingActivityAspect.logOnCreate(this, savedInstanceState);
+    }
 }

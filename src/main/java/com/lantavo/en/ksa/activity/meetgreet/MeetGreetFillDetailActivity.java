@@ -859,4 +859,13 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
             updateFormState(checkFlightInfo());
         }
     };
+
+    final void origin$onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FillDetailActivityAspect.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -608,4 +608,13 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
                 })
                 .show(getSupportFragmentManager(), DialogCommon.class.getSimpleName());
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SearchFlightActivityAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

@@ -347,4 +347,13 @@ public class LimousineOrderDetailActivity extends BaseActivity {
                 })
                 .show(getSupportFragmentManager(), DialogCommon.class.getSimpleName());
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        LimousineOrderDetailAop.traceOnCreate(this, savedInstanceState);
+    }
 }

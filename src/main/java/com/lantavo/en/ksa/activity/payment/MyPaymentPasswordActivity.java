@@ -222,4 +222,12 @@ public class MyPaymentPasswordActivity extends BaseActivity {
         }
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MyPaymentPasswordCreateLogAspect.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -178,4 +178,13 @@ public class MySavedPaymentCardsActivity extends BaseActivity implements BaseQui
             checkIcon.setBackgroundResource(checkDrawable);
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MySavedPaymentCardsCreateLogAspect.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -112,4 +112,13 @@ public class PaymentCardAddActivity extends BaseActivity {
         setResult(RESULT_OK);
         finish();
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PaymentCardAddCreateLogAspect.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -92,9 +92,13 @@ public class ContactUsActivity extends BaseActivity {
     private String phoneNumber;
     private d.a.a.k.b_2<ContactUsEntity.ResultBean.SubjectArrayBean> subjectPicker;
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        ContactUsActivityAop.traceOnCreate(this, savedInstanceState);
     }
 
     @Override

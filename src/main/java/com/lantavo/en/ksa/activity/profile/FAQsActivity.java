@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -271,5 +272,14 @@ public class FAQsActivity extends BaseActivity {
             }
         };
         HttpManager.request(request, callback);
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FAQsActivityAop.traceOnCreate(this, savedInstanceState);
     }
 }

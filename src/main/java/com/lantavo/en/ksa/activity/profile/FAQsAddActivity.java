@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -126,5 +127,14 @@ public class FAQsAddActivity extends BaseActivity {
             }
         };
         HttpManager.request(request, callback);
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FAQsAddActivityAop.traceOnCreate(this, savedInstanceState);
     }
 }

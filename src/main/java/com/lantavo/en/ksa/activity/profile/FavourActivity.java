@@ -237,4 +237,13 @@ public class FavourActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FavourActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

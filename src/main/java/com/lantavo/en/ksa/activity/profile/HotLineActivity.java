@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -252,4 +253,12 @@ public class HotLineActivity extends BaseActivity {
 
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        HotLineActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

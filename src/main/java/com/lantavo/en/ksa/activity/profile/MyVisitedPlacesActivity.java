@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -100,4 +101,12 @@ public class MyVisitedPlacesActivity extends BaseActivity {
         HttpClient.execute(new HttpRequest(ApiUrls.visitedPlacesUrl), callback);
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MyVisitedPlacesActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -467,4 +468,12 @@ public class OfflineDownloadActivity extends BaseActivity {
         }).show(getSupportFragmentManager(), DialogCommon.class.getSimpleName());
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        OfflineDownloadActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

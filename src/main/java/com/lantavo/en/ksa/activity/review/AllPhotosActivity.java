@@ -292,4 +292,12 @@ public class AllPhotosActivity extends BaseActivity {
         });
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AllPhotosOnCreateLogger.trackOnCreate(this, savedInstanceState);
+    }
 }

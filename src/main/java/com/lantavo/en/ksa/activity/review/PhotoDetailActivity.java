@@ -21,7 +21,7 @@ import com.lantavo.en.ksa.adapter.ViewListPagerAdapter;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lantavo.en.ksa.ui.TouchImageView;
 import com.lantavo.en.ksa.ui.popup.ReportPhotoPopup;
 import com.lantavo.en.ksa.utils.LoginUtils;
@@ -397,5 +397,12 @@ public class PhotoDetailActivity extends BaseActivity {
         }
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PhotoDetailOnCreateLogger.trackOnCreate(this, savedInstanceState);
+    }
 }

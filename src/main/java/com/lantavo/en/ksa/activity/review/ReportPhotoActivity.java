@@ -150,4 +150,13 @@ public class ReportPhotoActivity extends BaseActivity {
             }
         });
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ReportPhotoOnCreateLogger.trackOnCreate(this, savedInstanceState);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.lantavo.en.ksa.R;
@@ -27,5 +28,14 @@ public class AirportSpaActivity extends BaseActivity {
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().n().r(android.R.id.content, fragment).i();
 
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AirportSpaLifecycleTracer.traceOnCreate(this, savedInstanceState);
     }
 }

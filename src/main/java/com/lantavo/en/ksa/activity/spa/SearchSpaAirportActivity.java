@@ -219,4 +219,13 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
             rvAirport.setVisibility(View.GONE);
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SearchAirportAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

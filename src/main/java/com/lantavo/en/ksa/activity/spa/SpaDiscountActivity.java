@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -290,5 +291,14 @@ public class SpaDiscountActivity extends BaseActivity {
     private void readIntentExtras() {
         spaName = getIntent().getStringExtra("INTENT_SPA_NAME");
         spaDiscount = getIntent().getStringExtra("INTENT_SPA_DISCOUNT");
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SpaDiscountAspect.traceOnCreate(this, savedInstanceState);
     }
 }

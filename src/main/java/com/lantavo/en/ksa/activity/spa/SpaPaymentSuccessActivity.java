@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lantavo.en.ksa.MyApplication;
@@ -34,5 +35,14 @@ public class SpaPaymentSuccessActivity extends BaseActivity {
         textView.setText(MyApplication.getString("Spa_Payment_Successful_Title"));
         textView = findViewById(R.id.tv_payment_success_sub_title);
         textView.setText(MyApplication.getString("Spa_Payment_Successful_SubTitle"));
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SpaPaymentSuccessAspect.traceOnCreate(this, savedInstanceState);
     }
 }

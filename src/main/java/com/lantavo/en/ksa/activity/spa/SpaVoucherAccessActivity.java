@@ -194,4 +194,13 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
             }
         });
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SpaVoucherAccessAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

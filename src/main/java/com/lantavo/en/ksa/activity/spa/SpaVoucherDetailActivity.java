@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -174,5 +175,14 @@ public class SpaVoucherDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SpaVoucherDetailAspect.traceOnCreate(this, savedInstanceState);
     }
 }

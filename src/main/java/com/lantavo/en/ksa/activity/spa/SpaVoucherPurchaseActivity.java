@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -214,5 +215,14 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SpaVoucherPurchaseAspect.traceOnCreate(this, savedInstanceState);
     }
 }

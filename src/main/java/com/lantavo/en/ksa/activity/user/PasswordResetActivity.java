@@ -213,4 +213,13 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         // Unregister
         EventBus.c().r(this);
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PasswordResetOnCreateHook.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.user;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -54,5 +55,14 @@ public class PasswordResetCompleteActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PasswordResetCompleteOnCreateHook.logOnCreate(this, savedInstanceState);
     }
 }

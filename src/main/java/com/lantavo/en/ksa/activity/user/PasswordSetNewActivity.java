@@ -229,4 +229,13 @@ public class PasswordSetNewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PasswordSetNewOnCreateHook.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -292,4 +292,12 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
         EventBus.c().r(this);
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PasswordVerifyCodeOnCreateHook.logOnCreate(this, savedInstanceState);
+    }
 }

@@ -499,4 +499,13 @@ public class RegisterActivity extends BaseActivity {
             }
         }
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        RegisterActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

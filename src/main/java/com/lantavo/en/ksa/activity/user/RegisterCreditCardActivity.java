@@ -281,4 +281,13 @@ public class RegisterCreditCardActivity extends BaseActivity {
         });
 
     }
+
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        RegisterCreditCardActivityAop.traceOnCreate(this, savedInstanceState);
+    }
 }

@@ -156,9 +156,13 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         return R.layout.activity_vces;
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        VcesActivityAop.onCreateHook(this, savedInstanceState);
     }
 
     /**

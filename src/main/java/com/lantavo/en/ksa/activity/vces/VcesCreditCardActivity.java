@@ -152,9 +152,13 @@ public class VcesCreditCardActivity extends BaseActivity {
         return R.layout.activity_vces_credit_card;
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        VcesCreditCardActivityAop.onCreateHook(this, savedInstanceState);
     }
 
     @Override

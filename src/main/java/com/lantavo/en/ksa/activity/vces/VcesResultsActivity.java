@@ -142,9 +142,13 @@ public class VcesResultsActivity extends BaseActivity {
         return R.layout.activity_vces_results;
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        VcesResultsActivityAop.onCreateHook(this, savedInstanceState);
     }
 
     @Override

@@ -465,4 +465,12 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
         }
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        GetePassengerDetailsAspect.traceOnCreate(this, savedInstanceState);
+    }
 }

@@ -277,4 +277,12 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
         initData();
     }
 
+    final void onCreate$___twin___(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        GeteReviewOrderAspect.traceOnCreate(this, savedInstanceState);
+    }
 }
