@@ -15,7 +15,7 @@ import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
-import com.lantavo.en.ksa.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lantavo.en.ksa.ui.dialog.BigImageDialog;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.dpviews.MyGridView;

@@ -40,7 +40,7 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.LoungeDetailEntity;
 import com.lantavo.en.ksa.net.entity.LoungePriceEntity;
-import com.lantavo.en.ksa.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lantavo.en.ksa.ui.banner.BannerAdapter;
 import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 import com.lantavo.en.ksa.utils.FavourStorage;
