@@ -51,7 +51,7 @@ public class LoadMaster extends FrameLayout implements NoInternetView.ClickCallb
      */
     protected void hideView(View view) {
         if (isViewVisible(view)) {
-            view.setAnimation(AnimationUtils.loadAnimation(getContext(), AnimationIds.alpha_out));
+            view.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.alpha_out));
             view.setVisibility(View.GONE);
         }
     }
