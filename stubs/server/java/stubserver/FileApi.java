@@ -1,0 +1,120 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer.Handler;
+import stubserver.StubServer.Raw;
+
+/** Language packs, offline packs, images and the certificate check. */
+final class FileApi {
+
+    private FileApi() {
+    }
+
+    static void register(Map<String, Handler> routes) {
+        routes.put("langeSetting/list", FileApi::languages);
+        routes.put("offlinePackage/list", FileApi::offlinePacks);
+        routes.put("files/", FileApi::file);
+        routes.put("image/", FileApi::image);
+        // Served over plain HTTP, this server has no certificate for the app to pin or download.
+        routes.put("public/cert", r -> new JSONObject().fluentPut("data", new JSONObject().fluentPut("hash", "").fluentPut("url", "")));
+    }
+
+    /**
+     * For each seed language whose pack is in the app's assets (<lang>.json): the pack as a
+     * download, and an offline pack, a zip of the language pack and each airport's home feed
+     * (product_<airportId>_<lang>.json, the file the app reads when it has no cached feed).
+     */
+    static void buildPacks(Store store) throws IOException {
+        for (JSONObject language : store.list("languages")) {
+            String lang = language.getString("param");
+            Path pack = store.assets.resolve(lang + ".json");
+            if (!Files.isRegularFile(pack)) {
+                continue;
+            }
+            byte[] data = Files.readAllBytes(pack);
+            store.files.put("lang/" + lang + ".json", data);
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                entry(out, lang + ".json", data);
+                for (JSONObject airport : store.list("airports")) {
+                    String id = airport.getString("id");
+                    Req feed = new Req(store, "index/index", Map.of("airportId", id, "lang", lang));
+                    String json = store.expand(BootApi.index(feed).toJSONString());
+                    entry(out, "product_" + id + "_" + lang + ".json", json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            store.files.put("offline/" + lang + ".zip", zip.toByteArray());
+        }
+    }
+
+    private static void entry(ZipOutputStream out, String name, byte[] data) throws IOException {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(data);
+        out.closeEntry();
+    }
+
+    /** langeSetting/list: id, name, param, the pack's version and its download path. */
+    static Object languages(Req r) {
+        return packs(r, "lang/", ".json", (language, pack) -> {
+            String version = JSON.parseObject(new String(pack, StandardCharsets.UTF_8)).getString("version");
+            return Store.copy(language).fluentPut("version", version == null ? Store.md5(pack) : version);
+        });
+    }
+
+    /** offlinePackage/list: one zip per language, with its md5 and length. */
+    static Object offlinePacks(Req r) {
+        return packs(r, "offline/", ".zip", (language, zip) -> new JSONObject().fluentPut("id", language.getString("id"))
+                .fluentPut("param", language.getString("param")).fluentPut("md5Str", Store.md5(zip)).fluentPut("fileLength", zip.length));
+    }
+
+    /** A list item, with its download path, for each seed language that has the file dir + lang + ext. */
+    private static JSONObject packs(Req r, String dir, String ext, BiFunction<JSONObject, byte[], JSONObject> item) {
+        JSONArray list = new JSONArray();
+        for (JSONObject language : r.store.list("languages")) {
+            String name = dir + language.getString("param") + ext;
+            byte[] data = r.store.files.get(name);
+            if (data != null) {
+                list.add(item.apply(language, data).fluentPut("path", "@/files/" + name));
+            }
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    static Object file(Req r) {
+        byte[] data = r.store.files.get(r.route.substring("files/".length()));
+        if (data == null) {
+            return new Raw(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Raw(r.route.endsWith(".zip") ? "application/zip" : "application/json; charset=utf-8", data);
+    }
+
+    /** Any image path: a plain placeholder, one solid colour taken from the path. */
+    static Object image(Req r) throws IOException {
+        int w = 240, h = 160;
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, Color.HSBtoRGB((r.route.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, w, h, pixels, 0, w);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Raw("image/png", out.toByteArray());
+    }
+}
