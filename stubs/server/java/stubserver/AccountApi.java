@@ -7,7 +7,10 @@ import java.util.UUID;
 
 import stubserver.StubServer.Handler;
 
-/** Accounts and sessions: login issues a sessionId for the userId, later calls present both. */
+/**
+ * Stand-in server (see StubServer): accounts and sessions: login issues a sessionId for the userId,
+ * later calls present both.
+ */
 final class AccountApi {
 
     private AccountApi() {

@@ -8,7 +8,10 @@ import java.util.Map;
 
 import stubserver.StubServer.Handler;
 
-/** Airport lists (all, or those offering a product, by pmCode), and the airport nearest to a place. */
+/**
+ * Stand-in server (see StubServer): airport lists (all, or those offering a product, by pmCode),
+ * and the airport nearest to a place.
+ */
 final class AirportApi {
 
     /** The app's pmCode to the seed's product kind. */

@@ -10,7 +10,10 @@ import java.util.TreeMap;
 
 import stubserver.StubServer.Handler;
 
-/** The start-up and configuration calls: boot-up rights, home feed, regions, logos, alert, app check, push rule, countries. */
+/**
+ * Stand-in server (see StubServer): the start-up and configuration calls: boot-up rights, home
+ * feed, regions, logos, alert, app check, push rule, countries.
+ */
 final class BootApi {
 
     /** Home feed sections: type code, product kind, title. */

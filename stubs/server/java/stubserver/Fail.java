@@ -2,7 +2,10 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** A business error answered as an envelope: state other than "11", with note and needLogin. */
+/**
+ * Stand-in server (see StubServer): a business error answered as an envelope: state other than
+ * "11", with note and needLogin.
+ */
 public class Fail extends RuntimeException {
 
     final boolean needLogin;

@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer.Handler;
 import stubserver.StubServer.Raw;
 
-/** Language packs, offline packs, images and the certificate check. */
+/** Stand-in server (see StubServer): language packs, offline packs, images and the certificate check. */
 final class FileApi {
 
     private FileApi() {

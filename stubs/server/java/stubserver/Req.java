@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One call: its route and its parameters from the query string and the body (form, multipart or
+ * Stand-in server (see StubServer): one call: its route and its parameters from the query string and the body (form, multipart or
  * JSON; the app's common params, userId and sessionId arrive the same way), with the session check.
  */
 public final class Req {

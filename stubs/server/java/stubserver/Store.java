@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
- * The server's data: the seed file (read once, then changed by the calls, e.g. accounts), the
+ * Stand-in server (see StubServer): the server's data: the seed file (read once, then changed by the calls, e.g. accounts), the
  * sessions, and the files it serves (language packs from the app's assets, offline packs).
  */
 public final class Store {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import stubserver.StubServer.Handler;
 
-/** The signed-in user's vouchers. */
+/** Stand-in server (see StubServer): the signed-in user's vouchers. */
 final class VoucherApi {
 
     private VoucherApi() {
