@@ -64,7 +64,7 @@ public abstract class BaseRequest<T> implements ResponseCallback<T> {
             // Re-wrapping here means later calls reuse the fallback until it too is collected.
             setContext(ctx);
 
-            d.h.a.f.d("context is null, use context: " + ctx);
+            com.orhanobut.logger.Logger.i("context is null, use context: " + ctx);
         }
         return contextRef.get();
     }

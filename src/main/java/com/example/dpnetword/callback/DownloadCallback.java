@@ -109,7 +109,7 @@ public abstract class DownloadCallback extends BaseRequest<File> {
                     }
                 }
                 LogUtils.logError("内存文件大小:" + info.file.length() + "      总大小:" + info.totalLength);
-                DownloadManager.getInstance().addCallback(info, this).startDownload(body.a(), info);
+                DownloadManager.getInstance().addCallback(info, this).startDownload(body.byteStream(), info);
             } else if (code == 416) {
                 final File file = new File(request.getFilePath());
                 if (!file.exists()) {

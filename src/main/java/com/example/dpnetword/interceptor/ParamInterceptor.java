@@ -47,7 +47,7 @@ public class ParamInterceptor implements Interceptor {
             String originalUrl = url.toString();
             int position = originalUrl.indexOf("?");
             String baseUrl = (position != -1) ? url.toString().substring(0, position) : originalUrl.toString();
-            HttpUrl.Builder newurl = HttpUrl.l(baseUrl).newBuilder();
+            HttpUrl.Builder newurl = HttpUrl.parse(baseUrl).newBuilder();
             int size = url.querySize();
             for (int i = 0; i < size; i++) {
                 String name = url.queryParameterName(i);
@@ -58,7 +58,7 @@ public class ParamInterceptor implements Interceptor {
             }
             // put 到新的url中
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                newurl.a(entry.getKey(), entry.getValue());
+                newurl.addQueryParameter(entry.getKey(), entry.getValue());
             }
             builder.url(newurl.build());
         } else if ("POST".equals(method)) {
@@ -66,8 +66,8 @@ public class ParamInterceptor implements Interceptor {
             if (requestbody instanceof FormBody) {
                 FormBody.Builder b;
                 for (int i = 0; i < ((FormBody) requestbody).size(); i++) {
-                    String value = ((FormBody) requestbody).m(i);
-                    String Name = ((FormBody) requestbody).k(i);
+                    String value = ((FormBody) requestbody).value(i);
+                    String Name = ((FormBody) requestbody).name(i);
                     params.put(Name, value);
                 }
                 //重新构造一个FormBody
@@ -78,7 +78,7 @@ public class ParamInterceptor implements Interceptor {
                         if (TextUtils.isEmpty(value)) {
                             value = "";
                         }
-                        b.a(entry.getKey(), value);
+                        b.add(entry.getKey(), value);
                     }
                     requestbody = b.build();
                 } else {
@@ -111,7 +111,7 @@ public class ParamInterceptor implements Interceptor {
                     //参数加到url里面
                     HttpUrl.Builder newurl = request.url().newBuilder();
                     for (String key : params.keySet()) {
-                        newurl.a(key, params.get(key));
+                        newurl.addQueryParameter(key, params.get(key));
                     }
                     builder.url(newurl.build());
                 } else {
@@ -136,7 +136,7 @@ public class ParamInterceptor implements Interceptor {
                     requestbody = RequestBody.Companion.create(_bodyContent, HttpConstants.MEDIA_TYPE_JSON);
                 }
             }
-            builder.f(requestbody);
+            builder.post(requestbody);
         }
 
         Map<String, String> headers = requestConfig.getHeaders();
@@ -147,7 +147,7 @@ public class ParamInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(values)) {
                     values = "";
                 }
-                headersBuilder.a(key, values);
+                headersBuilder.add(key, values);
             }
         }
         builder.headers(headersBuilder.build());

@@ -8,7 +8,7 @@ import com.lantavo.intlapp.utils.NetWorkUtils;
 import com.example.dpnetword.NetworkManager;
 import com.example.dpnetword.callback.BaseCallback;
 
-import d.h.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -106,7 +106,7 @@ public class HttpLogger {
                 paramBuf,
                 e.getMessage(),
                 NetWorkUtils.getNetworkInfo());
-        f.c(builder);
+        Logger.e(builder);
     }
 
     public static void logException(String tag, Request request, Exception e) {
@@ -118,7 +118,7 @@ public class HttpLogger {
                 paramBuf,
                 e,
                 NetWorkUtils.getNetworkInfo());
-        f.f(builder);
+        Logger.w(builder);
     }
 
     /**
@@ -138,11 +138,11 @@ public class HttpLogger {
                     NetWorkUtils.getNetworkInfo(),
                     elapsedTime(config.getTimeout()),
                     config.isDecodeEnabled() ? "加密" : "不加密", content);
-            f.f(builder);
+            Logger.w(builder);
         } else {
             String builder = String.format("%n[Context : %s%n请求方式 :%s%n请求URL :%s%n耗时:%s%n结果(%s) :%s%n", config.getContext() + "]", method, url, elapsedTime(config.getTimeout()),
                     config.isDecodeEnabled() ? "加密" : "不加密", content);
-            f.f(builder);
+            Logger.w(builder);
         }
 
     }
@@ -154,6 +154,6 @@ public class HttpLogger {
         String url = request.url().toString();
         StringBuffer paramBuf = buildRequestInfo(request);
 
-        f.f("重试次数:" + tryCount + "\n" + url + paramBuf + e);
+        Logger.w("重试次数:" + tryCount + "\n" + url + paramBuf + e);
     }
 }

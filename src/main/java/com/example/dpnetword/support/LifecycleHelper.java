@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.example.dpnetword.DpLifecycle;
 import com.example.dpnetword.HttpClient;
@@ -13,7 +13,7 @@ import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.RequestCall;
 import com.example.dpnetword.RequestHandle;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public class LifecycleHelper {
 
@@ -41,7 +41,7 @@ public class LifecycleHelper {
         }
 
         DpLifecycle lifecycle = new DpLifecycle((android.content.Context) callback);
-        ((FragmentActivity) callback).getLifecycle().a(lifecycle);
+        ((FragmentActivity) callback).getLifecycle().addObserver(lifecycle);
         return lifecycle;
     }
 
@@ -49,7 +49,7 @@ public class LifecycleHelper {
     /**
      * Binding lets the call be cancelled with the owner's lifecycle.
      */
-    public static RequestCall bindLifecycle(Context ctx, e_2 call, String url) {
+    public static RequestCall bindLifecycle(Context ctx, Call call, String url) {
         RequestCall requestCall = new RequestCall(call);
         if (ctx instanceof LifecycleProvider) {
             boolean destroyed = isDestroyed(ctx);
@@ -59,7 +59,7 @@ public class LifecycleHelper {
                 // prevent binding to a destroyed callback
                 requestCall.cancel();
             }
-            m lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
+            LifecycleObserver lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
             if (lifecycle instanceof DpLifecycle && !destroyed) {
                 ((DpLifecycle) lifecycle).bindRequest(requestCall, url);
             }
@@ -83,9 +83,9 @@ public class LifecycleHelper {
      * A fresh wrapper is built for removal, so DpLifecycle must match wrappers by the underlying
      * call.
      */
-    public static void unbindLifecycle(Context ctx, e_2 call) {
+    public static void unbindLifecycle(Context ctx, Call call) {
         if (ctx instanceof LifecycleProvider) {
-            m lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
+            LifecycleObserver lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
             if (lifecycle instanceof DpLifecycle) {
                 ((DpLifecycle) lifecycle).unbindRequest(new RequestCall(call));
             }
@@ -93,6 +93,6 @@ public class LifecycleHelper {
     }
 
     public interface LifecycleProvider {
-        m getLifecycleObserver();
+        LifecycleObserver getLifecycleObserver();
     }
 }

@@ -127,7 +127,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
     }
 
     @Override
-    public SparseArray<LinkedList<okhttp3.u>> getCookies() {
+    public SparseArray<LinkedList<okhttp3.Cookie>> getCookies() {
         // No cookies are supplied from here.
         return null;
     }

@@ -14,7 +14,7 @@ import com.lantavo.intlapp.utils.font.Fonts;
  * A button that hands typeface choice and width adjustment to TextFontHelper and follows language
  * toggles.
  */
-public class DpButton extends androidx.appcompat.widget.f implements ContextToggleListener {
+public class DpButton extends androidx.appcompat.widget.AppCompatButton implements ContextToggleListener {
 
     private final TextFontHelper fontHelper = new TextFontHelper(this);
 

@@ -14,7 +14,7 @@ import com.lantavo.intlapp.utils.font.Fonts;
  * Edit text with helper-managed fonts, plus an optional handler that can consume context menu
  * actions.
  */
-public class DpEditText extends androidx.appcompat.widget.k implements ContextToggleListener {
+public class DpEditText extends androidx.appcompat.widget.AppCompatEditText implements ContextToggleListener {
 
     private final TextFontHelper fontHelper = new TextFontHelper(this);
 
@@ -46,7 +46,7 @@ public class DpEditText extends androidx.appcompat.widget.k implements ContextTo
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        d.h.a.f.c("onTextContextMenuItem: " + id);
+        com.orhanobut.logger.Logger.e("onTextContextMenuItem: " + id);
         // When copy and paste is disallowed, every context menu action is consumed and nothing
         // reaches the listener or the superclass.
         if (fontHelper != null && !fontHelper.isAllowCopyAndPaste()) return true;

@@ -122,14 +122,14 @@ public class DragonCardView extends ConstraintLayout {
         // Equity params are rebuilt on every bind. Reusing the old ones would keep anchors from
         // the previous branch.
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        lp.s = R.id.iv_bank_logo;
+        lp.endToEnd = R.id.iv_bank_logo;
         // 如果有可用权益
         if (cardStyle.isLeftVisible() || cardStyle.isRightVisible()) {
-            lp.p = R.id.tv_valid_till;
-            lp.j = R.id.tv_unlimited_visit;
+            lp.startToEnd = R.id.tv_valid_till;
+            lp.bottomToTop = R.id.tv_unlimited_visit;
         } else {
-            lp.p = R.id.tv_valid_date;
-            lp.k = R.id.tv_valid_date;
+            lp.startToEnd = R.id.tv_valid_date;
+            lp.bottomToBottom = R.id.tv_valid_date;
         }
 
         equity.setLayoutParams(lp);

@@ -17,7 +17,7 @@ import app.font.FontManager;
  * Button that can take its text from a language key and its font from FontManager, with a font
  * chosen for a given language.
  */
-public class MyButton extends androidx.appcompat.widget.f {
+public class MyButton extends androidx.appcompat.widget.AppCompatButton {
 
     private int typefaceStyle = 0;
 

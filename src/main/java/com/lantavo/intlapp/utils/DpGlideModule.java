@@ -37,15 +37,15 @@ public class DpGlideModule extends AppGlideModule {
         // A null result skips the custom socket factory below, and the client keeps the platform
         // default.
         SslUtils.SslBean sslBean = SslUtils.createSslWithValidation(context, null);
-        d.h.a.f.f("registerComponents: " + sslBean);
+        com.orhanobut.logger.Logger.w("registerComponents: " + sslBean);
 
         // One value, in seconds, shared by all three builder calls below.
         int interval = 15;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .J(true)
-                .c(interval, TimeUnit.SECONDS)
-                .L(interval, TimeUnit.SECONDS)
-                .I(interval, TimeUnit.SECONDS);
+                .retryOnConnectionFailure(true)
+                .connectTimeout(interval, TimeUnit.SECONDS)
+                .writeTimeout(interval, TimeUnit.SECONDS)
+                .readTimeout(interval, TimeUnit.SECONDS);
 
         if (sslBean != null) {
             builder.sslSocketFactory(sslBean.sslContext.getSocketFactory(), sslBean.trustManager);
@@ -54,6 +54,6 @@ public class DpGlideModule extends AppGlideModule {
         OkHttpClient client = builder.build();
         // Registering this loader for GlideUrl to InputStream sends Glide's URL loads through the
         // client built above.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -38,7 +38,7 @@ public class FragmentUtils {
         }
 
         // The same animations are used for pop enter and pop exit.
-        FragmentTransaction transaction = fragmentManager.n()
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
                 .setCustomAnimations(enter, exit, enter, exit);
 
         commitFragment(transaction, containerId, fragment, addToBackStack);
@@ -53,8 +53,8 @@ public class FragmentUtils {
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.n()
-                .z(transition);
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .setTransition(transition);
         commitFragment(transaction, containerId, fragment, addToBackStack);
     }
 
@@ -66,12 +66,12 @@ public class FragmentUtils {
     private static void commitFragment(FragmentTransaction transaction,
                                        @IdRes int containerId, Fragment fragment, boolean addToBackStack) {
         // The tag set here is what canAddFragment later looks up.
-        transaction.c(containerId, fragment, getFragmentTag(fragment));
+        transaction.add(containerId, fragment, getFragmentTag(fragment));
         if (addToBackStack) {
             // The back stack entry is named with the same class tag.
             transaction.addToBackStack(getFragmentTag(fragment));
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private static boolean canAddFragment(FragmentManager fragmentManager, Fragment fragment) {
@@ -80,7 +80,7 @@ public class FragmentUtils {
         }
 
         // if fragment exist, don't add fragment
-        Fragment found = fragmentManager.k0(getFragmentTag(fragment));
+        Fragment found = fragmentManager.findFragmentByTag(getFragmentTag(fragment));
         if (found != null) {
             return false;
         }

@@ -18,10 +18,10 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Overrides each chained option of the base builder only to narrow its return type, so calls keep
  * returning this subclass and stay chainable with no casts at call sites.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.h<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-	GlideRequestBuilder(@NonNull com.bumptech.glide.c_2 glide,
-	                            @NonNull com.bumptech.glide.i requestManager,
+	GlideRequestBuilder(@NonNull com.bumptech.glide.Glide glide,
+	                            @NonNull com.bumptech.glide.RequestManager requestManager,
 	                            @NonNull Class<TranscodeType> transcodeClass,
 	                            @NonNull Context context) {
 		super(glide, requestManager, transcodeClass, context);
@@ -30,26 +30,26 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.h<Tra
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> p0(@Nullable com.bumptech.glide.request.f<TranscodeType> requestListener) {
+	public GlideRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
 		// Each cast holds only because the base builder returns itself or a copy of the same
 		// runtime class; a base method that built a plain base instance would make these casts
 		// fail.
-		return (GlideRequestBuilder<TranscodeType>) super.p0(requestListener);
+		return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> b(@NonNull com.bumptech.glide.request.a<?> options) {
-		return (GlideRequestBuilder<TranscodeType>) super.b(options);
+	public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+		return (GlideRequestBuilder<TranscodeType>) super.apply(options);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> f() {
+	public GlideRequestBuilder<TranscodeType> centerCrop() {
 		// Same narrowing pattern as above; the behaviour is entirely in the superclass.
-		return (GlideRequestBuilder<TranscodeType>) super.f();
+		return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
 	}
 
 	@CheckResult
@@ -63,83 +63,83 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.h<Tra
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> j(@NonNull Class<?> resourceClass) {
-		return (GlideRequestBuilder<TranscodeType>) super.j(resourceClass);
+	public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+		return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> k(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
-		return (GlideRequestBuilder<TranscodeType>) super.k(diskCacheStrategy);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+		return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> l() {
-		return (GlideRequestBuilder<TranscodeType>) super.l();
+	public GlideRequestBuilder<TranscodeType> dontAnimate() {
+		return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> m() {
-		return (GlideRequestBuilder<TranscodeType>) super.m();
+	public GlideRequestBuilder<TranscodeType> dontTransform() {
+		return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> n(@NonNull DownsampleStrategy strategy) {
-		return (GlideRequestBuilder<TranscodeType>) super.n(strategy);
+	public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+		return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> o(@DrawableRes int resourceId) {
-		return (GlideRequestBuilder<TranscodeType>) super.o(resourceId);
+	public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+		return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> C0(@Nullable com.bumptech.glide.request.f<TranscodeType> requestListener) {
+	public GlideRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
 		// Unlike the other listener setter, this one keeps the single-listener path; which of the
 		// two replaces and which adds is decided by the superclass.
-		return (GlideRequestBuilder<TranscodeType>) super.C0(requestListener);
+		return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> D0(@Nullable Uri resourceUri) {
-		return (GlideRequestBuilder<TranscodeType>) super.D0(resourceUri);
+	public GlideRequestBuilder<TranscodeType> load(@Nullable Uri resourceUri) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(resourceUri);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> E0(@DrawableRes @Nullable @RawRes Integer resourceId) {
+	public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
 		// The id may be null, and may be a drawable or a raw resource id.
-		return (GlideRequestBuilder<TranscodeType>) super.E0(resourceId);
+		return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> F0(@Nullable Object model) {
+	public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
 		// The model is an untyped Object; which loader handles it is decided by the registered
 		// model loaders at load time.
-		return (GlideRequestBuilder<TranscodeType>) super.F0(model);
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> G0(@Nullable String string) {
-		return (GlideRequestBuilder<TranscodeType>) super.G0(string);
+	public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(string);
 	}
 
 	/**
@@ -148,113 +148,113 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.h<Tra
 	 */
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> T() {
-		return (GlideRequestBuilder<TranscodeType>) super.T();
+	public GlideRequestBuilder<TranscodeType> lock() {
+		return (GlideRequestBuilder<TranscodeType>) super.lock();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> U() {
-		return (GlideRequestBuilder<TranscodeType>) super.U();
+	public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> V() {
-		return (GlideRequestBuilder<TranscodeType>) super.V();
+	public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> W() {
-		return (GlideRequestBuilder<TranscodeType>) super.W();
+	public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> Z(int width, int height) {
+	public GlideRequestBuilder<TranscodeType> override(int width, int height) {
 		// Width and height are passed through unchecked; valid ranges are enforced by the
 		// superclass.
-		return (GlideRequestBuilder<TranscodeType>) super.Z(width, height);
+		return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> a0(@DrawableRes int resourceId) {
-		return (GlideRequestBuilder<TranscodeType>) super.a0(resourceId);
+	public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+		return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> b0(@NonNull Priority priority) {
-		return (GlideRequestBuilder<TranscodeType>) super.b0(priority);
+	public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+		return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public <Y> GlideRequestBuilder<TranscodeType> g0(@NonNull com.bumptech.glide.load.d_2<Y> option, @NonNull Y value) {
+	public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
 		// The generic Y ties the value type to the option key, so a mismatched value fails at
 		// compile time.
-		return (GlideRequestBuilder<TranscodeType>) super.g0(option, value);
+		return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> h0(@NonNull com.bumptech.glide.load.c_2 key) {
-		return (GlideRequestBuilder<TranscodeType>) super.h0(key);
+	public GlideRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+		return (GlideRequestBuilder<TranscodeType>) super.signature(key);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> i0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+	public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
 		// The multiplier is declared in the range 0 to 1; for example 0.5 asks for half the target
 		// size in each dimension.
-		return (GlideRequestBuilder<TranscodeType>) super.i0(sizeMultiplier);
+		return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> j0(boolean isAllowedToUseCachedResource) {
-		return (GlideRequestBuilder<TranscodeType>) super.j0(isAllowedToUseCachedResource);
+	public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isAllowedToUseCachedResource) {
+		return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isAllowedToUseCachedResource);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> L0(float sizeMultiplier) {
+	public GlideRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
 		// Takes the same kind of multiplier but without the range annotation, so out-of-range
 		// values are not flagged by lint.
-		return (GlideRequestBuilder<TranscodeType>) super.L0(sizeMultiplier);
+		return (GlideRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> k0(@NonNull com.bumptech.glide.load.h<Bitmap> transformation) {
-		return (GlideRequestBuilder<TranscodeType>) super.k0(transformation);
+	public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+		return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> M0(@NonNull com.bumptech.glide.j<?, ? super TranscodeType> transitionOptions) {
-		return (GlideRequestBuilder<TranscodeType>) super.M0(transitionOptions);
+	public GlideRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
 	}
 
 	@CheckResult
 	@NonNull
 	@Override
-	public GlideRequestBuilder<TranscodeType> o0(boolean isTransitionEnabled) {
-		return (GlideRequestBuilder<TranscodeType>) super.o0(isTransitionEnabled);
+	public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransitionEnabled) {
+		return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransitionEnabled);
 	}
 }

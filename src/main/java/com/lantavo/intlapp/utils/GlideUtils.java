@@ -169,7 +169,7 @@ public class GlideUtils {
         // When the check fails, the call only logs, and the view shows neither a placeholder nor
         // an error image.
         if (!isContextAlive(context)) {
-            d.h.a.f.f("loadImgView failed, context is not alive，" +
+            com.orhanobut.logger.Logger.w("loadImgView failed, context is not alive，" +
                     "context: " + context + "imageView: " + imageRequest.view
                     + ", url: " + imageRequest.url);
             return;
@@ -185,21 +185,21 @@ public class GlideUtils {
 
         // Only -1 is skipped. The unset default 0 is still passed on to the options.
         if (placeholderResId != -1) {
-            requestOptions = requestOptions.a0(placeholderResId);
+            requestOptions = requestOptions.placeholder(placeholderResId);
         }
 
         if (errorResId != -1) {
-            requestOptions.o(errorResId);
+            requestOptions.error(errorResId);
         }
 
-        com.bumptech.glide.b_2 transitionOptions = null;
+        com.bumptech.glide.GenericTransitionOptions transitionOptions = null;
 
         // The branches are exclusive: transitionOptions stays null when crossFade is true. It is
         // set only in the else branch and is attached after the options further down.
         if (crossFade) {
-            requestOptions = requestOptions.l();
+            requestOptions = requestOptions.dontAnimate();
         } else {
-            transitionOptions = com.bumptech.glide.b_2.h(new DrawableCrossFadeFactory.Builder()
+            transitionOptions = com.bumptech.glide.GenericTransitionOptions.with(new DrawableCrossFadeFactory.Builder()
                     .setCrossFadeEnabled(true)
                     .build());
         }
@@ -207,22 +207,22 @@ public class GlideUtils {
         // 变换的类型，只有在不自定义变换时，才使用
         if (transformation != null) {
             //自定义效果
-            requestOptions = requestOptions.k0(transformation);
+            requestOptions = requestOptions.transform(transformation);
         } else {
             // Only 111, 222, 444 and 555 select a transform. Any other value, including 0 and 333,
             // leaves the image untransformed.
             switch (transformType) {
                 case 111:
-                    requestOptions.f();
+                    requestOptions.centerCrop();
                     break;
                 case 222:
-                    requestOptions.p();
+                    requestOptions.fitCenter();
                     break;
                 case 444:
-                    requestOptions.g();
+                    requestOptions.centerInside();
                     break;
                 case 555:
-                    requestOptions.h();
+                    requestOptions.circleCrop();
                     break;
                 default:
                     break;
@@ -235,7 +235,7 @@ public class GlideUtils {
                 .apply(requestOptions);
 
         if (imageRequest.listener != null) {
-            requestBuilder.p0(imageRequest.listener);
+            requestBuilder.addListener(imageRequest.listener);
         }
 
         if (transitionOptions != null) {
@@ -299,11 +299,11 @@ public class GlideUtils {
      */
     public static void pauseLoading(Context context) {
         if (isContextAlive(context))
-            Glide.with(context).v();
+            Glide.with(context).pauseRequests();
     }
 
     public static void resumeLoading(Context context) {
         if (isContextAlive(context))
-            Glide.with(context).w();
+            Glide.with(context).resumeRequests();
     }
 }

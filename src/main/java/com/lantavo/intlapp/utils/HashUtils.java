@@ -23,7 +23,7 @@ public class HashUtils {
             md.reset();
             md.update(input.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
-            d.h.a.f.c(e.getMessage());
+            com.orhanobut.logger.Logger.e(e.getMessage());
         }
         if (md == null) {
             return "";
@@ -72,14 +72,14 @@ public class HashUtils {
             return sha1;
 
         } catch (IOException | NoSuchAlgorithmException e) {
-            d.h.a.f.c(e.getMessage());
+            com.orhanobut.logger.Logger.e(e.getMessage());
 
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    d.h.a.f.c(e.getMessage());
+                    com.orhanobut.logger.Logger.e(e.getMessage());
                 }
             }
         }

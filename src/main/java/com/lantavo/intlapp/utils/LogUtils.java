@@ -17,10 +17,10 @@ public class LogUtils {
     }
 
     public static void initLogger(Context ctx) {
-        // The adapter's b always returns false, so every log at every priority is dropped.
-        d.h.a.f.a(new d.h.a.a(d.h.a.h.k().b("APP_LOGGER").a()) {
+        // The adapter's isLoggable always returns false, so every log at every priority is dropped.
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(com.orhanobut.logger.PrettyFormatStrategy.newBuilder().tag("APP_LOGGER").build()) {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 // 屏蔽所有日志输出
                 return false;
             }

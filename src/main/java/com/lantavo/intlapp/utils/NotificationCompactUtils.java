@@ -76,14 +76,14 @@ public class NotificationCompactUtils {
         // Channels exist only from O onward, so the channel id is read from the builder only
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.g(channelBuilder.channel.getId());
+            builder.setChannelId(channelBuilder.channel.getId());
         }
         // The consumer runs last, so it can override anything set before. A null consumer leaves
         // the builder as it is.
         if (consumer != null) {
             consumer.accept(builder);
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**

@@ -84,12 +84,12 @@ public class PermissionHelper {
      * Returns the existing fragment by tag or adds a new one.
      */
     public PermissionFragment getOrAddFragment(FragmentManager fragmentManager) {
-        PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.k0(fragmentTag);
+        PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag(fragmentTag);
         if (permissionFragment == null) {
             permissionFragment = new PermissionFragment();
-            FragmentTransaction transaction = fragmentManager.n();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(permissionFragment, fragmentTag);
-            transaction.l();
+            transaction.commitNowAllowingStateLoss();
         }
         return permissionFragment;
     }

@@ -93,16 +93,16 @@ public class TaggedLogger {
     private static void logAtLevel(int level, String tag, String format) {
         switch (level) {
             case Log.VERBOSE:
-                d.h.a.f.e(format);
+                com.orhanobut.logger.Logger.v(format);
                 break;
             case Log.DEBUG:
-                d.h.a.f.b(format);
+                com.orhanobut.logger.Logger.d(format);
                 break;
             case Log.INFO:
-                d.h.a.f.d(format);
+                com.orhanobut.logger.Logger.i(format);
                 break;
             case Log.WARN:
-                d.h.a.f.f(format);
+                com.orhanobut.logger.Logger.w(format);
                 break;
             case Log.ERROR:
                 // Dialog mode needs a current activity. Errors are shown there instead of being
@@ -114,7 +114,7 @@ public class TaggedLogger {
                             .create();
                     dialog.show();
                 } else {
-                    d.h.a.f.c(format);
+                    com.orhanobut.logger.Logger.e(format);
                 }
                 break;
         }

@@ -135,7 +135,7 @@ public class GuideActivity extends BaseActivity {
         }
     }
 
-    private ViewPager.i pageChangeListener  = new ViewPager.i() {
+    private ViewPager.OnPageChangeListener pageChangeListener  = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

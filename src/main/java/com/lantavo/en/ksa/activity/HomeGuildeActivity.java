@@ -48,7 +48,7 @@ public class HomeGuildeActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().l0(R.id.tv_homeguide_skip).E();
+        getImmersionBar().titleBar(R.id.tv_homeguide_skip).init();
     }
 
     final void callSuperOnCreate(Bundle savedInstanceState) {

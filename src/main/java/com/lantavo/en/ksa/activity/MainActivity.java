@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().M(false).E();
+        getImmersionBar().keyboardEnable(false).init();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MembershipActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        com.gyf.immersionbar.g.u0(this).p0(R.id.card_info).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.card_info).init();
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -80,17 +80,17 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
 
     /**
      * A snap helper is attached only when the pager has no fling listener yet, so rebinding a
-     * recycled row never stacks a second one; the existing listener is then cast to t and stored
+     * recycled row never stacks a second one; the existing listener is then cast to PagerSnapHelper and stored
      * once per key.
      */
     private void attachSnapHelper(RecyclerView rvPager, String key) {
         if (rvPager.getOnFlingListener() == null) {
-            t snapHelper = new t();
-            snapHelper.b(rvPager);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(rvPager);
         }
         ListItem item = pagerHelpers.get(key);
         if (item != null && item.getRecyclerHelper() == null) {
-            item.setRecyclerHelper((t) rvPager.getOnFlingListener());
+            item.setRecyclerHelper((PagerSnapHelper) rvPager.getOnFlingListener());
         }
     }
 
@@ -176,11 +176,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         if (item != null) {
             // 保存ViewPager滑动位置
             if (item.getRecyclerHelper() != null) {
-                View targetView = item.getRecyclerHelper().f(rvPager.getLayoutManager());
+                View targetView = item.getRecyclerHelper().findSnapView(rvPager.getLayoutManager());
                 if (targetView != null) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) targetView.getLayoutParams();
                     if (params != null) {
-                        int position = params.a();
+                        int position = params.getViewLayoutPosition();
                         item.setPosition(position);
                     }
                 }
@@ -231,12 +231,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         final int position = data.getPosition();
         ImageView imageView = holder.getView(R.id.img_lounge);
 
-        Glide.t(mContext)
-                .q(getDefaultImage(position))
-                .a0(R.drawable.default_lounge)
-                .o(R.drawable.default_lounge)
-                .f()
-                .A0(imageView);
+        Glide.with(mContext)
+                .load(getDefaultImage(position))
+                .placeholder(R.drawable.default_lounge)
+                .error(R.drawable.default_lounge)
+                .centerCrop()
+                .into(imageView);
 
         holder.setText(R.id.tv_title, data.getTitle());
 
@@ -331,24 +331,24 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
             rvPager.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@androidx.annotation.NonNull Rect outRect, @androidx.annotation.NonNull View view, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
-                    int itemCount = state.b();
+                    int itemCount = state.getItemCount();
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                     // The first item gets the large margin on its leading side, mirrored in RTL;
                     // odd positions get the small margin on both sides, and the last item gets the
                     // large margin on its trailing side.
-                    if (params.a() == 0) {
+                    if (params.getViewLayoutPosition() == 0) {
                         if (!LanguageHelper.isRtl(mContext)) {
                             outRect.left = largeMargin;
                         } else {
                             outRect.right = largeMargin;
                         }
                     } else {
-                        if (params.a() % 2 == 1) {
+                        if (params.getViewLayoutPosition() % 2 == 1) {
                             outRect.left = smallMargin;
                             outRect.right = smallMargin;
                         }
                     }
-                    if (params.a() == itemCount - 1) {
+                    if (params.getViewLayoutPosition() == itemCount - 1) {
                         if (LanguageHelper.isRtl(mContext)) {
                             outRect.left = largeMargin;
                         } else {

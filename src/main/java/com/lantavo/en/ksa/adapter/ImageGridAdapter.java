@@ -78,7 +78,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             File file = new File(images.get(position));
             Uri uri = Uri.fromFile(file);
-            Glide.with(context).load(uri).f().into(imageView_show);
+            Glide.with(context).load(uri).centerCrop().into(imageView_show);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_pic_del);
             imageView_del.setImageBitmap(bitmap);
         }

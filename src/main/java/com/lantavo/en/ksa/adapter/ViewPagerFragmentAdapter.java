@@ -2,14 +2,14 @@ package com.lantavo.en.ksa.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages over a fixed fragment list. getCount treats a null list as zero pages.
  */
-public class ViewPagerFragmentAdapter extends o {
+public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -19,7 +19,7 @@ public class ViewPagerFragmentAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position must be below getCount, or the list throws IndexOutOfBoundsException.
         Fragment fragment = fragments.get(position);
         return fragment;

@@ -277,9 +277,9 @@ public class CardsFragment extends BaseServerErrorView {
         // its own card header.
         if (!hostInCardActivity) {
             ImmersionBar.with(this)
-                    .l0(R.id.constraint_card)
-                    .M(false)
-                    .E();
+                    .titleBar(R.id.constraint_card)
+                    .keyboardEnable(false)
+                    .init();
         }
     }
 
@@ -319,9 +319,9 @@ public class CardsFragment extends BaseServerErrorView {
         super.lazyLoad();
         if (!hostInCardActivity) {
             ImmersionBar.with(this)
-                    .l0(R.id.constraint_card)
-                    .M(false)
-                    .E();
+                    .titleBar(R.id.constraint_card)
+                    .keyboardEnable(false)
+                    .init();
         }
     }
 

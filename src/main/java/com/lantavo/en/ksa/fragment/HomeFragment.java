@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        ImmersionBar.v0(this).n0(refreshLayout).M(false).h0(R.color.all_tab).E();
+        ImmersionBar.with(this).titleBar(refreshLayout).keyboardEnable(false).statusBarColor(R.color.all_tab).init();
     }
 
     @Override

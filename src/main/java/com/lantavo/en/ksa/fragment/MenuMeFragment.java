@@ -83,7 +83,7 @@ import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.callback.BaseCallback;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import d.b.a.d;
 
@@ -250,7 +250,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        g.v0(this).j0(true).M(false).E();
+        ImmersionBar.with(this).statusBarDarkFont(true).keyboardEnable(false).init();
     }
 
     @Override

@@ -541,7 +541,7 @@ public class ProfileFragment extends BaseServerErrorView {
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        ImmersionBar.with(this).j0(true).M(false).E();
+        ImmersionBar.with(this).statusBarDarkFont(true).keyboardEnable(false).init();
     }
 
     /**

@@ -561,9 +561,9 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     public void lazyLoad() {
         super.lazyLoad();
         ImmersionBar.with(this)
-                .M(true)
-                .h0(R.color.all_tab)
-                .E();
+                .keyboardEnable(true)
+                .statusBarColor(R.color.all_tab)
+                .init();
     }
 
     @Override

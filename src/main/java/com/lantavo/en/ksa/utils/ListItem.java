@@ -2,7 +2,7 @@ package com.lantavo.en.ksa.utils;
 
 public class ListItem {
     private String tag;
-    private androidx.recyclerview.widget.t recyclerHelper;
+    private androidx.recyclerview.widget.PagerSnapHelper recyclerHelper;
     private AutoScroller listener;
     private int position;
 
@@ -14,7 +14,7 @@ public class ListItem {
         return listener;
     }
 
-    public androidx.recyclerview.widget.t getRecyclerHelper() {
+    public androidx.recyclerview.widget.PagerSnapHelper getRecyclerHelper() {
         return recyclerHelper;
     }
 
@@ -26,7 +26,7 @@ public class ListItem {
         this.listener = listener;
     }
 
-    public void setRecyclerHelper(androidx.recyclerview.widget.t recyclerHelper) {
+    public void setRecyclerHelper(androidx.recyclerview.widget.PagerSnapHelper recyclerHelper) {
         this.recyclerHelper = recyclerHelper;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
@@ -62,7 +62,7 @@ public class OrderNavigator {
     /**
      * isTryAgain false is passed to NoInternetActivity.
      */
-    public static void openNoInternetPage(d_2 activity) {
+    public static void openNoInternetPage(FragmentActivity activity) {
         Bundle args = new Bundle();
         args.putBoolean("isTryAgain", false);
         ActivityNavigator.startActivityWithBundle(activity, NoInternetActivity.class, args);
@@ -103,7 +103,7 @@ public class OrderNavigator {
         }
     }
 
-    public static void openPaymentMethod(d_2 activity, String orderNo, String from) {
+    public static void openPaymentMethod(FragmentActivity activity, String orderNo, String from) {
         Bundle args = new Bundle();
         args.putString("orderNo", orderNo);
         args.putString("from", from);

@@ -73,18 +73,18 @@ public class PushUtils {
         }
         final PendingIntent pendingIntent = createPendingIntent(context, pushBoardType, actionParam);
         int notifyId = new Random().nextInt(10000);
-        NotificationCompactUtils.showNotification(notifyId, (NotificationCompactUtils.Consumer<NotificationCompat.d_2>) builder -> {
+        NotificationCompactUtils.showNotification(notifyId, (NotificationCompactUtils.Consumer<NotificationCompat.Builder>) builder -> {
             NotificationCompactUtils.Settings.INSTANCE.setEnabled(true);
-            builder.u(R.drawable.icon_logo_small_notify); // 设置通知小ICON
-            builder.j(pushBody); // 通知内容
-            builder.k(pushTitle);
-            builder.o(BitmapFactory.decodeResource((application.getResources()), R.mipmap.ic_launcher));
-            builder.x(LanguageUtils.getString("Push_Message_Ticker"));
-            builder.z(1);
-            builder.i(pendingIntent);
-            builder.f(true);
-            builder.w(new NotificationCompat.b_2());
-            builder.l(3);
+            builder.setSmallIcon(R.drawable.icon_logo_small_notify); // 设置通知小ICON
+            builder.setContentText(pushBody); // 通知内容
+            builder.setContentTitle(pushTitle);
+            builder.setLargeIcon(BitmapFactory.decodeResource((application.getResources()), R.mipmap.ic_launcher));
+            builder.setTicker(LanguageUtils.getString("Push_Message_Ticker"));
+            builder.setVisibility(1);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setStyle(new NotificationCompat.BigTextStyle());
+            builder.setDefaults(3);
         });
         return notifyId;
     }

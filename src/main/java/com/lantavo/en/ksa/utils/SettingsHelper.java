@@ -78,7 +78,7 @@ public class SettingsHelper {
 
         // No null check here, unlike bindPreferenceListener; a missing category key throws
         // NullPointerException.
-        preferenceFragment.findPreference(languageCategoryKey).w0(String.format("语言包{当前语种:%s, 当前版本:%s}", ApiUrls.currentLanguage(), version));
+        preferenceFragment.findPreference(languageCategoryKey).setTitle(String.format("语言包{当前语种:%s, 当前版本:%s}", ApiUrls.currentLanguage(), version));
         bindPreferenceListener(preferenceFragment, openAirportPushLogKey, (preference, newValue) -> {
             ToastUtils.showToast(String.format("推送日志%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
             return true;
@@ -168,10 +168,10 @@ public class SettingsHelper {
      * The value is formatted with %s, e.g. 30 gives "(当前:30s)".
      */
     private static void updateLocationFrequencyTitle(PreferenceFragmentCompat preferenceFragment, long frequency) {
-        preferenceFragment.findPreference(forceEditLocationFrequencyKey).w0(String.format("强制修改定位间隔(当前:%ss)", frequency));
+        preferenceFragment.findPreference(forceEditLocationFrequencyKey).setTitle(String.format("强制修改定位间隔(当前:%ss)", frequency));
     }
 
     private static void updateLocationRadiusTitle(PreferenceFragmentCompat preferenceFragment, long radius) {
-        preferenceFragment.findPreference(forceEditLocationRadiusKey).w0(String.format("强制修改定位半径(当前:%skm)", radius));
+        preferenceFragment.findPreference(forceEditLocationRadiusKey).setTitle(String.format("强制修改定位半径(当前:%skm)", radius));
     }
 }

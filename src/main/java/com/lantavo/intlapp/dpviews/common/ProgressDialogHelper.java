@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.lantavo.intlapp.utils.AsyncExecutor;
 
-import d.h.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +31,7 @@ public class ProgressDialogHelper {
         // thread and this thread blocks until it finishes.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dialog = factory.create(context, message);
-            f.f("创建主线程MyProgressDialog");
+            Logger.w("创建主线程MyProgressDialog");
         } else {
             //等待主线程创建完成用
             CountDownLatch latch = new CountDownLatch(1);
@@ -55,8 +55,8 @@ public class ProgressDialogHelper {
                 // Restores the interrupt flag so callers further up can still see that the thread
                 // was interrupted.
                 Thread.currentThread().interrupt();
-                f.c(e.getMessage());
-                f.f("创建子线程MyProgressDialog");
+                Logger.e(e.getMessage());
+                Logger.w("创建子线程MyProgressDialog");
                 //子线程阻塞等待用
                 Looper.loop();
                 dialog = factory.create(context, message);
@@ -98,7 +98,7 @@ public class ProgressDialogHelper {
 
         @Override
         public void run() {
-            f.f("创建主线程MyProgressDialog");
+            Logger.w("创建主线程MyProgressDialog");
             result = factory.create(contextRef.get(), message);
         }
     }

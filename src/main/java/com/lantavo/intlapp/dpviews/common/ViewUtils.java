@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.h.g.f;
+import androidx.core.text.TextUtilsCompat;
 
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.StringUtils;
@@ -46,7 +46,7 @@ public class ViewUtils {
     }
 
     public static boolean isRtl(Context context) {
-        return f.b(context.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_RTL;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(context.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static void enableMarquee(TextView textView) {

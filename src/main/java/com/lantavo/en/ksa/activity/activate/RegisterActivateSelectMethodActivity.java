@@ -32,10 +32,10 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this)
-                .l0(R.id.user_topbar_layout)
-                .j0(true)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(R.id.user_topbar_layout)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

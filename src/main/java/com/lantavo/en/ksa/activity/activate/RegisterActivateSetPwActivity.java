@@ -66,7 +66,7 @@ public class RegisterActivateSetPwActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.user_topbar_layout).j0(true).E();
+        ImmersionBar.with(this).titleBar(R.id.user_topbar_layout).statusBarDarkFont(true).init();
     }
 
     private String uuid, email;

@@ -55,7 +55,7 @@ public class RegisterActivationCodeActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.view_header).j0(true).E();
+        ImmersionBar.with(this).titleBar(R.id.view_header).statusBarDarkFont(true).init();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CardAddVisitSuccessActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override

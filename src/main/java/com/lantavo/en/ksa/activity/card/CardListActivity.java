@@ -140,7 +140,7 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).p0(R.id.layout_container).j0(true).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.layout_container).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -336,9 +336,9 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .a0(R.drawable.logo_small_card_lantavo_black)
-                                    .o(R.drawable.logo_small_card_lantavo_black)
-                                    .l()
+                                    .placeholder(R.drawable.logo_small_card_lantavo_black)
+                                    .error(R.drawable.logo_small_card_lantavo_black)
+                                    .dontAnimate()
                                     .into(logoImg);
                         }
                         all.setBackgroundResource(R.drawable.corner_bg_white_up);
@@ -351,9 +351,9 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .a0(R.drawable.logo_small_card_lantavo_white)
-                                    .o(R.drawable.logo_small_card_lantavo_white)
-                                    .l()
+                                    .placeholder(R.drawable.logo_small_card_lantavo_white)
+                                    .error(R.drawable.logo_small_card_lantavo_white)
+                                    .dontAnimate()
                                     .into(logoImg);
                         }
                         all.setBackgroundResource(R.drawable.corner_bg_black_up);
@@ -366,9 +366,9 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .a0(R.drawable.logo_small_card_lantavo_white)
-                                    .o(R.drawable.logo_small_card_lantavo_white)
-                                    .l()
+                                    .placeholder(R.drawable.logo_small_card_lantavo_white)
+                                    .error(R.drawable.logo_small_card_lantavo_white)
+                                    .dontAnimate()
                                     .into(logoImg);
                         }
                         all.setBackgroundResource(R.drawable.corner_bg_black_up);
@@ -379,9 +379,9 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                         if (!TextUtils.isEmpty(item.getBankLogoThumbnails())) {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .a0(R.drawable.logo_small_card_lantavo_black)
-                                    .o(R.drawable.logo_small_card_lantavo_black)
-                                    .l()
+                                    .placeholder(R.drawable.logo_small_card_lantavo_black)
+                                    .error(R.drawable.logo_small_card_lantavo_black)
+                                    .dontAnimate()
                                     .into(logoImg);
                         } else {
                             logoImg.setImageResource(R.drawable.logo_small_card_lantavo_black);

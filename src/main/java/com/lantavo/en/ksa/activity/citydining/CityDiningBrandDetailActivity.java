@@ -140,8 +140,8 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
         brandNameView.setText(bean.getBrand());
         titleView.setText(bean.getTitle());
         Glide.with(this).load(bean.getLogoImg())
-                .a0(R.drawable.empty_img)
-                .o(R.drawable.empty_img).
+                .placeholder(R.drawable.empty_img)
+                .error(R.drawable.empty_img).
                 into(logoView);
 
         List<CityDiningBrandDetailEntity.OfferBean> list = bean.getList();
@@ -173,7 +173,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        ImmersionBar.with(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override
@@ -207,11 +207,11 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
         offersRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
                 // Only the last item gets bottom space, and onDraw fills that same strip with a
                 // colour as a footer divider.
-                if (position == state.b() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = dividerPadding;
                 }
             }

@@ -238,7 +238,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
         if (info != null) {
             // The load view is anchored to the list once a city is known.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loadMaster.getLayoutParams();
-            layoutParams.h_3 = R.id.rv_dining;
+            layoutParams.topToTop = R.id.rv_dining;
             loadMaster.setLayoutParams(layoutParams);
             countryId = info.getCountryId();
             stateId = info.getStateId();
@@ -430,7 +430,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
 
     @Override
     public void lazyLoad() {
-        com.gyf.immersionbar.g.d0(activity, findView(R.id.constraint_title));
+        ImmersionBar.setTitleBar(activity, findView(R.id.constraint_title));
     }
 
     @Override

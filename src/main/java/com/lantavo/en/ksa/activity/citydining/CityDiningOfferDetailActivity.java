@@ -93,11 +93,11 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        com.gyf.immersionbar.g
-                .u0(this)
-                .p0(R.id.rl_content)
-                .h0(R.color.black)
-                .E();
+        ImmersionBar
+                .with(this)
+                .titleBarMarginTop(R.id.rl_content)
+                .statusBarColor(R.color.black)
+                .init();
     }
 
     @Override
@@ -412,8 +412,8 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
     private void bindOffer(CityDiningOfferDetailEntity entity) {
         Glide.with(this)
                 .load(entity.getLogoImg())
-                .a0(R.drawable.empty_img)
-                .o(R.drawable.empty_img)
+                .placeholder(R.drawable.empty_img)
+                .error(R.drawable.empty_img)
                 .into(offerImage);
         offerName.setText(entity.getDiscount());
         String desc = entity.getDesc();
@@ -459,8 +459,8 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
         brandsTitle.setText(entity.getTitle());
         Glide.with(this)
                 .load(entity.getImgUrl())
-                .a0(R.drawable.empty_img)
-                .o(R.drawable.empty_img)
+                .placeholder(R.drawable.empty_img)
+                .error(R.drawable.empty_img)
                 .into(brandImage);
         brandName.setText(entity.getName());
         String countInfo = entity.getCountInfo();

@@ -154,9 +154,9 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this)
-                .l0(R.id.constraint_search_header)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(R.id.constraint_search_header)
+                .init();
     }
 
     @Override

@@ -451,7 +451,7 @@ public class GoogleAddressActivity extends BaseActivity
 	 * Passes the country as "iso2", which initData reads to restrict predictions.
 	 */
 	public static void launchForResult(
-			androidx.fragment.app.d_2 context,
+			androidx.fragment.app.FragmentActivity context,
 			String countryCode,
 			int requestCode,
 			PermissionHelper.ActivityResultCallback callback) {

@@ -116,7 +116,7 @@ public class PhoneCodeActivity extends BaseActivity
      * Keeps the letter index in step with the first fully visible row. It is removed while text
      * changes and re-added by showCountries, so it never reads an adapter that was just cleared.
      */
-    private RecyclerView.r scrollListener = new RecyclerView.r() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -319,7 +319,7 @@ public class PhoneCodeActivity extends BaseActivity
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().M(false);
+        getImmersionBar().keyboardEnable(false);
     }
 
     @Override

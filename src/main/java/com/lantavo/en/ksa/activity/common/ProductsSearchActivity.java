@@ -246,7 +246,7 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.constraint_search_header).E();
+        ImmersionBar.with(this).titleBar(R.id.constraint_search_header).init();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SettingsActivity extends BaseActivity {
     final void onCreateInternal(Bundle bundle) {
         super.onCreate(bundle);
         if (bundle == null) {
-            getSupportFragmentManager().n().r(R.id.settings, new SettingsFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.settings, new SettingsFragment()).commit();
         }
     }
 

@@ -375,7 +375,7 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().l0(R.id.cl_title).E();
+        getImmersionBar().titleBar(R.id.cl_title).init();
     }
 
     @Override

@@ -220,9 +220,9 @@ public class DiningDetailActivity extends BaseActivity {
      */
     private void setStatusBarMode(boolean isTopCustomize) {
         getImmersionBar()
-                .k0(isTopCustomize, getDefAlpha())
-                .l0(R.id.rl_top2)
-                .E();
+                .statusBarDarkFont(isTopCustomize, getDefAlpha())
+                .titleBar(R.id.rl_top2)
+                .init();
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class DiningDetailActivity extends BaseActivity {
         // Scroll offsets account for the status bar: the fade starts at 185dp minus the status bar
         // height and runs over 25dp plus the status bar height. Example: 185dp = 555px, 25dp =
         // 75px, status bar 75px gives start 480 and span 150.
-        statusBarHeight = com.gyf.immersionbar.g.z(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         scrollStartOffset = UiFormatUtils.dpToPx(this, 185.0F) - statusBarHeight;
         scrollEndOffset = UiFormatUtils.dpToPx(this, 25.0F) + statusBarHeight;
 

@@ -103,9 +103,9 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
         ImageButton homeBtn = (ImageButton) getLayoutInflater().inflate(R.layout.btn_home, mPreTitleLayout, false);
         homeBtn.setOnClickListener(this);
         ConstraintLayout.LayoutParams layoutParam = (ConstraintLayout.LayoutParams) homeBtn.getLayoutParams();
-        layoutParam.h_3 = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParam.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParam.s = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         mPreTitleLayout.addView(homeBtn, layoutParam);
     }
 

@@ -170,7 +170,7 @@ public class DufryJoinActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         // l0 and E are immersion-bar calls on the back button view.
-        getImmersionBar().l0(R.id.btn_back).E();
+        getImmersionBar().titleBar(R.id.btn_back).init();
     }
 
     @Override

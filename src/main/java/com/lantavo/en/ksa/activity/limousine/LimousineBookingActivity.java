@@ -235,10 +235,10 @@ public class LimousineBookingActivity extends BaseActivity {
         nextButton.setText(LanguageUtils.getString("Limousine_destination_next"));
         // The layout params type and fields are used as given: three constraint fields are set to
         // 0, which places the button inside the title bar parent.
-        ConstraintLayout.b_2 lp = (ConstraintLayout.b_2) nextButton.getLayoutParams();
-        lp.s = 0;
-        lp.h_3 = 0;
-        lp.k = 0;
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) nextButton.getLayoutParams();
+        lp.endToEnd = 0;
+        lp.topToTop = 0;
+        lp.bottomToBottom = 0;
         parent.addView(nextButton, lp);
     }
 

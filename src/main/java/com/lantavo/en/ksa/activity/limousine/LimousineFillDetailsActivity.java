@@ -143,8 +143,8 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 		ImmersionBar
 				.with(this)
-				.M(false)
-				.E();
+				.keyboardEnable(false)
+				.init();
 	}
 
 

@@ -37,8 +37,8 @@ public class LimousinePaySuccessActivity extends BaseActivity {
         super.initImmersionBar();
         // Pads the status bar around the back button.
         ImmersionBar.with(this)
-                .p0(R.id.btn_back)
-                .E();
+                .titleBarMarginTop(R.id.btn_back)
+                .init();
     }
 
     @Override

@@ -585,9 +585,9 @@ public class LoungeDetailActivity extends BaseActivity {
     // 设置状态栏
     private void setStatusBarDark(boolean dark) {
         getImmersionBar()
-                .k0(dark, getDefAlpha())
-                .l0(R.id.rl_top2)
-                .E();
+                .statusBarDarkFont(dark, getDefAlpha())
+                .titleBar(R.id.rl_top2)
+                .init();
     }
 
     //显示详情
@@ -1166,7 +1166,7 @@ public class LoungeDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        statusBarHeight = com.gyf.immersionbar.g.z(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // Both values depend on the status bar height, so they are computed before any load or
         // scroll.
         scrollThreshold = UiFormatUtils.dpToPx(this, 185.0F) - statusBarHeight;

@@ -48,10 +48,10 @@ public class LoungeFacilityActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this)
-                .p0(R.id.btn_back)
-                .j0(true)
-                .E();
+        ImmersionBar.with(this)
+                .titleBarMarginTop(R.id.btn_back)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -32,9 +32,9 @@ public class LoungePaySuccessActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this)
-                .p0(R.id.btn_back)
-                .E();
+        ImmersionBar.with(this)
+                .titleBarMarginTop(R.id.btn_back)
+                .init();
     }
 
     @Override

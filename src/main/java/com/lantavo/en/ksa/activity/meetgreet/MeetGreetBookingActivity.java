@@ -704,8 +704,8 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
             ImageView iconImg = view.findViewById(R.id.iv_item_service_type);
             Glide.with(MeetGreetBookingActivity.this)
                     .load(item.getUrl())
-                    .a0(R.drawable.empty_img)
-                    .o(R.drawable.empty_img)
+                    .placeholder(R.drawable.empty_img)
+                    .error(R.drawable.empty_img)
                     .into(iconImg);
             titleText.setText(item.getTitle());
             // tickDrawable is shared by all rows and reassigned on every bind; only the row at
@@ -734,9 +734,9 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
             View view = helper.itemView;
             Glide.with(MeetGreetBookingActivity.this)
                     .load(Uri.parse(item.getImgUrl()))
-                    .a0(R.drawable.empty_img)
-                    .o(R.drawable.empty_img)
-                    .l()
+                    .placeholder(R.drawable.empty_img)
+                    .error(R.drawable.empty_img)
+                    .dontAnimate()
                     .into((ImageView) view.findViewById(R.id.iv_service_icon));
             helper.setText(R.id.tv_service_name, item.getLevelname())
                     .setText(R.id.tv_service_price, item.getBatchMoney())

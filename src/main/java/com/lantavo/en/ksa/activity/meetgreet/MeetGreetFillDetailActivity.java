@@ -694,7 +694,7 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.fl_content).E();
+        ImmersionBar.with(this).titleBar(R.id.fl_content).init();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .M(false)
-                .E();
+                .keyboardEnable(false)
+                .init();
     }
 
     @Override

@@ -36,8 +36,8 @@ public class MeetGreetPaySuccessActivity extends BaseActivity {
         super.initImmersionBar();
         // Offsets the back button for the status bar so it is not drawn under it.
         ImmersionBar.with(this)
-                .p0(R.id.btn_back)
-                .E();
+                .titleBarMarginTop(R.id.btn_back)
+                .init();
     }
 
     @Override

@@ -274,9 +274,9 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         imageButton.setOnClickListener(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
         // Pins the home button's edges to the parent (0 is the parent id in ConstraintLayout).
-        params.h_3 = 0;
-        params.k = 0;
-        params.s = 0;
+        params.topToTop = 0;
+        params.bottomToBottom = 0;
+        params.endToEnd = 0;
         titleBar.addView(imageButton, params);
     }
 

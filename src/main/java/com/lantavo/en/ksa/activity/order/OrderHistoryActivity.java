@@ -108,8 +108,8 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 15dp above every item and also below the last one, so the list has equal
                 // space at both ends.
-                int count = state.b();
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int count = state.getItemCount();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 outRect.top = spacing;
                 if (position == count - 1) {
                     outRect.bottom = spacing;

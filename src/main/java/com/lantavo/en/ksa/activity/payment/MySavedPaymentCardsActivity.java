@@ -81,7 +81,7 @@ public class MySavedPaymentCardsActivity extends BaseActivity implements BaseQui
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).M(false).E();
+        ImmersionBar.with(this).keyboardEnable(false).init();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PaymentCardAddActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.ll_title).E();
+        ImmersionBar.with(this).titleBar(R.id.ll_title).init();
     }
 
     @Override

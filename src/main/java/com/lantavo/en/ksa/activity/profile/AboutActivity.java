@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override

@@ -122,10 +122,10 @@ public class OfflineDownloadActivity extends BaseActivity {
         // The tag names the label the button takes on the next click. "cancel" means edit mode is
         // off and the next click enables deletion.
         editButton.setTag("cancel");
-        ConstraintLayout.b_2 lp = (ConstraintLayout.b_2) editButton.getLayoutParams();
-        lp.s = 0;
-        lp.h_3 = 0;
-        lp.k = 0;
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) editButton.getLayoutParams();
+        lp.endToEnd = 0;
+        lp.topToTop = 0;
+        lp.bottomToBottom = 0;
         layout.addView(editButton, lp);
     }
 

@@ -87,8 +87,8 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
     protected void initImmersionBar() {
         super.initImmersionBar();
         getImmersionBar()
-                .l0(R.id.constraint_search_header)
-                .E();
+                .titleBar(R.id.constraint_search_header)
+                .init();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class RetailsDetailsActivity extends BaseActivity {
     protected void init() {
         // Status bar height, used later as the top margin of the back and home buttons so they sit
         // below the status bar.
-        statusBarHeight = ImmersionBar.z(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
         // May be null. initData then leaves every field at its layout default, while
         // toggleFavourite and openRetailList still read it.
@@ -178,9 +178,9 @@ public class RetailsDetailsActivity extends BaseActivity {
     protected void initImmersionBar() {
         ImmersionBar
                 .with(this)
-                .l0(R.id.rl_top2)
-                .j0(true)
-                .E();
+                .titleBar(R.id.rl_top2)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

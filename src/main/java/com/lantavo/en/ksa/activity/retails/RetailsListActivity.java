@@ -29,7 +29,7 @@ public class RetailsListActivity extends BaseActivity {
         int state = getIntent().getIntExtra("ARG_STATE", 2);
         HomeIndexEntity.InnerData retailData = (HomeIndexEntity.InnerData) getIntent().getSerializableExtra("ARG_RETAILDATA");
         RetailsListFragment fragment = RetailsListFragment.newInstance(state, retailData);
-        getSupportFragmentManager().n().r(R.id.fl_retils, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_retils, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -58,10 +58,10 @@ public class RetailsRedeemActivity extends BaseActivity {
             }
         });
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.p = R.id.tv_title;
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.h_3 = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToEnd = R.id.tv_title;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         titleLayout.addView(backIv, layoutParams);
     }
 

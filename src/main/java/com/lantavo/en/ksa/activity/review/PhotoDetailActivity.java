@@ -353,12 +353,12 @@ public class PhotoDetailActivity extends BaseActivity {
                 }else {
                     uri = Uri.fromFile(new File(url));
                 }
-                requestManager.load(uri).L0(0.1f)
-                    .l()
-                    .m()
+                requestManager.load(uri).thumbnail(0.1f)
+                    .dontAnimate()
+                    .dontTransform()
                     .override(800,800)
-                    .a0(R.drawable.default_lounge)
-                    .o(R.drawable.default_lounge)
+                    .placeholder(R.drawable.default_lounge)
+                    .error(R.drawable.default_lounge)
                     .into(pageImage);
                 pageViews.add(i, pagerItem);
             }

@@ -17,7 +17,7 @@ public class AirportSpaActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).h0(R.color.all_tab).E();
+        ImmersionBar.with(this).statusBarColor(R.color.all_tab).init();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class AirportSpaActivity extends BaseActivity {
         Fragment fragment = new AirportSpaFragment();
         // The fragment receives every extra this activity was started with, unchanged.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().n().r(android.R.id.content, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 
     }
 }

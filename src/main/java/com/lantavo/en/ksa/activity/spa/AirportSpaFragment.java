@@ -135,7 +135,7 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
     @Override
     public void lazyLoad() {
         // Applies the immersion bar to the title view when the fragment is lazily shown.
-        ImmersionBar.d0(activity, findView(R.id.constraint_title));
+        ImmersionBar.setTitleBar(activity, findView(R.id.constraint_title));
     }
 
     /**

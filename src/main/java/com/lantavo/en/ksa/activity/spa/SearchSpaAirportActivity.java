@@ -58,7 +58,7 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.constraint_search_header).E();
+        ImmersionBar.with(this).titleBar(R.id.constraint_search_header).init();
     }
 
     @Override

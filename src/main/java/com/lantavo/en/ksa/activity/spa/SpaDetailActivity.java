@@ -933,7 +933,7 @@ public class SpaDetailActivity extends BaseActivity {
     protected void initData() {
         // The status bar height is read before the thresholds are computed and before initView's
         // posted margin update runs.
-        statusBarHeight = ImmersionBar.z(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
         // The fade thresholds are in pixels and depend on the status bar height. The banner area
         // ends 185 dp down, less the status bar, and the fade takes 25 dp plus the status bar.
@@ -952,7 +952,7 @@ public class SpaDetailActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        darkFont(ImmersionBar.u0(this).l0(R.id.rl_top2));
+        darkFont(ImmersionBar.with(this).titleBar(R.id.rl_top2));
     }
 
     @Override

@@ -237,7 +237,7 @@ public class SpaDiscountActivity extends BaseActivity {
             cardViewPager.setOffscreenPageLimit(3);
             cardViewPager.setPageMargin(0);
             cardViewPager.setCurrentItem(0);
-            cardViewPager.addOnPageChangeListener(new ViewPager.i() {
+            cardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                 }

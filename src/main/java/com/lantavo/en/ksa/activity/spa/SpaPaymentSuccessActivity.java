@@ -23,7 +23,7 @@ public class SpaPaymentSuccessActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         // The status bar padding is applied relative to the back button.
-        ImmersionBar.with(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override

@@ -73,14 +73,14 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Spacing: the header gets 20dp above it and 24dp below; the first voucher gets no
                 // extra top gap and later rows get 10dp; the last row gets 20dp below it.
-                int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 if (pos == 0) {
                     outRect.top = edgeSpacing;
                     outRect.bottom = headerSpacing;
                 } else {
                     outRect.top = pos == 1 ? 0 : itemSpacing;
                 }
-                if (pos == state.b() - 1) {
+                if (pos == state.getItemCount() - 1) {
                     outRect.bottom = edgeSpacing;
                 }
             }

@@ -75,9 +75,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.rl_top)
-                .M(false)
-                .E();
+        ImmersionBar.with(this).titleBar(R.id.rl_top)
+                .keyboardEnable(false)
+                .init();
     }
 
     @Override

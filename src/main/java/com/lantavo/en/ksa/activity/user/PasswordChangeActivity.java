@@ -53,7 +53,7 @@ public class PasswordChangeActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().M(false).E();
+        getImmersionBar().keyboardEnable(false).init();
     }
 
     @Override

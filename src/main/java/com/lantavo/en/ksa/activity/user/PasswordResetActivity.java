@@ -46,10 +46,10 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .l0(R.id.user_topbar_layout)
+                .titleBar(R.id.user_topbar_layout)
                 .setOnKeyboardListener(this)
-                .j0(true)
-                .E();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

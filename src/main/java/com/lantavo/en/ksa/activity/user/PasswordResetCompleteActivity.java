@@ -19,9 +19,9 @@ public class PasswordResetCompleteActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .l0(R.id.user_topbar_layout)
-                .j0(true)
-                .E();
+                .titleBar(R.id.user_topbar_layout)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

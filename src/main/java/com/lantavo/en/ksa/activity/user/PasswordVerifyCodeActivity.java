@@ -102,9 +102,9 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .l0(R.id.user_topbar_layout)
-                .j0(true)
-                .E();
+                .titleBar(R.id.user_topbar_layout)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

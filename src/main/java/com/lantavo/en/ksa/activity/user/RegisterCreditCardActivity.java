@@ -184,7 +184,7 @@ public class RegisterCreditCardActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).l0(R.id.user_topbar_layout).j0(true).E();
+        ImmersionBar.with(this).titleBar(R.id.user_topbar_layout).statusBarDarkFont(true).init();
     }
 
     @Override

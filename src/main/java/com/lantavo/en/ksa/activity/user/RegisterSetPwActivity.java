@@ -70,10 +70,10 @@ public class RegisterSetPwActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.u0(this)
-                .l0(R.id.user_topbar_layout)
-                .j0(true)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(R.id.user_topbar_layout)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -208,8 +208,8 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        darkFont(ImmersionBar.u0(this)
-                .p0(R.id.btn_back));
+        darkFont(ImmersionBar.with(this)
+                .titleBarMarginTop(R.id.btn_back));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int index = lp.a();
+                int index = lp.getViewLayoutPosition();
                 // The banner gets no spacing and sits edge to edge.
                 if (index == 0) {
                     return;
@@ -241,7 +241,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                 // half spacing above and below, so two neighbouring steps end up a full spacing
                 // apart. The first and last steps still get the full spacing next to the info and
                 // FAQ/terms rows.
-                if (index == 1 || index == state.b() - 1) {
+                if (index == 1 || index == state.getItemCount() - 1) {
                     outRect.right = outRect.left = outRect.bottom = outRect.top = spacing;
                 } else {
                     outRect.right = outRect.left = spacing;
@@ -251,7 +251,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                         outRect.top = spacing;
                     }
 
-                    if (index == state.b() - 2) {
+                    if (index == state.getItemCount() - 2) {
                         outRect.bottom = spacing;
                     }
                 }
@@ -273,7 +273,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                     // margin of 20 leave the line 20dp under the info row.
                     if (pos == 1) {
                         c.drawRect(0, child.getBottom() - 1 + spacing, parent.getWidth(), child.getBottom() + spacing, paint);
-                    } else if (pos == state.b() - 1) {
+                    } else if (pos == state.getItemCount() - 1) {
                         c.drawRect(0, child.getTop() - spacing - 1, parent.getWidth(), child.getTop() - spacing, paint);
                     }
                 }

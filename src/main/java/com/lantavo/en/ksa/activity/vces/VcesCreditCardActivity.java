@@ -166,9 +166,9 @@ public class VcesCreditCardActivity extends BaseActivity {
         imageButton.setId(R.id.iv_menu);
         imageButton.setOnClickListener(this);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.h_3 = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         titleBar.addView(imageButton, layoutParams);
     }
 

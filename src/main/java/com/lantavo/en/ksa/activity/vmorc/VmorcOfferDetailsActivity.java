@@ -119,7 +119,7 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        darkFont(getImmersionBar().p0(R.id.btn_back));
+        darkFont(getImmersionBar().titleBarMarginTop(R.id.btn_back));
     }
 
     @Override
@@ -169,25 +169,25 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
         float targetScaling = targetAngle == 0 ? 0: 1;
 
         ViewCompat.animate(imageView)
-                .d(targetAngle)
+                .rotation(targetAngle)
                 .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         // Visibility changes in the animation callback, so the text appears or
                         // disappears as the arrow animation ends, not at the tap.
                         textView.setVisibility(targetScaling == 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
-                }).k();
+                }).start();
     }
 
     // 绑定优惠内容

@@ -177,18 +177,18 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
      */
     @Override
     public void insertAll(List<LoungeAirportEntity> airports) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(airports);
+            insertAdapter.insert(airports);
             // This call must stay the last step inside the try. If an exception is thrown before
             // it, the finally block ends the transaction without it, and the batch does not
             // persist.
-            database.y();
+            database.setTransactionSuccessful();
         } finally {
             // Runs on both success and failure, so the transaction is always closed even when the
             // insert throws.
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -198,7 +198,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
      */
     @Override
     public void deleteByLanguage(String language) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is acquired before the try and released in the finally below. Releasing it
         // on every path keeps the shared statement usable for the next call.
         SupportSQLiteStatement _stmt = deleteAdapter.acquire();
@@ -208,14 +208,14 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _stmt.bindString(1, language);
         }
-        database.c();
+        database.beginTransaction();
         try {
             // The number of deleted rows is ignored. Deleting a language that has no rows is not
             // an error.
             _stmt.executeUpdateDelete();
-            database.y();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             // Released after the transaction closes, so the statement is never handed back while
             // it may still be running.
             deleteAdapter.release(_stmt);
@@ -270,37 +270,37 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _statement.bindString(6, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The query runs outside any transaction. The cursor is closed and the query object
         // released in the finally block, including when reading a row throws.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are looked up once by name before the loop, not once per row. The
             // mapping below then keeps working if the table's column order changes.
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-            final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = CursorUtil.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = CursorUtil.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = CursorUtil.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = CursorUtil.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = CursorUtil.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = CursorUtil.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             // The list is sized to the row count up front. With no matches, an empty list is
             // returned, never null.
             final List<LoungeAirportEntity> _result = new ArrayList<LoungeAirportEntity>(_cursor.getCount());
@@ -522,35 +522,35 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _statement.bindString(7, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Same lifecycle as the other queries: the cursor and query are always closed and released
         // in the finally block.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-            final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = CursorUtil.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = CursorUtil.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = CursorUtil.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = CursorUtil.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = CursorUtil.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = CursorUtil.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             final List<LoungeAirportEntity> _result = new ArrayList<LoungeAirportEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final LoungeAirportEntity _item;
@@ -725,7 +725,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _statement.bindString(1, language);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
@@ -791,35 +791,35 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _statement.bindString(6, key);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The cursor is closed and the query released in the finally block, whether mapping the
         // rows succeeds or throws.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-            final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = CursorUtil.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = CursorUtil.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = CursorUtil.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = CursorUtil.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = CursorUtil.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = CursorUtil.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             // Matching rows are returned sorted by `name`. No matches gives an empty list.
             final List<LoungeAirportEntity> _result = new ArrayList<LoungeAirportEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1035,35 +1035,35 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             _statement.bindString(7, key);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Same cursor handling as the other reads: the cursor is closed and the pooled query
         // released in the finally block on every path.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-            final int _cursorIndexOfCity = CursorUtil.e(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = CursorUtil.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = CursorUtil.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = CursorUtil.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = CursorUtil.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = CursorUtil.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = CursorUtil.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             // The list is pre-sized from the cursor count. An empty match returns an empty list,
             // never null.
             final List<LoungeAirportEntity> _result = new ArrayList<LoungeAirportEntity>(_cursor.getCount());

@@ -3,11 +3,11 @@ package com.lantavo.en.ksa.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b0;
-import androidx.room.p0;
-import androidx.room.s0;
-import androidx.room.v0.b_2;
-import androidx.room.v0.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.lantavo.en.ksa.net.entity.SpaAirportEntity;
 
@@ -18,23 +18,23 @@ import java.util.List;
 public final class SpaAirportDaoImpl extends SpaAirportDao {
     private final RoomDatabase database;
 
-    private final b0<SpaAirportEntity> insertionAdapterOfSpaAirportEntity;
+    private final EntityInsertionAdapter<SpaAirportEntity> insertionAdapterOfSpaAirportEntity;
 
-    private final s0 deleteByLanguageStatement;
+    private final SharedSQLiteStatement deleteByLanguageStatement;
     public SpaAirportDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapterOfSpaAirportEntity = new b0<SpaAirportEntity>(database) {
+        this.insertionAdapterOfSpaAirportEntity = new EntityInsertionAdapter<SpaAirportEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row whose primary key or unique column matches an
                 // existing row replaces it instead of failing, so inserting the same list twice
                 // leaves one copy of each row. The column order here fixes the 1-based indexes
-                // used when binding in g below.
+                // used when binding in bind below.
                 return "INSERT OR REPLACE INTO `t_spa_airport` (`id`,`name`,`iataCode`,`cityId`,`countryid`,`cityName`,`countryName`,`language`,`city`,`country`,`airportCode`,`code`,`type`,`abroad`,`initial`,`cityCode`,`timeZone`,`longitude`,`latitude`,`sid`,`stateId`,`stateName`,`keyWord`,`iso2`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(c.r.a.f statement, SpaAirportEntity entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SpaAirportEntity entity) {
                 // Numeric fields are bound without a null check because their getters return
                 // primitives. String fields bind SQL NULL when absent, which is why the read
                 // methods test isNull before calling getString.
@@ -140,9 +140,9 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
                 }
             }
         };
-        this.deleteByLanguageStatement = new s0(database) {
+        this.deleteByLanguageStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM t_spa_airport WHERE language = ?";
             }
         };
@@ -156,29 +156,29 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
     public void insertAll(final List<SpaAirportEntity> airportEntities) {
         // b() runs before any database work; the same call comes first in every method of this
         // class.
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The whole list is inserted inside one transaction, so either every row is written or
         // none is. The commit happens only when y() is reached, which marks the transaction
         // successful.
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // An empty list runs no inserts and commits an empty transaction.
-            this.insertionAdapterOfSpaAirportEntity.h(airportEntities);
-            this.database.y();
+            this.insertionAdapterOfSpaAirportEntity.insert(airportEntities);
+            this.database.setTransactionSuccessful();
         } finally {
             // g() ends the transaction on every path. If h threw, y() was never called and the
             // inserts are rolled back.
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteByLanguage(final String language) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // a() supplies the shared prepared statement, and f in the finally block hands it back.
         // Every a() must be paired with an f(), even when the delete throws, or later calls cannot
         // reuse the statement.
-        final c.r.a.f stmt = this.deleteByLanguageStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteByLanguageStatement.acquire();
         if (language == null) {
             stmt.bindNull(1);
         } else {
@@ -186,13 +186,13 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         }
         // The parameter is bound before the transaction starts; only the execution and the success
         // mark sit inside it.
-        this.database.c();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.y();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByLanguageStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByLanguageStatement.release(stmt);
         }
     }
 
@@ -201,43 +201,43 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         final String _sql = "SELECT * FROM t_spa_airport WHERE language = ?";
         // The second argument is the number of placeholders in the query, here one. It must match
         // the number of '?' marks in _sql.
-        final p0 _statement = p0.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (language == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, language);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The query runs with the cursor-copy flag off and with null as the last argument.
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Each column index is looked up once by name before the loop, so later reads do not
             // depend on the column order of SELECT *. The position of these lookups relative to
             // the loop should not change.
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = b_2.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = b_2.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = b_2.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = b_2.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = b_2.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-            final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-            final int _cursorIndexOfCountry = b_2.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = b_2.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = b_2.e(_cursor, "code");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = b_2.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = b_2.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = b_2.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = b_2.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = b_2.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = b_2.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = b_2.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = b_2.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = b_2.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             // The list is presized to the cursor's row count; a query with no matches yields an
             // empty, non-null list.
             final List<SpaAirportEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -414,14 +414,14 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         // NULL, so no row matches and the result is empty, not the full language list.
         final String _sql = "SELECT * FROM t_spa_airport WHERE language = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%')  ORDER BY name ASC";
         // Five placeholders: one for language and four for the keyword.
-        final p0 _statement = p0.f(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         if (language == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, language);
         }
         // The same keyword fills placeholders 2 to 5, one for each LIKE clause. If a clause is
-        // added or removed, the count passed to p0.f and these bindings must change together, or a
+        // added or removed, the count passed to RoomSQLiteQuery.acquire and these bindings must change together, or a
         // placeholder stays unbound or an index goes out of range.
         if (keyword == null) {
             _statement.bindNull(2);
@@ -443,34 +443,34 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         } else {
             _statement.bindString(5, keyword);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The search runs outside any explicit transaction, like getAllByLanguage.
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = b_2.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = b_2.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = b_2.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = b_2.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = b_2.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-            final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-            final int _cursorIndexOfCountry = b_2.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = b_2.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = b_2.e(_cursor, "code");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = b_2.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = b_2.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = b_2.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = b_2.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = b_2.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = b_2.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = b_2.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = b_2.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = b_2.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             final List<SpaAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             // Rows are mapped in the order given by ORDER BY name ASC; rows with a NULL name come
             // first under SQLite's default ordering.
@@ -647,7 +647,7 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         final String _sql = "SELECT * FROM t_spa_airport WHERE language = ? AND type = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%')  ORDER BY name ASC";
         // Six placeholders: language, type, then the keyword once for each of the four LIKE
         // clauses.
-        final p0 _statement = p0.f(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
         if (language == null) {
             _statement.bindNull(1);
         } else {
@@ -659,7 +659,7 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
             _statement.bindString(2, type);
         }
         // Placeholders 3 to 6 all take the keyword, one per LIKE clause, after language at 1 and
-        // type at 2. For example, with four clauses the count passed to p0.f is 2 + 4 = 6; keep
+        // type at 2. For example, with four clauses the count passed to RoomSQLiteQuery.acquire is 2 + 4 = 6; keep
         // that count, the clause count and these bindings in step.
         if (keyword == null) {
             _statement.bindNull(3);
@@ -681,33 +681,33 @@ public final class SpaAirportDaoImpl extends SpaAirportDao {
         } else {
             _statement.bindString(6, keyword);
         }
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIataCode = b_2.e(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = b_2.e(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = b_2.e(_cursor, "countryid");
-            final int _cursorIndexOfCityName = b_2.e(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = b_2.e(_cursor, "countryName");
-            final int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-            final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-            final int _cursorIndexOfCountry = b_2.e(_cursor, "country");
-            final int _cursorIndexOfAirportCode = b_2.e(_cursor, "airportCode");
-            final int _cursorIndexOfCode = b_2.e(_cursor, "code");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfAbroad = b_2.e(_cursor, "abroad");
-            final int _cursorIndexOfInitial = b_2.e(_cursor, "initial");
-            final int _cursorIndexOfCityCode = b_2.e(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = b_2.e(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-            final int _cursorIndexOfSid = b_2.e(_cursor, "sid");
-            final int _cursorIndexOfStateId = b_2.e(_cursor, "stateId");
-            final int _cursorIndexOfStateName = b_2.e(_cursor, "stateName");
-            final int _cursorIndexOfKeyWord = b_2.e(_cursor, "keyWord");
-            final int _cursorIndexOfIso2 = b_2.e(_cursor, "iso2");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+            final int _cursorIndexOfStateId = CursorUtil.getColumnIndexOrThrow(_cursor, "stateId");
+            final int _cursorIndexOfStateName = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
             final List<SpaAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SpaAirportEntity _item;

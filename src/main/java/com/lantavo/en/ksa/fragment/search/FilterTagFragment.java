@@ -95,11 +95,11 @@ public class FilterTagFragment extends BaseServerErrorView {
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        ImmersionBar.v0(this)
-                .j0(true)
-                .h0(R.color.white)
-                .p0(R.id.constraint_tag)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .titleBarMarginTop(R.id.constraint_tag)
+                .init();
     }
 
     @Override

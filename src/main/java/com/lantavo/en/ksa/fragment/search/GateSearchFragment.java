@@ -128,11 +128,11 @@ public class GateSearchFragment extends BaseServerErrorView implements BaseQuick
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        ImmersionBar.v0(this)
-                .j0(true)
-                .h0(R.color.white)
-                .p0(R.id.constraint_gate)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .titleBarMarginTop(R.id.constraint_gate)
+                .init();
     }
 
     @Override

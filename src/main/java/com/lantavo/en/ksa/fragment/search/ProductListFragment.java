@@ -244,7 +244,7 @@ public class ProductListFragment extends BaseServerErrorView
 
         // The refresh spinner is turned on only if it is not already showing, to avoid restarting
         // it.
-        if (!refreshLayout.i()) {
+        if (!refreshLayout.isRefreshing()) {
             ViewUtils.setRefreshingSafely(refreshLayout, true);
         }
         // With filters set the old list is cleared before loading, except on pull-to-refresh,
@@ -449,9 +449,9 @@ public class ProductListFragment extends BaseServerErrorView
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        ImmersionBar.v0(this)
-                .h0(R.color.all_tab)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.all_tab)
+                .init();
     }
 
     private void parseInBackground(String result, int code) {

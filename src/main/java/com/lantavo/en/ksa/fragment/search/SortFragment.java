@@ -51,10 +51,10 @@ public class SortFragment extends BaseServerErrorView implements BaseQuickAdapte
     public void lazyLoad() {
         super.lazyLoad();
         ImmersionBar.with(this)
-                .j0(true)
-                .h0(R.color.white)
-                .p0(R.id.ll_content)
-                .E();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .titleBarMarginTop(R.id.ll_content)
+                .init();
     }
 
     @Override

@@ -67,10 +67,10 @@ public class BigImageDialog extends Dialog {
                 // Values starting with "http" load as URLs. Anything else is treated as a local
                 // file path. A null value throws here and is caught below.
                 Uri uri = bigImage.startsWith("http") ? Uri.parse(bigImage) : Uri.fromFile(new File(bigImage));
-                glide.load(uri).thumbnail(0.1f).l()
-                        .m().override(800, 800)
-                        .a0(R.drawable.default_lounge)
-                        .o(R.drawable.default_lounge)
+                glide.load(uri).thumbnail(0.1f).dontAnimate()
+                        .dontTransform().override(800, 800)
+                        .placeholder(R.drawable.default_lounge)
+                        .error(R.drawable.default_lounge)
                         .into(imageView);
                 // The counter is shown 1-based. For example, position 0 of 5 shows "1/5".
                 indexText.setText((position + 1) + "/" + items.size());
@@ -280,10 +280,10 @@ public class BigImageDialog extends Dialog {
                 TouchImageView imageView = layoutView.findViewById(R.id.iv_big);
                 String bigImage = items.get(i).get("bigPic");
                 Uri uri = bigImage.startsWith("http") ? Uri.parse(bigImage) : Uri.fromFile(new File(bigImage));
-                glide.load(uri).thumbnail(0.1f).l()
-                        .m().override(800, 800)
-                        .a0(R.drawable.default_lounge)
-                        .o(R.drawable.default_lounge)
+                glide.load(uri).thumbnail(0.1f).dontAnimate()
+                        .dontTransform().override(800, 800)
+                        .placeholder(R.drawable.default_lounge)
+                        .error(R.drawable.default_lounge)
                         .into(imageView);
                 pageViews.add(i, layoutView);
                 imageView.setOnClickListener(imageClickListener);

@@ -125,19 +125,19 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     }
 
     protected void darkFont(ImmersionBar builder) {
-        builder.k0(true, getDefAlpha())
-                .E();
+        builder.statusBarDarkFont(true, getDefAlpha())
+                .init();
     }
 
     protected void initImmersionBar() {
         ImmersionBar builder = getImmersionBar()
-                .M(true);
+                .keyboardEnable(true);
 
         if (hasTitleBar()) {
             // Pads the title bar below the status bar; only valid when the title bar was inflated.
-            builder.l0(ViewIds.constraint_title);
+            builder.titleBar(ViewIds.constraint_title);
         }
-        builder.E();
+        builder.init();
     }
 
     protected void initTitleBar(LinearLayout root) {
@@ -267,8 +267,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     public boolean popBackStack() {
         // Pops one fragment only when the back stack is non-empty; returns false so the caller can
         // fall back to finishing the activity.
-        if (getSupportFragmentManager().o0() > 0) {
-            getSupportFragmentManager().Z0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -277,20 +277,20 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     protected ConstraintLayout.LayoutParams getCenterVerticalParams() {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        params.h_3 = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         return params;
     }
 
     protected ConstraintLayout.LayoutParams getRightLayoutParams() {
         ConstraintLayout.LayoutParams params = getCenterVerticalParams();
-        params.s = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         return params;
     }
 
     protected ConstraintLayout.LayoutParams getLeftLayoutParams() {
         ConstraintLayout.LayoutParams params = getCenterVerticalParams();
-        params.q = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         return params;
     }
 
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     }
 
     protected ImmersionBar getImmersionBar() {
-        return ImmersionBar.u0(this);
+        return ImmersionBar.with(this);
     }
 
     protected void initData() {
@@ -367,14 +367,14 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
         findViewById(ViewIds.constraint_title).setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             getImmersionBar()
-                    .T()
-                    .M(true)
-                    .j(true)
-                    .g0(1f)
-                    .E();
+                    .reset()
+                    .keyboardEnable(true)
+                    .fitsSystemWindows(true)
+                    .statusBarAlpha(1f)
+                    .init();
         } else if (isImmersionBarEnabled()) {
             getImmersionBar()
-                    .T();
+                    .reset();
             initImmersionBar();
         }
     }

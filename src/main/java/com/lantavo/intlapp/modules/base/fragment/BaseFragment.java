@@ -55,11 +55,11 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
     public void lazyLoad() {
         // 初始化沉浸式状态栏
         ImmersionBar immersionBar = getImmersionBar()
-                .M(true);
+                .keyboardEnable(true);
         if (hasTitleBar()) {
-            immersionBar.l0(ViewIds.constraint_title);
+            immersionBar.titleBar(ViewIds.constraint_title);
         }
-        immersionBar.E();
+        immersionBar.init();
     }
 
     /*** 初始化基础的，不涉及数据 */
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
      * @return ImmersionBar
      */
     protected ImmersionBar getImmersionBar() {
-        return ImmersionBar.v0(this);
+        return ImmersionBar.with(this);
     }
 
     protected abstract void initView();

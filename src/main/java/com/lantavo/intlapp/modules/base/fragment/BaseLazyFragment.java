@@ -64,7 +64,7 @@ public abstract class BaseLazyFragment extends Fragment implements LazyOwner {
         if (isLazyEnabled()) {
             // Released only when lazy loading is enabled, since lazyLoad is where this fragment's
             // ImmersionBar is set up.
-            ImmersionBar.f(this);
+            ImmersionBar.destroy(this);
         }
         lazyDelegate.onDestroy();
     }

@@ -72,7 +72,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
             }
         });
         ConstraintLayout.LayoutParams params = getLeftLayoutParams();
-        params.q = 0;
+        params.startToStart = 0;
         params.leftMargin = DensityUtils.dp2px(this, 18);
         rootLayout.addView(tvCancel, params);
         // The title margins depend on the cancel button's measured width, which is only known

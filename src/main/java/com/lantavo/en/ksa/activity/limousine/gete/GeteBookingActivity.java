@@ -171,9 +171,9 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         contentLayout = findViewById(R.id.constraint_layout1);
         // The current layout is captured as the pickup constraint set. This has to happen before
         // any switch has altered the constraints.
-        baseConstraints.g(contentLayout);
+        baseConstraints.clone(contentLayout);
 
-        altConstraints.f(this, R.layout.view_gete_booking2);
+        altConstraints.clone(this, R.layout.view_gete_booking2);
 
         airportView = findViewById(R.id.tv_airport);
         airportView.setOnClickListener(this);
@@ -336,12 +336,12 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         // The distance is requested only when the animation ends. That request reads tripType, so
         // the type is flipped first.
         if (tripType == 1) {
-            altConstraints.c(contentLayout);
+            altConstraints.applyTo(contentLayout);
 
             tripType = 2;
             setTripTabSelected(false, true);
         } else {
-            baseConstraints.c(contentLayout);
+            baseConstraints.applyTo(contentLayout);
 
             tripType = 1;
             setTripTabSelected(true, false);
@@ -360,10 +360,10 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
 
     private void toggleDrawer() {
         // The drawer sits at the END edge. If it is open, this closes it; otherwise it opens it.
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
-            drawerLayout.J(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     }
 
@@ -371,60 +371,60 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         // The listener removes itself on the first drawer-closed callback, then loads the terms
         // link. This way each tap fetches the link once and opens the page only after the drawer
         // is out of the way.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
 
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
-                drawerLayout.N(this);
+            public void onDrawerClosed(@NonNull View drawerView) {
+                drawerLayout.removeDrawerListener(this);
                 requestTermsLink();
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
         });
         // Closing the drawer is what fires the callback above.
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     private void startDrawerActivity(Class targetClass, Bundle bundle) {
         // The target activity starts only after the drawer has finished closing. The listener
         // removes itself so that later closes don't start it again.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
 
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
-                drawerLayout.N(this);
+            public void onDrawerClosed(@NonNull View drawerView) {
+                drawerLayout.removeDrawerListener(this);
                 if (targetClass != null) {
                     ActivityNavigator.startActivityWithBundle(GeteBookingActivity.this, targetClass, bundle);
                 }
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
         });
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.base.BaseActivity;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class GeteBookingFailedActivity extends BaseActivity {
     // Original onCreate body, invoked by the tracing wrapper.
@@ -20,7 +20,7 @@ public class GeteBookingFailedActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         // Pads the status bar for the back button so it is not drawn under the system bar.
-        g.u0(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override

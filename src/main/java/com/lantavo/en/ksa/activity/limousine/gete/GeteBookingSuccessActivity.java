@@ -6,7 +6,7 @@ import android.view.View;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.base.BaseActivity;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class GeteBookingSuccessActivity extends BaseActivity {
     // Original onCreate body, invoked by the tracing wrapper.
@@ -21,7 +21,7 @@ public class GeteBookingSuccessActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        g.u0(this).p0(R.id.btn_back).E();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.btn_back).init();
     }
 
     @Override
