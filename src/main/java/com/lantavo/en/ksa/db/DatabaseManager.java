@@ -92,7 +92,7 @@ public class DatabaseManager {
             // The SQLCipher native libraries must be loaded before the passphrase and factory are
             // used.
             SQLiteDatabase.loadLibs(application);
-            byte[] passphrase = SQLiteDatabase.getBytes(d.e.a.c.a.m().toCharArray());
+            byte[] passphrase = SQLiteDatabase.getBytes(application.getPackageName().toCharArray());
             SupportFactory factory = new SupportFactory(passphrase);
 
             // 初始化数据库

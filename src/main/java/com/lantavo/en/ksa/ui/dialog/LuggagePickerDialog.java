@@ -80,7 +80,7 @@ public class LuggagePickerDialog extends BaseDialogFragment implements View.OnCl
         wheelView.setTextColorOut(ContextCompat.getColor(context, R.color.color_a87b8191));
         wheelView.setTextColorCenter(ContextCompat.getColor(context, R.color.color_7b8191));
         wheelView.setTextSize(18);
-        wheelView.setTypeface(d.e.a.d.a.e());
+        wheelView.setTypeface(app.font.FontManager.getMontserratBold());
 
         List<String> items = new ArrayList<>();
         int position = 0;
@@ -90,9 +90,9 @@ public class LuggagePickerDialog extends BaseDialogFragment implements View.OnCl
             items.add("" + i);
             if (selectedValue == i) position = i - minValue;
         }
-        wheelView.setAdapter(new d.a.a.f.a<String>(items) {
+        wheelView.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<String>(items) {
             @Override
-            public int a() {
+            public int getItemsCount() {
                 return items.size();
             }
 
