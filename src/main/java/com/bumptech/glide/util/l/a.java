@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
-import androidx.core.util.h;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class a {
   @NonNull
   public static <T extends f> Pools.Pool<T> d(int size,
       @NonNull d_2<T> factory) {
-    return a(new h<T>(size), factory);
+    return a(new SynchronizedPool<T>(size), factory);
   }
 
   /**
@@ -73,7 +73,7 @@ public final class a {
   @NonNull
   public static <T> Pools.Pool<List<T>> f(int size) {
     // Lists are cleared on release, so a list from acquire is empty whether it is new or reused.
-    return b(new h<List<T>>(size),
+    return b(new SynchronizedPool<List<T>>(size),
         new d_2<List<T>>() {
           @Override
           @NonNull
