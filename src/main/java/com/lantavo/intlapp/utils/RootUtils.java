@@ -11,7 +11,7 @@ public class RootUtils {
      */
     public static boolean isRooted() {
         // Checks the device through the RootBeer library with the application context.
-        return new RootBeer(AppContext.getContext()).n();
+        return new RootBeer(AppContext.getContext()).isRooted();
     }
 
 }

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
-import com.bilibili.boxing.utils.f;
+import com.bilibili.boxing.utils.ImageCompressor;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.GuideActivity;
@@ -85,7 +85,7 @@ import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.callback.BaseCallback;
 import com.gyf.immersionbar.ImmersionBar;
 
-import d.b.a.d;
+import com.bilibili.boxing.Boxing;
 
 import app.storage.MMKVManager;
 
@@ -266,7 +266,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         // Any failure while reading the picked media is only printed, so a bad pick leaves the
         // avatar unchanged and does not crash the fragment.
         try {
-            ArrayList<BaseMedia> medias = d.b(data);
+            ArrayList<BaseMedia> medias = Boxing.getResult(data);
             if (CollectionUtils.isEmpty(medias))
                 return;
             // The picker is configured for a single image, so only the first entry is used.
@@ -277,11 +277,11 @@ public class MenuMeFragment extends BaseServerErrorView {
             ImageMedia imageMedia = (ImageMedia) baseMedia;
             // Returns early when the picked file check fails, so uploadHeadImage never receives a
             // path for a file that did not pass it.
-            boolean exists = imageMedia.d(new f(activity));
+            boolean exists = imageMedia.compress(new ImageCompressor(activity));
             if (!exists)
                 return;
-            imageMedia.m();
-            String filePath = imageMedia.e();
+            imageMedia.removeExif();
+            String filePath = imageMedia.getPath();
             uploadHeadImage(filePath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -832,13 +832,13 @@ public class MenuMeFragment extends BaseServerErrorView {
      */
     private void pickHeadImage() {
         BoxingConfig config = new BoxingConfig(BoxingConfig.Mode
-                .SINGLE_IMG).r(R.drawable.ic_boxing_camera_white)
-                .t(R.drawable.empty_img);
+                .SINGLE_IMG).needCamera(R.drawable.ic_boxing_camera_white)
+                .withMediaPlaceHolderRes(R.drawable.empty_img);
 
-        d
-                .c(config)
-                .h(activity, BoxingActivity.class)
-                .f(this, 173);
+        Boxing
+                .of(config)
+                .withIntent(activity, BoxingActivity.class)
+                .start(this, 173);
     }
 
 

@@ -3,7 +3,7 @@ package com.lantavo.intlapp.dpviews.wheel;
 import com.lantavo.intlapp.dpviews.AppContextHolder;
 import com.lantavo.intlapp.utils.CollectionUtils;
 
-public class NumberWheelAdapter implements d.d.a.a {
+public class NumberWheelAdapter implements com.contrarywind.adapter.WheelAdapter {
 
     /**
      * Filled once per instance when the adapter is built; when it is non-empty, items come from
@@ -29,14 +29,14 @@ public class NumberWheelAdapter implements d.d.a.a {
      * 获取轮子内容个数
      */
     @Override
-    public int a() {
+    public int getItemsCount() {
         // Inclusive range: min 1, max 12 gives 12 items.
         return maxValue - minValue + 1;
     }
 
     @Override
     public Object getItem(int position) {
-        if (position >= 0 && position < a()) {
+        if (position >= 0 && position < getItemsCount()) {
             // Without values the item is the number itself; with values the array is read
             // one-based from minValue, so min 1, position 0 reads values[0].
             return CollectionUtils.isEmpty(values) ? minValue + position : values[minValue + position - 1];

@@ -45,8 +45,8 @@ import com.lantavo.intlapp.utils.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import d.a.a.i.e_2;
-import d.a.a.k.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Country/region picker. Confirming saves the chosen area. If the program changes, the stored user
@@ -63,7 +63,7 @@ public class AppAreaSelectActivity extends BaseActivity {
     private List<AppAreaEntity> areaList = new ArrayList<>();
     private int selectedIndex;      //之前选中的位置
     private AppAreaEntity selectedArea;//保存还没确认的选择
-    private b_2<AppAreaEntity> areaPicker;
+    private OptionsPickerView<AppAreaEntity> areaPicker;
     private String fromPage = "";
 
     @Override
@@ -79,7 +79,7 @@ public class AppAreaSelectActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Registered here and unregistered in onDestroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         nextButton = findViewById(R.id.app_area_next_btn);
         nextButton.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class AppAreaSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -388,9 +388,9 @@ public class AppAreaSelectActivity extends BaseActivity {
     }
 
     private void showPicker() {
-        areaPicker = DpOptionsPickerBuilder.build(this, new e_2() {
+        areaPicker = DpOptionsPickerBuilder.build(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 selectedIndex = options1;
                 // Options are copied into one reused selectedArea, so it is changed in place and
@@ -418,8 +418,8 @@ public class AppAreaSelectActivity extends BaseActivity {
         }, areaList);
 
         // The picker opens on the last chosen position. It starts at 0 before any pick.
-        areaPicker.C(selectedIndex);
-        areaPicker.w();
+        areaPicker.setSelectOptions(selectedIndex);
+        areaPicker.show();
     }
 
     interface AreaLoadCallback {

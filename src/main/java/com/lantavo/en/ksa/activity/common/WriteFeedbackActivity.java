@@ -117,7 +117,7 @@ public class WriteFeedbackActivity extends BaseActivity {
                 try {
                     MsgEvent mEvent = new MsgEvent();
                     mEvent.setMsg("Order_User_Callback");
-                    EventBus.getDefault().l(mEvent);
+                    EventBus.getDefault().post(mEvent);
                     showSuccessDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

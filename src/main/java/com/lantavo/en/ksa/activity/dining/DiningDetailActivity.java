@@ -317,7 +317,7 @@ public class DiningDetailActivity extends BaseActivity {
                 banner.startTurning(5000L);
             } else {
                 banner.stopTurning();
-                banner.h(false);
+                banner.setCanLoop(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

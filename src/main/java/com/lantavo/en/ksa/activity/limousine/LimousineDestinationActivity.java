@@ -194,7 +194,7 @@ public class LimousineDestinationActivity extends BaseActivity {
         // Other limousine screens listen for this message to close, so after saving, the flow
         // returns past the airport setup step as well as this screen.
         aEvent.setMsg("MSG_CLOSE_LIMOUSINE_SET_AIRPORT");
-        EventBus.getDefault().l(aEvent);
+        EventBus.getDefault().post(aEvent);
         finish();
     }
 

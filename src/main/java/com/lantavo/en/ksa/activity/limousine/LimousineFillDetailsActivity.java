@@ -216,8 +216,8 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 			if (serviceType == 2) {
 				// In drop-off mode the labels start already swapped without animation, matching
 				// the offsets that animateOffset would leave behind.
-				d.g.b.a.b(startPlaceText, offsetPx);
-				d.g.b.a.b(endPlaceText, -offsetPx);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(startPlaceText, offsetPx);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(endPlaceText, -offsetPx);
 			}
 			loadDetail();
 		} catch (Exception e) {
@@ -834,7 +834,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 	 */
 	private void animateOffset(float moveToValue, View endView, View startView) {
 
-		if (d.g.b.a.a(endView) == moveToValue) {
+		if (com.nineoldandroids.view.ViewHelper.getTranslationY(endView) == moveToValue) {
 			return;
 		}
 
@@ -842,18 +842,18 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 		// animation finishes, and only then.
 		configType(1);
 
-		d.g.a.i ofFloat = d.g.a.i.y(d.g.b.a.a(endView), moveToValue).A(200L);
-		ofFloat.p(new d.g.a.i.g() {
+		com.nineoldandroids.animation.ValueAnimator ofFloat = com.nineoldandroids.animation.ValueAnimator.ofFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(endView), moveToValue).setDuration(200L);
+		ofFloat.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(d.g.a.i animation) {
-				float value = (Float) animation.v();
+			public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+				float value = (Float) animation.getAnimatedValue();
 
-				d.g.b.a.b(endView, value);
-				d.g.b.a.b(startView, -value);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(endView, value);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(startView, -value);
 
 				// 位移到指定值时切换服务类型并重新加载
-				if (d.g.b.a.a(endView) == moveToValue) {
+				if (com.nineoldandroids.view.ViewHelper.getTranslationY(endView) == moveToValue) {
 
 					// 归零，说明切到接机
 					if (moveToValue == 0) {
@@ -871,7 +871,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 		});
 
-		ofFloat.D();
+		ofFloat.start();
 	}
 
 

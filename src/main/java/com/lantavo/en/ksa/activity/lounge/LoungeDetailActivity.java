@@ -380,7 +380,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 // 添加一张默认图用于显示
                 images.add(new LoungeDetailEntity.ImageInfo());
             }
-            bannerView.k(new BannerAdapter<LoungeDetailEntity.ImageInfo>() {
+            bannerView.setPages(new BannerAdapter<LoungeDetailEntity.ImageInfo>() {
                 @Override
                 public void bindImage(ImageView imageView, LoungeDetailEntity.ImageInfo data) {
                     GlideUtils.loadImageWithPlaceholder(
@@ -394,17 +394,17 @@ public class LoungeDetailActivity extends BaseActivity {
             // Indicators and paging only make sense with two or more pages. Otherwise turning is
             // stopped and the placeholder stays static.
             if (images.size() > 1) {
-                bannerView.i(new int[]{
+                bannerView.setPageIndicator(new int[]{
                         R.drawable.shape_indicator_unselected_gray,
                         R.drawable.shape_indicator_selected_white
-                }).j(
+                }).setPageIndicatorAlign(
                         LanguageHelper.isLayoutRtl(this) ?
                                 ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT :
                                 ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT
                 );
             } else {
-                bannerView.m();
-                bannerView.h(false);
+                bannerView.stopTurning();
+                bannerView.setCanLoop(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1393,14 +1393,14 @@ public class LoungeDetailActivity extends BaseActivity {
         super.onPause();
         // Banner turning stops while paused and restarts in onResume with a 5000 ms interval, only
         // when there are real images.
-        bannerView.m();
+        bannerView.stopTurning();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (!CollectionUtils.isEmpty(imageList)) {
-            bannerView.l(5000L);
+            bannerView.startTurning(5000L);
         }
         if (NetWorkUtils.isNetworkConnected(LoungeDetailActivity.this)) {
             retryButton.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class PurchaseSelectActivity extends BaseActivity {
     protected void initView() {
         // Registered here and unregistered in onDestroy, so purchase events reach this screen
         // while it exists.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         //从缓存中加载
         loadPurchaseInfo();
@@ -351,7 +351,7 @@ public class PurchaseSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Registered here and unregistered in onDestroy, so pay-success events close this form.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         setupViews();
     }
 
@@ -360,7 +360,7 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
         // Receivers match on this exact text, so changing it breaks whoever reacts to a filled
         // passenger.
         msgEvent.setMsg("EVENT_PASSENGER_DETAIL_FILL_SUCCESS");
-        EventBus.c().l(msgEvent);
+        EventBus.getDefault().post(msgEvent);
     }
 
     // --- animation ---
@@ -445,7 +445,7 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -271,10 +271,10 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
     }
 
     private void initTimePicker() {
-        timePicker = TimePickerFactory.createTimePicker(this, new d.a.a.i.g() {
+        timePicker = TimePickerFactory.createTimePicker(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 calendar.setTime(date);
                 // The request needs the yyyy-MM-dd value in departDate. The input field gets the
@@ -474,7 +474,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         // The flight field is made non-focusable so it does not bring up the keyboard while the
         // picker is open.
         flightNoInput.setFocusable(false);
-        timePicker.w();
+        timePicker.show();
     }
 
     private void recordRecentFlight(FlightInfoEntity.FlightResultBean.FlightInfo flight) {
@@ -578,7 +578,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         super.onDestroy();
         // The picker is null when initTimePicker never ran, hence the check.
         if (timePicker != null)
-            timePicker.f();
+            timePicker.dismiss();
     }
 
     public void showConfirmDialog(String message, final FlightInfoEntity.FlightResultBean.FlightInfo flightInfo) {

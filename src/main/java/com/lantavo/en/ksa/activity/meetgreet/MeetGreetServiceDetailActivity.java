@@ -234,7 +234,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     private void goHome() {
         MsgEvent msgEvent = new MsgEvent();
         msgEvent.setMsg("MSG_TITLE_HOME_CLICK");
-        EventBus.c().l(msgEvent);
+        EventBus.getDefault().post(msgEvent);
         finish();
     }
 
@@ -313,7 +313,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     @Override
     protected void initView() {
         // Registration here is matched by unregistering in onDestroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         serviceTypeImage = findViewById(R.id.iv_service_detail_type);
         levelBar = findViewById(R.id.lb_service_detail);
         levelBar.setLevelText(MyApplication.getLocalizedText("MeetGreet_MeetAssist_Level"));
@@ -378,7 +378,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ public class MeetGreetWriteNotesActivity extends BaseActivity {
     private void notifyNotesWritten() {
         MsgEvent msgEvent = new MsgEvent();
         msgEvent.setMsg("EVENT_WRITE_NOTES_SUCCESS");
-        EventBus.c().l(msgEvent);
+        EventBus.getDefault().post(msgEvent);
     }
 
     @Override

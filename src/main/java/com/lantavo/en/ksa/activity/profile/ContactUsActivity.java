@@ -68,7 +68,7 @@ public class ContactUsActivity extends BaseActivity {
     private AppAreaEntity selectedCountry;
     private TextView countriesText;
     private TextView supportInfoText;
-    private d.a.a.k.b_2<AppAreaEntity> countryPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<AppAreaEntity> countryPicker;
     private List<AppAreaEntity> countries;
     private int countryIndex;
 
@@ -90,7 +90,7 @@ public class ContactUsActivity extends BaseActivity {
     private String osVersion;
     private String emptyErrorMessage;
     private String phoneNumber;
-    private d.a.a.k.b_2<ContactUsEntity.ResultBean.SubjectArrayBean> subjectPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<ContactUsEntity.ResultBean.SubjectArrayBean> subjectPicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -600,9 +600,9 @@ public class ContactUsActivity extends BaseActivity {
 
     private void showCountryPicker() {
         if (countries != null && countries.size() > 0) {
-            countryPicker = DpOptionsPickerBuilder.build(this, new d.a.a.i.e_2() {
+            countryPicker = DpOptionsPickerBuilder.build(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     countryIndex = options1;
                     AppAreaEntity country = countries.get(options1);
                     if (country != null) {
@@ -618,8 +618,8 @@ public class ContactUsActivity extends BaseActivity {
                 }
             }, countries);
             // Opens at the last chosen index so reopening the picker keeps the choice.
-            countryPicker.C(countryIndex);
-            countryPicker.w();
+            countryPicker.setSelectOptions(countryIndex);
+            countryPicker.show();
         } else {
             // No country list means contact info never loaded, so the no-internet page is shown.
             openNoInternetPage("");
@@ -628,9 +628,9 @@ public class ContactUsActivity extends BaseActivity {
 
     private void showSubjectPicker() {
         if (subjects != null && subjects.size() > 0) {
-            subjectPicker = DpOptionsPickerBuilder.build(this, new d.a.a.i.e_2() {
+            subjectPicker = DpOptionsPickerBuilder.build(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     ContactUsEntity.ResultBean.SubjectArrayBean subject = subjects.get(options1);
                     if (subject != null) {
                         selectedSubject = subject;
@@ -654,8 +654,8 @@ public class ContactUsActivity extends BaseActivity {
                     DpOptionsPickerBuilder.updateSelection(subjectPicker, position);
                 }
             }, subjects);
-            subjectPicker.C(subjectIndex);
-            subjectPicker.w();
+            subjectPicker.setSelectOptions(subjectIndex);
+            subjectPicker.show();
         } else {
             openNoInternetPage("");
         }

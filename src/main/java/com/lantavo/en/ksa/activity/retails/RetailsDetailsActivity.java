@@ -361,8 +361,8 @@ public class RetailsDetailsActivity extends BaseActivity {
 
             // With a single image the banner stops page turning and hides its indicator.
             if (bannerUrlList.size() == 1) {
-                bannerRetails.m();
-                bannerRetails.h(false);
+                bannerRetails.stopTurning();
+                bannerRetails.setCanLoop(false);
             }
 
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
-import com.bilibili.boxing.utils.f;
+import com.bilibili.boxing.utils.ImageCompressor;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.adapter.ImageGridAdapter;
@@ -256,12 +256,12 @@ public class WriteReviewActivity extends BaseActivity {
                     BaseMedia baseMedia = result.get(0);
                     if(baseMedia instanceof ImageMedia){
                         ImageMedia media = (ImageMedia) baseMedia;
-                        f helper = new f(this);
+                        ImageCompressor helper = new ImageCompressor(this);
                         // A photo is added only when this check on the media passes; otherwise the
                         // pick is dropped silently.
-                        if(media.d(helper)){
-                            media.m();
-                            photoPaths.add(media.e());
+                        if(media.compress(helper)){
+                            media.removeExif();
+                            photoPaths.add(media.getPath());
                             if (photoPaths != null) {
                                 photoAdapter.setImages(photoPaths);
                             }
@@ -299,7 +299,7 @@ public class WriteReviewActivity extends BaseActivity {
     }
 
     private void openPhotoPicker() {
-        BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).r(R.drawable.ic_boxing_camera_white).t(R.drawable.empty_img);
+        BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_boxing_camera_white).withMediaPlaceHolderRes(R.drawable.empty_img);
         MediaPicker.of(config).withIntent(this, BoxingActivity.class).start(this, 173);
     }
 

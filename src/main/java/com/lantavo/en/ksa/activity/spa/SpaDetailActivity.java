@@ -848,7 +848,7 @@ public class SpaDetailActivity extends BaseActivity {
                 banner.setPageIndicator(new int[]{R.drawable.shape_indicator_unselected_gray, R.drawable.shape_indicator_selected_white}).setPageIndicatorAlign(LanguageHelper.isRtl(this) ? ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT : ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
             } else {
                 banner.stopTurning();
-                banner.h(false);
+                banner.setCanLoop(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
     @Override
     protected void initView() {
         // 添加事件监听
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         TextView tvTitle = findViewById(R.id.user_tv_title);
         tvTitle.setText(MyApplication.getLocalizedText("ForgetPassword_Email_title"));
@@ -211,6 +211,6 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
     protected void onDestroy() {
         super.onDestroy();
         // Unregister
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -51,7 +51,7 @@ public class PasswordSetNewActivity extends BaseActivity {
 
     private void postResetCompletedEvent() {
         MsgEvent msg = new MsgEvent("MSG_RESET_PWD_COMPLETED");
-        EventBus.c().l(msg);
+        EventBus.getDefault().post(msg);
     }
 
     private class ErrorWatcher implements TextWatcher {

@@ -115,7 +115,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Event listen registration
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -289,7 +289,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
         }
 
         // Unregister
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

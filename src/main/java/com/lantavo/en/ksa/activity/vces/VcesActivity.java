@@ -72,7 +72,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         ConvenientBanner convenientBanner = (ConvenientBanner) LayoutInflater.from(this).inflate(R.layout.item_vces_banner, recyclerView, false);
         List<String> images = new ArrayList<>();
         images.add(photo);
-        convenientBanner.k(new BannerAdapter<String>() {
+        convenientBanner.setPages(new BannerAdapter<String>() {
 
             @Override
             public void bindImage(@NonNull ImageView imageView, String url) {
@@ -81,7 +81,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         }, images);
         // Paging is only turned on with more than one image; with the single photo added here it
         // is always off.
-        convenientBanner.h(images.size() > 1);
+        convenientBanner.setCanLoop(images.size() > 1);
         adapter.addHeaderView(convenientBanner);
     }
 
