@@ -234,7 +234,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     private void goHome() {
         MsgEvent msgEvent = new MsgEvent();
         msgEvent.setMsg("MSG_TITLE_HOME_CLICK");
-        EventBus.c().l(msgEvent);
+        EventBus.getDefault().post(msgEvent);
         finish();
     }
 
@@ -274,9 +274,9 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         imageButton.setOnClickListener(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
         // Pins the home button's edges to the parent (0 is the parent id in ConstraintLayout).
-        params.h_3 = 0;
-        params.k = 0;
-        params.s = 0;
+        params.topToTop = 0;
+        params.bottomToBottom = 0;
+        params.endToEnd = 0;
         titleBar.addView(imageButton, params);
     }
 
@@ -313,7 +313,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     @Override
     protected void initView() {
         // Registration here is matched by unregistering in onDestroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         serviceTypeImage = findViewById(R.id.iv_service_detail_type);
         levelBar = findViewById(R.id.lb_service_detail);
         levelBar.setLevelText(MyApplication.getLocalizedText("MeetGreet_MeetAssist_Level"));
@@ -378,7 +378,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
