@@ -12,7 +12,7 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.net.entity.FilterEntity;
 import com.lantavo.en.ksa.net.entity.TagEntity;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.lantavo.en.ksa.adapter.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
