@@ -1,11 +1,14 @@
-// Stand-in for the boxing image picker (not served): the picking screen, a grid of the images in the device's media store (newest first, after an optional camera tile); a tap returns that image.
+// Stand-in for the boxing image picker (not served): the picking screen, a grid of the images in the device's media store (newest first, after an optional camera tile); a tap returns that image. It asks for the read and camera permissions it needs.
 package com.bilibili.boxing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,11 +30,16 @@ import java.util.List;
 public class AbsBoxingActivity extends Activity {
 
     private static final int REQUEST_CAMERA = 0x8d1;
+    private static final int REQUEST_READ_PERMISSION = 0x8d2;
+    private static final int REQUEST_CAMERA_PERMISSION = 0x8d3;
+    private static final String READ_PERMISSION = Build.VERSION.SDK_INT >= 33
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final int COLUMNS = 3;
 
     private BoxingConfig config;
     private final List<String> imagePaths = new ArrayList<>();
     private Uri cameraOutput;
+    private TileAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +48,13 @@ public class AbsBoxingActivity extends Activity {
         if (config == null) {
             config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
         }
-        loadImages();
         int spacing = Math.round(2 * getResources().getDisplayMetrics().density);
         GridView grid = new GridView(this);
         grid.setNumColumns(COLUMNS);
         grid.setHorizontalSpacing(spacing);
         grid.setVerticalSpacing(spacing);
-        grid.setAdapter(new TileAdapter());
+        adapter = new TileAdapter();
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (hasCameraTile() && position == 0) {
                 openCamera();
@@ -55,6 +63,26 @@ public class AbsBoxingActivity extends Activity {
             }
         });
         setContentView(grid);
+        if (isGranted(READ_PERMISSION)) {
+            loadImages();
+        } else {
+            requestPermissions(new String[]{READ_PERMISSION}, REQUEST_READ_PERMISSION);
+        }
+    }
+
+    private boolean isGranted(String permission) {
+        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (granted && requestCode == REQUEST_READ_PERMISSION) {
+            loadImages();
+        } else if (granted && requestCode == REQUEST_CAMERA_PERMISSION) {
+            openCamera();
+        }
     }
 
     private boolean hasCameraTile() {
@@ -71,13 +99,16 @@ public class AbsBoxingActivity extends Activity {
                     imagePaths.add(path);
                 }
             }
-        } catch (SecurityException e) {
-            // no permission to read images: the grid stays empty
         }
+        adapter.notifyDataSetChanged();
     }
 
     /** The photo goes into a new media store entry, whose file is returned. */
     private void openCamera() {
+        if (!isGranted(Manifest.permission.CAMERA)) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            return;
+        }
         cameraOutput = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraOutput);
         if (cameraOutput != null && capture.resolveActivity(getPackageManager()) != null) {
