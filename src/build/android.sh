@@ -42,6 +42,8 @@ unpack() {  # $1 = list file, $2 = class output dir; prints the unpacked AAR dir
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
         if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
       done
+      # stubs/java rebuilds this one class on androidx (the AAR's extends the old support RecyclerView)
+      rm -f "$2"/com/github/ksoichiro/android/observablescrollview/ObservableRecyclerView*.class
       sanitize "$d/res"
       touch "$d/.unpacked"
     fi
