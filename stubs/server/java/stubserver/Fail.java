@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 public class Fail extends RuntimeException {
 
     final boolean needLogin;
+    /** Fields the screen reads beside the note, e.g. a field name or an error code. */
+    final JSONObject extra = new JSONObject();
 
     public Fail(String note) {
         this(note, false);
@@ -24,8 +26,13 @@ public class Fail extends RuntimeException {
         return new Fail("Please log in again.", true);
     }
 
+    Fail put(String key, Object value) {
+        extra.put(key, value);
+        return this;
+    }
+
     JSONObject body() {
-        JSONObject body = new JSONObject();
+        JSONObject body = Store.copy(extra);
         body.put("state", needLogin ? "12" : "10");
         body.put("note", getMessage());
         body.put("needLogin", needLogin);

@@ -103,7 +103,8 @@ final class FileApi {
         if (data == null) {
             return new Raw(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
-        return new Raw(r.route.endsWith(".zip") ? "application/zip" : "application/json; charset=utf-8", data);
+        String type = r.route.endsWith(".zip") ? "application/zip" : r.route.endsWith(".json") ? "application/json; charset=utf-8" : "image/jpeg";
+        return new Raw(type, data);
     }
 
     /** Any image path: a plain placeholder, one solid colour taken from the path. */

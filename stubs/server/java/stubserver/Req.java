@@ -61,7 +61,7 @@ public final class Req {
         }
     }
 
-    /** Text parts become params, file parts go to {@link #files} by part name. */
+    /** Text parts become params, file parts go to {@link #files} by part name (repeated names: name, name.1, …). */
     private void multipart(byte[] body, String boundary) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + Pattern.quote(boundary))) {
@@ -72,7 +72,11 @@ public final class Req {
             }
             byte[] data = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             if (m.group(2) != null) {
-                files.put(m.group(1), data);
+                String name = m.group(1);
+                for (int n = 1; files.containsKey(name); n++) {
+                    name = m.group(1) + "." + n;
+                }
+                files.put(name, data);
             } else {
                 params.put(m.group(1), new String(data, StandardCharsets.UTF_8));
             }
@@ -83,6 +87,33 @@ public final class Req {
     String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v.trim();
+    }
+
+    /** The trimmed value; a missing one is answered with the business error note. */
+    String need(String name, String note) {
+        String v = param(name);
+        if (v.isEmpty()) {
+            throw new Fail(note);
+        }
+        return v;
+    }
+
+    /** This call with one parameter set, for a handler that serves another's request. */
+    Req with(String name, String value) {
+        params.put(name, value);
+        return this;
+    }
+
+    int num(String name, int fallback) {
+        try {
+            return Integer.parseInt(param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    String userId() {
+        return user().getString("userId");
     }
 
     String lang() {

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /**
@@ -29,11 +31,18 @@ public final class Store {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Downloads by path below files/. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The last message the server sent to each address (mail or push token), as a device would receive it. */
+    /** Work in progress by its key: registrations, password resets, card tokens, bookings. */
+    final Map<String, JSONObject> drafts = new ConcurrentHashMap<>();
+    static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(10000);
 
     Store(Path seedFile, Path assets, String base) throws IOException {
         this.seed = JSON.parseObject(Files.readString(seedFile));
         this.assets = assets;
         this.base = base;
+        // The server keeps only the md5 of a password, the form in which the app sends it.
+        list("users").forEach(u -> u.put("password", md5(u.getString("password"))));
         FileApi.buildPacks(this);
     }
 
@@ -43,7 +52,58 @@ public final class Store {
     }
 
     List<JSONObject> list(String key) {
-        return seed.getJSONArray(key).stream().map(JSONObject.class::cast).toList();
+        return arr(key).stream().map(JSONObject.class::cast).toList();
+    }
+
+    /** The seed list under key, created empty when the seed has none; the calls change it in place. */
+    synchronized JSONArray arr(String key) {
+        JSONArray a = seed.getJSONArray(key);
+        if (a == null) {
+            seed.put(key, a = new JSONArray());
+        }
+        return a;
+    }
+
+    synchronized JSONObject add(String key, JSONObject o) {
+        arr(key).add(o);
+        return o;
+    }
+
+    /** A new number, unique while the server runs, e.g. for order numbers and tokens. */
+    String nextId(String prefix) {
+        return prefix + ids.incrementAndGet();
+    }
+
+    /** Sends a message: kept in the outbox under the address and shown on the console. */
+    static void send(String to, String text) {
+        OUTBOX.put(to.toLowerCase(), text);
+        System.out.println("To " + to + ": " + text);
+    }
+
+    /** A product of the seed by id, or by code. */
+    JSONObject product(String idOrCode) {
+        JSONObject p = find("products", "id", idOrCode);
+        return p != null ? p : find("products", "code", idOrCode);
+    }
+
+    /** A JSON object from key, value pairs. */
+    static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** Label/value rows, as the detail screens list them; rows with an empty value are left out. */
+    static JSONArray rows(Object... labelValue) {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < labelValue.length; i += 2) {
+            if (labelValue[i + 1] != null && !String.valueOf(labelValue[i + 1]).isEmpty()) {
+                a.add(obj("label", labelValue[i], "value", String.valueOf(labelValue[i + 1])));
+            }
+        }
+        return a;
     }
 
     List<JSONObject> list(String key, Predicate<JSONObject> filter) {
@@ -70,6 +130,15 @@ public final class Store {
 
     static String md5(String text) {
         return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A new membership card for the user from a card template of the seed; the first card becomes the default. */
+    JSONObject issueCard(String userId, JSONObject template, String dragoncode) {
+        JSONObject card = copy(template).fluentPut("dragoncode", dragoncode).fluentPut("userId", userId)
+                .fluentPut("status", "1").fluentPut("statusText", "Active")
+                .fluentPut("isSelected", defaultCard(userId) == null ? "1" : "0");
+        card.remove("code");
+        return add("cards", card);
     }
 
     JSONObject defaultCard(String userId) {

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,11 @@ public final class StubServer {
         return bound;
     }
 
+    /** The last message the server sent to an e-mail address or push token (e.g. a verification code), or null. */
+    public static String lastMessage(String to) {
+        return Store.OUTBOX.get(to.toLowerCase());
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -133,7 +139,7 @@ public final class StubServer {
             body.putIfAbsent("state", "11");
             body.putIfAbsent("note", "");
             body.putIfAbsent("needLogin", false);
-            send(ex, status, "text/plain; charset=utf-8", encrypt(store.expand(JSON.toJSONString(body))));
+            send(ex, status, "text/plain; charset=utf-8", encrypt(store.expand(JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect))));
         }
     }
 
