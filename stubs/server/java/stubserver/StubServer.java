@@ -53,7 +53,7 @@ public final class StubServer {
      */
     static final List<Consumer<Map<String, Handler>>> AREAS = List.of(
             FileApi::register, BootApi::register, AirportApi::register, AccountApi::register,
-            VoucherApi::register, CardApi::register);
+            VoucherApi::register, CardApi::register, HomeApi::register);
 
     private static HttpServer server;
     private static boolean verbose;
