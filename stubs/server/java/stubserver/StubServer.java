@@ -54,7 +54,8 @@ public final class StubServer {
     static final List<Consumer<Map<String, Handler>>> AREAS = List.of(
             FileApi::register, BootApi::register, AirportApi::register, AccountApi::register,
             VoucherApi::register, CardApi::register, HomeApi::register, LoungeApi::register, PayApi::register,
-            OrderApi::register, DiningApi::register, ProfileApi::register, SpaApi::register);
+            OrderApi::register, DiningApi::register, ProfileApi::register, SpaApi::register,
+            TransferApi::register);
 
     private static HttpServer server;
     private static boolean verbose;
