@@ -55,7 +55,7 @@ public final class StubServer {
             FileApi::register, BootApi::register, AirportApi::register, AccountApi::register,
             VoucherApi::register, CardApi::register, HomeApi::register, LoungeApi::register, PayApi::register,
             OrderApi::register, DiningApi::register, ProfileApi::register, SpaApi::register,
-            TransferApi::register);
+            TransferApi::register, ReviewApi::register);
 
     private static HttpServer server;
     private static boolean verbose;
