@@ -160,7 +160,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
             case R.id.imgMore:
                 ReportPhotoPopup reportPopup = new ReportPhotoPopup(this);
-                reportPopup.showAtLocation(findViewById(R.id.linearContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                reportPopup.showAtLocation((View) findViewById(R.id.linearContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 reportPopup.setListener(new ReportPhotoPopup.ReportListener() {
                     @Override
                     public void onReportPhoto() {

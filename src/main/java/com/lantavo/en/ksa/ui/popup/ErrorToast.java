@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
@@ -81,7 +82,7 @@ public class ErrorToast {
             popup = builder
                     .setText(R.id.tv_content, msg)
                     .create();
-            popup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+            popup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
         } else {
             // 如果 popup 已经在显示状态，需要取消倒计时后，重置文本内容
             handler.removeCallbacksAndMessages(null);
