@@ -29,7 +29,7 @@ public abstract class BaseRequest<T> implements ResponseCallback<T> {
     HttpRequest request;
     long timeout;
     DialogHandle callback;
-    BaseCallback.ResponseProcessor defaultConfig = NetworkManager.config.getResponseProcessor();
+    BaseCallback.ResponseProcessor defaultConfig = NetworkManager.config.getDefaultCallback();
     String tag;
 
     /**
@@ -83,6 +83,9 @@ public abstract class BaseRequest<T> implements ResponseCallback<T> {
 
     public void setConfig(RequestHandle config) {
         this.config = config;
+        if (callback instanceof DialogWrapper) {
+            LifecycleHelper.setCancelListener(((DialogWrapper) callback).dialogRef.get(), config, request);
+        }
     }
 
     public void setContext(Context context) {

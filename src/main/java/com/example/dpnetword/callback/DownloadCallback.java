@@ -48,6 +48,11 @@ public abstract class DownloadCallback extends BaseRequest<File> {
      */
     public abstract void onFileReady(File file);
 
+    @Override
+    public void onSuccess(File file) {
+        onFileReady(file);
+    }
+
     public void onStart() {
 
     }
@@ -95,20 +100,20 @@ public abstract class DownloadCallback extends BaseRequest<File> {
             info.file = new File(request.getFilePath());
             ResponseBody body = response.body();
             LogUtils.logError("请求url:" + request.getUrl() + "\nhead:" + response.request().headers());
-            info.totalLength = body.contentLength();
+            info.total = body.contentLength();
             LogUtils.logError("code:" + code);
             if (code >= HttpURLConnection.HTTP_OK && code < 299) {
                 if (info.file.exists()) {
                     long len = info.file.length();
                     if (code == HttpURLConnection.HTTP_PARTIAL && request.isResumable()) {
-                        info.totalLength += len;
+                        info.total += len;
                     } else {
                         if (info.file.delete()) {
                             LogUtils.logError("不支持断点下载，删除以前的文件");
                         }
                     }
                 }
-                LogUtils.logError("内存文件大小:" + info.file.length() + "      总大小:" + info.totalLength);
+                LogUtils.logError("内存文件大小:" + info.file.length() + "      总大小:" + info.total);
                 DownloadManager.getInstance().addCallback(info, this).startDownload(body.a(), info);
             } else if (code == 416) {
                 final File file = new File(request.getFilePath());

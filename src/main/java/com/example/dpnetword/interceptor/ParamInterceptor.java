@@ -94,7 +94,7 @@ public class ParamInterceptor implements Interceptor {
                     requestbody = b1.build();
                 }
             } else if (requestbody instanceof MultipartBody) {
-                MultipartBody.Builder mbodyBuild = new MultipartBody.Builder();
+                MultipartBody.Builder mbodyBuild = new MultipartBody.Builder().setType(((MultipartBody) requestbody).type());
                 for (MultipartBody.Part pos : ((MultipartBody) requestbody).parts()) {
                     mbodyBuild.addPart(pos);
                 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.m;
 import com.example.dpnetword.DpLifecycle;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
-import com.example.dpnetword.RequestCall;
 import com.example.dpnetword.RequestHandle;
 
 import okhttp3.e_2;
@@ -49,8 +48,8 @@ public class LifecycleHelper {
     /**
      * Binding lets the call be cancelled with the owner's lifecycle.
      */
-    public static RequestCall bindLifecycle(Context ctx, e_2 call, String url) {
-        RequestCall requestCall = new RequestCall(call);
+    public static RequestHandle bindLifecycle(Context ctx, e_2 call, String url) {
+        RequestHandle requestCall = new RequestHandle(call);
         if (ctx instanceof LifecycleProvider) {
             boolean destroyed = isDestroyed(ctx);
             // A call created for a destroyed owner is cancelled at once and never bound, since no
@@ -87,7 +86,7 @@ public class LifecycleHelper {
         if (ctx instanceof LifecycleProvider) {
             m lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
             if (lifecycle instanceof DpLifecycle) {
-                ((DpLifecycle) lifecycle).unbindRequest(new RequestCall(call));
+                ((DpLifecycle) lifecycle).unbindRequest(new RequestHandle(call));
             }
         }
     }

@@ -134,7 +134,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
 
     @Override
     @NonNull
-    public BaseCallback.ResultCallback<?> getDefaultCallback() {
+    public BaseCallback.EntityHandler<?> getDefaultCallback() {
         return new ActionCallback();
     }
 

@@ -98,7 +98,7 @@ public class CerManager {
                 new KsaHttpCallback<CerSha1Entity>(context, false) {
 
                     @Override
-                    public void showErrorMessage(String message) {
+                    public void showToast(String message) {
                     }
 
                     @Override

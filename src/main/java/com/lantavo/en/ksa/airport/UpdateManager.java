@@ -62,7 +62,7 @@ public class UpdateManager {
         // Cancels any earlier user-info request before starting a new one, so an older response
         // cannot overwrite newer info.
         cancelUpdate();
-        HttpRequest hr = new HttpRequest(ApiUrls.USER_INFO);
+        HttpRequest hr = new HttpRequest(ApiUrls.userInfoUrl);
         userInfoRequest = HttpClient.execute(hr, new KsaHttpCallback<String>(context, showProgress) {
             @Override
             public void onSuccess(String t) {
@@ -149,7 +149,7 @@ public class UpdateManager {
      * 获取国家列表数据
      */
     public static void fetchCountryListWithCallback(Context c, final CountryCallback callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.COUNTRY_LIST);
+        HttpRequest request = new HttpRequest(ApiUrls.countryListUrl);
         request.addParam("area", "");
         HttpClient.execute(request, new KsaHttpCallback<String>(c, false) {
             @Override
@@ -226,7 +226,7 @@ public class UpdateManager {
     }
 
     public static RequestHandle updatePushToken(Context c, String deviceType, String deviceToken, boolean showLoading, String TAG) {
-        HttpRequest r = new HttpRequest(ApiUrls.UPDATE_PUSH_TOKEN);
+        HttpRequest r = new HttpRequest(ApiUrls.notificationDeviceUrl);
         r.addParam("deviceType", deviceType);
         r.addParam("deviceToken", deviceToken);
         return HttpClient.execute(r, new KsaHttpCallback<String>(c, showLoading) {
@@ -245,7 +245,7 @@ public class UpdateManager {
         if (!NetWorkUtils.isConnected(context)) {
             return;
         }
-        HttpRequest request = new HttpRequest(ApiUrls.CITY_DINING);
+        HttpRequest request = new HttpRequest(ApiUrls.kfcAreaUrl);
         HttpClient.execute(request, new KsaHttpCallback<String>(context, /* showLoading */ false) {
             @Override
             public void onSuccess(final String finalResult) {

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends com.lantavo.intlapp.modules.base.acti
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Created before super.onCreate so getLifecycleObserver() already returns a value if the
         // parent's onCreate asks for it.
-        mDpLifecycle = LifecycleHelper.create(this);
+        mDpLifecycle = LifecycleHelper.createLifecycle(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 public class RequestParamsProvider implements HttpConfigProvider {
 
     /**
-     * Filled by getCommonParams; getHeaders signs whatever map was built last, so the headers
+     * Filled by getParams; getHeaders signs whatever map was built last, so the headers
      * depend on common params being built first.
      */
     Map<String, String> cachedParams;
@@ -60,7 +60,7 @@ public class RequestParamsProvider implements HttpConfigProvider {
      * 构建公共参数
      */
     @Override
-    public Map<String, String> getCommonParams() {
+    public Map<String, String> getParams() {
         // TreeMap keeps keys sorted, so the signed query is built in a stable key order.
         Map<String, String> params = new TreeMap<>();
         cachedParams = params;

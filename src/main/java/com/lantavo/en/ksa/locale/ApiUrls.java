@@ -8,9 +8,23 @@ public class ApiUrls {
      * Hosts end with "/" and every path appended below has no leading slash. Keep both
      * conventions, or URLs get doubled or missing slashes.
      */
-    public static String visaHost = "https://api.travelapp.example/";
-    public static String imgHost = "https://img.travelapp.example/";
-    private static String paymentHost = "https://payment.travelapp.example/";
+    public static String visaHost = server("https://api.travelapp.example/");
+    public static String imgHost = server("https://img.travelapp.example/");
+    private static String paymentHost = server("https://payment.travelapp.example/");
+
+    /**
+     * Requests to this host are pinned (RequestParamsProvider). It stays the real host, so a
+     * ksa.server stand-in is not pinned.
+     */
+    public static final String secureHost = "https://api.travelapp.example/";
+
+    /**
+     * System property ksa.server, a base URL ending in "/", replaces the three hosts (a server on
+     * this machine); when it is unset they stay as given.
+     */
+    private static String server(String host) {
+        return System.getProperty("ksa.server", host);
+    }
 
 
     /**

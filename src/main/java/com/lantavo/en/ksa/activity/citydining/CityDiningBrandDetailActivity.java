@@ -84,7 +84,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
                 dialogView.setVisibility(TextUtils.isEmpty(cacheBrandDiscountsResp) ? View.VISIBLE : View.GONE);
             }
 
-            HttpRequest request = new HttpRequest(ApiUrls.RESTAURANT_DISCOUNTS_URL);
+            HttpRequest request = new HttpRequest(ApiUrls.restaurantDiscountsUrl);
             request.addParam("id", brandId);
             request.addParam("cityId", cityId);
             HttpClient.send(request, new KsaHttpCallback<String>(this, false) {

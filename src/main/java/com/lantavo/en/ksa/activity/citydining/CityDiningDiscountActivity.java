@@ -47,7 +47,7 @@ import com.lantavo.intlapp.utils.GlideUtils;
 import com.lantavo.intlapp.utils.QRCodeUtil;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import com.example.dpnetword.DpNetwork;
+import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
         } else {
             // With no cached card, the full list is fetched. On failure, the no-internet view
             // offers a retry, which calls loadCards again.
-            DpNetwork.execute(new HttpRequest(ApiUrls.CARD_LIST_URL), new KsaHttpCallback<String>(this, false, true) {
+            HttpClient.execute(new HttpRequest(ApiUrls.cardListUrl), new KsaHttpCallback<String>(this, false, true) {
 
                 @Override
                 public void onError(Throwable e, boolean isHostnameError) {
@@ -555,9 +555,9 @@ public class CityDiningDiscountActivity extends BaseActivity {
             return;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.LOGO_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.logoUrl);
         request.addParam("screenWidth", DensityUtils.getScreenWidth(this) + "");
-        DpNetwork.execute(request, new KsaHttpCallback<String>(this, false) {
+        HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
 
             @Override
             public void onSuccess(String jsonString) {

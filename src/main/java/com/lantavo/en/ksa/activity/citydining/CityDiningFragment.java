@@ -347,7 +347,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
     public void loadInitialData() {
         if (NetWorkUtils.isNetworkAvailable(activity)) {
             loadMaster.showLoading();
-            HttpRequest request = new HttpRequest(ApiUrls.diningAreasUrl);
+            HttpRequest request = new HttpRequest(ApiUrls.kfcAreaUrl);
             HttpClient.request(request, new KsaHttpCallback<String>(activity, false) {
                 @Override
                 public void onSuccess(String result) {

@@ -236,7 +236,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
             if (!TextUtils.isEmpty(couponCode)) {
                 String cardCode = MembershipCardCache.getDefaultCard().getDragoncode();
                 if (NetWorkUtils.isNetworkConnected(this)) {
-                    HttpRequest req = new HttpRequest(ApiUrls.useCouponUrl);
+                    HttpRequest req = new HttpRequest(ApiUrls.restaurantUseKfcUrl);
                     req.addParam("dragoncode", cardCode);
                     req.addParam("code", couponCode);
                     HttpClient.request(req, new KsaHttpCallback<String>(this, true, true) {

@@ -694,7 +694,7 @@ public class DiningDetailActivity extends BaseActivity {
         if (MembershipCardCache.getDefaultCard() != null && !TextUtils.isEmpty(MembershipCardCache.getDefaultCard().getDragoncode())) {
             dragonCode = MembershipCardCache.getDefaultCard().getDragoncode();
         }
-        HttpRequest request = new HttpRequest(ApiUrls.restaurantWicodeUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.restaurantUseKfcUrl);
         request.addParam("dragoncode", dragonCode);
         request.addParam("code", diningCode);
         HttpClient.execute(request, new KsaHttpCallback<String>(this, true, true) {

@@ -238,7 +238,7 @@ public class DiningDiscountActivity extends BaseActivity{
         } else {
             // The no-internet view retries through this same method. A successful response hides
             // it again.
-            HttpClient.execute(new HttpRequest(ApiUrls.CARD_LIST), new KsaHttpCallback<String>(DiningDiscountActivity.this, false, true) {
+            HttpClient.execute(new HttpRequest(ApiUrls.cardListUrl), new KsaHttpCallback<String>(DiningDiscountActivity.this, false, true) {
                 @Override
                 public void onSuccess(String response) {
 
@@ -472,7 +472,7 @@ public class DiningDiscountActivity extends BaseActivity{
 
             int selection = viewPager.getCurrentItem();
             DragonCardEntity info = cards.get(selection);
-            HttpRequest req = new HttpRequest(ApiUrls.RESTAURANT_USE);
+            HttpRequest req = new HttpRequest(ApiUrls.restaurantUseUrl);
             req.addParam("dragoncode", info.getDragoncode());
             req.addParam("code", couponCode);
             HttpClient.execute(req, new KsaHttpCallback<String>(this, false) {
@@ -515,7 +515,7 @@ public class DiningDiscountActivity extends BaseActivity{
             GlideUtils.loadImage(DiningDiscountActivity.this, dragonImage.getCouponLogo(), logoView, R.drawable.logo_visa_white);
             return;
         }
-        HttpRequest req = new HttpRequest(ApiUrls.COUPON_LOGO);
+        HttpRequest req = new HttpRequest(ApiUrls.logoUrl);
         req.addParam("screenWidth", "" + DensityUtils.getScreenWidth(this));
         HttpClient.execute(req, new KsaHttpCallback<String>(this,false) {
 

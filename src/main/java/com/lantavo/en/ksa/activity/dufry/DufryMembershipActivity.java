@@ -18,8 +18,8 @@ import com.lantavo.intlapp.utils.DateFormats;
 import com.lantavo.intlapp.utils.QRCodeUtil;
 import com.lantavo.intlapp.utils.TextFormatUtils;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import com.example.dpnetword.HttpHelper;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,9 +69,9 @@ public class DufryMembershipActivity extends BaseActivity {
         if (entity != null) {
             this.bindInfo(entity);
         } else {
-            RequestParams builder = new RequestParams(ApiUrls.dufryMemberInfoUrl);
+            HttpRequest builder = new HttpRequest(ApiUrls.dufryMemberInfoUrl);
             builder.setTimeout(60000L);
-            HttpHelper.request(
+            HttpClient.request(
                     builder,
                     new KsaHttpCallback<String>(this, false) {
                         @Override

@@ -76,7 +76,7 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
 
     private void loadProviders() {
         mLoadMaster.showLoading();
-        HttpRequest request = new HttpRequest(ApiUrls.limoProvidersUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.limoEntranceListUrl);
         HttpClient.request(request, new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String response) {

@@ -339,7 +339,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 json.put("cityName", cityName);
                 json.put("img", img);
                 json.put("type", "lounge");
-                json.put("lang", ApiUrls.getLanguage());
+                json.put("lang", ApiUrls.currentLanguage());
                 // Throws if there is no current user. The catch below then swallows it, and the
                 // buttons stay unchanged.
                 json.put("user_id", MyApplication.getCurrentUser().getUserId());

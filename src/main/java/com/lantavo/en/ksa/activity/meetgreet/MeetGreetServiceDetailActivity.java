@@ -91,7 +91,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
      * fades out. Otherwise the count changed, so failures show a dialog instead.
      */
     private void loadPrice(final int personCount, final boolean showDialog) {
-        final HttpRequest r = new HttpRequest(ApiUrls.priceUrlPlaceholder);
+        final HttpRequest r = new HttpRequest(ApiUrls.vvipPriceUrl);
         r.addParam("id", serviceId);
         r.addParam("personCount", personCount + "");
         // The second argument is the negation of showDialog, which presumably lets the callback
@@ -159,7 +159,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         dialogView.setVisibility(View.VISIBLE);
         dialogView.setAlpha(1);
         noInternetView.setVisibility(View.GONE);
-        final HttpRequest r = new HttpRequest(ApiUrls.detailUrlPlaceholder);
+        final HttpRequest r = new HttpRequest(ApiUrls.vvipDetailUrl);
         r.addParam("id", serviceId);
         HttpClient.send(r, new KsaHttpCallback<String>(this, false) {
             @Override

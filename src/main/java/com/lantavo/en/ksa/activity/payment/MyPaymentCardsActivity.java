@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.locale.config;
+import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.PaymentCardEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
 import com.lantavo.intlapp.utils.ActivityNavigator;
@@ -31,8 +31,8 @@ import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.GlideUtils;
 import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import com.example.dpnetword.HttpHelper;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 adapter.notifyDataSetChanged();
             }
         } else {
-            RequestParams request = new RequestParams(config.deleteCardUrl);
+            HttpRequest request = new HttpRequest(ApiUrls.deleteCardUrl);
             StringBuilder cardIndexList = new StringBuilder();
             // The ids are joined with '|' and no trailing separator. For example, ids a, b and c
             // become "a|b|c".
@@ -220,7 +220,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 }
             }
             request.addParameter("cardIndexList", cardIndexList.toString());
-            HttpHelper.execute(request, new KsaHttpCallback<String>(this, true,false,4098) {
+            HttpClient.execute(request, new KsaHttpCallback<String>(this, true,false,4098) {
                 @Override
                 public void onSuccess(String responseBean) {
                     exitEditMode();
@@ -230,8 +230,8 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 }
 
                 @Override
-                public void onResponseFailure(String responseCode, String responseDesc) {
-                    super.onResponseFailure(responseCode, responseDesc);
+                public void onBusinessError(String responseCode, String responseDesc) {
+                    super.onBusinessError(responseCode, responseDesc);
                     // If the server rejects the deletions, the removed cards are restored on
                     // screen.
                     cancelEdit();
@@ -258,7 +258,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
         deletedIds = new ArrayList<>();
         deletedCount = 0;
 
-        HttpHelper.execute(new RequestParams(config.cardsListUrl), new KsaHttpCallback<String>(this, false) {
+        HttpClient.execute(new HttpRequest(ApiUrls.cardsListUrl), new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String responseBean) {
                 PaymentCardEntity result = JSON.parseObject(responseBean, PaymentCardEntity.class);
@@ -335,9 +335,9 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
 
     private void loadNote() {
         if (!TextUtils.isEmpty(cardId)) {
-            RequestParams request = new RequestParams(config.setDefaultCardUrl);
+            HttpRequest request = new HttpRequest(ApiUrls.setDefaultCardUrl);
             request.addParameter("cardIndex", cardId);
-            HttpHelper.execute(request, new KsaHttpCallback<String>(this, true, false) {
+            HttpClient.execute(request, new KsaHttpCallback<String>(this, true, false) {
                 @Override
                 public void onSuccess(String responseBean) {
                     try {

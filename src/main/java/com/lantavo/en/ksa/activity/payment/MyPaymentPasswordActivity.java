@@ -130,7 +130,7 @@ public class MyPaymentPasswordActivity extends BaseActivity {
 
     private void submitPayment(String password) {
         KeyboardUtils.hideKeyboard(this);
-        HttpRequest request = new HttpRequest(ApiUrls.PAYMENT_PAY);
+        HttpRequest request = new HttpRequest(ApiUrls.paymentPayUrl);
         request.addParam("cardIndex", cardIndex);
         request.addParam("orderNo", orderNo);
         request.addParam("pay_password", TextUtils.isEmpty(password) ? "" : HashUtils.md5(password));
@@ -150,7 +150,7 @@ public class MyPaymentPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void showMessage(String message) {
+            public void showToast(String message) {
 
             }
 

@@ -97,7 +97,7 @@ public class PaymentCardAddActivity extends BaseActivity {
     }
 
     private void submitToken(String paymentToken, String cardPrefix) {
-        HttpRequest request = new HttpRequest(ApiUrls.ADD_CARD);
+        HttpRequest request = new HttpRequest(ApiUrls.addCardUrl);
         request.addParam("stripeToken", paymentToken);
         request.addParam("cardPrefix", cardPrefix);
         HttpClient.execute(request, new KsaHttpCallback<String>(this, true) {

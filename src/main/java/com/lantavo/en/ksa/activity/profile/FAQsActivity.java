@@ -31,8 +31,8 @@ import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.ColorLinkSpan;
 import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.FileUtils;
-import com.example.dpnetword.HttpManager;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class FAQsActivity extends BaseActivity {
      */
     private void loadFaqs() {
         mLoadMaster.showLoading();
-        RequestParams request = new RequestParams(ApiUrls.questionListUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.questionListUrl);
         KsaHttpCallback<String> callback = new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String result) {
@@ -123,7 +123,7 @@ public class FAQsActivity extends BaseActivity {
                 showFaqList(result);
             }
         };
-        HttpManager.request(request, callback);
+        HttpClient.request(request, callback);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FAQsActivity extends BaseActivity {
      * The type is exchanged for a URL on the server. Nothing opens when the returned URL is empty.
      */
     private void openLinkByType(String type) {
-        RequestParams request = new RequestParams(ApiUrls.faqLinkUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.faqLinkUrl);
         request.put("type", type);
         KsaHttpCallback<String> callback = new KsaHttpCallback<String>(this) {
             @Override
@@ -270,6 +270,6 @@ public class FAQsActivity extends BaseActivity {
                 }
             }
         };
-        HttpManager.request(request, callback);
+        HttpClient.request(request, callback);
     }
 }

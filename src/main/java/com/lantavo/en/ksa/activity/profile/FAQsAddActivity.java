@@ -17,8 +17,8 @@ import com.lantavo.en.ksa.utils.OrderNavigator;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.dpviews.dialogs.close.CloseDialogConfig;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import com.example.dpnetword.HttpManager;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.entity.BaseResponseEntity;
 
 /**
@@ -102,7 +102,7 @@ public class FAQsAddActivity extends BaseActivity {
     private void submitFeedback() {
         String content = contentEdit.getText().toString().trim();
         String msgEmail = emailEdit.getText().toString().trim();
-        RequestParams request = new RequestParams(ApiUrls.addAdviseUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.addAdviseUrl);
         request.put("content", content);
         request.put("email", msgEmail);
         KsaHttpCallback<String> callback = new KsaHttpCallback<String>(this) {
@@ -125,6 +125,6 @@ public class FAQsAddActivity extends BaseActivity {
                 }
             }
         };
-        HttpManager.request(request, callback);
+        HttpClient.request(request, callback);
     }
 }

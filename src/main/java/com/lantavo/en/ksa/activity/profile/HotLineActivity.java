@@ -96,7 +96,7 @@ public class HotLineActivity extends BaseActivity {
             showLoading = false;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.hotLineUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.contactListUrl);
         if (!TextUtils.isEmpty(hotLineType)) {
             request.addParam("type", hotLineType);
         }
@@ -127,7 +127,7 @@ public class HotLineActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onBusinessError(String errorCode, String errorMessage) {
                 showDefaultHotLines(cachedData);
             }
         });

@@ -162,7 +162,7 @@ public class AllPhotosActivity extends BaseActivity {
         refreshLayout.setRefreshing(true);
         TaggedLogger.log("AllPhotosActivity", "------->加载第 " + pageNo + "页");
 
-        HttpRequest request = new HttpRequest(ApiUrls.SHARE_PHOTO_LIST);
+        HttpRequest request = new HttpRequest(ApiUrls.shareAllPicUrl);
         request.addParam("code", shareCode);
         // Pages are numbered from 1.
         request.addParam("page", "" + pageNo);//page表示从哪一页开始加载，为1时表示从页面一开始加载，

@@ -183,7 +183,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
     //查看是否点过赞
     private void loadLikeStatus(String shareId) {
-        HttpRequest request = new HttpRequest(ApiUrls.LIKE_STATUS);
+        HttpRequest request = new HttpRequest(ApiUrls.favourUrl);
         request.addParam("id", shareId);
         HttpClient.send(request, new KsaHttpCallback<String>(this, false) {
             @Override
@@ -214,7 +214,7 @@ public class PhotoDetailActivity extends BaseActivity {
                     // empty id sends no request.
                     String id = item.has("shareId") ? item.getString("shareId") : "";
                     if (id.length() == 0) return;
-                    HttpRequest request = new HttpRequest(ApiUrls.TOGGLE_LIKE);
+                    HttpRequest request = new HttpRequest(ApiUrls.shareLikeUrl);
                     request.addParam("id", id);
                     HttpClient.send(request, new KsaHttpCallback<String>(this, false) {
                         @Override

@@ -114,7 +114,7 @@ public class ReportPhotoActivity extends BaseActivity {
             return;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.REPORT_PHOTO);
+        HttpRequest request = new HttpRequest(ApiUrls.reportPhotoUrl);
         request.addParam("picId", picId);
         request.addParam("contextStr", content);
         HttpClient.send(request, new KsaHttpCallback<String>(this, true) {

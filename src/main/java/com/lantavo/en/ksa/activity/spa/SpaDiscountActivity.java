@@ -104,7 +104,7 @@ public class SpaDiscountActivity extends BaseActivity {
             // With a cached default card no request is made and exactly one card is shown.
             showCards();
         } else {
-            HttpRequest request = new HttpRequest(ApiUrls.CARD_LIST_URL);
+            HttpRequest request = new HttpRequest(ApiUrls.cardListUrl);
             HttpClient.execute(request, new KsaHttpCallback<String>(this, false, true) {
                 @Override
                 public void onSuccess(String result) {
@@ -269,7 +269,7 @@ public class SpaDiscountActivity extends BaseActivity {
             if (dragonImageEntity != null && !TextUtils.isEmpty(dragonImageEntity.getCouponLogo())) {
                 GlideUtils.load(this, dragonImageEntity.getCouponLogo(), logo, R.drawable.logo_visa_white);
             } else {
-                HttpRequest request = new HttpRequest(ApiUrls.LOGO_URL);
+                HttpRequest request = new HttpRequest(ApiUrls.logoUrl);
                 // The screen width is sent with the logo request.
                 request.addParam("screenWidth", "" + DensityUtils.getScreenWidth(this));
                 HttpClient.execute(request, new KsaHttpCallback<String>(SpaDiscountActivity.this, false) {

@@ -144,7 +144,7 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
         if (showLoading) {
             mLoadMaster.showLoading();
         }
-        HttpRequest request = new HttpRequest(ApiUrls.VOUCHER_LIST_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.voucherListUrl);
         HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
 
             @Override

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 
     private void fetchDragonCard() {
         postLoginEvent(false);
-        HttpRequest request = new HttpRequest(ApiUrls.CARD_DEFAULT_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.cardDefaultUrl);
         LoadingDialog dialog = LoadingDialog.create(this);
         dialog.setCancelableFlag(false);
         dialog.show();
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         String loginPassword = HashUtils.md5(userInputPassword);
-        HttpRequest request = new HttpRequest(ApiUrls.LOGIN_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.loginUrl);
         request.addParam("username", userId);
         request.addParam("password", loginPassword);
         String countryId = AppAreaUtils.getCountryId();

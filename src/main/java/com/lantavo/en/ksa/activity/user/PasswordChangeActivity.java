@@ -139,7 +139,7 @@ public class PasswordChangeActivity extends BaseActivity {
     private void changePassword(String oldPassword, String newPassword) {
         String md5OldPassword = HashUtils.md5(oldPassword);
         String md5NewPassword = HashUtils.md5(newPassword);
-        HttpRequest request = new HttpRequest(ApiUrls.CHANGE_PASSWORD_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.changePasswordUrl);
         request.addParam("oldPassword", md5OldPassword);
         request.addParam("newPassword", md5NewPassword);
         HttpClient.execute(request, new KsaHttpCallback<String>(this) {

@@ -11,8 +11,8 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.VoucherSummaryEntity;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
-import com.example.dpnetword.NetClient;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 
 /**
  * Static helpers for fetching voucher summaries into VoucherCache and mapping voucher categories
@@ -44,7 +44,7 @@ public class VoucherUtil {
     public static void requestVoucherCount(Context context, boolean markShown, VoucherCountCallback callback) {
         // Nothing is requested, and the callback is never called, when the user is not logged in.
         if (LoginUtils.isLoggedIn()) {
-            NetClient.request(new RequestParams(ApiUrls.vouchersSummaryUrl), new KsaHttpCallback<VoucherSummaryEntity>(context, false) {
+            HttpClient.request(new HttpRequest(ApiUrls.vouchersSummaryUrl), new KsaHttpCallback<VoucherSummaryEntity>(context, false) {
                 @Override
                 public void onSuccess(VoucherSummaryEntity voucherSummaryEntity) {
                     // The cache is cleared before saving so stale summaries never survive a
@@ -82,7 +82,7 @@ public class VoucherUtil {
      */
     public static void requestVouchers(Context context, boolean markShown, String url) {
         if (MyApplication.isRequestAllowed()) {
-            NetClient.requestWithUrl(url, new RequestParams(ApiUrls.vouchersSummaryUrl),
+            HttpClient.requestWithUrl(url, new HttpRequest(ApiUrls.vouchersSummaryUrl),
                     new KsaHttpCallback<String>(context, false) {
                         @Override
                         public void onSuccess(String s) {

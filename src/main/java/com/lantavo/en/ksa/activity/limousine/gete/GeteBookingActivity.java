@@ -678,22 +678,22 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onFinished() {
+                super.onFinished();
                 // This runs after every outcome, so the time field never stays red after a new
                 // distance check.
                 resetTimeBackground();
             }
 
             @Override
-            public void onError(String response, String message) {
+            public void onBusinessError(String response, String message) {
                 resetOnRouteFailure();
                 showTipToast(message);
             }
 
             @Override
-            public void onFailure(Throwable error, boolean flag) {
-                super.onFailure(error, flag);
+            public void onError(Throwable error, boolean flag) {
+                super.onError(error, flag);
                 resetOnRouteFailure();
             }
         });
@@ -752,12 +752,11 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
                 }
             }
 
-            @Override
             public void showLoading(String pTipsInfo) {
             }
 
             @Override
-            public void onError(String response, String errorMessage) {
+            public void onBusinessError(String response, String errorMessage) {
                 // The response body is parsed again to get the error code. Codes 10015 and 10016
                 // show a dialog. Codes 10011 through 10014 mark the time field red. Any other code
                 // shows a plain toast when there is a message.

@@ -173,7 +173,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
     }
 
     private void submitBooking() {
-        final HttpRequest request = new HttpRequest(ApiUrls.GETE_SAVE_PASSENGER);
+        final HttpRequest request = new HttpRequest(ApiUrls.newLimoSaveUserInfoUrl);
         String jsonContent = JSON.toJSONString(new GeteUserJsonEntity(uuid,
                 TextViewUtils.getFormattedText(flightNumberField),
                 TextViewUtils.getFormattedText(firstNameField),
@@ -212,7 +212,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
             }
 
             @Override
-            public void onFailure(String result, String errorInfo) {
+            public void onBusinessError(String result, String errorInfo) {
                 // The failure body is expected to parse to a code and note. A null or unparsable
                 // body leaves responseCodeEntity null and throws here.
                 ResponseCodeEntity responseCodeEntity = JSON.parseObject(result, ResponseCodeEntity.class);

@@ -59,7 +59,7 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
 
     private void submitOrder() {
         try {
-            HttpRequest request = new HttpRequest(ApiUrls.GETE_CREATE_ORDER);
+            HttpRequest request = new HttpRequest(ApiUrls.newLimoOrderConfirmUrl);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uuid", uuid);
             request.setBodyContent(jsonObject.toString());
@@ -146,7 +146,7 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
         // the same intent.
         uuid = getIntent().getStringExtra("uuid");
 
-        final HttpRequest request = new HttpRequest(ApiUrls.GETE_ORDER_INFO);
+        final HttpRequest request = new HttpRequest(ApiUrls.newLimoOrderPreviewUrl);
         request.addParameter("uuid", uuid);
         // false is passed to the callback, and this page shows its own loading, error and content
         // states through mLoadMaster.
