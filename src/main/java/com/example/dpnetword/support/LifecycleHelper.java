@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.example.dpnetword.DpLifecycle;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.RequestHandle;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public class LifecycleHelper {
 
@@ -40,7 +40,7 @@ public class LifecycleHelper {
         }
 
         DpLifecycle lifecycle = new DpLifecycle((android.content.Context) callback);
-        ((FragmentActivity) callback).getLifecycle().a(lifecycle);
+        ((FragmentActivity) callback).getLifecycle().addObserver(lifecycle);
         return lifecycle;
     }
 
@@ -48,7 +48,7 @@ public class LifecycleHelper {
     /**
      * Binding lets the call be cancelled with the owner's lifecycle.
      */
-    public static RequestHandle bindLifecycle(Context ctx, e_2 call, String url) {
+    public static RequestHandle bindLifecycle(Context ctx, Call call, String url) {
         RequestHandle requestCall = new RequestHandle(call);
         if (ctx instanceof LifecycleProvider) {
             boolean destroyed = isDestroyed(ctx);
@@ -58,7 +58,7 @@ public class LifecycleHelper {
                 // prevent binding to a destroyed callback
                 requestCall.cancel();
             }
-            m lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
+            LifecycleObserver lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
             if (lifecycle instanceof DpLifecycle && !destroyed) {
                 ((DpLifecycle) lifecycle).bindRequest(requestCall, url);
             }
@@ -82,9 +82,9 @@ public class LifecycleHelper {
      * A fresh wrapper is built for removal, so DpLifecycle must match wrappers by the underlying
      * call.
      */
-    public static void unbindLifecycle(Context ctx, e_2 call) {
+    public static void unbindLifecycle(Context ctx, Call call) {
         if (ctx instanceof LifecycleProvider) {
-            m lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
+            LifecycleObserver lifecycle = ((LifecycleProvider) ctx).getLifecycleObserver();
             if (lifecycle instanceof DpLifecycle) {
                 ((DpLifecycle) lifecycle).unbindRequest(new RequestHandle(call));
             }
@@ -92,6 +92,6 @@ public class LifecycleHelper {
     }
 
     public interface LifecycleProvider {
-        m getLifecycleObserver();
+        LifecycleObserver getLifecycleObserver();
     }
 }

@@ -166,9 +166,9 @@ public class VcesCreditCardActivity extends BaseActivity {
         imageButton.setId(R.id.iv_menu);
         imageButton.setOnClickListener(this);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.h_3 = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         titleBar.addView(imageButton, layoutParams);
     }
 
@@ -188,7 +188,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     protected void initView() {
         // Registers with the event bus so a redeem-success event closes this screen. It is
         // unregistered in onDestroy.
-        com.lantavo.intlapp.utils.EventBus.c().p(this);
+        com.lantavo.intlapp.utils.EventBus.getDefault().register(this);
 
         TextView headTv = findViewById(R.id.tv_card_title);
         Button checkBtn = (Button) findViewById(R.id.btn_check, true);
@@ -241,7 +241,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.lantavo.intlapp.utils.EventBus.c().r(this);
+        com.lantavo.intlapp.utils.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
