@@ -3,8 +3,8 @@ package com.lantavo.intlapp.dpviews;
 import android.content.Context;
 
 /**
- * getContext fails if setProvider has not been called first; the enabled flag is stored but not
- * read here.
+ * getContext fails if setProvider has not been called first; the enabled flag is the debug switch
+ * read through isDebug.
  */
 public class AppContextHolder {
 
@@ -17,6 +17,10 @@ public class AppContextHolder {
 
     public static Context getContext() {
         return provider.getContext();
+    }
+
+    public static boolean isDebug() {
+        return enabled;
     }
 
     public static void setProvider(ContextProvider provider, boolean enabled) {

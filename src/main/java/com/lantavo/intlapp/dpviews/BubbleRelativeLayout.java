@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lantavo.intlapp.utils.ScreenUtils;
+import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.language.LanguageHelper;
 
 import java.lang.annotation.Retention;
@@ -82,24 +82,24 @@ public class BubbleRelativeLayout extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BubbleStyleable.bubble);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.bubble);
 
             try {
-                bubblePadding = a.getDimensionPixelSize(BubbleStyleable.bubble_bubblePadding,
+                bubblePadding = a.getDimensionPixelSize(R.styleable.bubble_bubblePadding,
                         bubblePadding);
-                shadowColor = a.getInt(BubbleStyleable.bubble_bubbleShadowColor, shadowColor);
-                halfBaseOfLeg = a.getDimensionPixelSize(BubbleStyleable.bubble_bubbleHalfBaseOfLeg,
+                shadowColor = a.getInt(R.styleable.bubble_bubbleShadowColor, shadowColor);
+                halfBaseOfLeg = a.getDimensionPixelSize(R.styleable.bubble_bubbleHalfBaseOfLeg,
                         halfBaseOfLeg);
                 legCenter = halfBaseOfLeg + bubblePadding;
                 if (LanguageHelper.isRtl(context)) {
                     // In right-to-left layouts the leg is measured from the screen's right edge,
                     // so a 1080 px screen with defaults gives 1080 - 60 = 1020.
-                    legCenter = ScreenUtils.getScreenWidth(context) - (bubblePadding + halfBaseOfLeg);
+                    legCenter = DensityUtils.getScreenWidth(context) - (bubblePadding + halfBaseOfLeg);
                 } else {
                     legCenter = bubblePadding + halfBaseOfLeg;
                 }
-                strokeWidth = a.getFloat(BubbleStyleable.bubble_bubbleStrokeWidth, strokeWidth);
-                cornerRadius = a.getFloat(BubbleStyleable.bubble_bubbleCornerRadius, cornerRadius);
+                strokeWidth = a.getFloat(R.styleable.bubble_bubbleStrokeWidth, strokeWidth);
+                cornerRadius = a.getFloat(R.styleable.bubble_bubbleCornerRadius, cornerRadius);
 
             } finally {
                 // TypedArray must be recycled even when a lookup throws, which is why this sits in

@@ -21,7 +21,7 @@ public class DpEditText extends androidx.appcompat.widget.k implements ContextTo
     private KeyHandler textMenuItemListener;
 
     public DpEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, ThemeAttrs.editTextStyle);
+        this(context, attrs, R.attr.editTextStyle);
     }
 
     public DpEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

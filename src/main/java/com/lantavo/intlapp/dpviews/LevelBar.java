@@ -53,7 +53,7 @@ public class LevelBar extends LinearLayout {
             // The params exist only after addView, so the margin is applied after adding. Every
             // icon, the first included, gets a 10dp left margin.
             LinearLayout.LayoutParams lp = (LayoutParams)imageView.getLayoutParams();
-            lp.leftMargin = DensityUtils.dpToPx(context, 10.0f);
+            lp.leftMargin = DensityUtils.dp2px(context, 10.0f);
             lp.gravity = Gravity.CENTER_VERTICAL;
             imageView.setLayoutParams(lp);
         }

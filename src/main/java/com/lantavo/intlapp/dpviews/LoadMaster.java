@@ -69,13 +69,13 @@ public class LoadMaster extends FrameLayout implements NoInternetView.ClickCallb
 
         // Inflated with attachToRoot false so the layout's own root is returned, then added below
         // with MATCH_PARENT size.
-        loadingView = (ViewGroup) LayoutInflater.from(getContext().getApplicationContext()).inflate(LayoutIds.view_loading, this, false);
+        loadingView = (ViewGroup) LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.view_loading, this, false);
         loadingView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.color_3c3c3c));
         // A customizer registered globally gets the loading root, the progress view and the tip
         // text before the page is shown, so all pages share the same look.
         if (LoadingCustomizerRegistry.getInstance().getDialogCustomizer() != null) {
             LoadingDialog.LoadingViewCustomizer customizer = LoadingCustomizerRegistry.getInstance().getDialogCustomizer();
-            customizer.customize(loadingView, loadingView.findViewById(ViewIds.progress_loading), loadingView.findViewById(ViewIds.tipTextView));
+            customizer.customize(loadingView, loadingView.findViewById(R.id.progress_loading), loadingView.findViewById(R.id.tipTextView));
         }
         addView(loadingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 

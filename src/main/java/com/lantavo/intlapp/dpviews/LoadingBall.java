@@ -27,9 +27,9 @@ public class LoadingBall extends CardView {
 
     public LoadingBall(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleStyleable.LoadingBall, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingBall, defStyleAttr, 0);
         // -1 means the attribute was not set; in that case no GIF child is added.
-        int gifResId = typedArray.getResourceId(BubbleStyleable.LoadingBall_loading_gif, -1);
+        int gifResId = typedArray.getResourceId(R.styleable.LoadingBall_loading_gif, -1);
         typedArray.recycle();
         setupGif(gifResId);
     }

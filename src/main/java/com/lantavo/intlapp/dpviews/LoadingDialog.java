@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(@NonNull Context context, String msg) {
-        this(context, msg, StyleIds.loading_dialog);
+        this(context, msg, R.style.loading_dialog);
     }
 
     public LoadingDialog(@NonNull Context context, String msg, int themeResId) {
@@ -90,8 +90,8 @@ public class LoadingDialog extends Dialog {
     }
 
     protected View createView(String msg, LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutIds.view_loading, null);
-        TextView tipTextView = view.findViewById(ViewIds.tipTextView);
+        View view = inflater.inflate(R.layout.view_loading, null);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
         if (!TextUtils.isEmpty(msg)) {
             tipTextView.setVisibility(View.VISIBLE);
             tipTextView.setText(msg);
@@ -105,7 +105,7 @@ public class LoadingDialog extends Dialog {
         });
 
         if (LoadingCustomizerRegistry.getInstance().getLoadingCustomizer() != null) {
-            LoadingCustomizerRegistry.getInstance().getLoadingCustomizer().customize(view, view.findViewById(ViewIds.progress_loading), tipTextView);
+            LoadingCustomizerRegistry.getInstance().getLoadingCustomizer().customize(view, view.findViewById(R.id.progress_loading), tipTextView);
         }
         return view;
     }

@@ -22,6 +22,6 @@ public class LoadingProgressBar extends ProgressBar {
     }
 
     private void initDrawable() {
-        setIndeterminateDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.animation_loading));
+        setIndeterminateDrawable(ContextCompat.getDrawable(getContext(), R.drawable.animation_loading));
     }
 }

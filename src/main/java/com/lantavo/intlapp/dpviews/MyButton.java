@@ -10,7 +10,6 @@ import com.lantavo.intlapp.utils.LogUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
-import lib.log.core.AppLogger;
 import app.font.FontManager;
 
 /**
@@ -33,12 +32,12 @@ public class MyButton extends androidx.appcompat.widget.f {
         if (attrs != null) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, BubbleStyleable.MyButton);
+                a = context.obtainStyledAttributes(attrs, R.styleable.MyButton);
                 // bt_language holds a language key, not display text. It is resolved through
                 // LanguageUtils and set only when non-empty.
-                content = a.getString(BubbleStyleable.MyButton_bt_language);
-                explicitLang = a.getString(BubbleStyleable.MyButton_btExplicitLang);
-                typefaceStyle = a.getInt(BubbleStyleable.MyButton_btExplicitLangTypeface, typefaceStyle);
+                content = a.getString(R.styleable.MyButton_bt_language);
+                explicitLang = a.getString(R.styleable.MyButton_btExplicitLang);
+                typefaceStyle = a.getInt(R.styleable.MyButton_btExplicitLangTypeface, typefaceStyle);
             } catch (Exception e) {
                 TaggedLogger.logForObject(this, e.getMessage());
             } finally {
@@ -65,7 +64,7 @@ public class MyButton extends androidx.appcompat.widget.f {
                         explicitLang = language;
                         break;
                 }
-                AppLogger.logInfo("当前项目为MC EU，%s语字体为指定字体:%s", explicitLang, typefaceStyle);
+                LogUtils.logInfo("当前项目为MC EU，%s语字体为指定字体:%s", explicitLang, typefaceStyle);
             }
             if (TextUtils.isEmpty(explicitLang)) {
                 typefaceStyle = 4;

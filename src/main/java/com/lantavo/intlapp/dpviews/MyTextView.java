@@ -17,7 +17,7 @@ import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageHelper;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
-import lib.log.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 import app.font.FontManager;
 
 /**
@@ -50,12 +50,12 @@ public class MyTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, BubbleStyleable.MyTextView);
-                content = a.getString(BubbleStyleable.MyTextView_tv_language);
-                special = a.getBoolean(BubbleStyleable.MyTextView_isSpecial, false);
-                marquee = a.getBoolean(BubbleStyleable.MyTextView_isMarquee, false);
-                explicitLang = a.getString(BubbleStyleable.MyTextView_tvExplicitLang);
-                typefaceStyle = a.getInt(BubbleStyleable.MyTextView_tvExplicitLangTypeface, typefaceStyle);
+                a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
+                content = a.getString(R.styleable.MyTextView_tv_language);
+                special = a.getBoolean(R.styleable.MyTextView_isSpecial, false);
+                marquee = a.getBoolean(R.styleable.MyTextView_isMarquee, false);
+                explicitLang = a.getString(R.styleable.MyTextView_tvExplicitLang);
+                typefaceStyle = a.getInt(R.styleable.MyTextView_tvExplicitLangTypeface, typefaceStyle);
             } catch (Exception e) {
                 TaggedLogger.logForObject(this, e.getMessage());
             } finally {
@@ -88,7 +88,7 @@ public class MyTextView extends AppCompatTextView {
                         explicitLang = language;
                         break;
                 }
-                AppLogger.logInfo("当前项目为MC EU，%s语字体为指定字体:%s", explicitLang, typefaceStyle);
+                LogUtils.logInfo("当前项目为MC EU，%s语字体为指定字体:%s", explicitLang, typefaceStyle);
             }
             if (TextUtils.isEmpty(explicitLang)) {
                 typefaceStyle = 4;
@@ -106,7 +106,7 @@ public class MyTextView extends AppCompatTextView {
         if (!TextUtils.isEmpty(explicitLang)) {
             String language = LanguageUtils.getLanguage();
             if (language.equals(explicitLang)) {
-                AppLogger.logDebug("指定当前语言下的特定字体 ：" + FontManager.getFontName(typefaceStyle));
+                LogUtils.logDebug("指定当前语言下的特定字体 ：" + FontManager.getFontName(typefaceStyle));
             } else {
                 typefaceStyle = 0;
             }
@@ -116,7 +116,7 @@ public class MyTextView extends AppCompatTextView {
 
     public void applyLanguage(Context context, boolean isShadowContext) {
         // 设置语言
-        LanguageHelper.apply(this, isShadowContext);
+        LanguageHelper.setAutoLanguage(this, isShadowContext);
     }
 
     @Override

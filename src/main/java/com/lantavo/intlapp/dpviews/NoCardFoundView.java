@@ -41,14 +41,14 @@ public class NoCardFoundView extends LinearLayout {
     private void initViews(Context context) {
         // Inflated without a parent, so the root's layout params are replaced below before the
         // view is added.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_no_card_found, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_no_card_found, null);
 
-        LinearLayout layoutRoot = view.findViewById(ViewIds.ll_content);
+        LinearLayout layoutRoot = view.findViewById(R.id.ll_content);
         layoutRoot.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        cardImage = view.findViewById(ViewIds.iv_card);
-        tipsText = view.findViewById(ViewIds.tv_tips);
-        activateButton = view.findViewById(ViewIds.btn_activate_membership);
+        cardImage = view.findViewById(R.id.iv_card);
+        tipsText = view.findViewById(R.id.tv_tips);
+        activateButton = view.findViewById(R.id.btn_activate_membership);
 
         // Default title and button text come from language keys; setNoCardTitleKey and
         // setActiveKey can replace them later.

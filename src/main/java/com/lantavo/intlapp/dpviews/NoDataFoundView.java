@@ -37,7 +37,7 @@ public class NoDataFoundView extends FrameLayout {
     private void initViews(Context context) {
         // Inflated straight into this view, so refreshViews can find the children with this view's
         // findViewById.
-        LayoutInflater.from(context).inflate(LayoutIds.view_no_data_found, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_no_data_found, this, true);
         refreshViews();
     }
 
@@ -46,12 +46,12 @@ public class NoDataFoundView extends FrameLayout {
      * background to white, overwriting any earlier setTipsContent or setBg.
      */
     public void refreshViews() {
-        tipsText = findViewById(ViewIds.txt_tips);
+        tipsText = findViewById(R.id.txt_tips);
         if (null != tipsText) {
             tipsText.setText(LanguageUtils.getString("v3_index_nodata"));
         }
-        imageView = findViewById(ViewIds.img_noData);
-        contentLayout =  findViewById(ViewIds.cl_no_data);
+        imageView = findViewById(R.id.img_noData);
+        contentLayout =  findViewById(R.id.cl_no_data);
         setBackgroundColor(Color.WHITE);
     }
 

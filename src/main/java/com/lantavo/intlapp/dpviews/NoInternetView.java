@@ -36,21 +36,21 @@ public class NoInternetView extends FrameLayout {
     private void initViews(Context context) {
         // Inflated without a parent, then added as one child. Each lookup below is null-checked,
         // so a layout missing a view still inflates.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_no_internet, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_no_internet, null);
 
-        LinearLayout layoutRoot = view.findViewById(ViewIds.ll_content);
+        LinearLayout layoutRoot = view.findViewById(R.id.ll_content);
         if (layoutRoot != null) {
             layoutRoot.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
-        tipsText = view.findViewById(ViewIds.txt_tips);
+        tipsText = view.findViewById(R.id.txt_tips);
         if (tipsText != null){
             // The tip and the button text are set once here from language keys and are not
             // refreshed when the language changes.
             tipsText.setText(LanguageUtils.getString("Gobal_alert_unavailable_cemea"));
         }
 
-        tryButton = view.findViewById(ViewIds.btn_Try);
+        tryButton = view.findViewById(R.id.btn_Try);
         if (tryButton != null){
             tryButton.setText(LanguageUtils.getString("Gobal_alert_unavailableTryAgainBtn"));
             tryButton.setOnClickListener(new OnClickListener() {
@@ -63,7 +63,7 @@ public class NoInternetView extends FrameLayout {
                 }
             });
         }
-        internetImage = view.findViewById(ViewIds.iv_internet_img);
+        internetImage = view.findViewById(R.id.iv_internet_img);
 
         addView(view);
     }

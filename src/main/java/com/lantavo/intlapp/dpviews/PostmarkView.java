@@ -43,9 +43,9 @@ public class PostmarkView extends AppCompatImageView {
     public PostmarkView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleStyleable.PostmarkView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PostmarkView);
         try {
-            content = typedArray.getString(BubbleStyleable.PostmarkView_pv_content);
+            content = typedArray.getString(R.styleable.PostmarkView_pv_content);
         } finally {
             typedArray.recycle();
         }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.app.base.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 import java.util.Stack;
 
@@ -40,7 +40,7 @@ public class PreloadManager {
         } else {
             loadMaster = new LoadMaster(new MutableContextWrapper(context));
         }
-        AppLogger.logInfo("Create loadMaster finished. loadMaster: " + loadMaster);
+        LogUtils.logInfo("Create loadMaster finished. loadMaster: " + loadMaster);
         return loadMaster;
     }
 
@@ -75,7 +75,7 @@ public class PreloadManager {
             return loadMaster;
         } else {
             LoadMaster webView = loadMasters.pop();
-            AppLogger.logDebug("pop loadMaster from stack. loadMaster: " + webView);
+            LogUtils.logDebug("pop loadMaster from stack. loadMaster: " + webView);
             // 重新绑定context到 baseContext
             ((MutableContextWrapper) webView.getContext()).setBaseContext(context);
             if (null != listener) {

@@ -13,14 +13,14 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            GlideUtils.resumeRequests(recyclerView.getContext());
+            GlideUtils.resumeLoading(recyclerView.getContext());
         }
     }
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         if (dy != 0) {
-            GlideUtils.pauseRequests(recyclerView.getContext());
+            GlideUtils.pauseLoading(recyclerView.getContext());
         }
     }
 }

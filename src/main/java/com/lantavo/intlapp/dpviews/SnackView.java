@@ -55,7 +55,7 @@ public class SnackView extends LinearLayout {
         int snackIcon = -1;
         int closeIcon = -1;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleStyleable.SnackView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SnackView);
 
         int indexCount = typedArray.getIndexCount();
         // Only attributes actually present in the XML are visited, so the defaults stay at -1 when
@@ -63,9 +63,9 @@ public class SnackView extends LinearLayout {
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
 
-            if (attr == BubbleStyleable.SnackView_snackIcon) {
+            if (attr == R.styleable.SnackView_snackIcon) {
                 snackIcon = typedArray.getResourceId(attr, snackIcon);
-            } else if (attr == BubbleStyleable.SnackView_closeIcon) {
+            } else if (attr == R.styleable.SnackView_closeIcon) {
                 closeIcon = typedArray.getResourceId(attr, closeIcon);
             }
         }

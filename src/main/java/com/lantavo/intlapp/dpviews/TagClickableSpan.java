@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import base.ui.text.span.SpanClickHelper;
+import app.font.ColoredSpan;
 
 /**
  * 通过Tag判断具体操作的对象
@@ -19,7 +19,7 @@ public class TagClickableSpan extends ClickableSpan {
      * Marks clickable text and tells which span was hit by setting its tag on the clicked view
      * before the callback runs.
      */
-    public SpanClickHelper.ClickCallback callback;
+    public ColoredSpan.ClickCallback callback;
     @ColorRes
     private int colorRes = -1;
     private Object tag;
@@ -32,7 +32,7 @@ public class TagClickableSpan extends ClickableSpan {
         this.colorRes = colorRes;
     }
 
-    public void setCallback(SpanClickHelper.ClickCallback callback) {
+    public void setCallback(ColoredSpan.ClickCallback callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ import com.lantavo.intlapp.utils.font.FontManager;
 import com.lantavo.intlapp.utils.font.TypefaceKey;
 import com.lantavo.intlapp.utils.language.LanguageHelper;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import base.log.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 /**
  * Applies language keys, font selection, marquee, selection blocking and optional width shrinking
@@ -89,7 +89,7 @@ public class TextFontHelper {
      * matter.
      */
     void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, BubbleStyleable.TextLanguageHelper, defStyleAttr, 0);
+        TypedArray typedArray = textView.getContext().obtainStyledAttributes(attrs, R.styleable.TextLanguageHelper, defStyleAttr, 0);
 
         int indexCount = typedArray.getIndexCount();
         String textKey = null, hintKey = null;
@@ -97,31 +97,31 @@ public class TextFontHelper {
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
 
-            if (attr == BubbleStyleable.TextLanguageHelper_textLanguageKey) {
+            if (attr == R.styleable.TextLanguageHelper_textLanguageKey) {
                 textKey = typedArray.getString(attr);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_hintLanguageKey) {
+            } else if (attr == R.styleable.TextLanguageHelper_hintLanguageKey) {
                 hintKey = typedArray.getString(attr);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_textTypeface) {
+            } else if (attr == R.styleable.TextLanguageHelper_textTypeface) {
                 typefaceIndex = typedArray.getInt(attr, typefaceIndex);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_autoResizeWidth) {
+            } else if (attr == R.styleable.TextLanguageHelper_autoResizeWidth) {
                 autoResize = typedArray.getBoolean(attr, autoResize);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_marquee) {
+            } else if (attr == R.styleable.TextLanguageHelper_marquee) {
                 marquee = typedArray.getBoolean(attr, marquee);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_allowCopyAndPaste) {
+            } else if (attr == R.styleable.TextLanguageHelper_allowCopyAndPaste) {
                 allowCopyAndPaste = typedArray.getBoolean(attr, allowCopyAndPaste);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_explicitLang) {
+            } else if (attr == R.styleable.TextLanguageHelper_explicitLang) {
                 explicitLang = typedArray.getString(attr);
-            } else if (attr == BubbleStyleable.TextLanguageHelper_explicitLangTypeface) {
+            } else if (attr == R.styleable.TextLanguageHelper_explicitLangTypeface) {
                 explicitLangTypeface = typedArray.getInt(attr, explicitLangTypeface);
             }
         }
         // When no textTypeface is given, the font id is derived from android:textStyle, where only
         // BOLD maps to the bold default.
         if (typefaceIndex == -1) {
-            int androidTextStyle = typedArray.getInt(BubbleStyleable.TextLanguageHelper_android_textStyle, Typeface.NORMAL);
+            int androidTextStyle = typedArray.getInt(R.styleable.TextLanguageHelper_android_textStyle, Typeface.NORMAL);
             Typeface typeface = androidTextStyle == Typeface.BOLD ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
             typefaceIndex = FontManager.getInstance().getFontId(new TypefaceKey(typeface, androidTextStyle, explicitLang, explicitLangTypeface));
-            AppLogger.error("text typeface unset, use: %s", typefaceIndex);
+            LogUtils.logError("text typeface unset, use: %s", typefaceIndex);
         }
 
         if (!TextUtils.isEmpty(textKey)) {

@@ -17,7 +17,7 @@ public class ToastHelper {
         if (length == Toast.LENGTH_LONG) {
             ToastUtils.showLong(text);
         } else {
-            ToastUtils.showShort(text);
+            ToastUtils.show(text);
         }
     }
 }

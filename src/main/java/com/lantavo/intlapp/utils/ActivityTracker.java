@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.support.log.AppLogger;
 
 /**
  * Registers itself for lifecycle callbacks of every activity in the application; the single shared
@@ -62,7 +61,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             return;
         }
         this.visible = visible;
-        AppLogger.d("application is in visible: " + visible);
+        LogUtils.logDebug("application is in visible: " + visible);
         if (getVisibilityListener() != null) {
             getVisibilityListener().onVisibilityChanged(visible);
         }
@@ -104,7 +103,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // A null class matches no activity, so finishAllActivities() finishes every tracked
             // one that is not already finishing.
             if (activity.getClass() != activityClazz) {
-                AppLogger.d("finish alive activity : " + activity.getClass().getSimpleName());
+                LogUtils.logDebug("finish alive activity : " + activity.getClass().getSimpleName());
                 activity.finish();
                 // The entry is dropped at once instead of waiting for onActivityDestroyed, so
                 // lookups stop returning an activity that is finishing.
@@ -120,7 +119,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 continue;
             }
             if (activity.getClass() == activityClass) {
-                AppLogger.d("find activity : " + activity.getClass().getSimpleName());
+                LogUtils.logDebug("find activity : " + activity.getClass().getSimpleName());
                 return activity;
             }
         }
@@ -176,7 +175,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         resumedCount++;
         currentActivityKey = getObjectKey(activity);
         currentActivityName = activity.getClass().getSimpleName();
-        AppLogger.d("Current activity name is " + currentActivityName);
+        LogUtils.logDebug("Current activity name is " + currentActivityName);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -22,7 +23,7 @@ public class BitmapUtils {
             // On Android 10+ a non-null uri is read through the content resolver and path is
             // ignored. Otherwise path is decoded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
-                parcelFileDescriptor = AppContext.getContext().getContentResolver().openFileDescriptor(uri, "r");
+                parcelFileDescriptor = AppContextHolder.getContext().getContentResolver().openFileDescriptor(uri, "r");
                 bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
             } else {
                 bitmap = BitmapFactory.decodeFile(path, options);

@@ -34,6 +34,14 @@ public class ColorLinkSpan extends ClickableSpan {
         }
     }
 
+    public int getColor() {
+        return linkColor;
+    }
+
+    public void setColor(@ColorInt int color) {
+        this.linkColor = color;
+    }
+
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
         super.updateDrawState(ds);

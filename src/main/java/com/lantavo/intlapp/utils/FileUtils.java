@@ -55,7 +55,7 @@ public final class FileUtils {
             e.printStackTrace();
         } finally {
             // Both streams may still be null if the target was skipped or open failed.
-            CloseUtils.closeAll(inputStream, outputStream);
+            CloseUtils.closeQuietly(inputStream, outputStream);
         }
     }
 
@@ -285,4 +285,15 @@ public final class FileUtils {
         return writeFileString(fileOrNull(filePath), content, false);
     }
 
+    /**
+     * The file name inside dir; throws when the name would lead out of dir, as "../x" does.
+     */
+    public static File createSafeFile(String dir, String name) throws IOException {
+        File file = new File(dir, name);
+        String root = new File(dir).getCanonicalPath() + File.separator;
+        if (!file.getCanonicalPath().startsWith(root)) {
+            throw new IOException("File is outside the target directory: " + name);
+        }
+        return file;
+    }
 }

@@ -247,7 +247,7 @@ public class GlideUtils {
             throw null;
         }
 
-        TaggedLogger.log("GlideUtils", "开始加载图片, url: " + url + ", imageView: " + imageView);
+        TaggedLogger.logInfo("GlideUtils", "开始加载图片, url: " + url + ", imageView: " + imageView);
         // Glide clears any earlier request on the same ImageView before starting this one, so
         // reused views do not show stale results.
         requestBuilder.into(imageView);

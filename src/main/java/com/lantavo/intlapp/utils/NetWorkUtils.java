@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -132,7 +133,7 @@ public class NetWorkUtils {
      * Uses the application context, so it needs no context from the caller.
      */
     private static NetworkInfo getActiveNetworkInfo() {
-        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()
+        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return null;
@@ -142,7 +143,7 @@ public class NetWorkUtils {
 
     private static boolean isEthernetConnected() {
 
-        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()
+        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;

@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -30,8 +31,8 @@ public class NotificationCompactUtils {
         /**
          * 默认通知渠道，包名作为channelId，channelName，优先级默认为IMPORTANCE_DEFAULT
          */
-        public static final ChannelBuilder defaultChannel = new ChannelBuilder(AppContext.getContext().getPackageName(),
-                AppContext.getContext().getPackageName(),
+        public static final ChannelBuilder defaultChannel = new ChannelBuilder(AppContextHolder.getContext().getPackageName(),
+                AppContextHolder.getContext().getPackageName(),
                 NotificationManager.IMPORTANCE_DEFAULT);
 
         public ChannelBuilder(String channelId,
@@ -66,13 +67,13 @@ public class NotificationCompactUtils {
         // Runs on every call. For an id that is already registered, the system keeps the user's
         // existing settings, so a changed importance passed later has no effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) AppContext.getContext()
+            NotificationManager manager = (NotificationManager) AppContextHolder.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channelBuilder.getChannel());
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                AppContext.getContext());
+                AppContextHolder.getContext());
         // Channels exist only from O onward, so the channel id is read from the builder only
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -92,7 +93,7 @@ public class NotificationCompactUtils {
     public static void notifyWithTag(String tag, int id,
                                      ChannelBuilder channelBuilder,
                                      ResultConsumer<NotificationCompat.Builder> consumer) {
-        NotificationManagerCompat.from(AppContext.getContext()).notify(tag, id,
+        NotificationManagerCompat.from(AppContextHolder.getContext()).notify(tag, id,
                 buildNotification(channelBuilder, consumer));
     }
 

@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import com.scottyab.rootbeer.RootBeer;
 
 public class RootUtils {
@@ -11,7 +12,7 @@ public class RootUtils {
      */
     public static boolean isRooted() {
         // Checks the device through the RootBeer library with the application context.
-        return new RootBeer(AppContext.getContext()).n();
+        return new RootBeer(AppContextHolder.getContext()).n();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -245,7 +246,7 @@ public class SpanUtils {
          * needed.
          */
         public SpanConfig setColor(@ColorRes int colorRes) {
-            this.color = ContextCompat.getColor(AppContext.getContext(), colorRes);
+            this.color = ContextCompat.getColor(AppContextHolder.getContext(), colorRes);
             return this;
         }
 
@@ -304,19 +305,19 @@ public class SpanUtils {
         for (int i = 0; i < ranges.size(); i++) {
             int[] range = ranges.get(i);
             ClickableSpan span = configs[i].getSpan();
-            // A ColorClickableSpan's own colour wins; -1 falls back to the config colour, so a
+            // A ColorLinkSpan's own colour wins; -1 falls back to the config colour, so a
             // real colour equal to -1 (opaque white) cannot be chosen this way.
             int color = -1;
-            if (span instanceof ColorClickableSpan) {
-                color = ((ColorClickableSpan) span).getColor();
+            if (span instanceof ColorLinkSpan) {
+                color = ((ColorLinkSpan) span).getColor();
             }
             if (color == -1) {
                 color = configs[i].getColor();
             }
             setForegroundColor(builder, color, range[0], range[1]);
             if (span != null) {
-                if (span instanceof ColorClickableSpan) {
-                    ((ColorClickableSpan) span).setColor(color);
+                if (span instanceof ColorLinkSpan) {
+                    ((ColorLinkSpan) span).setColor(color);
                 }
                 builder.setSpan(span, range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -22,7 +22,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import common.logging.core.AppLogger;
 
 public class SslUtils {
     /**
@@ -47,7 +46,7 @@ public class SslUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        CloseUtils.close(is);
+                        CloseUtils.closeQuietly(is);
                     }
                 }
                 // This step runs even if no certificate loaded; the trust manager decides per
@@ -62,7 +61,7 @@ public class SslUtils {
                 sslBean.url = url;
                 return sslBean;
             } catch (Exception e) {
-                AppLogger.error(e.getMessage());
+                LogUtils.logError(e.getMessage());
             }
         }
         return null;
@@ -93,7 +92,7 @@ public class SslUtils {
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     // An empty or null chain returns without any check.
                     if (chain != null && chain.length > 0) {
-                        AppLogger.debug(String.format("checkServerTrusted： url=%s\nchain:%s\nauthType:%s\nlocal certificate:%s",
+                        LogUtils.logDebug(String.format("checkServerTrusted： url=%s\nchain:%s\nauthType:%s\nlocal certificate:%s",
                                 url, chain.length, authType, chain[0]));
                         // A validity failure is shown to the user but not rethrown, so only the
                         // system check can reject the chain.
@@ -104,7 +103,7 @@ public class SslUtils {
                         } catch (Exception e) {
                             TaggedLogger.logForObject(this, e.getMessage());
                             if (!TextUtils.isEmpty(e.getMessage())) {
-                                ToastUtils.t(e.getMessage());
+                                ToastUtils.show(e.getMessage());
                             }
                         }
                         // Let the platform trust store verify the chain
@@ -127,7 +126,7 @@ public class SslUtils {
             sslBean.sslContext = sslContext;
             return sslBean;
         } catch (Exception e) {
-            AppLogger.error(e.getMessage());
+            LogUtils.logError(e.getMessage());
         }
         return null;
     }
@@ -194,7 +193,7 @@ public class SslUtils {
          */
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            AppLogger.debug(String.format("checkServerTrusted： url=%s\nchain:%s\nauthType:%s\nlocal certificates:%s",
+            LogUtils.logDebug(String.format("checkServerTrusted： url=%s\nchain:%s\nauthType:%s\nlocal certificates:%s",
                     url, chain == null ? 0 : chain.length, authType, certificates));
             // A null or empty chain gives -1 and is rejected.
             boolean isValid = findMatchingCertificate(chain) != -1;

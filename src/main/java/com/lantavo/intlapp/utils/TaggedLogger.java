@@ -1,5 +1,6 @@
 package com.lantavo.intlapp.utils;
 
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,7 +11,7 @@ public class TaggedLogger {
     /**
      * Read once when the class loads; changing debug mode later has no effect.
      */
-    private static final boolean enabled = AppContext.isDebug();
+    private static final boolean enabled = AppContextHolder.isDebug();
 
     private static boolean showAsDialog = false;
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
-import common.log.util.AppLogger;
 
 /**
  * Description: text format
@@ -42,7 +41,7 @@ public class TextFormatUtils {
             int month = Integer.parseInt(numMonth);
             return getMonthName(month, months, language, isGlobal);
         } catch (Exception e) {
-            AppLogger.logError(e.getMessage());
+            LogUtils.logError(e.getMessage());
         }
         // On failure the raw two-digit text is shown, e.g. "13".
         return numMonth;
@@ -62,7 +61,7 @@ public class TextFormatUtils {
             int resId = context.getResources().getIdentifier(arrayName, "array", packageName);
             months = context.getResources().getStringArray(resId);
         } catch (Exception e) {
-            AppLogger.logError(e.getMessage());
+            LogUtils.logError(e.getMessage());
             // With this all-null fallback, a month without a localized string is printed as
             // "null".
             months = new String[12];

@@ -84,7 +84,7 @@ public class ViewUtils {
     }
 
     public static void setActivityViewsVisibility(Activity activity, boolean visible, int... viewIds) {
-        if (!CollectionUtils.isIntArrayEmpty(viewIds)) {
+        if (!CollectionUtils.isEmpty(viewIds)) {
             for (int id : viewIds) {
                 // Every id has to exist in the activity, because a missing one makes findViewById
                 // return null.
@@ -94,7 +94,7 @@ public class ViewUtils {
     }
 
     public static void setGroupViewsVisibility(ViewGroup view, boolean visible, int... viewIds) {
-        if (!CollectionUtils.isIntArrayEmpty(viewIds)) {
+        if (!CollectionUtils.isEmpty(viewIds)) {
             for (int id : viewIds) {
                 view.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
             }

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lantavo.intlapp.dpviews.LayoutIds;
-import com.lantavo.intlapp.dpviews.ViewIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
 import com.lantavo.intlapp.utils.TaggedLogger;
 
@@ -51,11 +50,11 @@ public class DialogCommon extends BaseDialogFragment implements View.OnClickList
         // Applied here because it must run after the fragment has a dialog and before it is shown.
         setCancelable(cancelable);
 
-        btnPositive = findView(ViewIds.btn_positive);
-        btnNegative = findView(ViewIds.btn_negative);
-        TextView tvTitle = findView(ViewIds.tv_title);
-        TextView tvContent = findView(ViewIds.tv_content);
-        ConstraintLayout clMain = findView(ViewIds.cl_main);
+        btnPositive = findView(R.id.btn_positive);
+        btnNegative = findView(R.id.btn_negative);
+        TextView tvTitle = findView(R.id.tv_title);
+        TextView tvContent = findView(R.id.tv_content);
+        ConstraintLayout clMain = findView(R.id.cl_main);
 
         final Window window = getDialog() != null ? getDialog().getWindow() : null;
         // The subclass hook runs before the external listener, so the listener sees any changes
@@ -86,10 +85,10 @@ public class DialogCommon extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // 407: positive button, 406: negative button
-        if (v.getId() == ViewIds.btn_positive) {
+        if (v.getId() == R.id.btn_positive) {
             notifyAction(407);
 
-        } else if (v.getId() == ViewIds.btn_negative) {
+        } else if (v.getId() == R.id.btn_negative) {
             notifyAction(406);
 
         }
@@ -98,7 +97,7 @@ public class DialogCommon extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TaggedLogger.log(tag, "onCreate savedInstanceState=" + savedInstanceState + "mOnViewCreateListener=" + viewCreateListener);
+        TaggedLogger.logInfo(tag, "onCreate savedInstanceState=" + savedInstanceState + "mOnViewCreateListener=" + viewCreateListener);
         // After recreation the listener field is not restored, so a dialog that had no custom
         // layout is dismissed instead of being shown again without its callbacks.
         if (savedInstanceState != null) {
@@ -132,7 +131,7 @@ public class DialogCommon extends BaseDialogFragment implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return layoutId == -1 ? LayoutIds.dialog_common : layoutId;
+        return layoutId == -1 ? R.layout.dialog_common : layoutId;
     }
 
 

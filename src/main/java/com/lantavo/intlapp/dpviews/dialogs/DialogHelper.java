@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.lantavo.intlapp.dpviews.AppContextHolder;
-import com.lantavo.intlapp.dpviews.DrawableIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.dialogs.close.BlueCloseDialogFragment;
 import com.lantavo.intlapp.dpviews.dialogs.close.CloseDialogConfig;
 import com.lantavo.intlapp.utils.DensityUtils;
@@ -41,9 +41,9 @@ public class DialogHelper {
             @NonNull FragmentManager fragmentManager, @DrawableRes int buttonRes, String content, String button, int textColor, boolean cancellable) {
         // Fixed dp paddings: 50dp to the left and right of the root, and 20dp horizontal by 25dp
         // vertical around the content.
-        int rootPadding = DensityUtils.dpToPx(AppContextHolder.getContext(), 50);
-        int contentPadding = DensityUtils.dpToPx(AppContextHolder.getContext(), 25);
-        int contentPaddingH = DensityUtils.dpToPx(AppContextHolder.getContext(), 20);
+        int rootPadding = DensityUtils.dp2px(AppContextHolder.getContext(), 50);
+        int contentPadding = DensityUtils.dp2px(AppContextHolder.getContext(), 25);
+        int contentPaddingH = DensityUtils.dp2px(AppContextHolder.getContext(), 20);
 
         BlueCloseDialogFragment dialogFragment = BlueCloseDialogFragment.newInstance(
                 new CloseDialogConfig.Builder()
@@ -67,7 +67,7 @@ public class DialogHelper {
             @NonNull FragmentManager fragmentManager, String content, String button, boolean cancellable) {
         // A white label on the blue bottom-rounded background.
         return showCloseDialog(fragmentManager,
-                DrawableIds.bg_bottom_radius_12_blue,
+                R.drawable.bg_bottom_radius_12_blue,
                 content,
                 button,
                 Color.WHITE,

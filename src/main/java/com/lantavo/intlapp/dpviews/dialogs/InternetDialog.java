@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lantavo.intlapp.dpviews.LayoutIds;
-import com.lantavo.intlapp.dpviews.ViewIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
@@ -29,22 +28,22 @@ public class InternetDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     protected void bindViews() {
         // The layout's cancel button serves as the OK action.
-        Button btnOk = view.findViewById(ViewIds.btn_cancel);
+        Button btnOk = view.findViewById(R.id.btn_cancel);
         btnOk.setText(LanguageUtils.getString("Gobal_alert_OK"));
         btnOk.setOnClickListener(this);
 
-        TextView tvContent = view.findViewById(ViewIds.tv_content);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         tvContent.setText(LanguageUtils.getString("Gobal_alert_unavailable"));
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.dialog_internet;
+        return R.layout.dialog_internet;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.btn_cancel) {
+        if (v.getId() == R.id.btn_cancel) {
             // The extra listener is told only when the button is pressed, not when the dialog is
             // dismissed in some other way.
             dismiss();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.lantavo.intlapp.utils.broadcast.receiver.NetworkChangeReceiver;
 import com.lantavo.intlapp.utils.broadcast.receiver.ScreenReceiver;
 
-import common.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 /**
  * 广播管理工具类
@@ -55,10 +55,10 @@ public class BroadcastUtils {
         // Registration errors are logged, not thrown, so callers cannot tell failure from success.
         try {
             context.registerReceiver(receiver, intentFilter);
-            AppLogger.info(prefix(tag) + "register " + receiver.getClass().getSimpleName() + " success");
+            LogUtils.logInfo(prefix(tag) + "register " + receiver.getClass().getSimpleName() + " success");
         } catch (Exception e) {
             // A null receiver would throw again here while building the message.
-            AppLogger.error(prefix(tag) + "register " + receiver.getClass().getSimpleName() + " error ------ " + e.getMessage());
+            LogUtils.logError(prefix(tag) + "register " + receiver.getClass().getSimpleName() + " error ------ " + e.getMessage());
         }
     }
 
@@ -88,10 +88,10 @@ public class BroadcastUtils {
         if (broadcastReceiver != null) {
             try {
                 context.unregisterReceiver(broadcastReceiver);
-                AppLogger.info(prefix(tag) +
+                LogUtils.logInfo(prefix(tag) +
                         "unregister " + broadcastReceiver.getClass().getSimpleName() + " success ");
             } catch (Exception e) {
-                AppLogger.error(prefix(tag) + "unregister broadcast error ------ " + e.getMessage());
+                LogUtils.logError(prefix(tag) + "unregister broadcast error ------ " + e.getMessage());
             }
         }
     }
@@ -107,12 +107,12 @@ public class BroadcastUtils {
                 for (BroadcastReceiver broadcastReceiver : broadcastReceivers) {
                     // A null entry in the array throws and ends the loop.
                     context.unregisterReceiver(broadcastReceiver);
-                    AppLogger.info(prefix(tag) +
+                    LogUtils.logInfo(prefix(tag) +
                             "unregister " + broadcastReceiver.getClass().getSimpleName() + " success ");
                 }
             }
         } catch (Exception e) {
-            AppLogger.error(prefix(tag) + "unregister broadcast error ------ " + e.getMessage());
+            LogUtils.logError(prefix(tag) + "unregister broadcast error ------ " + e.getMessage());
         }
     }
 }

@@ -2,9 +2,9 @@ package com.lantavo.intlapp.utils.eventbus;
 
 import android.text.TextUtils;
 
-import app.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
@@ -62,7 +62,7 @@ public class EventBusUtils {
         if (!isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
         } else {
-            AppLogger.d(subscriber + " already registered Eventbus");
+            LogUtils.logDebug(subscriber + " already registered Eventbus");
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
-import app.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 import java.util.Objects;
 
@@ -65,7 +65,7 @@ public class DefaultFontProvider implements FontProvider {
             String explicitLang = target.getPath();
             int explicitLangTypeface = target.getFontType();
             if (!TextUtils.isEmpty(explicitLang) && explicitLangTypeface != -1) {
-                AppLogger.e("explicitLang=%s,explicitLangTypeface=%s,lang=%s,equalOrContains=%s"
+                LogUtils.logError("explicitLang=%s,explicitLangTypeface=%s,lang=%s,equalOrContains=%s"
                         , explicitLang, explicitLangTypeface, LanguageUtils.getLanguage(), isLanguageSupported(explicitLang));
                 if (isLanguageSupported(explicitLang)) {
                     return explicitLangTypeface;
@@ -87,7 +87,7 @@ public class DefaultFontProvider implements FontProvider {
             return null;
         }
         Typeface typeface = cache.get(buildCacheKey(fontId, style));
-        AppLogger.e("get typeface, tag=%s, typeface=%s", buildCacheKey(fontId, style), typeface);
+        LogUtils.logError("get typeface, tag=%s, typeface=%s", buildCacheKey(fontId, style), typeface);
         return typeface;
     }
 
@@ -97,7 +97,7 @@ public class DefaultFontProvider implements FontProvider {
     public final synchronized Typeface getOrLoadTypeface(int fontId, int style) {
         Typeface typeface = getCachedTypeface(fontId, style);
         if (typeface == null) {
-            AppLogger.e("get tag=%s typeface ==null", buildCacheKey(fontId, style));
+            LogUtils.logError("get tag=%s typeface ==null", buildCacheKey(fontId, style));
             typeface = loadTypeface(fontId, style);
         }
         return typeface;
@@ -110,7 +110,7 @@ public class DefaultFontProvider implements FontProvider {
         if (cache == null) {
             cache = new ArrayMap<>();
         }
-        AppLogger.e("put typeface, tag=%s, typeface=%s", buildCacheKey(fontId, style), typeface);
+        LogUtils.logError("put typeface, tag=%s, typeface=%s", buildCacheKey(fontId, style), typeface);
         cache.put(buildCacheKey(fontId, style), typeface);
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
 
-import com.lantavo.intlapp.utils.AppContext;
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 
-import app.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -75,11 +75,11 @@ public class Fonts {
         // Asset loading runs for every type except 3, and a missing asset file throws out of this
         // method.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(AppContext.getContext().getAssets(), path);
+            typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), path);
         }
         // The log shows "System" instead of a null path for the system font.
         String fontsPath = type == 3 ? "System" : path;
-        AppLogger.e("create new fontsInfo: %s", new FontsInfo(fontsPath, typeface));
+        LogUtils.logError("create new fontsInfo: %s", new FontsInfo(fontsPath, typeface));
         return typeface;
     }
 

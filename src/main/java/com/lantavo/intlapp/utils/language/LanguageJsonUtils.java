@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.storage.MMKVManager;
 
-import app.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 public class LanguageJsonUtils {
 
@@ -16,7 +16,7 @@ public class LanguageJsonUtils {
         try {
             json = MMKVManager.decodeStringWithDefault(language, null);
         } catch (Exception e) {
-            AppLogger.error(e.getMessage());
+            LogUtils.logError(e.getMessage());
         }
         return json;
     }
@@ -26,7 +26,7 @@ public class LanguageJsonUtils {
      */
     public static void saveJson(String language, String json) {
         if (TextUtils.isEmpty(language) || TextUtils.isEmpty(json)) {
-            AppLogger.error("无法保存语言json, language: " + language + ", json: " + json);
+            LogUtils.logError("无法保存语言json, language: " + language + ", json: " + json);
             return;
         }
         MMKVManager.encode(language, json);

@@ -10,7 +10,6 @@ import com.lantavo.intlapp.utils.FileUtils;
 import com.lantavo.intlapp.utils.LogUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
 
-import app.logging.core.AppLogger;
 
 import java.io.File;
 import java.util.Arrays;
@@ -118,14 +117,14 @@ public class LanguageUtils {
             String target = DEFAULT_LANGUAGE;
             if (!CollectionUtils.isEmpty(mLanguages)) {
                 String systemLanguage = LanguageHelper.getSystemLanguage(application);
-                AppLogger.info("System Language --> " + systemLanguage);
+                LogUtils.logInfo("System Language --> " + systemLanguage);
                 for (String language : mLanguages) {
                     if (systemLanguage.equals(language)) {
-                        AppLogger.info(String.format("find %s in supportLanguages{%s}", language, Arrays.toString(mLanguages)));
+                        LogUtils.logInfo(String.format("find %s in supportLanguages{%s}", language, Arrays.toString(mLanguages)));
                         target = language;
                         break;
                     } else if (systemLanguage.startsWith(language.substring(0, language.indexOf(LanguageHelper.SEPARATOR) + 1))) {
-                        AppLogger.info(String.format("find %s like in supportLanguages{%s}", language, Arrays.toString(mLanguages)));
+                        LogUtils.logInfo(String.format("find %s like in supportLanguages{%s}", language, Arrays.toString(mLanguages)));
                         target = language;
                         break;
                     }
@@ -139,9 +138,9 @@ public class LanguageUtils {
     }
 
     private void setLocalLanguage(String language) {
-        AppLogger.info("Try to set app local language, target language :  " + language);
+        LogUtils.logInfo("Try to set app local language, target language :  " + language);
         this.localLanguage = language;
-        AppLogger.info("Local language change to : " + localLanguage);
+        LogUtils.logInfo("Local language change to : " + localLanguage);
     }
 
     public static void setText2(TextView textView, String key) {
@@ -246,7 +245,7 @@ public class LanguageUtils {
             }
         }
 
-        AppLogger.info(w);
+        LogUtils.logInfo(w);
 
         if (languageChanged || isNewVersion) {
             // saveLanguage stores a fresh LanguageInfo, which drops any stored display name until
@@ -260,7 +259,7 @@ public class LanguageUtils {
             if (info != null) {
                 info.setName(displayName);
                 LanguagePaperUtil.saveLanguageInfo(info);
-                AppLogger.info(String.format("给%s更新默认的显示名称%s, entity=%s", getLanguage(), displayName, info));
+                LogUtils.logInfo(String.format("给%s更新默认的显示名称%s, entity=%s", getLanguage(), displayName, info));
             }
         }
     }
@@ -320,7 +319,7 @@ public class LanguageUtils {
             LanguageInfo info = LanguagePaperUtil.getLanguageInfo();
             if (info != null) language = info.getLanguage();
         } catch (Exception e) {
-            AppLogger.error(e.getMessage());
+            LogUtils.logError(e.getMessage());
             language = DEFAULT_LANGUAGE;// 初始语言 如果获取不到，就默认英文
         }
         return language;

@@ -2,8 +2,7 @@ package com.lantavo.intlapp.dpviews.dialogs.close;
 
 import android.os.Bundle;
 
-import com.lantavo.intlapp.dpviews.LayoutIds;
-import com.lantavo.intlapp.dpviews.ViewIds;
+import com.lantavo.intlapp.dpviews.R;
 
 public class BlueCloseDialogFragment extends CloseDialogFragment {
     /**
@@ -31,12 +30,12 @@ public class BlueCloseDialogFragment extends CloseDialogFragment {
     @Override
     protected void bindViews() {
         // Every one of these ids must exist in dialog_close_blue, since none is View.NO_ID.
-        applyConfig(ViewIds.tv_dialog_title, ViewIds.tv_dialog_content, ViewIds.dialog_cancelbtn, ViewIds.dialog_content_layout, ViewIds.dialog_layout2);
+        applyConfig(R.id.tv_dialog_title, R.id.tv_dialog_content, R.id.dialog_cancelbtn, R.id.dialog_content_layout, R.id.dialog_layout2);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.dialog_close_blue;
+        return R.layout.dialog_close_blue;
     }
 
 

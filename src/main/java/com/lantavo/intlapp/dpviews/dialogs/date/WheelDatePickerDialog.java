@@ -10,16 +10,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.log.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 import app.font.FontManager;
 
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.lantavo.intlapp.dpviews.ColorIds;
-import com.lantavo.intlapp.dpviews.LayoutIds;
-import com.lantavo.intlapp.dpviews.StyleRes;
-import com.lantavo.intlapp.dpviews.ViewIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
 import com.lantavo.intlapp.utils.DensityUtils;
 
@@ -48,13 +46,13 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
     public static WheelDatePickerDialog newInstance() {
         WheelDatePickerDialog wheelDatePickerDialog = new WheelDatePickerDialog();
-        wheelDatePickerDialog.setAnimationStyle(StyleRes.DialogScaleAnim);
+        wheelDatePickerDialog.setAnimationStyle(R.style.DialogScaleAnim);
         return wheelDatePickerDialog;
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.dialog_date;
+        return R.layout.dialog_date;
     }
 
     @Override
@@ -154,7 +152,7 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
             // valid month.
             selectedMonth = nowMonth;
 
-            AppLogger.log("选中本年,更新最小时间为当前年月");
+            LogUtils.logDebug("选中本年,更新最小时间为当前年月");
 
             //选中为当前年，则不需要滚动
             monthWheel.setCyclic(false);
@@ -164,7 +162,7 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
             monthWheel.setCyclic(true);
 
-            AppLogger.log("选中非本年,更新月份");
+            LogUtils.logDebug("选中非本年,更新月份");
             // Uses the field minMonth, which is always 1, not a local value.
             setMonthWheel(minMonth);
         }
@@ -177,22 +175,22 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
     @Override
     protected void bindViews() {
-        Button cancelBtn = (Button) findView(ViewIds.dialog_cancelbtn);
+        Button cancelBtn = (Button) findView(R.id.dialog_cancelbtn);
         if (!TextUtils.isEmpty(cancelText)) {
             cancelBtn.setText(cancelText);
         }
         cancelBtn.setOnClickListener(this);
-        Button okBtn = (Button) findView(ViewIds.dialog_okbtn);
+        Button okBtn = (Button) findView(R.id.dialog_okbtn);
         if (!TextUtils.isEmpty(okText)) {
             okBtn.setText(okText);
         }
         okBtn.setOnClickListener(this);
-        ((TextView) findView(ViewIds.tv_dialog_title)).setText(dialogTitle);
-        ((TextView) findView(ViewIds.tv_month_title)).setText(monthTitle);
-        ((TextView) findView(ViewIds.tv_year_title)).setText(yearTitle);
+        ((TextView) findView(R.id.tv_dialog_title)).setText(dialogTitle);
+        ((TextView) findView(R.id.tv_month_title)).setText(monthTitle);
+        ((TextView) findView(R.id.tv_year_title)).setText(yearTitle);
 
-        yearWheel = (WheelView) findView(ViewIds.year);
-        monthWheel = (WheelView) findView(ViewIds.month);
+        yearWheel = (WheelView) findView(R.id.year);
+        monthWheel = (WheelView) findView(R.id.month);
 
         yearWheel.setTypeface(FontManager.getMontserratBold());
 
@@ -274,9 +272,9 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.dialog_cancelbtn) {
+        if (v.getId() == R.id.dialog_cancelbtn) {
             dismiss();
-        } else if (v.getId() == ViewIds.dialog_okbtn) {
+        } else if (v.getId() == R.id.dialog_okbtn) {
             // The dialog closes before the listener is called, and the selection is not delivered
             // when no listener is set.
             dismiss();
@@ -307,7 +305,7 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
         @Override
         public void onItemSelected(int index) {
-            AppLogger.log("current \uff1a" + getItems().get(index));
+            LogUtils.logDebug("current \uff1a" + getItems().get(index));
         }
 
         public List<Integer> getItems() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.lantavo.intlapp.dpviews.ColorIds;
-import com.lantavo.intlapp.dpviews.DrawableIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.floattabs.ImageTextTabView;
 import com.lantavo.intlapp.dpviews.floattabs.TabItem;
 import com.lantavo.intlapp.dpviews.floattabs.TabView;
@@ -126,7 +126,7 @@ public class RowTabBuilder extends TabBuilder {
 
     private TabView createDefaultTab(Context context) {
         TabView tabView = new ImageTextTabView(context);
-        tabView.getView().setBackgroundResource(DrawableIds.selector_home_tab);
+        tabView.getView().setBackgroundResource(R.drawable.selector_home_tab);
         tabView.getView().setPadding(padding, padding, padding, 0);
         return tabView;
     }

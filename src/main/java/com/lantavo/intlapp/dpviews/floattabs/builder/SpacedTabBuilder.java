@@ -9,7 +9,7 @@ import android.widget.Space;
 import androidx.core.content.ContextCompat;
 
 import com.lantavo.intlapp.dpviews.ColorIds;
-import com.lantavo.intlapp.dpviews.DrawableIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.dpviews.floattabs.TabItem;
 import com.lantavo.intlapp.dpviews.floattabs.TabView;
 import com.lantavo.intlapp.dpviews.floattabs.TextTabView;
@@ -154,7 +154,7 @@ public class SpacedTabBuilder extends TabBuilder {
 
     private TabView createDefaultTab(Context context) {
         TabView tabView = new TextTabView(context);
-        tabView.getView().setBackgroundResource(DrawableIds.selector_home_tab);
+        tabView.getView().setBackgroundResource(R.drawable.selector_home_tab);
         tabView.getView().setPadding(padding, padding, padding, 0);
         return tabView;
     }

@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.lantavo.intlapp.dpviews.LoadMaster;
 import com.lantavo.intlapp.dpviews.dialogs.DialogHelper;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
-import com.lantavo.intlapp.modules.LayoutIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.modules.ViewIds;
 import com.lantavo.intlapp.utils.ActivityTracker;
 import com.lantavo.intlapp.utils.KeyboardUtils;
@@ -35,7 +35,7 @@ import com.lantavo.intlapp.utils.language.LanguageHelper;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
-import logging.core.util.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
         String bundle_issue = getIntent().getStringExtra("bundle_issue");
         String bundle_receive = getIntent().getStringExtra("bundle_receive");
         if (!TextUtils.isEmpty(bundle_issue) && !TextUtils.isEmpty(bundle_receive)) {
-            AppLogger.print(bundle_issue + "=======" + bundle_receive);
+            LogUtils.logDebug(bundle_issue + "=======" + bundle_receive);
             String comClass = this.getClass().getCanonicalName();
             // getCanonicalName returns null for anonymous or local classes, so this only works for
             // named subclasses.
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     }
 
     protected void initTitleBar(LinearLayout root) {
-        getLayoutInflater().inflate(LayoutIds.view_titlebar, root, true);
+        getLayoutInflater().inflate(R.layout.view_titlebar, root, true);
         mTvTitle = root.findViewById(ViewIds.tv_title);
         mTvSubTitle = root.findViewById(ViewIds.tv_sub_title);
         setupTitleStyle(mTvTitle);
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgEvent event) {
-        AppLogger.d(TAG + " receive msg: " + event);
+        LogUtils.logDebug(TAG + " receive msg: " + event);
     }
 
     /**

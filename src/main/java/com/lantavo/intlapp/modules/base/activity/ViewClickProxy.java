@@ -10,7 +10,7 @@ import com.hairysnow.lancet.base.annotations.TargetClass;
 /**
  * <p>简述：防快速点击</p>
  */
-class ViewClickProxy {
+public class ViewClickProxy {
 
     /**
      * Replaces every setOnClickListener call on a View with one that wraps the listener in
@@ -18,7 +18,7 @@ class ViewClickProxy {
      */
     @Proxy("setOnClickListener")
     @TargetClass("android.view.View")
-    static void wrapOnClickListener(View view, View.OnClickListener l) {
+    public static void wrapOnClickListener(View view, View.OnClickListener l) {
         TaggedLogger.logVerbose("Aop", "onClickListener: " + l);
         view.setOnClickListener(new ClickDebounceListener(l));
     }

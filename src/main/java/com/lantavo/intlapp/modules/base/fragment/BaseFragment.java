@@ -20,14 +20,14 @@ import com.lantavo.intlapp.dpviews.LoadMaster;
 import com.lantavo.intlapp.dpviews.dialogs.InternetDialog;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
-import com.lantavo.intlapp.modules.LayoutIds;
+import com.lantavo.intlapp.dpviews.R;
 import com.lantavo.intlapp.modules.ViewIds;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
-import logging.core.util.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.print("onCreateView: mRootView: " + rootView);
+        LogUtils.logDebug("onCreateView: mRootView: " + rootView);
         // The root view is kept across view recreation; on reuse it is detached from its old
         // parent before being returned again, and init hooks do not run a second time.
         if (rootView == null) {
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
     }
 
     protected void initTitleBar(@NonNull LayoutInflater inflater, LinearLayout root) {
-        inflater.inflate(LayoutIds.view_titlebar, root, true);
+        inflater.inflate(R.layout.view_titlebar, root, true);
         titleView = root.findViewById(ViewIds.tv_title);
         subTitleView = root.findViewById(ViewIds.tv_sub_title);
         addViewToTitle((ConstraintLayout) root.findViewById(ViewIds.constraint_title));
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgEvent event) {
-        AppLogger.d(tag + " receive msg: " + event);
+        LogUtils.logDebug(tag + " receive msg: " + event);
     }
 
     protected void setTitle(String res) {

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.lantavo.intlapp.utils.NetWorkUtils;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 
-import common.logging.core.AppLogger;
+import com.lantavo.intlapp.utils.LogUtils;
 
 /**
  * 检测网络变化广播
@@ -41,7 +41,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 if (NetworkInfo.State.CONNECTED == currentNetwork.getState() && currentNetwork.isAvailable()) {
                     if (currentNetwork.getType() == ConnectivityManager.TYPE_WIFI
                             || currentNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        AppLogger.error(getNetworkName(currentNetwork) + "连上");
+                        LogUtils.logError(getNetworkName(currentNetwork) + "连上");
                     } else {
                         return;
                     }
@@ -50,9 +50,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // connectivity is checked before reporting a disconnect.
                     boolean isConnected = NetWorkUtils.isNetworkConnected(context);
                     if (isConnected) {
-                        AppLogger.error(getNetworkName(currentNetwork) + "连上");
+                        LogUtils.logError(getNetworkName(currentNetwork) + "连上");
                     } else {
-                        AppLogger.error(getNetworkName(currentNetwork) + "断开，" + "网络无连接");
+                        LogUtils.logError(getNetworkName(currentNetwork) + "断开，" + "网络无连接");
                         // Posts the disconnect event and returns, so the connected event below is
                         // skipped.
                         EventBusUtils.postString("internet_disconnected", getNetworkName(currentNetwork));
