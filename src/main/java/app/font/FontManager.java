@@ -2,7 +2,7 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import com.lantavo.intlapp.utils.AppContext;
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 
 public class FontManager {
     /**
@@ -134,126 +134,126 @@ public class FontManager {
      */
     public static Typeface getArialBold() {
         if (arialBold == null) {
-            arialBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Arial_Bld.ttf");
+            arialBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Arial_Bld.ttf");
         }
         return arialBold;
     }
 
     public static Typeface getArialLight() {
         if (arialLight == null) {
-            arialLight = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Arial_Lgt.ttf");
+            arialLight = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Arial_Lgt.ttf");
         }
         return arialLight;
     }
 
     public static Typeface getMontserratBold() {
         if (montserratBold == null) {
-            montserratBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Montserrat-Bold.otf");
+            montserratBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Montserrat-Bold.otf");
         }
         return montserratBold;
     }
 
     public static Typeface getFuturaBold() {
         if (futuraBold == null) {
-            futuraBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/FuturaBold.otf");
+            futuraBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/FuturaBold.otf");
         }
         return futuraBold;
     }
 
     public static Typeface getFuturaBook() {
         if (futuraBook == null) {
-            futuraBook = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/FuturaBook.otf");
+            futuraBook = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/FuturaBook.otf");
         }
         return futuraBook;
     }
 
     public static Typeface getFuturaPtBold() {
         if (futuraPtBold == null) {
-            futuraPtBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/FuturaPTBold.otf");
+            futuraPtBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/FuturaPTBold.otf");
         }
         return futuraPtBold;
     }
 
     public static Typeface getFuturaPtBook() {
         if (futuraPtBook == null) {
-            futuraPtBook = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/FuturaPTBook.otf");
+            futuraPtBook = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/FuturaPTBook.otf");
         }
         return futuraPtBook;
     }
 
     public static Typeface getGothamBold() {
         if (gothamBold == null) {
-            gothamBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/GothamSSmBold.otf");
+            gothamBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/GothamSSmBold.otf");
         }
         return gothamBold;
     }
 
     public static Typeface getGothamLight() {
         if (gothamLight == null) {
-            gothamLight = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/GothamSSmLight.otf");
+            gothamLight = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/GothamSSmLight.otf");
         }
         return gothamLight;
     }
 
     public static Typeface getLatoBold() {
         if (latoBold == null) {
-            latoBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Lato-Bold.ttf");
+            latoBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Lato-Bold.ttf");
         }
         return latoBold;
     }
 
     public static Typeface getLatoRegular() {
         if (latoRegular == null) {
-            latoRegular = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Lato-Regular.ttf");
+            latoRegular = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Lato-Regular.ttf");
         }
         return latoRegular;
     }
 
     public static Typeface getMontserratLight() {
         if (montserratLight == null) {
-            montserratLight = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/Montserrat-Light.otf");
+            montserratLight = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Montserrat-Light.otf");
         }
         return montserratLight;
     }
 
     public static Typeface getMarkForMcBold() {
         if (markForMcBold == null) {
-            markForMcBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/MarkForMC-Bold.ttf");
+            markForMcBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/MarkForMC-Bold.ttf");
         }
         return markForMcBold;
     }
 
     public static Typeface getMarkForMc() {
         if (markForMc == null) {
-            markForMc = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/MarkForMC.ttf");
+            markForMc = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/MarkForMC.ttf");
         }
         return markForMc;
     }
 
     public static Typeface getOpenSansBold() {
         if (openSansBold == null) {
-            openSansBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/OpenSans-Bold.ttf");
+            openSansBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/OpenSans-Bold.ttf");
         }
         return openSansBold;
     }
 
     public static Typeface getOpenSansExtraBold() {
         if (openSansExtraBold == null) {
-            openSansExtraBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/OpenSans-ExtraBold.ttf");
+            openSansExtraBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/OpenSans-ExtraBold.ttf");
         }
         return openSansExtraBold;
     }
 
     public static Typeface getOpenSansRegular() {
         if (openSansRegular == null) {
-            openSansRegular = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
+            openSansRegular = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
         }
         return openSansRegular;
     }
 
     public static Typeface getOpenSansSemiBold() {
         if (openSansSemiBold == null) {
-            openSansSemiBold = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/OpenSans-SemiBold.ttf");
+            openSansSemiBold = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/OpenSans-SemiBold.ttf");
         }
         return openSansSemiBold;
     }

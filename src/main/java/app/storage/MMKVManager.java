@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.lantavo.intlapp.exception.DecodeException;
-import com.lantavo.intlapp.utils.AppContext;
+import com.lantavo.intlapp.dpviews.AppContextHolder;
 import com.lantavo.intlapp.utils.LogUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.TripleDesCrypto;
@@ -32,7 +32,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class MMKVManager {
 
-    private static final String mmkvId = AppContext.getContext().getPackageName() + ".kv";
+    private static final String mmkvId = AppContextHolder.getContext().getPackageName() + ".kv";
 
     public static boolean decodeBoolean(String key) {
         boolean ret = getMmkv().decodeBool(key);
@@ -75,7 +75,7 @@ public class MMKVManager {
         if (TextUtils.isEmpty(json)) {
             return defaultValue;
         }
-        return JsonConverter.fromJsonType(json, type);
+        return JsonConverter.fromJson(json, type);
     }
 
     public static String decodeString(String key) {

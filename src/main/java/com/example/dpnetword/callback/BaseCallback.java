@@ -33,8 +33,8 @@ import okhttp3.internal.http2.StreamResetException;
 
 import org.jetbrains.annotations.Nullable;
 
-import lib.json.core.JsonConverter;
-import lib.logger.core.AppLogger;
+import app.JsonConverter;
+import com.lantavo.intlapp.utils.LogUtils;
 
 /**
  * 所有请求回调的基类封装
@@ -172,7 +172,7 @@ public abstract class BaseCallback<T> extends BaseRequest<T> {
     public void onFinished() {
         finished = true;
         notifyComplete();
-        AppLogger.debug("onFinished");
+        LogUtils.logDebug("onFinished");
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class BaseCallback<T> extends BaseRequest<T> {
     @Override
     public void onCancelled(Exception ex) {
         notifyComplete();
-        AppLogger.warn("onCancelled, caused by " + ex);
+        LogUtils.logWarn("onCancelled, caused by " + ex);
     }
 
     @Override
@@ -251,8 +251,8 @@ public abstract class BaseCallback<T> extends BaseRequest<T> {
                 logResponse(response, body, callback);
                 handleResponse(callback, body);
             } catch (SocketException | StreamResetException ex) {
-                AppLogger.error("request cancel:" + url);
-                AppLogger.error(ex.getMessage());
+                LogUtils.logError("request cancel:" + url);
+                LogUtils.logError(ex.getMessage());
                 final IOException _ex = ex;
                 callback.runOnMain(new Runnable() {
                     @Override
@@ -360,7 +360,7 @@ public abstract class BaseCallback<T> extends BaseRequest<T> {
     public Type resolveType(Class<?> subClass) {
         Type superClass = subClass.getGenericSuperclass();
         Type type = GenericTypeUtil.resolveTypeArgument(superClass, BaseCallback.class, 0);
-        AppLogger.info(String.format("url{%s}, subClass{%s}, genericSuperClass{%s}, parameterizedType{%s}", getRequest().getUrl(), subClass, superClass, type));
+        LogUtils.logInfo(String.format("url{%s}, subClass{%s}, genericSuperClass{%s}, parameterizedType{%s}", getRequest().getUrl(), subClass, superClass, type));
         return type;
     }
 

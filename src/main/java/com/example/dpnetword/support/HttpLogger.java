@@ -105,7 +105,7 @@ public class HttpLogger {
         String builder = String.format("%n请求URL :%s%s错误 :%s%n网络 :%s", request.url().toString(),
                 paramBuf,
                 e.getMessage(),
-                NetWorkUtils.getNetworkInfo());
+                NetWorkUtils.getNetworkTypeName());
         f.c(builder);
     }
 
@@ -117,7 +117,7 @@ public class HttpLogger {
         String builder = String.format("%n请求URL :%s%s异常 :%s%n网络 :%s", url,
                 paramBuf,
                 e,
-                NetWorkUtils.getNetworkInfo());
+                NetWorkUtils.getNetworkTypeName());
         f.f(builder);
     }
 
@@ -135,7 +135,7 @@ public class HttpLogger {
         // exists.
         if (!TextUtils.isEmpty(paramBuf)) {
             String builder = String.format("%n[Context : %s%n请求方式 :%s%n请求URL :%s%s耗时(%s):%s%n结果(%s) :%s%n", config.getContext() + "]", method, url, paramBuf,
-                    NetWorkUtils.getNetworkInfo(),
+                    NetWorkUtils.getNetworkTypeName(),
                     elapsedTime(config.getTimeout()),
                     config.isDecodeEnabled() ? "加密" : "不加密", content);
             f.f(builder);

@@ -36,8 +36,7 @@ import com.lantavo.intlapp.dpviews.WebViewPool;
 import com.lantavo.intlapp.modules.daemon.ServiceLauncher;
 import com.lantavo.intlapp.modules.registry.impl.DefaultModule;
 import com.lantavo.intlapp.utils.ActivityTracker;
-import com.lantavo.intlapp.utils.AppContext;
-import com.lantavo.intlapp.utils.PermissionUtil;
+import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.ToastUtils;
 import com.lantavo.intlapp.utils.font.DefaultFontProvider;
@@ -68,7 +67,6 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
 
         ServiceLauncher.start(this, LocationService.class, 360000);
 
-        AppContext.init(this, BuildFlags.DEBUG_MODE);
         // This object becomes the provider, so getContext() below answers its requests.
         AppContextHolder.setProvider(this, BuildFlags.DEBUG_MODE);
         NetworkManager.init(this);
@@ -105,9 +103,9 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
         DefaultFontProvider provider = new DefaultFontProvider();
         FontManager.getInstance().setProvider(provider);
 
-        app.common.core.font.FontManager.montserratLight = provider.getOrLoadTypeface(0, 0);
+        app.font.FontManager.montserratLight = provider.getOrLoadTypeface(0, 0);
 
-        app.common.core.font.FontManager.montserratBold = provider.getOrLoadTypeface(0, 1);
+        app.font.FontManager.montserratBold = provider.getOrLoadTypeface(0, 1);
     }
 
     public static MyApplication getInstance() {
@@ -228,7 +226,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
         // From Android Q (API 29), background location is checked; on older versions, fine
         // location.
         String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? android.Manifest.permission.ACCESS_BACKGROUND_LOCATION : android.Manifest.permission.ACCESS_FINE_LOCATION;
-        boolean has = PermissionUtil.hasPermission(context, permission);
+        boolean has = PermissionHelper.isPermissionGranted(context, permission);
         TaggedLogger.logWarning("MyApplication", permission +"-->"+ has);
         return has;
     }

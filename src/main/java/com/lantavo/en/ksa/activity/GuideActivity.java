@@ -20,8 +20,8 @@ import com.lantavo.en.ksa.fragment.GuideStepFragment;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.ActivityTracker;
 import com.lantavo.intlapp.utils.TaggedLogger;
-import com.lantavo.intlapp.utils.EventBusUtils;
-import com.lantavo.intlapp.utils.MsgEvent;
+import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
+import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
 import java.util.ArrayList;

@@ -57,7 +57,6 @@ import com.lantavo.intlapp.utils.LocationLogListener;
 import com.lantavo.intlapp.utils.NetWorkUtils;
 import com.lantavo.intlapp.utils.NotificationChecker;
 import com.lantavo.intlapp.utils.PermissionHelper;
-import com.lantavo.intlapp.utils.PermissionUtil;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.ViewAnimUtils;
 import com.lantavo.intlapp.utils.broadcast.BroadcastUtils;
@@ -129,7 +128,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      * the animation ends, so a half-finished slide keeps the flag.
      */
     private void hideSnack() {
-        ViewAnimUtils.translateY(snackView, DensityUtils.dip2px(this, 50.0F), new AnimatorListenerAdapter() {
+        ViewAnimUtils.translateY(snackView, DensityUtils.dp2px(this, 50.0F), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 snackView.setVisibility(View.GONE);
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             // Resets the snack to hidden and 50dp below its place so the show animation always
             // starts from the same offset.
             snackView.setVisibility(View.GONE);
-            snackView.setTranslationY(DensityUtils.dip2px(this, 50.0F));
+            snackView.setTranslationY(DensityUtils.dp2px(this, 50.0F));
             ViewAnimUtils.showOrHideDelayed(snackView, true, delay, 0, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -253,7 +252,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // When fine location is not being requested and is already granted, locating starts at
         // once instead of waiting for the permission result.
         if (CollectionUtils.indexOf(permissions, "android.permission.ACCESS_FINE_LOCATION") == -1 &&
-                PermissionUtil.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                PermissionHelper.isPermissionGranted(this, "android.permission.ACCESS_FINE_LOCATION")) {
             // 仅获取定位
             startLocation();
         }
@@ -385,7 +384,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 OrderNavigator.navigateFromPush(MainActivity.this, param.getLink(), param);
                 // Hides the snack without animation and parks it 50dp down, matching the offset
                 // showSnack starts from.
-                hideSnackAtOffset(DensityUtils.dip2px(MainActivity.this, 50.0F));
+                hideSnackAtOffset(DensityUtils.dp2px(MainActivity.this, 50.0F));
             }
         });
 

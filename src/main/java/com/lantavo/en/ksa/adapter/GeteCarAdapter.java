@@ -68,7 +68,7 @@ public class GeteCarAdapter extends BaseQuickAdapter<CarTypesBean, BaseViewHolde
                 .setText(R.id.tv_price,
                         SpanUtils.buildTwoColorSizedText(item.getCurrency(), " " + item.getPrice(), color, color, 14, 20));
 
-        GlideUtils.loadImageWithOptions(mContext, item.getPictureUrl(),
+        GlideUtils.loadImageWithSizes(mContext, item.getPictureUrl(),
                 helper.getView(R.id.iv_car), 222,
                 R.drawable.car_business_sedan,
                 R.drawable.car_business_sedan, true);

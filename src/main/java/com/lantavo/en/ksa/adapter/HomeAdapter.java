@@ -26,7 +26,7 @@ import com.lantavo.en.ksa.net.entity.DealsEntity;
 import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
 import com.lantavo.en.ksa.utils.AutoScroller;
 import com.lantavo.en.ksa.utils.ListItem;
-import com.lantavo.intlapp.dpviews.Dimens;
+import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.dpviews.IndicatorView;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.DensityUtils;
@@ -60,8 +60,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         addItemType(8, R.layout.item_home_service);
         addItemType(9, R.layout.view_no_internet);
         addItemType(16, R.layout.view_no_data_found);
-        smallMargin = Dimens.ViewUtils.dpToPx(MyApplication.getAppContext(), 10.0F);
-        largeMargin = Dimens.ViewUtils.dpToPx(MyApplication.getAppContext(), 20.0F);
+        smallMargin = ViewUtils.dpToPx(MyApplication.getAppContext(), 10.0F);
+        largeMargin = ViewUtils.dpToPx(MyApplication.getAppContext(), 20.0F);
         recycledPool = new RecyclerView.RecycledViewPool();
         // Pager rows of type 7 share this pool so their inner item views can be reused across
         // rows; only non-banner pagers are given it in bindPager.
@@ -390,7 +390,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         tvLimoMeetScript.setText(mScript);
         // Any type other than "limousine" uses the meet-and-greet placeholder.
         int res = "limousine".equals(data.getType()) ? R.drawable.img_limousine : R.drawable.img_meet_greet;
-        GlideUtils.loadWithPlaceholder(mContext, mCover, ivLimoMeetCover, res);
+        GlideUtils.loadImageWithPlaceholder(mContext, mCover, ivLimoMeetCover, res);
         try {
             GradientDrawable gradientDrawable = (GradientDrawable) tvLimoMeetSlogan.getBackground();
             gradientDrawable.setColor(Color.parseColor(mColor));

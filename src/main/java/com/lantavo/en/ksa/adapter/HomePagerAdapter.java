@@ -93,9 +93,9 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
         // Each page spans the screen width less the horizontal margin on both sides, so the
         // neighbouring pages peek in.
         holder.itemView.getLayoutParams().width = DensityUtils.getScreenWidth(MyApplication.getAppContext()) - horizontalMargin * 2;
-        GlideUtils.load(new GlideUtils.Options(holder.itemView.getContext(), imgUrl, ivProduct)
-                .placeholder(getPlaceholderRes())
-                .error(getErrorRes())
+        GlideUtils.executeLoad(new GlideUtils.ImageRequest(holder.itemView.getContext(), imgUrl, ivProduct)
+                .setPlaceholderResId(getPlaceholderRes())
+                .setErrorResId(getErrorRes())
         );
         ConstraintLayout tagLayout = (ConstraintLayout) holder.getView(R.id.tag_layout);
         tagLayout.setVisibility(!isLoop && !isType1 && !isType4 ? View.VISIBLE : View.GONE);

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.net.entity.HistoryOrderEntity;
-import com.lantavo.intlapp.dpviews.Dimens;
+import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.utils.CollectionUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<HistoryOrderEntity.Lis
         if (CollectionUtils.isEmpty(detailItems)) {
             return;
         }
-        int marginY = Dimens.dpToPx(mContext, 14f);
+        int marginY = ViewUtils.dpToPx(mContext, 14f);
         for (int index = 0; index < detailItems.size(); index++) {
             HistoryOrderEntity.ListBean.CommonBean detailItem = detailItems.get(index);
             if (detailItem == null) {

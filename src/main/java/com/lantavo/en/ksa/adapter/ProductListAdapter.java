@@ -40,7 +40,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
     private void bindLounge(BaseViewHolder helper, ProductListEntity.ProductEntity item) {
         // 图片
         ImageView imgLounge = helper.getView(R.id.img_lounge);
-        GlideUtils.loadWithPlaceholder(mContext, item.getImgUrl(), imgLounge, R.drawable.default_lounge);
+        GlideUtils.loadImageWithPlaceholder(mContext, item.getImgUrl(), imgLounge, R.drawable.default_lounge);
         // 机场休息室名称
         String name = item.getName();
         helper.setText(R.id.txt_name, name);
@@ -91,7 +91,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
     private void bindDining(BaseViewHolder helper, ProductListEntity.ProductEntity item) {
         // 图片
         ImageView imgLounge = helper.getView(R.id.img_dining);
-        GlideUtils.loadWithOption(mContext, item.getImgUrl(), imgLounge, 111, R.drawable.default_dining);
+        GlideUtils.loadImageSized(mContext, item.getImgUrl(), imgLounge, 111, R.drawable.default_dining);
         // dining 名称
         helper.setText(R.id.txt_name, item.getName());
         // 评分

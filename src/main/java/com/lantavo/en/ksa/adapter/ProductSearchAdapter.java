@@ -58,7 +58,7 @@ public class ProductSearchAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         helper.setGone(R.id.tv_title, showTitle).setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_product, item.getName());
         // 图片
-        GlideUtils.loadWithPlaceholder(mContext, item.getImgUrl(), (ImageView) helper.getView(R.id.iv_product), defaultImageRes);
+        GlideUtils.loadImageWithPlaceholder(mContext, item.getImgUrl(), (ImageView) helper.getView(R.id.iv_product), defaultImageRes);
     }
 
     @Override

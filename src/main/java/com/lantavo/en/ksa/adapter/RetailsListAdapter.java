@@ -41,7 +41,7 @@ public class RetailsListAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerDa
         // 图片
         ImageView iv = helper.getView(R.id.iv_item_retails_img);
         String imgUrl = item.getImgUrl();
-        GlideUtils.loadWithOption(context, imgUrl, iv, 222, R.drawable.retail_default);
+        GlideUtils.loadImageSized(context, imgUrl, iv, 222, R.drawable.retail_default);
         // 文案
         // airside/landside
         helper.setText(R.id.tv_item_retails_airside, "airside");

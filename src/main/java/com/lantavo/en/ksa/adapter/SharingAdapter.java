@@ -115,7 +115,7 @@ public class SharingAdapter extends BaseAdapter {
             final String idText = d.has("id") ? ("" + d.getInt("id")) : " ";
             final boolean isLike = d.has("isLike") ? d.getBoolean("isLike") : false;
             String location = "";
-            GlideUtils.loadAvatar(context, imgUrl, vHolder.header, R.drawable.icon_default_profile);
+            GlideUtils.loadImageWithSizes(context, imgUrl, vHolder.header, 555, R.drawable.icon_default_profile, R.drawable.icon_default_profile, true);
 
             vHolder.userName.setText(userName);
             vHolder.content.setText(content);
@@ -206,7 +206,7 @@ public class SharingAdapter extends BaseAdapter {
 
                                 // A toast is shown only when the network is down; other errors are
                                 // left to the base callback.
-                                if (!NetWorkUtils.isNetworkAvailable(context)) {
+                                if (!NetWorkUtils.isNetworkConnected(context)) {
                                     ToastHelper.showShort(MyApplication.getLanguageString("Gobal_alert_unavailable"));
                                 }
                             }

@@ -33,7 +33,7 @@ public class VisitedPlacesAdapter extends BaseQuickAdapter<VisitedPlacesEntity.V
         int placeHolder = "0".equals(item.getType()) ? R.drawable.icon_default_spa : R.drawable.usage_bg_lounge;
         //图片
         ImageView iv_pic = helper.getView(R.id.iv_pic);
-        GlideUtils.loadImageWithDefault(mContext, item.getImage(), iv_pic, placeHolder);
+        GlideUtils.loadImageWithPlaceholder(mContext, item.getImage(), iv_pic, placeHolder);
 
         LinearLayout ll_info = helper.getView(R.id.ll_info);
 

@@ -9,7 +9,6 @@ import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.CerSha1Entity;
-import com.lantavo.intlapp.utils.FileUtil;
 import com.lantavo.intlapp.utils.FileUtils;
 import com.lantavo.intlapp.utils.HashUtils;
 import com.lantavo.intlapp.utils.LogUtils;
@@ -35,7 +34,7 @@ public class CerManager {
     public static void deleteOldCer(Context context) {
         try {
             String sourceDir = context.getFilesDir().getPath();
-            File oldCerFile = FileUtil.createSafeFile(sourceDir, "dp.cer");
+            File oldCerFile = FileUtils.createSafeFile(sourceDir, "dp.cer");
             if (oldCerFile.exists()) {
                 LogUtils.logInfo("删除以前的cer文件:" + oldCerFile);
                 FileUtils.deleteFile(oldCerFile);
@@ -47,19 +46,19 @@ public class CerManager {
 
     public static File getCer2021File(Context context) throws IOException {
         String sourceDir = context.getFilesDir().getPath();
-        File cerFile = FileUtil.createSafeFile(sourceDir, "dt-2021.cer");
+        File cerFile = FileUtils.createSafeFile(sourceDir, "dt-2021.cer");
         return cerFile;
     }
 
     public static File getCer2022File(Context context) throws IOException {
         String sourceDir = context.getFilesDir().getPath();
-        File cerFile = FileUtil.createSafeFile(sourceDir, "dt-2022.cer");
+        File cerFile = FileUtils.createSafeFile(sourceDir, "dt-2022.cer");
         return cerFile;
     }
 
     public static File getDownloadCerFile(Context context) throws IOException {
         String sourceDir = context.getFilesDir().getPath();
-        File cerFile = FileUtil.createSafeFile(sourceDir, "dt-download.cer");
+        File cerFile = FileUtils.createSafeFile(sourceDir, "dt-download.cer");
         return cerFile;
     }
 
@@ -126,7 +125,7 @@ public class CerManager {
                                     request1.setSslPinning(false);
                                     HttpClient.cancel(cerDownloadRequest, "CerManager");
                                     final File cerFile = getDownloadCerFile(context);
-                                    final File tempCerFile = FileUtil.createSafeFile(context.getFilesDir().getPath(), "dt-download.cer.tmp");
+                                    final File tempCerFile = FileUtils.createSafeFile(context.getFilesDir().getPath(), "dt-download.cer.tmp");
                                     cerDownloadRequest = HttpClient.download(request1, true,
                                             tempCerFile, new DownloadCallback(context, false) {
                                                 @Override

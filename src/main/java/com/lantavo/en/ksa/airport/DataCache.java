@@ -325,7 +325,7 @@ public class DataCache {
 
         if (TextUtils.isEmpty(jsonStr)) {
             String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "spa_" + terminalCode + "_" + ApiUrls.currentLanguage() + ".json";
-            jsonStr = FileUtils.readFile(fileName);
+            jsonStr = FileUtils.readFileText(fileName);
         }
         return jsonStr;
     }
@@ -338,7 +338,7 @@ public class DataCache {
             String jsonStr = MMKVManager.decodeString("discountInfo_" + terminalCode + "_" + type + "_" + ApiUrls.currentLanguage());
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "discountInfo_" + terminalCode + "_" + type + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
             }
             return jsonStr;
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class DataCache {
             String jsonStr = MMKVManager.decodeString("otherLocation_" + terminalCode + "_" + type + "_" + ApiUrls.currentLanguage());
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "otherLocation_" + terminalCode + "_" + type + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
             }
             return jsonStr;
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class DataCache {
         // No MMKV lookup is made here; only the offline file is read. The path adds "/" directly
         // after offlineDir and has no language subfolder, unlike the other offline paths.
         String fileName = AppDirectories.offlineDir + "/" + "area_v2" + "_" + ApiUrls.currentLanguage() + ".json";
-        jsonStr = FileUtils.readFile(fileName);
+        jsonStr = FileUtils.readFileText(fileName);
         return jsonStr;
     }
 
@@ -408,7 +408,7 @@ public class DataCache {
             String jsonStr = MMKVManager.decodeString("findDiscounts_" + cityCode + "_" + ApiUrls.currentLanguage());
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "findDiscounts_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
             }
             return jsonStr;
         } catch (Exception e) {
@@ -425,7 +425,7 @@ public class DataCache {
             String jsonStr = MMKVManager.decodeString("findBrands_" + cityCode + "_" + ApiUrls.currentLanguage());
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "findBrands_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
             }
             return jsonStr;
         } catch (Exception e) {
@@ -449,7 +449,7 @@ public class DataCache {
                 // The offline file name uses lowercase "restaurant_" and has no identity part,
                 // unlike the cache key.
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "restaurant_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
                 arr[1] = "local_data";
             }
             arr[0] = jsonStr;
@@ -469,7 +469,7 @@ public class DataCache {
                 // The offline fallback here is "product_", while loadProductList falls back to
                 // "product_v2_".
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "product_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
             }
             return jsonStr;
         } catch (Exception e) {
@@ -489,7 +489,7 @@ public class DataCache {
             String dataOrigin = "live_data";
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "product_v2" + "_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
                 dataOrigin = "local_data";
             }
             // Both slots are assigned together after the lookup, so on an exception arr stays
@@ -534,7 +534,7 @@ public class DataCache {
             // entry whose "id" equals loungeId. This requires a default airport.
             if (TextUtils.isEmpty(jsonStr) && DefaultAirportCache.getDefaultAirport() != null) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "lounge_" + DefaultAirportCache.getDefaultAirport().getId() + "_" + ApiUrls.currentLanguage() + ".json";
-                String localData = FileUtils.readFile(fileName);
+                String localData = FileUtils.readFileText(fileName);
                 if (!TextUtils.isEmpty(localData)) {
                     JSONObject localObject = new JSONObject(localData);
                     JSONArray localArray = null;
@@ -581,7 +581,7 @@ public class DataCache {
                 // The fallback file is named by terminalId without identity, while the cache key
                 // includes identity.
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "lounge_" + terminalId + "_" + ApiUrls.currentLanguage() + ".json";
-                jsonStr = FileUtils.readFile(fileName);
+                jsonStr = FileUtils.readFileText(fileName);
                 arr[1] = "local_data";
             }
             arr[0] = jsonStr;
@@ -643,7 +643,7 @@ public class DataCache {
             // the empty cached value is returned.
             if (TextUtils.isEmpty(jsonStr) && !TextUtils.isEmpty(terminalID)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "restaurant_" + terminalID + "_" + ApiUrls.currentLanguage() + ".json";
-                String localData = FileUtils.readFile(fileName);
+                String localData = FileUtils.readFileText(fileName);
                 if (!TextUtils.isEmpty(localData)) {
                     JSONObject localObject = new JSONObject(localData);
                     JSONArray localArray = null;
@@ -708,7 +708,7 @@ public class DataCache {
             // Same scan as loadRestaurantDetail, run over the terminal's spa file.
             if (TextUtils.isEmpty(jsonStr) && !TextUtils.isEmpty(terminalID)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "spa_" + terminalID + "_" + ApiUrls.currentLanguage() + ".json";
-                String localData = FileUtils.readFile(fileName);
+                String localData = FileUtils.readFileText(fileName);
                 if (!TextUtils.isEmpty(localData)) {
                     JSONObject localObject = new JSONObject(localData);
                     JSONArray localArray = null;

@@ -242,7 +242,7 @@ public class UpdateManager {
 
     public static void fetchAppConfig(Context context) {
         // Skipped when offline, with no callback.
-        if (!NetWorkUtils.isConnected(context)) {
+        if (!NetWorkUtils.isNetworkConnected(context)) {
             return;
         }
         HttpRequest request = new HttpRequest(ApiUrls.CITY_DINING);

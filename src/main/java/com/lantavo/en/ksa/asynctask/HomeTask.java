@@ -45,7 +45,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
     protected HomeIndexEntity doInBackground(String... params) {
         // params[0] is the airport code; in any mode other than "local_data", params[1] must hold
         // the server JSON, otherwise indexing fails.
-        if (!CollectionUtils.isEmptyArray(params)) {
+        if (!CollectionUtils.isEmpty(params)) {
             String code = params[0];
 
             if ("local_data".equals(dataSource)) {
@@ -197,7 +197,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
 
         JSONObject tLimitObj = new JSONObject(localLimitData);
         JSONArray tLimitArray = tLimitObj.optJSONArray(code);
-        if (CollectionUtils.isEmptyJson(tLimitArray)) {
+        if (CollectionUtils.isEmpty(tLimitArray)) {
             TaggedLogger.logWarning("HomeTask", "筛选数组为空");
             return null;
         }
@@ -241,7 +241,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
 
                 // Items are ordered as in the limit array, not as in the original list; a missing
                 // limit array leaves an empty list.
-                if (!CollectionUtils.isEmptyJson(limitArray)) {
+                if (!CollectionUtils.isEmpty(limitArray)) {
                     for (int i = 0; i < limitArray.length(); i++) {
                         JSONObject tLimitDataObj = limitArray.optJSONObject(i);
                         String subId = tLimitDataObj.optString("id"); // 产品id

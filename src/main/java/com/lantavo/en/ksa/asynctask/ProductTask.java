@@ -38,7 +38,7 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
 
     @Override
     protected ProductListEntity doInBackground(String... params) {
-        if (!CollectionUtils.isEmptyArray(params)) {
+        if (!CollectionUtils.isEmpty(params)) {
             String code = params[0];
             // params[1] is the product type and params[2] the server JSON; all three are read by
             // index without a length check.
@@ -186,7 +186,7 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
                 try {
                     JSONObject jsonObject = new JSONObject(localLimitData);
                     JSONArray limitArray = jsonObject.optJSONArray(code); // 当前机场的筛选数据
-                    if (!CollectionUtils.isEmptyJson(limitArray)) {
+                    if (!CollectionUtils.isEmpty(limitArray)) {
                         JSONObject airportObj = limitArray.optJSONObject(0);
                         if (airportObj != null) {
                             switch (type) {
@@ -202,7 +202,7 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
                                 JSONArray _filterArray = airportObj.optJSONArray(fieldName);
                                 List<ProductListEntity.ProductEntity> filterList
                                         = new ArrayList<>();
-                                if (!CollectionUtils.isEmptyJson(_filterArray)) {
+                                if (!CollectionUtils.isEmpty(_filterArray)) {
                                     for (int i = 0; i < _filterArray.length(); i++) {
                                         JSONObject _filterItemObj = _filterArray.optJSONObject(i);
                                         String subId = _filterItemObj.optString("id");

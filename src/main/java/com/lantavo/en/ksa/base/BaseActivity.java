@@ -145,7 +145,7 @@ public abstract class BaseActivity extends com.lantavo.intlapp.modules.base.acti
             // A second press within 2000 ms exits; for example, presses 1500 ms apart exit the
             // app, and presses 2500 ms apart only show the toast again.
             if (System.currentTimeMillis() - mExitTime > 2000) {
-                ToastHelper.show(LanguageUtils.t("toast_exit"));
+                ToastHelper.showShort(LanguageUtils.getString("toast_exit"));
                 mExitTime = System.currentTimeMillis();
             } else {
                 // Runs the security exit hook before the app is closed.
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends com.lantavo.intlapp.modules.base.acti
 
     @Override
     public synchronized LoadingDialog providesDialog() {
-        TaggedLogger.log(TAG, mProgressDialog == null ? "创建新Dialog" : "使用已创建的Dialog: " + mProgressDialog);
+        TaggedLogger.logInfo(TAG, mProgressDialog == null ? "创建新Dialog" : "使用已创建的Dialog: " + mProgressDialog);
         if (mProgressDialog == null) {
             mProgressDialog = LoadingDialog.create(this);
         }

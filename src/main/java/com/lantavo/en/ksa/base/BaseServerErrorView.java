@@ -15,7 +15,7 @@ public abstract class BaseServerErrorView extends BaseFragment {
     @Override
     protected LoadMaster createLoadMaster(Context context) {
         LoadMaster loadMaster = PreloadManager.getInstance().createLoadMaster(context);
-        loadMaster.getNoInternetView().getTxt_tips().setText(LanguageUtils.t("server_unavailable_msg"));
+        loadMaster.getNoInternetView().getTxt_tips().setText(LanguageUtils.getString("server_unavailable_msg"));
         loadMaster.setOnRetryListener(this);
         return loadMaster;
     }

@@ -14,7 +14,6 @@ import com.lantavo.en.ksa.locale.AppDirectories;
 import com.lantavo.en.ksa.net.entity.LanguageSettingItemEntity;
 import com.lantavo.en.ksa.net.entity.LanguageSettingListEntity;
 import com.lantavo.en.ksa.utils.FileUtils;
-import com.lantavo.intlapp.utils.AssetUtils;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
@@ -38,7 +37,7 @@ public class LanguageManager {
         if (!localFile.exists()) {
             // 先复制到安装目录，再切换语言
             String fileName = String.format(Locale.US, "%s.json", param);
-            AssetUtils.copyAsset(context, MyApplication.getInstance().getFilesDir().getPath(), fileName);
+            com.lantavo.intlapp.utils.FileUtils.copyAsset(context, MyApplication.getInstance().getFilesDir().getPath(), fileName);
             path = FileUtils.getFilePath(fileName);
         }
         // The language must be applied before the caches refresh and the download starts, so that

@@ -55,7 +55,7 @@ import com.example.dpnetword.HttpRequest;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import common.view.inflate.AsyncViewInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class CardsFragment extends BaseServerErrorView {
             // The stub is inflated off the main thread on first use; the null check inside the
             // callback stops a second pending inflation from adding the layout twice if two
             // results arrive before the first one finishes.
-            new AsyncViewInflater(activity).inflate(R.layout.layout_stub_cards, scrollView, (view, layoutId, parent) -> {
+            new AsyncLayoutInflater(activity).inflate(R.layout.layout_stub_cards, scrollView, (view, layoutId, parent) -> {
                 if (cardContainer == null) {
                     // Clearing pendingLoad here makes later calls to initCards refresh from the
                     // network instead of loading again.

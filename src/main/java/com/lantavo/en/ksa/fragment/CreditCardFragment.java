@@ -78,9 +78,9 @@ public class CreditCardFragment extends BaseFragment {
     cardNumberEdit = findView(R.id.et_card_number);
     UiFormatUtils.addGroupingSpaces(cardNumberEdit);
 
-    cardNumberError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Card_Number_error_empty"));
+    cardNumberError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Card_Number_error_empty"));
     String cnHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_Card_Number_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_Card_Number_Hint_Tips");
     cnHint.setText(cnHintString);
     ViewUtils.setSizedHint(cardNumberEdit, cnHintString, 14);
     // The error text was set above, before this watcher was created, so the watcher keeps it as
@@ -94,9 +94,9 @@ public class CreditCardFragment extends BaseFragment {
     expiryDateEdit = findView(R.id.et_expiry_date);
     expiryDateEdit.setOnClickListener(this);
 
-    expiryDateError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Expiry_Date_error_empty"));
+    expiryDateError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Expiry_Date_error_empty"));
     String expiryHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_Expiry_Date_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_Expiry_Date_Hint_Tips");
     expiryHint.setText(expiryHintString);
     ViewUtils.setSizedHint(expiryDateEdit, expiryHintString, 14);
     // Same ordering rule: the expiry error text must be set before the watcher is created.
@@ -105,11 +105,11 @@ public class CreditCardFragment extends BaseFragment {
     cvvLayout = findView(R.id.cl_cvv);
     TextView cvvHint = findView(R.id.tv_cvv);
     cvvError = findView(R.id.tv_cvv_error);
-    cvvError.setText(LanguageUtils.getText("Add_A_Payment_Methods_CVV_error_empty"));
+    cvvError.setText(LanguageUtils.getString("Add_A_Payment_Methods_CVV_error_empty"));
     cvvEdit = findView(R.id.et_cvv);
-    expiryDateError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Expiry_Date_error_empty"));
+    expiryDateError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Expiry_Date_error_empty"));
     String cvvHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_CVV_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_CVV_Hint_Tips");
     cvvHint.setText(cvvHintString);
     ViewUtils.setSizedHint(cvvEdit, cvvHintString, 14);
     // The CVV error text is set above for the same reason: it has to exist before the watcher

@@ -357,7 +357,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                 // Changing the avatar needs both a connection and a login; the network check comes
                 // first, so an offline, signed-out user sees the no-internet page rather than the
                 // guide.
-                if (!NetWorkUtils.isConnected(getActivity())) {
+                if (!NetWorkUtils.isNetworkConnected(getActivity())) {
                     openNoInternet("");
                     return;
                 }
@@ -430,7 +430,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             } else {
                 tvEmail.setVisibility(View.VISIBLE);
             }
-            GlideUtils.loadCircleImage(getContext(), userInfo.getHead(), ivHead, R.drawable.user_head_default);
+            GlideUtils.loadImageWithSizes(getContext(), userInfo.getHead(), ivHead, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
 
             // When no boot-up data is cached for the country code, the vces row keeps whatever
             // visibility it already had.
@@ -449,7 +449,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             btnSignUp.setVisibility(View.VISIBLE);
             llLogout.setVisibility(View.GONE);
             // An empty URL makes the circle image fall back to the default avatar drawable.
-            GlideUtils.loadCircleImage(getContext(), "", ivHead, R.drawable.user_head_default);
+            GlideUtils.loadImageWithSizes(getContext(), "", ivHead, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
             rlChangePwd.setVisibility(View.GONE);
             // The voucher badge is hidden on logout; refreshVoucherCount keeps it hidden while
             // signed out.
@@ -565,7 +565,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         String title = MyApplication.getLanguageText("About_MembershipAgreementButton");
         // The agreement title is read before the request so the callback can use it; offline users
         // get a tip instead of the page.
-        if (NetWorkUtils.isConnected(activity)) {
+        if (NetWorkUtils.isNetworkConnected(activity)) {
             HttpRequest request = new HttpRequest(ApiUrls.indexLinkUrl);
             request.addParam("type", "regInfo");
             HttpClient.send(request, new BaseCallback<String>(activity) {
@@ -592,7 +592,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     private void openLanguageSetting() {
         // The language list is fetched from the server, so an offline tap opens the no-internet
         // page instead.
-        if (NetWorkUtils.isConnected(getActivity())) {
+        if (NetWorkUtils.isNetworkConnected(getActivity())) {
             showLanguageDialog();
         } else {
             openNoInternet("");
@@ -646,7 +646,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openHotLine() {
-        boolean connected = NetWorkUtils.isConnected(getContext());
+        boolean connected = NetWorkUtils.isNetworkConnected(getContext());
         // Contact details can come from cache, so this screen opens offline as long as
         // ContactUsCache holds data.
         if (connected || ContactUsCache.getContactUs() != null) {
@@ -685,7 +685,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     private void openPaymentCards() {
         // Payment cards need a connection even for signed-out users, so the network check comes
         // before the login check.
-        if (!NetWorkUtils.isConnected(getActivity())) {
+        if (!NetWorkUtils.isNetworkConnected(getActivity())) {
             openNoInternet("");
             return;
         }
@@ -860,7 +860,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                     String tip = jsonObject.getString("note");
                     OrderNavigator.showAlertDialog(getChildFragmentManager(), tip);
                     String url = jsonObject.getString("imgUrl");
-                    GlideUtils.loadCircleImage(getCallbackContext(), url, ivHead, R.drawable.user_head_default);
+                    GlideUtils.loadImageWithSizes(getCallbackContext(), url, ivHead, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
                     // Run after the new avatar is shown so the app-wide user info picks up the
                     // changed head image.
                     UpdateManager.updateUserInfoForApp();

@@ -194,7 +194,7 @@ public class ProfileFragment extends BaseServerErrorView {
      * fails when there is neither a network nor a cache.
      */
     private void openContactUs() {
-        if (NetWorkUtils.isNetworkAvailable(getContext()) || ContactUsCache.getContactUs() != null) {
+        if (NetWorkUtils.isNetworkConnected(getContext()) || ContactUsCache.getContactUs() != null) {
             // 当网络可用或者缓存可用，允许跳转
             ActivityNavigator.startActivity(getActivity(), ContactUsActivity.class);
         } else {
@@ -378,7 +378,7 @@ public class ProfileFragment extends BaseServerErrorView {
     }
 
     private void setClickListeners(@IdRes int... ids) {
-        if (CollectionUtils.isEmptyArray(ids)) {
+        if (CollectionUtils.isEmpty(ids)) {
             return;
         }
 
@@ -426,7 +426,7 @@ public class ProfileFragment extends BaseServerErrorView {
                 super.onViewCreated(window, rootView, titleView, bodyView, firstActionButton, lastActionButton, contentView);
                 // hide title text view
                 titleView.setVisibility(View.GONE);
-                int paddingPx = DensityUtils.dpToPx(rootView.getContext(), 30);
+                int paddingPx = DensityUtils.dp2px(rootView.getContext(), 30);
                 contentView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
                 bodyView.setText(LanguageUtils.getString("UserCenter_Logout_question"));
@@ -495,7 +495,7 @@ public class ProfileFragment extends BaseServerErrorView {
                 emailView.setVisibility(View.VISIBLE);
             }
             // 加载用户头像
-            GlideUtils.loadCircleImage(getContext(), userInfo.getHead(), headImage, R.drawable.user_head_default);
+            GlideUtils.loadImageWithSizes(getContext(), userInfo.getHead(), headImage, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
         } else {
             userInfoLayout.setVisibility(View.GONE);
             signUpButton.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class ProfileFragment extends BaseServerErrorView {
                     // 提示信息
                     OrderNavigator.showAlertDialog(getChildFragmentManager(), note);
                     // 刷新头像
-                    GlideUtils.loadCircleImage(getHostContext(), jsonObject.getString("imgUrl"), headImage, R.drawable.user_head_default);
+                    GlideUtils.loadImageWithSizes(getHostContext(), jsonObject.getString("imgUrl"), headImage, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
                     UpdateManager.updateUserInfoForApp();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -556,7 +556,7 @@ public class ProfileFragment extends BaseServerErrorView {
             if (requestCode == 173) {
                 try {
                     ArrayList<BaseMedia> result = Boxing.getResult(data);
-                    if (!CollectionUtils.isEmptyList(result)) {
+                    if (!CollectionUtils.isEmpty(result)) {
                         BaseMedia media = result.get(0);
                         if (media instanceof ImageMedia) {
                             ImageMedia imageMedia = (ImageMedia) media;

@@ -435,7 +435,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
 
     @Override
     protected void initData() {
-        if(NetWorkUtils.isNetworkAvailable(getContext())){
+        if(NetWorkUtils.isNetworkConnected(getContext())){
             noInternetButton.setVisibility(View.GONE);
         }else{
             noInternetButton.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     @Override
     public void onResume() {
         super.onResume();
-        if (NetWorkUtils.isNetworkAvailable(getContext())) {
+        if (NetWorkUtils.isNetworkConnected(getContext())) {
             noInternetButton.setVisibility(View.GONE);
         } else {
             noInternetButton.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class DiscountView extends LinearLayout {
         } else {
             ivLocalBarCode.setVisibility(GONE);
             ivRemoteBarCode.setVisibility(VISIBLE);
-            GlideUtils.c(getContext(), barCode, ivRemoteBarCode);
+            GlideUtils.loadImage(getContext(), barCode, ivRemoteBarCode);
         }
     }
 
@@ -160,7 +160,7 @@ public class DiscountView extends LinearLayout {
         if ("0".equals(entity.getQrCodeImg())) {
             loadImage(ivQrcode, qrData, true);
         } else {
-            GlideUtils.c(getContext(), qrData, ivQrcode);
+            GlideUtils.loadImage(getContext(), qrData, ivQrcode);
         }
     }
 

@@ -53,7 +53,7 @@ public class CityDiningUtils {
                 return saveAreas(countries, from);
             } catch (Exception e) {
                 e.printStackTrace();
-                TaggedLogger.info("CityDiningUtils", "---Insert finished...---");
+                TaggedLogger.logInfo("CityDiningUtils", "---Insert finished...---");
             }
         }
         return null;
@@ -132,7 +132,7 @@ public class CityDiningUtils {
             }
         }
         if (!TextUtils.isEmpty(from)) {
-            EventBusUtils.post("city_dining_init_finished");
+            EventBusUtils.postMessage("city_dining_init_finished");
         }
         return null;
     }

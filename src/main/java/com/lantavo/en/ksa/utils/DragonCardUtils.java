@@ -51,7 +51,7 @@ public class DragonCardUtils {
                 new KsaHttpCallback<String>(context, false) {
                     @Override
                     public void onSuccess(final String responseData) {
-                        AsyncExecutor.execute(
+                        AsyncExecutor.submit(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -110,7 +110,7 @@ public class DragonCardUtils {
             callback.onResult(null, 0, true);
             return;
         }
-        AsyncExecutor.execute(
+        AsyncExecutor.submit(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class DragonCardUtils {
             final int finalSelectedIndex = selectedIndex;
             // Results are always delivered on the UI thread, although this runs on a background
             // thread.
-            AsyncExecutor.runOnUiThread(
+            AsyncExecutor.runOnMainThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -190,11 +190,11 @@ public class DragonCardUtils {
         } else if (!defaultCard.equals(onlineSelectedCard)) {
             message = "本地默认卡信息与在线不一致，保存默认卡";
         } else {
-            TaggedLogger.info("DragonCardsUtils", "本地默认卡信息与在线一致...");
+            TaggedLogger.logInfo("DragonCardsUtils", "本地默认卡信息与在线一致...");
             return;
         }
 
-        TaggedLogger.info("DragonCardsUtils", message);
+        TaggedLogger.logInfo("DragonCardsUtils", message);
         MembershipCardCache.saveDefaultCard(onlineSelectedCard);
     }
 
@@ -204,7 +204,7 @@ public class DragonCardUtils {
      * end.
      */
     public static void switchSelectedCard(final int switchIndex) {
-        AsyncExecutor.execute(
+        AsyncExecutor.submit(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -219,7 +219,7 @@ public class DragonCardUtils {
                                     if (onlineSelectedIndex != -1
                                             && switchIndex != onlineSelectedIndex
                                             && switchIndex < entities.size()) {
-                                        TaggedLogger.info(
+                                        TaggedLogger.logInfo(
                                                 "DragonCardsUtils",
                                                 "切卡更新本地卡列表缓存 former: "
                                                         + onlineSelectedIndex
@@ -234,7 +234,7 @@ public class DragonCardUtils {
                                 }
                             }
                         } catch (Exception e) {
-                            TaggedLogger.error("DragonCardsUtils", e.getMessage());
+                            TaggedLogger.logError("DragonCardsUtils", e.getMessage());
                         }
                     }
                 });

@@ -23,10 +23,10 @@ public class FilterParser {
             JSONObject jsonObject = getFilterItem(str, 1);
             if (null != jsonObject) {
                 List<MultipleFilterEntity.ValueEntity> valueEntities = JSON.parseObject(jsonObject.toString(), MultipleFilterEntity.class).getValueList();
-                if (!CollectionUtils.isEmptyList(valueEntities)) {
+                if (!CollectionUtils.isEmpty(valueEntities)) {
                     for (MultipleFilterEntity.ValueEntity entity : valueEntities) {
                         ArrayList<TagEntity> entities = toTagEntities(entity.getInnerList());
-                        if (!CollectionUtils.isEmptyList(entities)) {
+                        if (!CollectionUtils.isEmpty(entities)) {
                             filterEntities.add(new FilterEntity(entity.getInnerTitle(), entities));
                         }
                     }
@@ -62,7 +62,7 @@ public class FilterParser {
         try {
             JSONObject jsonObject = new JSONObject(str);
             JSONArray jsonArray = jsonObject.optJSONArray("filterList");
-            if (!CollectionUtils.isEmptyArray(jsonArray) && jsonArray.length() == 3) {
+            if (!CollectionUtils.isEmpty(jsonArray) && jsonArray.length() == 3) {
                 return jsonArray.optJSONObject(index);
             }
         } catch (Exception ex) {
@@ -72,7 +72,7 @@ public class FilterParser {
     }
 
     private static ArrayList<TagEntity> toTagEntities(List<String> strings) {
-        if (!CollectionUtils.isEmptyList(strings)) {
+        if (!CollectionUtils.isEmpty(strings)) {
             ArrayList<TagEntity> entities = new ArrayList<>();
             for (String str : strings) {
                 entities.add(new TagEntity(str, false));

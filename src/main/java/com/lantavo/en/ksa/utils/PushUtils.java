@@ -73,8 +73,8 @@ public class PushUtils {
         }
         final PendingIntent pendingIntent = createPendingIntent(context, pushBoardType, actionParam);
         int notifyId = new Random().nextInt(10000);
-        NotificationCompactUtils.showNotification(notifyId, (NotificationCompactUtils.Consumer<NotificationCompat.d_2>) builder -> {
-            NotificationCompactUtils.Settings.INSTANCE.setEnabled(true);
+        NotificationCompactUtils.notifyWithDefaultChannel(notifyId, (NotificationCompactUtils.ResultConsumer<NotificationCompat.Builder>) builder -> {
+            NotificationCompactUtils.ChannelBuilder.defaultChannel.setShowBadge(true);
             builder.u(R.drawable.icon_logo_small_notify); // 设置通知小ICON
             builder.j(pushBody); // 通知内容
             builder.k(pushTitle);

@@ -68,7 +68,7 @@ public class SettingsHelper {
         // toast.
         bindPreferenceListener(preferenceFragment, appLogUseDialogKey, (preference, newValue) -> {
             TaggedLogger.logWarning("Settings", "Preference: " + preference + ", newValue: " + newValue);
-            ToastUtils.showToast(String.format("App日志弹窗提示%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
+            ToastUtils.show(String.format("App日志弹窗提示%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
             TaggedLogger.setShowAsDialog(newValue.equals(Boolean.TRUE));
             return true;
         });
@@ -80,7 +80,7 @@ public class SettingsHelper {
         // NullPointerException.
         preferenceFragment.findPreference(languageCategoryKey).w0(String.format("语言包{当前语种:%s, 当前版本:%s}", ApiUrls.currentLanguage(), version));
         bindPreferenceListener(preferenceFragment, openAirportPushLogKey, (preference, newValue) -> {
-            ToastUtils.showToast(String.format("推送日志%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
+            ToastUtils.show(String.format("推送日志%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
             return true;
         });
         // The title starts from the cached interval and is refreshed after each toggle change.
@@ -104,7 +104,7 @@ public class SettingsHelper {
                 // Passing true to getLocateFrequency here is paired with the "restore default
                 // interval" toast.
                 updateLocationFrequencyTitle(preferenceFragment, LocationService.getLocateFrequency(true));
-                ToastUtils.showToast("强制修改定位间隔已关闭，恢复默认定位间隔");
+                ToastUtils.show("强制修改定位间隔已关闭，恢复默认定位间隔");
             }
             return true;
         });
@@ -123,20 +123,20 @@ public class SettingsHelper {
                         }).show(preferenceFragment.getChildFragmentManager(), InputDialog.class.getSimpleName());
             } else {
                 updateLocationRadiusTitle(preferenceFragment, LocationService.getPushRadius(true));
-                ToastUtils.showToast("强制修改定位半径已关闭");
+                ToastUtils.show("强制修改定位半径已关闭");
             }
             return true;
         });
         bindPreferenceListener(preferenceFragment, ignoreAirportPushCacheKey, (preference, newValue) -> {
             TaggedLogger.logWarning("Settings", "Preference: " + preference + ", newValue: " + newValue);
-            ToastUtils.showToast(String.format("忽略机场推送缓存%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
+            ToastUtils.show(String.format("忽略机场推送缓存%s！", newValue.equals(Boolean.TRUE) ? "已开启" : "已关闭"));
             return true;
         });
         // The toast warns that this setting only takes effect after the app restarts.
         bindPreferenceListener(preferenceFragment, appSignInvalidEnabledKey, new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                ToastUtils.showToast(String.format("强制签名校验不通过已%s，重启应用生效！", newValue.equals(Boolean.TRUE) ? "开启" : "关闭"));
+                ToastUtils.show(String.format("强制签名校验不通过已%s，重启应用生效！", newValue.equals(Boolean.TRUE) ? "开启" : "关闭"));
                 return true;
             }
         });

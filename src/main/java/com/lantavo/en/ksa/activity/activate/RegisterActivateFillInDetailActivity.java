@@ -360,7 +360,7 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
                 // it is ticked.
                 if (privacyCheckBox.isChecked()) {
                     if (validateInput()) {
-                        if (NetWorkUtils.isNetworkAvailable(this)) {
+                        if (NetWorkUtils.isNetworkConnected(this)) {
                             // Sends the confirm email field, which validateInput has just matched
                             // against the email field (ignoring case). Values are trimmed again
                             // here because validateInput does not store them.

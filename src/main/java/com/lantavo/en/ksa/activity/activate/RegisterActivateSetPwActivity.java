@@ -129,7 +129,7 @@ public class RegisterActivateSetPwActivity extends BaseActivity {
                         confirmPasswordEdit.getText().toString().trim()
                 )) {
 
-                    if (NetWorkUtils.isNetworkAvailable(RegisterActivateSetPwActivity.this)) {
+                    if (NetWorkUtils.isNetworkConnected(RegisterActivateSetPwActivity.this)) {
                         submitPassword(uuid, passwordEdit.getText().toString().trim());
 
                     } else {

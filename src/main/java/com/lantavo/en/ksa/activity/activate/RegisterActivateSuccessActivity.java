@@ -93,7 +93,7 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
     }
 
     private void proceed() {
-        if (NetWorkUtils.isNetworkAvailable(RegisterActivateSuccessActivity.this)) {
+        if (NetWorkUtils.isNetworkConnected(RegisterActivateSuccessActivity.this)) {
             if ("type_add_card".equals(type)) {
                 fetchCardList();
             } else {

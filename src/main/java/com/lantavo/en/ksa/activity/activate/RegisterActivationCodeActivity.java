@@ -119,7 +119,7 @@ public class RegisterActivationCodeActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_continue:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     submitActivationCode();
                 } else {
                     showNetErrorDialog();

@@ -12,7 +12,7 @@ import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.gyf.immersionbar.ImmersionBar;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shown after paying for extra visits; on leaving, either signals the add-visit screen or opens

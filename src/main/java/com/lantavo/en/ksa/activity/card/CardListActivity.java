@@ -263,7 +263,7 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void submitSelectedCard() {
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             HttpRequest request = new HttpRequest(ApiUrls.cardChangeDefaultUrl);
             // Sends the code of the highlighted row; in delete mode this is row 0.
             request.addParam("dragonCode", cards.get(selectPosition)

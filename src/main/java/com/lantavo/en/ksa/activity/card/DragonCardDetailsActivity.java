@@ -15,7 +15,6 @@ import com.lantavo.en.ksa.ui.LoungeVisitsView;
 import com.lantavo.en.ksa.utils.DragonCardUtils;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.en.ksa.utils.ViewUtils;
-import com.lantavo.intlapp.dpviews.common.ViewVisibilityUtils;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.TextFormatUtils;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
@@ -81,7 +80,7 @@ public class DragonCardDetailsActivity extends BaseActivity {
         // showing a blank row.
         if (TextUtils.isEmpty(l4Detail2)) {
             tv_visa_card_number.setVisibility(View.GONE);
-            ViewVisibilityUtils.setVisible(this, false, R.id.tv_visa_card, R.id.view_line5);
+            com.lantavo.intlapp.dpviews.common.ViewUtils.setActivityViewsVisibility(this, false, R.id.tv_visa_card, R.id.view_line5);
         } else {
             tv_visa_card_number.setText(l4Detail2);
         }
@@ -90,7 +89,7 @@ public class DragonCardDetailsActivity extends BaseActivity {
         // With no tips, the notes block and its heading are both hidden.
         if (TextUtils.isEmpty(tips)) {
             ll_notes.setVisibility(View.GONE);
-            ViewVisibilityUtils.setVisible(this, false, R.id.tv_notes);
+            com.lantavo.intlapp.dpviews.common.ViewUtils.setActivityViewsVisibility(this, false, R.id.tv_notes);
         } else {
             ViewUtils.showTips(this, tips.trim(), ll_notes, null);
         }

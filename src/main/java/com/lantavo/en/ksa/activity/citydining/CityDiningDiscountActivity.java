@@ -551,7 +551,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
         // A cached logo URL skips the request. A cached entry with an empty URL falls through to a
         // refetch.
         if (dragonImage != null && !TextUtils.isEmpty(dragonImage.getCouponLogo())) {
-            GlideUtils.load(this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
+            GlideUtils.loadImageWithPlaceholder(this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
             return;
         }
 
@@ -570,7 +570,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                         // old cached image.
                         DragonImageCache.clearDragonImage();
                         DragonImageCache.saveDragonImage(dragonImage);
-                        GlideUtils.load(CityDiningDiscountActivity.this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
+                        GlideUtils.loadImageWithPlaceholder(CityDiningDiscountActivity.this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -288,7 +288,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
      * the empty state are left alone, so a failed refresh keeps what is shown.
      */
     final void requestBrands(final String cityId, final String cache, final boolean isLoadBrandFromServer) {
-        if (NetWorkUtils.isNetworkAvailable(activity)) {
+        if (NetWorkUtils.isNetworkConnected(activity)) {
             if (!isLoadBrandFromServer) {
                 // The spinner shows only when there is no cached JSON to display meanwhile.
                 loadingBall.setVisibility(TextUtils.isEmpty(cache) ? View.VISIBLE : View.GONE);
@@ -345,7 +345,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
      * as an event.
      */
     public void loadInitialData() {
-        if (NetWorkUtils.isNetworkAvailable(activity)) {
+        if (NetWorkUtils.isNetworkConnected(activity)) {
             loadMaster.showLoading();
             HttpRequest request = new HttpRequest(ApiUrls.diningAreasUrl);
             HttpClient.request(request, new KsaHttpCallback<String>(activity, false) {

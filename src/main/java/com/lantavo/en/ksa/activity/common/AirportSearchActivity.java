@@ -36,7 +36,7 @@ import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.KeyboardUtils;
 import com.lantavo.intlapp.utils.LocationHelper;
 import com.lantavo.intlapp.utils.LocationLogListener;
-import com.lantavo.intlapp.utils.PermissionUtil;
+import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
@@ -243,7 +243,7 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
     }
 
     private void requestLocationPermission() {
-        if (PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionHelper.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             startLocation();
             return;
         }
@@ -362,7 +362,7 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
 
     private void enableSearchBox() {
         mSearch.setEnabled(true);
-        KeyboardUtils.showSoftInput(mSearch);
+        KeyboardUtils.showKeyboard(mSearch);
     }
 
     private void refreshAirports() {

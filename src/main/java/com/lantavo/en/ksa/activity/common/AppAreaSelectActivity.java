@@ -41,7 +41,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -140,7 +140,7 @@ public class AppAreaSelectActivity extends BaseActivity {
                 openCountryPicker();
                 break;
             case R.id.app_area_next_btn:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     confirmSelection();
                 } else {
                     showNetErrorDialog();

@@ -106,7 +106,7 @@ public class GoogleAddressActivity extends BaseActivity
 			}
 		});
 		ConstraintLayout.LayoutParams leftLayoutParams = getLeftLayoutParams();
-		leftLayoutParams.leftMargin = DensityUtils.dpToPx(this, 18);
+		leftLayoutParams.leftMargin = DensityUtils.dp2px(this, 18);
 		layout.addView(cancelView, leftLayoutParams);
 		// Posted so the cancel view has been measured; the title gets equal side margins of that
 		// width plus 18dp and 10dp, keeping it centred and clear of the button.
@@ -118,7 +118,7 @@ public class GoogleAddressActivity extends BaseActivity
 						layoutParams.rightMargin =
 								cancelView.getMeasuredWidth()
 										+ leftLayoutParams.leftMargin
-										+ DensityUtils.dpToPx(GoogleAddressActivity.this, 10);
+										+ DensityUtils.dp2px(GoogleAddressActivity.this, 10);
 				mTvTitle.setLayoutParams(layoutParams);
 			}
 		});

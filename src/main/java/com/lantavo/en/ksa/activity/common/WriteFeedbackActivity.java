@@ -30,7 +30,7 @@ import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @描述:评论

@@ -65,7 +65,7 @@ import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.broadcast.BroadcastUtils;
 import com.lantavo.intlapp.utils.broadcast.receiver.NetworkChangeReceiver;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
-import com.lantavo.intlapp.utils.language.LanguageDirection;
+import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.lantavo.intlapp.utils.language.LanguageHelper;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
@@ -311,7 +311,7 @@ public class DiningDetailActivity extends BaseActivity {
             if (imagesList.size() > 1) {
                 banner.setPageIndicator(
                         new int[]{R.drawable.shape_indicator_unselected_gray, R.drawable.shape_indicator_selected_white})
-                        .setPageIndicatorAlign(LanguageDirection.isRtl(this) ? ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT
+                        .setPageIndicatorAlign(LanguageHelper.isRtl(this) ? ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT
                                 : ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
                 // Pages advance every 5000 ms; onPause stops and onResume restarts this.
                 banner.startTurning(5000L);
@@ -671,7 +671,7 @@ public class DiningDetailActivity extends BaseActivity {
      */
     private void onDiscountClick() {
         if (MyApplication.isLoggedIn()) {
-            if (NetWorkUtils.isNetworkAvailable(this)) {
+            if (NetWorkUtils.isNetworkConnected(this)) {
                 startDiscountFlow();
             } else {
                 showNoNetworkDialog();
@@ -824,7 +824,7 @@ public class DiningDetailActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 OrderNavigator.showSimpleCloseDialog(new CloseDialogConfig.Builder()
-                                                                .content(LanguageHelper.translate("ServerNetWork_UseCoupons_error_NoBinding"))
+                                                                .content(LanguageUtils.getString("ServerNetWork_UseCoupons_error_NoBinding"))
                                                                 .cancellable(false),
                                                         getSupportFragmentManager(),
                                                         CloseConfigDialog.class.getSimpleName())
@@ -959,7 +959,7 @@ public class DiningDetailActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetWorkUtils.isNetworkAvailable(DiningDetailActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(DiningDetailActivity.this)) {
                     swipeRefreshLayout.setRefreshing(true);
                     loadDiningDetail();
                     refreshFavourState();
@@ -990,7 +990,7 @@ public class DiningDetailActivity extends BaseActivity {
             HttpRequest request = new HttpRequest(ApiUrls.restaurantDetailUrl);
             request.addParam("id", this.diningId);
 
-            boolean connected = NetWorkUtils.isNetworkAvailable(this);
+            boolean connected = NetWorkUtils.isNetworkConnected(this);
 
             if (connected) {
                 final String finalCached = cached;
@@ -1289,7 +1289,7 @@ public class DiningDetailActivity extends BaseActivity {
         noInternetButton.setText(MyApplication.getLocalizedString("Offline_Desc"));
         // The offline banner reflects connectivity at creation time; onResume and the network
         // events keep it current.
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             noInternetButton.setVisibility(View.GONE);
         } else {
             noInternetButton.setVisibility(View.VISIBLE);
@@ -1328,7 +1328,7 @@ public class DiningDetailActivity extends BaseActivity {
             banner.startTurning(5000L);
         }
 
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             noInternetButton.setVisibility(View.GONE);
         } else {
             noInternetButton.setVisibility(View.VISIBLE);
@@ -1400,7 +1400,7 @@ public class DiningDetailActivity extends BaseActivity {
             case R.id.ll_Fastpay:
                 // Fast pay only prompts for login when online and logged out; when logged in, the
                 // tap does nothing here.
-                if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isLoggedIn()) {
+                if (NetWorkUtils.isNetworkConnected(this) && !MyApplication.isLoggedIn()) {
                     LoginUtils.startLoginFor(this, "FastPay");
                 }
                 break;
@@ -1418,7 +1418,7 @@ public class DiningDetailActivity extends BaseActivity {
                         onDiscountClick();
                         break;
                     case "fastpay":
-                        if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isLoggedIn()) {
+                        if (NetWorkUtils.isNetworkConnected(this) && !MyApplication.isLoggedIn()) {
                             LoginUtils.startLoginFor(this, "FastPay");
                         }
                         break;

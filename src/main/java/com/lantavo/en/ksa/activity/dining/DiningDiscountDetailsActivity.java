@@ -64,7 +64,7 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
         CardImageUtils.loadDragonImage(this, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onImageLoaded(DragonImageEntity images) {
-                GlideUtils.loadImageWithOptions(DiningDiscountDetailsActivity.this
+                GlideUtils.loadImageWithSizes(DiningDiscountDetailsActivity.this
                         , images.getCouponLogo(), logo, 333, R.drawable.logo_visa_white, R.drawable.logo_visa_white, false
                 );
             }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import anim.compat.animator.TweenAnimator;
-import anim.compat.view.ViewTransforms;
+import android.animation.ValueAnimator;
 
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
@@ -25,7 +24,7 @@ import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,20 +156,20 @@ public class LimousineBookingActivity extends BaseActivity {
      * keeps its value.
      */
     private void animateSlide(final float distance, final View targetView, final View otherView) {
-        float currentTarget = ViewTransforms.getTranslationX(targetView);
+        float currentTarget = targetView.getTranslationX();
         if (currentTarget == distance) return;
         // 动画进行中时置为0，避免重复触发
         serviceType = 0;
         // Starts from the current offset, so the 200ms always covers whatever distance is left.
-        final TweenAnimator anim = TweenAnimator.ofFloat(currentTarget, distance).setDuration(200L);
-        anim.addUpdateListener(new TweenAnimator.UpdateListener() {
+        final ValueAnimator anim = ValueAnimator.ofFloat(currentTarget, distance).setDuration(200L);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(TweenAnimator animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 float currentX = (Float) animator.getAnimatedValue();
-                ViewTransforms.setTranslationX(targetView, currentX);
-                ViewTransforms.setTranslationX(otherView, -currentX);
+                targetView.setTranslationX(currentX);
+                otherView.setTranslationX(-currentX);
                 // 目标view到达终点位置后更改目标view的文字内容
-                if (ViewTransforms.getTranslationX(targetView) == distance) {
+                if (targetView.getTranslationX() == distance) {
                     // Offset 0 means the end view is back in place, which is service type 1. Any
                     // other end offset means type 2.
                     if (distance == 0) {
@@ -296,7 +295,7 @@ public class LimousineBookingActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgEvent event) {
-        TaggedLogger.log("LimousineBookingActivity", "------>onEventMainThread =" + event.getMsg());
+        TaggedLogger.logInfo("LimousineBookingActivity", "------>onEventMainThread =" + event.getMsg());
         switch (event.getMsg()) {
             case "msg_pick_limo_airport":
                 onAirportSelected((AirportEntity) event.getObj());
@@ -314,7 +313,7 @@ public class LimousineBookingActivity extends BaseActivity {
                 // This check is always true, because getLimoInfo never returns null.
                 if (limoInfo != null) {
                     serviceType = limoInfo.getType();
-                    TaggedLogger.log("LimousineBookingActivity", "----->type = " + serviceType);
+                    TaggedLogger.logInfo("LimousineBookingActivity", "----->type = " + serviceType);
                     slideByType();
                 }
                 break;
@@ -330,9 +329,9 @@ public class LimousineBookingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TaggedLogger.log("LimousineBookingActivity", "------->onResume");
+        TaggedLogger.logInfo("LimousineBookingActivity", "------->onResume");
         String fullAddress = getFullAddress();
-        TaggedLogger.log("LimousineBookingActivity", "----->address = " + fullAddress);
+        TaggedLogger.logInfo("LimousineBookingActivity", "----->address = " + fullAddress);
         if (TextUtils.isEmpty(fullAddress)) {
             nextButton.setVisibility(View.GONE);
             endTextView.setText("");

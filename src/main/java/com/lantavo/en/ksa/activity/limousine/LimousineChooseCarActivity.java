@@ -40,7 +40,7 @@ import com.example.dpnetword.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -257,7 +257,7 @@ public class LimousineChooseCarActivity extends BaseActivity {
                     httpParams.addParam("flightNo", limoInfo.getTrainNo());
                 }
                 String date = limoInfo.getDate() + " " + limoInfo.getTime();
-                TaggedLogger.log("LimousineChooseCarActivity", "-------->date = " + date);
+                TaggedLogger.logInfo("LimousineChooseCarActivity", "-------->date = " + date);
                 httpParams.addParam("serviceTime", date);
                 httpParams.addParam("sid", limoInfo.getAirportEntity().getId() + "");
                 httpParams.addParam("carCode", selectedCar.getCarCode());
@@ -436,7 +436,7 @@ public class LimousineChooseCarActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgEvent event) {
-        TaggedLogger.log("LimousineChooseCarActivity", "------>onEventMainThread =" + event.getMsg());
+        TaggedLogger.logInfo("LimousineChooseCarActivity", "------>onEventMainThread =" + event.getMsg());
         switch (event.getMsg()) {
             case "limousine_pay_success":
                 finish();

@@ -33,7 +33,7 @@ import com.example.dpnetword.HttpRequest;
 import lib.picker.core.listener.OptionsSelectListener;
 import lib.picker.core.view.OptionsPickerView;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class LimousineDestinationActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_confirm:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     //确定
                     if (addressInput.getText().toString().trim().length() == 0) {
                         return;
@@ -357,7 +357,7 @@ public class LimousineDestinationActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(LimousineDestinationActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(LimousineDestinationActivity.this)) {
                     loadCities();
                 }
             }

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -488,7 +488,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 											public void onViewCreated(@Nullable Window dialogWindow, View view, TextView title, TextView message, Button cancel, Button ok, ConstraintLayout contentLayout) {
 												super.onViewCreated(dialogWindow, view, title, message, cancel, ok, contentLayout);
 												title.setVisibility(View.GONE);
-												int padding = DensityUtils.dpToPx(view.getContext(), 25.0F);
+												int padding = DensityUtils.dp2px(view.getContext(), 25.0F);
 												contentLayout.setPadding(padding, padding, padding, padding);
 												message.setText(LanguageUtils.getString("Limousine_Detail_Prior3HoursError"));
 												cancel.setText(LanguageUtils.getString("Limousine_Detail_Prior3HoursCancel"));

@@ -30,7 +30,7 @@ import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;

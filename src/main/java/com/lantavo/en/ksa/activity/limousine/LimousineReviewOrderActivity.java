@@ -31,7 +31,7 @@ import com.lantavo.en.ksa.ui.popup.ErrorToast;
 import com.lantavo.en.ksa.utils.OrderNavigator;
 import com.lantavo.intlapp.dpviews.NoInternetView;
 import com.lantavo.intlapp.utils.ActivityNavigator;
-import com.lantavo.intlapp.utils.EventBusUtils;
+import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.example.dpnetword.HttpClient;
@@ -42,7 +42,7 @@ import app.font.TaggedSpan;
 
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -485,7 +485,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventBusUtils.MsgEvent msgEvent) {
+    public void onEventMainThread(MsgEvent msgEvent) {
         TaggedLogger.logWarning(TAG, "------>onEventMainThread =" + msgEvent.getMsg());
         String msg = msgEvent.getMsg();
         switch (msg) {

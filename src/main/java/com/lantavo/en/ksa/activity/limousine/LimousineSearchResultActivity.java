@@ -36,7 +36,7 @@ import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.entity.BaseResponseEntity;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
                 super.onViewCreated(window, view, tvTitle, tvContent, btnLeft, btnRight, constraintLayout);
 
                 tvTitle.setVisibility(View.GONE);
-                int padding = DensityUtils.dpToPx(view.getContext(), 25);
+                int padding = DensityUtils.dp2px(view.getContext(), 25);
                 constraintLayout.setPadding(padding, padding, padding, padding);
 
                 tvContent.setText(note);

@@ -398,7 +398,7 @@ public class LoungeDetailActivity extends BaseActivity {
                         R.drawable.shape_indicator_unselected_gray,
                         R.drawable.shape_indicator_selected_white
                 }).j(
-                        LanguageHelper.isLayoutRtl(this) ?
+                        LanguageHelper.isRtl(this) ?
                                 ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT :
                                 ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT
                 );
@@ -508,7 +508,7 @@ public class LoungeDetailActivity extends BaseActivity {
                             bundle.putString("nearbyShareImg", finalImgArray.toString());
                             bundle.putString("picContent", finalPicObject.toString());
                             bundle.putString("codeType", "1");
-                            ActivityNavigator.startActivityWithExtras(LoungeDetailActivity.this, PhotoDetailActivity.class, bundle);
+                            ActivityNavigator.startActivityWithBundle(LoungeDetailActivity.this, PhotoDetailActivity.class, bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -537,7 +537,7 @@ public class LoungeDetailActivity extends BaseActivity {
             String note = priceInfo.getNote();
 
             if (!TextUtils.isEmpty(note)) {
-                ToastHelper.show(note);
+                ToastHelper.showShort(note);
             }
 
             // Only state "11" enables either button. Any other state hides both, which then hides
@@ -757,7 +757,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 if (object != null) {
                     // 头像
                     String photoUrl = object.has("head") ? object.getString("head") : "";
-                    GlideUtils.loadCircleImage(this, photoUrl, avatarView, R.drawable.icon_default_profile);
+                    GlideUtils.loadImageWithSizes(this, photoUrl, avatarView, 555, R.drawable.icon_default_profile, R.drawable.icon_default_profile, true);
 
                     // 用户昵称
                     String nickName = object.has("username") ? object.getString("username") : "";
@@ -970,7 +970,7 @@ public class LoungeDetailActivity extends BaseActivity {
     private void openFacilities() {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("data", facilityList);
-        ActivityNavigator.startActivityWithExtras(this, LoungeFacilityActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, LoungeFacilityActivity.class, bundle);
     }
 
     private void openPurchase() {
@@ -982,7 +982,7 @@ public class LoungeDetailActivity extends BaseActivity {
         bundle.putString("resName", loungeName);
         bundle.putString("code", loungeCode);
         bundle.putString("codeType", "1");
-        ActivityNavigator.startActivityWithExtras(this, ReviewListActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, ReviewListActivity.class, bundle);
     }
 
     private void openWeb(String url, boolean isClose) {
@@ -990,14 +990,14 @@ public class LoungeDetailActivity extends BaseActivity {
         bundle.putString("url", url);
         bundle.putBoolean("isClose", isClose);
         bundle.putString("from", "LoungeDetailActivity");
-        ActivityNavigator.startActivityWithExtras(this, WebWithoutTitleBarActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, WebWithoutTitleBarActivity.class, bundle);
     }
 
     private void openAllPhotos() {
         Bundle bundle = new Bundle();
         bundle.putString("code", loungeCode);
         bundle.putString("codeType", "1");
-        ActivityNavigator.startActivityWithExtras(this, AllPhotosActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, AllPhotosActivity.class, bundle);
     }
 
     private void openGuide() {
@@ -1009,7 +1009,7 @@ public class LoungeDetailActivity extends BaseActivity {
         bundle.putString("resName", loungeName);
         bundle.putString("resCode", loungeCode);
         bundle.putString("codeType", "1");
-        ActivityNavigator.startActivityWithExtras(this, WriteReviewActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, WriteReviewActivity.class, bundle);
     }
 
     private void setupRefresh() {
@@ -1091,7 +1091,7 @@ public class LoungeDetailActivity extends BaseActivity {
                             LoginUtils.toLogin(LoungeDetailActivity.this);
                         }
                         if (!TextUtils.isEmpty(note)) {
-                            ToastHelper.show(note);
+                            ToastHelper.showShort(note);
                         }
                     }
                 } catch (Exception e) {

@@ -29,7 +29,7 @@ import com.example.dpnetword.HttpRequest;
 
 import java.util.Locale;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;

@@ -62,7 +62,7 @@ import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,7 +284,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         // While offline, retrying does nothing until the network is back, then restarts the
         // location lookup; otherwise only the service types for the current airport are reloaded.
         if (noNetwork) {
-            if (NetWorkUtils.isNetworkAvailable(this)) {
+            if (NetWorkUtils.isNetworkConnected(this)) {
                 noNetwork = false;
                 mLoadMaster.hideAll();
                 requestLocation();
@@ -319,7 +319,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         // Without an airport in the intent the airport is found by location or the airport list;
         // when offline the no-internet state is shown and onRetry restarts the lookup.
         if (airportEntity == null) {
-            if (NetWorkUtils.isNetworkAvailable(this)) {
+            if (NetWorkUtils.isNetworkConnected(this)) {
                 noNetwork = false;
                 requestLocation();
             } else {

@@ -31,7 +31,7 @@ import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.gyf.immersionbar.ImmersionBar;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Passenger detail form for meet and greet: fills from the cache or the signed-in user, validates,

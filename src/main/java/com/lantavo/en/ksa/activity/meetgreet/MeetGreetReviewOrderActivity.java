@@ -45,7 +45,7 @@ import java.util.List;
 import app.font.ColoredSpan;
 import app.font.TaggedSpan;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -12,7 +12,7 @@ import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.cache.MeetGreetCache;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the free-text booking notes stored in MeetGreetCache.

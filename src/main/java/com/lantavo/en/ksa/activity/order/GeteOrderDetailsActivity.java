@@ -257,10 +257,10 @@ public class GeteOrderDetailsActivity extends BaseActivity {
                         int padding = DensityUtils.dp2px(decorView.getContext(), 20);
                         clContent.setPadding(padding, padding, padding, padding);
 
-                        tvContent.setText(LanguageUtils.translate("transport_cancel_tips"));
-                        dtConfirm.setText(LanguageUtils.translate("confirm"));
-                        dtCancel.setTypeface(FontManager.getTypeface());
-                        dtConfirm.setTypeface(FontManager.getTypeface());
+                        tvContent.setText(LanguageUtils.getString("transport_cancel_tips"));
+                        dtConfirm.setText(LanguageUtils.getString("confirm"));
+                        dtCancel.setTypeface(FontManager.getTypeface(0, android.graphics.Typeface.NORMAL));
+                        dtConfirm.setTypeface(FontManager.getTypeface(0, android.graphics.Typeface.NORMAL));
                         dtConfirm.setBackgroundResource(R.drawable.bg_dialog_ok_r10);
                     }
                 })
@@ -274,7 +274,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
     }
 
     private void showCancelledTip() {
-        OrderNavigator.showMessageDialog(getSupportFragmentManager(), LanguageUtils.translate("transport_order_cancelled"));
+        OrderNavigator.showMessageDialog(getSupportFragmentManager(), LanguageUtils.getString("transport_order_cancelled"));
     }
 
     /**
@@ -316,7 +316,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvTitle.setText(LanguageUtils.translate("transport_order_detail_title"));
+        mTvTitle.setText(LanguageUtils.getString("transport_order_detail_title"));
         tv_status = findViewById(R.id.tv_status);
         tv_status_title = findViewById(R.id.tv_status_title);
         tv_total = findViewById(R.id.tv_total);

@@ -39,7 +39,7 @@ import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.entity.BaseResponseEntity;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

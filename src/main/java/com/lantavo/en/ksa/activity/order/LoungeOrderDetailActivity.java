@@ -47,7 +47,7 @@ import com.example.dpnetword.HttpRequest;
 
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -361,7 +361,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
         // that was used, even if the field changes before the callback runs.
         final String cacheKey = orderNo;
         final String orderHistoryCard = DataCache.loadCardAccount(orderNo, MyApplication.getUserInfo().getUserId());
-        boolean netWorkEnabled = NetWorkUtils.isNetworkAvailable(this);
+        boolean netWorkEnabled = NetWorkUtils.isNetworkConnected(this);
         // Offline, the pass opens only from the card cached by an earlier successful use; without
         // such a card the network error dialog is shown instead.
         if (!netWorkEnabled) {

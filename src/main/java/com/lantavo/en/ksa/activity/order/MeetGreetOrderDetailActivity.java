@@ -30,16 +30,16 @@ import com.lantavo.en.ksa.utils.OrderNavigator;
 import com.lantavo.en.ksa.utils.ViewUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
-import com.lantavo.intlapp.utils.ActivityUtils;
+import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
-import com.lantavo.intlapp.utils.eventbus.MessageEvent;
+import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.entity.BaseResponseEntity;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -210,7 +210,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
                     public void onViewCreated(@Nullable Window window, View rootView, TextView tvTitle, TextView tvContent, Button btnOk, Button btnCancel, ConstraintLayout container) {
                         super.onViewCreated(window, rootView, tvTitle, tvContent, btnOk, btnCancel, container);
                         tvTitle.setVisibility(View.GONE);
-                        int padding = DensityUtils.dpToPx(rootView.getContext(), 25);
+                        int padding = DensityUtils.dp2px(rootView.getContext(), 25);
                         container.setPadding(padding, padding, padding, padding);
 
                         tvContent.setText(LanguageUtils.getString("OrderHistory_VVIP_cancelOrder"));
@@ -250,8 +250,8 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
                     // State "11" marks success: other screens hear of it through the
                     // "Order_User_Callback" event, which makes the history list reload.
                     if ("11".equals(state)) {
-                        MessageEvent msgEvent = new MessageEvent();
-                        msgEvent.setMessage("Order_User_Callback");
+                        MsgEvent msgEvent = new MsgEvent();
+                        msgEvent.setMsg("Order_User_Callback");
                         EventBus.getDefault().post(msgEvent);
 
                         //刷新界面
@@ -310,7 +310,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
         bs.putBoolean("isClose", isClose);
         // An empty "from" is passed on explicitly to the web page.
         bs.putString("from", "");
-        ActivityUtils.startActivity(this, WebWithoutTitleBarActivity.class, bs);
+        ActivityNavigator.startActivityWithBundle(this, WebWithoutTitleBarActivity.class, bs);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
         bs.putString("orderNo", orderNo);
         // The "from" value names this screen for the feedback page.
         bs.putString("from", "MeetGreetOrderDetailActivity");
-        ActivityUtils.startActivity(this, WriteFeedbackActivity.class, bs);
+        ActivityNavigator.startActivityWithBundle(this, WriteFeedbackActivity.class, bs);
     }
 
     /**

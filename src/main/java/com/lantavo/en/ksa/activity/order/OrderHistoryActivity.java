@@ -21,13 +21,13 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.net.entity.HistoryOrderEntity;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.en.ksa.utils.OrderNavigator;
-import com.lantavo.intlapp.dpviews.Dimens;
-import com.lantavo.intlapp.utils.ActivityUtils;
+import com.lantavo.intlapp.dpviews.common.ViewUtils;
+import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.AsyncExecutor;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
-import com.lantavo.intlapp.utils.eventbus.MessageEvent;
+import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
@@ -72,7 +72,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
     public static void start(Context context, String action) {
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
-        ActivityUtils.startActivity(context, OrderHistoryActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(context, OrderHistoryActivity.class, bundle);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
         setTitle("OrderCenter_title");
         RecyclerView rvHistory = findViewById(R.id.rv_history);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
-        int spacing = Dimens.dpToPx(this, 15);
+        int spacing = ViewUtils.dpToPx(this, 15);
         rvHistory.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -236,8 +236,8 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     @Override
-    public void onEventMainThread(MessageEvent messageEvent) {
-        if ("Order_User_Callback".equals(messageEvent.getMessage())) {
+    public void onEventMainThread(MsgEvent messageEvent) {
+        if ("Order_User_Callback".equals(messageEvent.getMsg())) {
             //刷新界面
             requestOrderHistory(null, true);
         }

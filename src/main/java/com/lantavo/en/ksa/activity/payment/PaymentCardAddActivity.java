@@ -75,7 +75,7 @@ public class PaymentCardAddActivity extends BaseActivity {
     }
 
     private void onSaveClicked() {
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             creditCardFragment.submitCard(new StripeUtils.TokenCallback() {
                 @Override
                 public void onTokenCreated(Token token, String paymentToken, String cardPrefix) {

@@ -30,7 +30,6 @@ import com.lantavo.en.ksa.net.entity.PaymentFailedEntity;
 import com.lantavo.en.ksa.ui.OrderDescView;
 import com.lantavo.en.ksa.utils.OrderNavigator;
 import com.lantavo.en.ksa.utils.StripeUtils;
-import com.lantavo.intlapp.modules.base.activity.IntlBaseActivity;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.KeyboardUtils;
 import com.lantavo.intlapp.utils.PermissionHelper;
@@ -439,7 +438,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
      * Used for network or other non-business failures. Only a known pay type gets custom handling;
      * otherwise the generic network dialog appears.
      */
-    public static void handlePayError(IntlBaseActivity activity, String payType) {
+    public static void handlePayError(com.lantavo.intlapp.modules.base.activity.BaseActivity activity, String payType) {
         if (!TextUtils.isEmpty(payType)) {
             dispatchPayFailedResult(activity, payType, null);
         } else {
@@ -452,7 +451,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
      *
      * @return true: 自定义处理成功
      */
-    public static boolean dispatchPayFailedResult(IntlBaseActivity activity, String payType, PaymentFailedEntity entity) {
+    public static boolean dispatchPayFailedResult(com.lantavo.intlapp.modules.base.activity.BaseActivity activity, String payType, PaymentFailedEntity entity) {
         if ("3".equals(payType)) {
             if (entity != null && Objects.equals(entity.getCode(), LIMO_PAID_ERROR_CODE)) {
                 try {
@@ -551,7 +550,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
 
             // Order types without a message, such as "2", post no event.
             if (!TextUtils.isEmpty(msgEvent.getMsg())) {
-                com.lantavo.intlapp.utils.EventBus.getDefault().post(msgEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msgEvent);
             }
             if (successCls != null) {
                 bundle.putString("from", mFrom);

@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity {
     private void openContactUs() {
         // Offline is tolerated when contact details are cached; only offline with no cache shows
         // the no-internet screen.
-        if (!NetWorkUtils.isNetworkAvailable(this) && ContactUsCache.getContactUs() == null) {
+        if (!NetWorkUtils.isNetworkConnected(this) && ContactUsCache.getContactUs() == null) {
             this.openNoInternet();
             return;
         }
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity {
         // the button.
         final String membershipAgreementTitle = MyApplication.getLanguageText("About_MembershipAgreementButton");
         // 会籍协议
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             HttpRequest request = new HttpRequest(ApiUrls.indexLinkUrl);
             // The type value selects which link the endpoint returns; the response is expected to
             // parse into a UrlEntity with the page URL.

@@ -307,7 +307,7 @@ public class ContactUsActivity extends BaseActivity {
      */
     private void loadContactInfo() {
         ContactUsEntity cache = ContactUsCache.getContactUs();
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             boolean openCache = true;
             if (cache != null) {
                 applyResult(cache.getResult());
@@ -482,7 +482,7 @@ public class ContactUsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_contactus_send:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     if (validateInputs()) {
                         submitContactForm();
                     }

@@ -119,7 +119,7 @@ public class FAQsActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
-                String result = FileUtils.readText(getFilesDir().getPath() + "/question.json");
+                String result = FileUtils.readFileText(getFilesDir().getPath() + "/question.json");
                 showFaqList(result);
             }
         };
@@ -230,7 +230,7 @@ public class FAQsActivity extends BaseActivity {
             String[] tempStrings = indexContext.split("##");
             // When the markup is only "##", split yields an empty array, so the link text is empty
             // and the span has zero length.
-            if (CollectionUtils.isArrayEmpty(tempStrings)) {
+            if (CollectionUtils.isEmpty(tempStrings)) {
                 showText = "";
             } else if (tempStrings.length < 2) {
                 showText = tempStrings[0];

@@ -58,7 +58,7 @@ public class HotLineActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(LanguageUtils.getString("HOTLINE_title"));
 
         recyclerView = findViewById(R.id.rv_hotline);
-        itemMarginTop = DensityUtils.dpToPx(this, 30.0F);
+        itemMarginTop = DensityUtils.dp2px(this, 30.0F);
         recyclerView.addItemDecoration(new ListSpacingDecoration(0, 0, itemMarginTop));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HotLineAdapter(getItemLayout(), null);

@@ -29,7 +29,7 @@ class RetailsAirportsAspect {
         long costTimeNano = System.nanoTime() - beginTime;
         // toMillis truncates, so a 1.9 ms onCreate logs as 1ms.
         long costTimeMs = TimeUnit.NANOSECONDS.toMillis(costTimeNano);
-        TaggedLogger.info(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTimeMs));
+        TaggedLogger.logInfo(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTimeMs));
         /**
          * 以下是进行打印activity内的intent传值
          */
@@ -43,7 +43,7 @@ class RetailsAirportsAspect {
             for (String key : keys) {
                 // Every extra value is written to the log through its toString.
                 Object value = extras.get(key);
-                TaggedLogger.info(_this.getClass().getSimpleName(),
+                TaggedLogger.logInfo(_this.getClass().getSimpleName(),
                         String.format("extra{%s = %s}", key, value));
             }
         }
@@ -53,7 +53,7 @@ class RetailsAirportsAspect {
     @Proxy("setOnClickListener")
     @TargetClass("android.view.View")
     static void wrapClickListener(View view, View.OnClickListener clickListener) {
-        TaggedLogger.debug("Aop", "onClickListener: " + clickListener);
+        TaggedLogger.logDebug("Aop", "onClickListener: " + clickListener);
         // Applies to every View.setOnClickListener call site that the proxy rewrites, and a null
         // listener is wrapped as well.
         view.setOnClickListener(new ClickDebounceListener(clickListener));

@@ -37,7 +37,7 @@ import com.lantavo.intlapp.utils.AsyncExecutor;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.LocationHelper;
 import com.lantavo.intlapp.utils.LocationLogListener;
-import com.lantavo.intlapp.utils.PermissionUtil;
+import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
@@ -125,7 +125,7 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
         // airport search
         EditText textView = findViewById(R.id.et_search);
-        textView.setHint(LanguageUtils.t("HomePage_searchairport_title"));
+        textView.setHint(LanguageUtils.getString("HomePage_searchairport_title"));
         textView.setFocusable(true);
         textView.setFocusableInTouchMode(true);
         textView.addTextChangedListener(new TextWatcher() {
@@ -198,7 +198,7 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
     private View createAirportHeaderView(AirportEntity airport, String title) {
         View header = LayoutInflater.from(this).inflate(R.layout.item_airport_result, new ConstraintLayout(this));
         TextView tvTitle = header.findViewById(R.id.tv_title);
-        tvTitle.setText(LanguageUtils.t(title));
+        tvTitle.setText(LanguageUtils.getString(title));
         TextView tvName = header.findViewById(R.id.tv_airport);
         SpannableStringBuilder sb = new SpannableStringBuilder(airport.getName());
         // Airports of type 2 never get an IATA suffix. Others show as "Name (IATA)" when a code is
@@ -320,7 +320,7 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
         if (CollectionUtils.isEmpty(filtered)) {
             // An empty result shows one "no data" placeholder row instead of a blank list.
-            filtered.add(new SearchEmptyEntity(LanguageUtils.t("v3_searchProduct_nodata"), 353));
+            filtered.add(new SearchEmptyEntity(LanguageUtils.getString("v3_searchProduct_nodata"), 353));
         }
         searchAdapter.setNewData(filtered);
     }
@@ -378,7 +378,7 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
     }
 
     private void requestLocationPermission() {
-        boolean locationPermisson = PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean locationPermisson = PermissionHelper.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermisson) {
             startLocation();
         } else {

@@ -133,7 +133,7 @@ public class RetailsDetailsActivity extends BaseActivity {
                 // 200-character text shows its first 119 characters, then "..." and a colored
                 // "read more" link.
                 if (publicity.length() >= 120) {
-                    String text01 = publicity.substring(0, 119) + "...<font color='#339ade'> " + LanguageUtils.t("restaurant_readmore") + "</font>";
+                    String text01 = publicity.substring(0, 119) + "...<font color='#339ade'> " + LanguageUtils.getString("restaurant_readmore") + "</font>";
                     // The publicity text goes through Html.fromHtml together with the link markup,
                     // so any tags inside it are rendered as HTML.
                     overviewShort.setText(Html.fromHtml(text01));
@@ -145,7 +145,7 @@ public class RetailsDetailsActivity extends BaseActivity {
                         }
                     });
 
-                    String text02 = publicity + "<font color='#339ade'> " + LanguageUtils.t("restaurant_readless") + "</font>";
+                    String text02 = publicity + "<font color='#339ade'> " + LanguageUtils.getString("restaurant_readless") + "</font>";
                     overviewLong.setText(Html.fromHtml(text02));
                     overviewLong.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -25,7 +25,7 @@ class RetailsDetailsAspect {
         long costTimeNano = System.nanoTime() - beginTime;
         // Truncates toward zero, so anything under 1 ms logs as 0ms.
         long costTimeMs = TimeUnit.NANOSECONDS.toMillis(costTimeNano);
-        TaggedLogger.info(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTimeMs));
+        TaggedLogger.logInfo(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTimeMs));
         /**
          * 以下是进行打印activity内的intent传值
          */
@@ -39,7 +39,7 @@ class RetailsDetailsAspect {
             for (String key : keys) {
                 // Values are logged through their toString.
                 Object value = extras.get(key);
-                TaggedLogger.info(_this.getClass().getSimpleName(),
+                TaggedLogger.logInfo(_this.getClass().getSimpleName(),
                         String.format("extra{%s = %s}", key, value));
             }
         }

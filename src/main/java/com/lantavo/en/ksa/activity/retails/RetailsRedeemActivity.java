@@ -189,7 +189,7 @@ public class RetailsRedeemActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             // Any failure while encoding is logged and leaves the image view unchanged.
-            TaggedLogger.error(this, ex.getMessage());
+            TaggedLogger.logForObject(this, ex.getMessage());
         }
     }
 

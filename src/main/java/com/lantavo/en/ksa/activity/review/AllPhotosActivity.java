@@ -110,7 +110,7 @@ public class AllPhotosActivity extends BaseActivity {
             photoList.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    TaggedLogger.log("AllPhotosActivity", "------>onLoadMore");
+                    TaggedLogger.logInfo("AllPhotosActivity", "------>onLoadMore");
                     // Worked example: with totalPage = 3, pages 1, 2 and 3 load and pageNo ends at
                     // 4, so further scrolling sends nothing. Before the first response, totalPage
                     // is 0, so load-more does nothing.
@@ -160,7 +160,7 @@ public class AllPhotosActivity extends BaseActivity {
     private void loadPhotos() {
         // The spinner stays on until onSuccess or onError turns it off.
         refreshLayout.setRefreshing(true);
-        TaggedLogger.log("AllPhotosActivity", "------->加载第 " + pageNo + "页");
+        TaggedLogger.logInfo("AllPhotosActivity", "------->加载第 " + pageNo + "页");
 
         HttpRequest request = new HttpRequest(ApiUrls.SHARE_PHOTO_LIST);
         request.addParam("code", shareCode);
@@ -194,7 +194,7 @@ public class AllPhotosActivity extends BaseActivity {
                     }
 
                     if (listImg != null) {
-                        TaggedLogger.log("AllPhotosActivity", "------>listImg = " + listImg.length());
+                        TaggedLogger.logInfo("AllPhotosActivity", "------>listImg = " + listImg.length());
 
                         if (listImg.length() != 0) {
                             for (int i = 0; i < listImg.length(); i++) {
@@ -208,7 +208,7 @@ public class AllPhotosActivity extends BaseActivity {
                         }
                     }
 
-                    TaggedLogger.log("AllPhotosActivity", "------>totalPage = " + totalPage);
+                    TaggedLogger.logInfo("AllPhotosActivity", "------>totalPage = " + totalPage);
 
                     // The empty state appears only when the first page brings nothing. An empty
                     // later page leaves the grid already shown.

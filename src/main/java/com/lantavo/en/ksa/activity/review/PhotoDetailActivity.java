@@ -134,7 +134,7 @@ public class PhotoDetailActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(PhotoDetailActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(PhotoDetailActivity.this)) {
                     scrollView.setVisibility(View.GONE);
 
                     // Retrying replays the like tap once the device is online.
@@ -246,7 +246,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
                             // The no-internet overlay appears only when the device is offline.
                             // Other errors leave the overlay hidden.
-                            if (!NetWorkUtils.isNetworkAvailable(PhotoDetailActivity.this)) {
+                            if (!NetWorkUtils.isNetworkConnected(PhotoDetailActivity.this)) {
                                 scrollView.setVisibility(View.VISIBLE);
                             }
                         }

@@ -77,7 +77,7 @@ public class ReportPhotoActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(ReportPhotoActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(ReportPhotoActivity.this)) {
                     // Restores the send button that onError hid, once the network is back.
                     sendButton.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);

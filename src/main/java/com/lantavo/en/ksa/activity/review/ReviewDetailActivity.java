@@ -178,7 +178,7 @@ public class ReviewDetailActivity extends BaseActivity {
                 public void onClickCallback(View v) {
                     // Retry does nothing while still offline. Like state is fetched only for a
                     // logged-in user, as in onResume.
-                    boolean hasNet = NetWorkUtils.isNetworkAvailable(ReviewDetailActivity.this);
+                    boolean hasNet = NetWorkUtils.isNetworkConnected(ReviewDetailActivity.this);
                     if (hasNet) {
                         // 隐藏无网络视图
                         noInternetLayout.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class ReviewDetailActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
 
                 // 网络是否正常
-                if (!NetWorkUtils.isNetworkAvailable(ReviewDetailActivity.this)) {
+                if (!NetWorkUtils.isNetworkConnected(ReviewDetailActivity.this)) {
                     // 显示异常视图
                     noInternetLayout.setVisibility(View.VISIBLE);
                 }

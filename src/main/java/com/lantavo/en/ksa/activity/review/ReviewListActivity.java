@@ -104,7 +104,7 @@ public class ReviewListActivity extends BaseActivity {
      * 加载评论
      */
     private void loadReviews() {
-        TaggedLogger.log(TAG, "------>第 " + page + " 页");
+        TaggedLogger.logInfo(TAG, "------>第 " + page + " 页");
         if (page == 1) {
             startRefreshing();
 
@@ -230,7 +230,7 @@ public class ReviewListActivity extends BaseActivity {
             // fires again on every idle stop at the bottom, so a load can repeat while an earlier
             // request is still in flight.
             if (lastVisibleIndex == adapter.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
-                TaggedLogger.log(TAG, "------>加载更多");
+                TaggedLogger.logInfo(TAG, "------>加载更多");
                 // The page only advances while the last response had rows. Once a page comes back
                 // empty, later bottom scrolls re-request that same page number instead of running
                 // past the end.
@@ -272,7 +272,7 @@ public class ReviewListActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("shareId", shareId);
                     bundle.putString("resName", resName);
-                    ActivityNavigator.startWithExtras(this, ReviewDetailActivity.class, bundle);
+                    ActivityNavigator.startActivityWithBundle(this, ReviewDetailActivity.class, bundle);
                 }
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class ReviewListActivity extends BaseActivity {
 
     //打开登陆
     private void openLogin() {
-        ActivityNavigator.start(this, GuideActivity.class);
+        ActivityNavigator.startActivity(this, GuideActivity.class);
     }
 
     //写点评
@@ -291,7 +291,7 @@ public class ReviewListActivity extends BaseActivity {
         bundle.putString("resName", resName);
         bundle.putString("resCode", resCode);
         bundle.putString("codeType", codeType);
-        ActivityNavigator.startForResult(this, WriteReviewActivity.class, bundle, 20,
+        ActivityNavigator.startActivityForResultWithBundle(this, WriteReviewActivity.class, bundle, 20,
                 new PermissionHelper.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {

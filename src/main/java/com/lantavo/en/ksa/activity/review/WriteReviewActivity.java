@@ -307,7 +307,7 @@ public class WriteReviewActivity extends BaseActivity {
      * With no network no request is made and the loading dialog is never shown.
      */
     private void postReview() {
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             sendReview();
         } else {
             showNetErrorDialog();

@@ -26,6 +26,7 @@ import com.lantavo.en.ksa.net.entity.SpaEntity;
 import com.lantavo.en.ksa.utils.DefaultAirportHelper;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.dpviews.LoadingBall;
+import com.lantavo.intlapp.modules.base.activity.ViewClickProxy;
 import com.lantavo.intlapp.dpviews.NoDataFoundView;
 import com.lantavo.intlapp.dpviews.RecyclerScrollListener;
 import com.lantavo.intlapp.utils.ActivityNavigator;
@@ -144,7 +145,7 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
     @SuppressWarnings("unchecked")
     private void loadSpas(final String oldMd5, final boolean isRefresh) {
 
-        if (NetWorkUtils.isNetworkAvailable(activity)) {
+        if (NetWorkUtils.isNetworkConnected(activity)) {
 
             // 首次加载，显示loading球
             if (TextUtils.isEmpty(oldMd5) && !isRefresh) {

@@ -453,7 +453,7 @@ public class SpaDetailActivity extends BaseActivity {
                         time = o.getString("time");
                     }
                     CircleImageView imgHeader = findViewById(R.id.imgHeader);
-                    GlideUtils.loadAvatar(this, head, imgHeader, R.drawable.icon_default_profile);
+                    GlideUtils.loadImageWithSizes(this, head, imgHeader, 555, R.drawable.icon_default_profile, R.drawable.icon_default_profile, true);
 
                     TextView txtName = findViewById(R.id.txtUserName);
                     txtName.setText(name);
@@ -514,7 +514,7 @@ public class SpaDetailActivity extends BaseActivity {
      * network connection and a login; without a login, the login screen is opened instead.
      */
     private void useCode(boolean isVoucher) {
-        if (!NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
+        if (!NetWorkUtils.isNetworkConnected(SpaDetailActivity.this)) {
             showNetErrorDialog();
             return;
         }
@@ -628,7 +628,7 @@ public class SpaDetailActivity extends BaseActivity {
         request.addParam("id", spaId);
         // Offline, loadFailed is set so a later connectivity event or login retries. The
         // no-internet view replaces the page only when there was nothing cached to show.
-        if (!NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
+        if (!NetWorkUtils.isNetworkConnected(SpaDetailActivity.this)) {
             loading = false;
             loadFailed = true;
             if (TextUtils.isEmpty(cachedDetail)) {
@@ -728,11 +728,11 @@ public class SpaDetailActivity extends BaseActivity {
      * A pull with no network stops the spinner at once and starts no load.
      */
     private void initRefresh() {
-        ViewUtils.setRefreshColor(swipeContainer, ContextCompat.getColor(this, R.color.all_tab));
+        ViewUtils.applyColorScheme(swipeContainer, ContextCompat.getColor(this, R.color.all_tab));
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(SpaDetailActivity.this)) {
                     swipeContainer.setRefreshing(true);
                     loadDetail();
                     refreshFavourite();
@@ -1086,7 +1086,7 @@ public class SpaDetailActivity extends BaseActivity {
 
         btnNoInternet = findViewById(R.id.btn_no_internet);
         btnNoInternet.setText(MyApplication.getLocalizedString("Offline_Desc"));
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             btnNoInternet.setVisibility(View.GONE);
         } else {
             btnNoInternet.setVisibility(View.VISIBLE);
@@ -1152,7 +1152,7 @@ public class SpaDetailActivity extends BaseActivity {
                 if (tag != null && tag.length() != 0) {
                     switch (tag) {
                         case "fastpay":
-                            if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
+                            if (NetWorkUtils.isNetworkConnected(SpaDetailActivity.this)) {
                                 if (!MyApplication.isLoggedIn()) {
                                     LoginUtils.requireLogin(this, "FastPay");
                                 }
@@ -1175,7 +1175,7 @@ public class SpaDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_Fastpay:
-                if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(SpaDetailActivity.this)) {
                     if (!MyApplication.isLoggedIn()) {
                         LoginUtils.requireLogin(this, "FastPay");
                     }
@@ -1237,6 +1237,6 @@ public class SpaDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         banner.startTurning(5000L);
-        btnNoInternet.setVisibility(NetWorkUtils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
+        btnNoInternet.setVisibility(NetWorkUtils.isNetworkConnected(this) ? View.GONE : View.VISIBLE);
     }
 }

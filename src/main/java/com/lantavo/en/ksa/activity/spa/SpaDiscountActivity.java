@@ -267,7 +267,7 @@ public class SpaDiscountActivity extends BaseActivity {
             final ImageView logo = findViewById(R.id.img_logo);
             DragonImageEntity dragonImageEntity = DragonImageCache.getDragonImage();
             if (dragonImageEntity != null && !TextUtils.isEmpty(dragonImageEntity.getCouponLogo())) {
-                GlideUtils.load(this, dragonImageEntity.getCouponLogo(), logo, R.drawable.logo_visa_white);
+                GlideUtils.loadImageWithPlaceholder(this, dragonImageEntity.getCouponLogo(), logo, R.drawable.logo_visa_white);
             } else {
                 HttpRequest request = new HttpRequest(ApiUrls.LOGO_URL);
                 // The screen width is sent with the logo request.
@@ -280,7 +280,7 @@ public class SpaDiscountActivity extends BaseActivity {
                         // The cached image is replaced with the one just fetched.
                         DragonImageCache.clearDragonImage();
                         DragonImageCache.saveDragonImage(entity);
-                        GlideUtils.load(SpaDiscountActivity.this, entity.getCouponLogo(), logo, R.drawable.logo_visa_white);
+                        GlideUtils.loadImageWithPlaceholder(SpaDiscountActivity.this, entity.getCouponLogo(), logo, R.drawable.logo_visa_white);
                     }
                 });
             }

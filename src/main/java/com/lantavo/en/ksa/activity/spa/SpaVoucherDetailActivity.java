@@ -17,7 +17,6 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.VoucherDetail;
 import com.lantavo.en.ksa.utils.ViewUtils;
-import com.lantavo.intlapp.utils.LoadingUtils;
 import com.lantavo.intlapp.utils.QRCodeUtil;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
@@ -108,9 +107,9 @@ public class SpaVoucherDetailActivity extends BaseActivity {
                 if (detail != null) {
                     mLoadMaster.showContent();
                     bindDetail(detail);
-                    // Hides the dialog-style loading shown by LoadingUtils in addition to the
+                    // Hides the dialog-style loading shown by showProgressDialog in addition to the
                     // mLoadMaster content switch above.
-                    LoadingUtils.hideLoading(SpaVoucherDetailActivity.this);
+                    SpaVoucherDetailActivity.this.dismissProgressDialog();
                 } else {
                     mLoadMaster.showRetry();
                 }

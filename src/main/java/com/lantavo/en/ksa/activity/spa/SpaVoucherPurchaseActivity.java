@@ -24,7 +24,7 @@ import com.example.dpnetword.HttpRequest;
 
 import java.util.Locale;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -158,7 +158,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
     private void submitOrder() {
 
         // Without a network the order is never requested and only the error dialog appears.
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             HttpRequest request = new HttpRequest(ApiUrls.singlePurchaseUrl);
             request.addParam("type", "spa");
             // The amount is sent as the "point" parameter in decimal text, e.g. 3 becomes "3".

@@ -42,7 +42,7 @@ import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.gyf.immersionbar.ImmersionBar;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,14 +158,14 @@ public class LoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_forget_password:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     gotoPasswordReset();
                 } else {
                     showNetErrorDialog();
                 }
                 break;
             case R.id.tv_login:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     doLogin();
                 } else {
                     showNetErrorDialog();

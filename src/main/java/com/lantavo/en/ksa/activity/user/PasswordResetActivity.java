@@ -29,7 +29,7 @@ import com.gyf.immersionbar.OnKeyboardListener;
 
 import app.font.FontManager;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,7 +123,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         bundle.putString("email", email);
         bundle.putString("key", key);
         bundle.putString("from", from);
-        ActivityNavigator.start(this, PasswordVerifyCodeActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, PasswordVerifyCodeActivity.class, bundle);
     }
 
     /**
@@ -138,7 +138,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         } else if (UiFormatUtils.isValidEmail(email)) {
             valid = true;
 
-            if (NetWorkUtils.e(PasswordResetActivity.this)) {
+            if (NetWorkUtils.isNetworkConnected(PasswordResetActivity.this)) {
                 // Find password start
                 HttpRequest request = new HttpRequest(ApiUrls.findPasswordUrl);
                 request.addParam("email", email);

@@ -25,7 +25,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.font.FontManager;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class PasswordSetNewActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public class PasswordSetNewActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        ActivityNavigator.start(this, PasswordResetCompleteActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, PasswordResetCompleteActivity.class, bundle);
 
         finish();
     }
@@ -140,7 +140,7 @@ public class PasswordSetNewActivity extends BaseActivity {
             passwordError.setVisibility(View.GONE);
             confirmError.setVisibility(View.GONE);
 
-            if (NetWorkUtils.e(PasswordSetNewActivity.this)) {
+            if (NetWorkUtils.isNetworkConnected(PasswordSetNewActivity.this)) {
                 // 重置密码网络接口调用
                 HttpRequest request = new HttpRequest(ApiUrls.findPasswordSaveUrl);
                 request.addParam("email", email);

@@ -28,7 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.font.FontManager;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
         bundle.putString("email", email);
         bundle.putString("key", key);
         bundle.putString("from", from);
-        ActivityNavigator.start(this, PasswordSetNewActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, PasswordSetNewActivity.class, bundle);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
      * Reload verification captcha
      */
     private void resendCode() {
-        if (NetWorkUtils.e(PasswordVerifyCodeActivity.this)) {
+        if (NetWorkUtils.isNetworkConnected(PasswordVerifyCodeActivity.this)) {
             // ResendVerification start
             HttpRequest request = new HttpRequest(ApiUrls.findPasswordUrl);
             request.addParam("email", email);

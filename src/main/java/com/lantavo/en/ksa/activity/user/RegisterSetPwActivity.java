@@ -123,7 +123,7 @@ public class RegisterSetPwActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.register_next_btn && validatePasswords(passwordEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim())) {
-            if (NetWorkUtils.e(this)) {
+            if (NetWorkUtils.isNetworkConnected(this)) {
                 submitRegistration(passwordEdit.getText().toString().trim());
             } else {
                 showNetErrorDialog();

@@ -90,7 +90,7 @@ public class RegisterSuccseeActivity extends BaseActivity {
     }
 
     private void onContinueClicked() {
-        if (NetWorkUtils.e(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             if ("type_add_card".equals(type)) {
                 fetchCardList();
             } else {

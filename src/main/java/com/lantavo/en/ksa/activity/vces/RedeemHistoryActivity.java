@@ -105,7 +105,7 @@ public class RedeemHistoryActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onClickCallback(View view) {
                 // Retry reloads only when the network is available; otherwise the tap is ignored.
-                if (NetWorkUtils.isNetworkAvailable(RedeemHistoryActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(RedeemHistoryActivity.this)) {
                     loadHistory();
                 }
             }

@@ -226,7 +226,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             private Paint paint = new Paint();
-            private int spacing = DensityUtils.dpToPx(VcesActivity.this, 20.0F);
+            private int spacing = DensityUtils.dp2px(VcesActivity.this, 20.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

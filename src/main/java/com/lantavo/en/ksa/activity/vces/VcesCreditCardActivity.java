@@ -188,7 +188,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     protected void initView() {
         // Registers with the event bus so a redeem-success event closes this screen. It is
         // unregistered in onDestroy.
-        com.lantavo.intlapp.utils.EventBus.c().p(this);
+        org.greenrobot.eventbus.EventBus.c().p(this);
 
         TextView headTv = findViewById(R.id.tv_card_title);
         Button checkBtn = (Button) findViewById(R.id.btn_check, true);
@@ -241,7 +241,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.lantavo.intlapp.utils.EventBus.c().r(this);
+        org.greenrobot.eventbus.EventBus.c().r(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -192,7 +192,7 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
 
     // 绑定优惠内容
     private void bindOffer(VmorcDetailsEntity.DataBean offerData) {
-        GlideUtils.load(this, offerData.getPic(), offerImage);
+        GlideUtils.loadImage(this, offerData.getPic(), offerImage);
         merchantText.setText(offerData.getMerchant());
         offerText.setText(offerData.getTitle());
         promotionDateText.setText(LanguageUtils.getString("promotion_date") + ": " + offerData.getPromotionDate());

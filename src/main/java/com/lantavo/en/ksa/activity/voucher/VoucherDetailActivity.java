@@ -69,8 +69,8 @@ public class VoucherDetailActivity extends BaseActivity {
     emptyView = findViewById(R.id.ll_no_voucher);
     recyclerView = findViewById(R.id.rv_vouchers);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    int spacing = DensityUtils.dpToPx(this, 20);
-    recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dpToPx(this, 10),
+    int spacing = DensityUtils.dp2px(this, 20);
+    recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dp2px(this, 10),
       spacing));
     ((TextView) findViewById(R.id.tv_no_voucher_hint))
       .setText(MyApplication.getString("NoVoucher_DescV2.4"));

@@ -23,7 +23,7 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.VoucherEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
-import com.lantavo.intlapp.dpviews.Dimens;
+import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
@@ -69,7 +69,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     TextView action = new TextView(this);
     action.setTextColor(Color.WHITE);
     action.setText(LanguageUtils.getString("VoucherListView_cancelBtn_title"));
-    int sp15 = Dimens.dpToPx(this, 15f);
+    int sp15 = ViewUtils.dpToPx(this, 15f);
     action.setPadding(sp15, sp15, sp15, sp15);
     cl.addView(action, getLeftLayoutParams());
     action.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,8 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     emptyView = findViewById(R.id.ll_no_voucher);
     recyclerView = findViewById(R.id.rv_vouchers);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    int spacing = DensityUtils.dpToPx(this, 20);
-    recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dpToPx(this, 10),
+    int spacing = DensityUtils.dp2px(this, 20);
+    recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dp2px(this, 10),
         spacing));
     actionButton = (TextView) findViewById(R.id.tv_voucher, true);
     actionButton.setText(MyApplication.getString("V2.4_Voucher_voucherList_btn_title_useVoucher"));

@@ -75,8 +75,8 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
     String voucherResultDesc = getIntent().getStringExtra("intent_redeem_success_msg");
     RecyclerView recyclerView = findViewById(R.id.rv_vouchers);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    final int spacing = DensityUtils.dpToPx(this, 10);
-    final int spacing20 = DensityUtils.dpToPx(this, 20);
+    final int spacing = DensityUtils.dp2px(this, 10);
+    final int spacing20 = DensityUtils.dp2px(this, 20);
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -178,7 +178,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
 
   private void bindSummary(BaseViewHolder helper, VoucherSummaryEntity.VoucherSummary item) {
     ImageView ivVoucher = helper.getView(R.id.iv_voucher);
-    GlideUtils.load(this, item.getVoucherLogo(), ivVoucher);
+    GlideUtils.loadImage(this, item.getVoucherLogo(), ivVoucher);
 
     helper.setText(R.id.tv_voucher_type, item.getVoucherType())
         .setText(R.id.tv_voucher_count, "" + item.getVoucherNum())
@@ -234,7 +234,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
   //从voucher进入spa
   private void openSpaAccess(Bundle bundle) {
     // 进入spa之前先询问接口
-    if (NetWorkUtils.isNetworkAvailable(this)) {
+    if (NetWorkUtils.isNetworkConnected(this)) {
       // Offline shows the network dialog and logged-out asks for login; the request is sent only
       // when both checks pass.
       if (MyApplication.isLoggedIn()) {

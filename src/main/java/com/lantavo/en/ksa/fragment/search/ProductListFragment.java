@@ -41,7 +41,7 @@ import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.AsyncExecutor;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.DensityUtils;
-import com.lantavo.intlapp.utils.EventBus;
+import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.PermissionHelper;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 import com.example.dpnetword.HttpClient;
@@ -82,7 +82,7 @@ public class ProductListFragment extends BaseServerErrorView
      */
     private JSONObject conditionJson = new JSONObject();
     private org.json.JSONArray toJsonArray(org.json.JSONArray array, String... arr) {
-        if (!CollectionUtils.isArrayEmpty(arr)) {
+        if (!CollectionUtils.isEmpty(arr)) {
             for (String s : arr) {
                 array.put(s);
             }
@@ -519,7 +519,7 @@ public class ProductListFragment extends BaseServerErrorView
                         toJsonArray(array, valueItem.getValue());
                     }
                 }
-                if (CollectionUtils.isJsonArrayEmpty(array)) {
+                if (CollectionUtils.isEmpty(array)) {
                     continue;
                 }
                 conditionJson.put(item.getTitle(), array);
@@ -580,7 +580,7 @@ public class ProductListFragment extends BaseServerErrorView
     }
 
     @Override
-    public void onEventMainThread(EventBus.MsgEvent event) {
+    public void onEventMainThread(MsgEvent event) {
         switch (event.getMsg()) {
             case "msg_access_location_success":
                 //定位成功

@@ -86,7 +86,7 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
             // instead of confirming.
             if (!TextUtils.isEmpty(ViewUtils.getTrimmedText(inputView))) {
                 // Keyboard is hidden before dismiss, while the input view is still attached.
-                KeyboardUtils.hideSoftInput(inputView);
+                KeyboardUtils.hideKeyboard(inputView);
                 dismiss();
                 if (getCallback() != null) {
                     // Text is read again after dismiss; the callback gets the trimmed value and is

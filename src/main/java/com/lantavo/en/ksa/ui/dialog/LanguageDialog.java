@@ -145,7 +145,7 @@ public class LanguageDialog extends Dialog {
         // Loads airports for the new language from the database before refreshing the list.
         AirportSync.saveAirports(DatabaseManager.getCommonAirportDao().queryAirports(ApiUrls.currentLanguage(), 1));
         AirportSync.refreshAirportList(MyApplication.getContext(), null);
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getContext())) OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
+        if (NetWorkUtils.isNetworkConnected(MyApplication.getContext())) OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
 
         loadingDialog.dismiss();
         TaggedLogger.logFailure("DialogLanguage", "切换语言[ 异步 ]，耗时: " + (System.nanoTime() - time) / 1e9);

@@ -40,7 +40,7 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
         AirportSync.syncAirports(MyApplication.getContext(), new SyncResultHandler(this));
 
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (NetWorkUtils.isNetworkConnected(MyApplication.getContext())) {
             OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
         }
         UpdateManager.fetchAppConfig(MyApplication.getContext());

@@ -136,10 +136,10 @@ public class PassengerDialog extends BaseDialogFragment implements View.OnClickL
         TextView tvChildren = (TextView) findView(R.id.tv_children);
         childrenCountView = (TextView) findView(R.id.tv_children_number);
 
-        tvTitle.setText(LanguageUtils.translate("persons"));
-        tvAdults.setText(LanguageUtils.translate("adults"));
-        tvChildren.setText(LanguageUtils.translate("children") + " ("
-                + LanguageUtils.translate("transport_age_range") + ")");
+        tvTitle.setText(LanguageUtils.getString("persons"));
+        tvAdults.setText(LanguageUtils.getString("adults"));
+        tvChildren.setText(LanguageUtils.getString("children") + " ("
+                + LanguageUtils.getString("transport_age_range") + ")");
 
         // Values from setAdults or setChildren may lie outside the bounds set by the other
         // setters, so they are clamped before display. For example, 150 with a max of 99 is shown

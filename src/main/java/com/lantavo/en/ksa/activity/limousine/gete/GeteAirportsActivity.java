@@ -63,7 +63,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         TextView tvCancel = new TextView(this);
         tvCancel.setId(R.id.tv_cancel);
         tvCancel.setTextColor(Color.WHITE);
-        tvCancel.setText(LanguageUtils.t("cancel"));
+        tvCancel.setText(LanguageUtils.getString("cancel"));
         tvCancel.setTextSize(14f);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,8 +123,8 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         setBackButtonVisible(false);
         searchEdit = findViewById(R.id.et_search);
         emptyView = findViewById(R.id.tv_no_item);
-        mTvTitle.setText(LanguageUtils.t("transport_select_airport"));
-        searchEdit.setHint(LanguageUtils.t("transport_enter_loc"));
+        mTvTitle.setText(LanguageUtils.getString("transport_select_airport"));
+        searchEdit.setHint(LanguageUtils.getString("transport_enter_loc"));
         searchEdit.addTextChangedListener(this);
         RecyclerView recyclerView = findViewById(R.id.rv_airports);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(this);
@@ -202,7 +202,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         if ("init".equals(conditions)) {
             mLoadMaster.showContent();
             airports = airportEntities;
-            KeyboardUtils.showSoftInput(searchEdit);
+            KeyboardUtils.showKeyboard(searchEdit);
         }
         showResults(airportEntities);
     }

@@ -655,7 +655,7 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
                     String routeLabel = LanguageUtils.getString("transport_estimate_route");
                     String distanceDisplay = routeLabel + ": \n";
 
-                    distanceInfo.setText(SpanUtils.buildSpannable(distanceDisplay, formattedDistance
+                    distanceInfo.setText(SpanUtils.buildTwoColorSizedStyledText(distanceDisplay, formattedDistance
                             , ContextCompat.getColor(GeteBookingActivity.this, R.color.txt_black_normal)
                             , ContextCompat.getColor(GeteBookingActivity.this, R.color.txt_black_normal)
                             , 12, 12, 0, 1));

@@ -164,7 +164,7 @@ public class GeteChooseCarActivity extends BaseActivity implements BaseQuickAdap
 
         HttpRequest httpRequest = new HttpRequest(ApiUrls.newLimoSelectCarUrl);
         String jsonContent = JSON.toJSONString(new GeteChooseCarEntity(car.getProductId(), uuid, car.getProductType(), car.getProductClass(), adultCount, childCount, car.getPrice(), luggageCount));
-        TaggedLogger.log(TAG, "jsonContent: " + jsonContent);
+        TaggedLogger.logInfo(TAG, "jsonContent: " + jsonContent);
         httpRequest.setJsonBody(jsonContent);
         HttpClient.send(httpRequest, new KsaHttpCallback<String>(this) {
 
@@ -201,7 +201,7 @@ public class GeteChooseCarActivity extends BaseActivity implements BaseQuickAdap
             // selected position may point at a different car, or none, once the list is replaced.
             carAdapter.clearSelection();
             continueButton.setEnabled(false);
-            AsyncExecutor.execute(new Runnable() {
+            AsyncExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     // Filtering runs off the main thread, and its result is applied back on the UI

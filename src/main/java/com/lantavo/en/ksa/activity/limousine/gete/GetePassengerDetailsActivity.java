@@ -38,7 +38,7 @@ import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
 import com.lantavo.intlapp.dpviews.listener.OnCompoundDrawableTouchListener;
-import com.lantavo.intlapp.dpviews.utils.TextViewUtils;
+import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.DateFormats;
 import com.lantavo.intlapp.utils.DensityUtils;
@@ -83,7 +83,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
      * @param limit
      */
     private boolean markLengthExceeded(EditText field, int limit) {
-        boolean exceeded = TextViewUtils.getTrimmedText(field).length() > limit;
+        boolean exceeded = ViewUtils.getTrimmedText(field).length() > limit;
         field.setBackgroundResource(exceeded ? R.drawable.coner_et_cabify_red_stroke
                 : R.drawable.bg_full_white_r4_stroke_cccccc);
         return exceeded;
@@ -94,7 +94,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
      * so calling it always repaints the field.
      */
     private boolean isFieldEmpty(TextView view) {
-        return !validateField(TextViewUtils.getTrimmedText(view), view);
+        return !validateField(ViewUtils.getTrimmedText(view), view);
     }
 
     /**
@@ -175,13 +175,13 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
     private void submitBooking() {
         final HttpRequest request = new HttpRequest(ApiUrls.GETE_SAVE_PASSENGER);
         String jsonContent = JSON.toJSONString(new GeteUserJsonEntity(uuid,
-                TextViewUtils.getFormattedText(flightNumberField),
-                TextViewUtils.getFormattedText(firstNameField),
-                TextViewUtils.getFormattedText(lastNameField),
-                TextViewUtils.getFormattedText(emailField).toLowerCase(),
-                TextViewUtils.getFormattedText(mobileNumberField),
-                TextViewUtils.getFormattedText(notesField),
-                TextViewUtils.getFormattedText(countryCodeField),
+                ViewUtils.getFormattedText(flightNumberField),
+                ViewUtils.getFormattedText(firstNameField),
+                ViewUtils.getFormattedText(lastNameField),
+                ViewUtils.getFormattedText(emailField).toLowerCase(),
+                ViewUtils.getFormattedText(mobileNumberField),
+                ViewUtils.getFormattedText(notesField),
+                ViewUtils.getFormattedText(countryCodeField),
                 LoginUtils.getUserId(),
                 (String) flightDateField.getTag()));
         TaggedLogger.logWarning(TAG, "jsonContent: " + jsonContent);
@@ -296,7 +296,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
             errorCode = "transport_enter_last_name";
         } else if (isFieldEmpty(emailField)) {
             errorCode = "transport_enter_email";
-        } else if (!UiFormatUtils.isValidEmail(TextViewUtils.getTrimmedText(emailField), true)) {
+        } else if (!UiFormatUtils.isValidEmail(ViewUtils.getTrimmedText(emailField), true)) {
             errorCode = "transport_enter_correct_email";
         } else if (isFieldEmpty(countryCodeField)) {
             errorCode = "transport_enter_country_code";
@@ -355,7 +355,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
     public static void start(Context context, String uuid) {
         Bundle bundle = new Bundle();
         bundle.putString("uuid", uuid);
-        ActivityNavigator.start(context, GetePassengerDetailsActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(context, GetePassengerDetailsActivity.class, bundle);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
 
     @Override
     public void onDrawableTouch(int type) {
-        ActivityNavigator.startForResult(this,
+        ActivityNavigator.startActivityForResult(this,
                 PhoneCodeActivity.class,
                 448,
                 new PermissionHelper.ActivityResultCallback() {

@@ -177,7 +177,7 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
     public static void start(Context context, String uuid) {
         Bundle bundle = new Bundle();
         bundle.putString("uuid", uuid);
-        ActivityNavigator.start(context, GeteReviewOrderActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(context, GeteReviewOrderActivity.class, bundle);
     }
 
     @Override
