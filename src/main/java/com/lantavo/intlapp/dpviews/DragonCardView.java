@@ -147,7 +147,7 @@ public class DragonCardView extends ConstraintLayout {
         rootLayout.setBackgroundResource(cardStyle.getBackgroundRes());
         // The bankLogo string is the image source. The style's logo resource is passed as the
         // last-but-one argument.
-        GlideUtils.loadImage(getContext(), bankLogo, this.bankLogo, cardStyle.getLogoRes(), false);
+        GlideUtils.loadImageWithFlag(getContext(), bankLogo, this.bankLogo, cardStyle.getLogoRes(), false);
 
         CardBindListener bindListener = getLangConfig().getBindListener();
         if (bindListener != null) {

@@ -3,9 +3,9 @@ package com.lantavo.intlapp.dpviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import lib.web.core.view.BaseWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-public class LollipopFixedWebView extends BaseWebView {
+public class LollipopFixedWebView extends BridgeWebView {
     public LollipopFixedWebView(Context context) {
         super(wrapContext(context));
     }

@@ -97,7 +97,7 @@ public class DialogCommon extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TaggedLogger.logInfo(tag, "onCreate savedInstanceState=" + savedInstanceState + "mOnViewCreateListener=" + viewCreateListener);
+        TaggedLogger.logInfo(logTag, "onCreate savedInstanceState=" + savedInstanceState + "mOnViewCreateListener=" + viewCreateListener);
         // After recreation the listener field is not restored, so a dialog that had no custom
         // layout is dismissed instead of being shown again without its callbacks.
         if (savedInstanceState != null) {

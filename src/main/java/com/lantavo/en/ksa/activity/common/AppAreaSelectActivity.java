@@ -412,8 +412,8 @@ public class AppAreaSelectActivity extends BaseActivity {
             }
         }, new DpOptionsPickerBuilder.OptionsChangeListener() {
             @Override
-            public void a(View view, int position) {
-                DpOptionsPickerBuilder.onOptionsChanged(areaPicker, position);
+            public void onOptionsChanged(View view, int position) {
+                DpOptionsPickerBuilder.updateOptions(areaPicker, position);
             }
         }, areaList);
 

@@ -30,8 +30,8 @@ import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import lib.picker.core.listener.OptionsSelectListener;
-import lib.picker.core.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -368,9 +368,9 @@ public class LimousineDestinationActivity extends BaseActivity {
      * 显示城市选择框
      */
     private void showCityPicker() {
-        cityPicker = DpOptionsPickerBuilder.create(
+        cityPicker = DpOptionsPickerBuilder.build(
                 this,
-                new OptionsSelectListener() {
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(
                             int options1, int option2, int options3, View v) {
@@ -411,9 +411,9 @@ public class LimousineDestinationActivity extends BaseActivity {
      * 显示区域选择框
      */
     private void showDistrictPicker() {
-        districtPicker = DpOptionsPickerBuilder.create(
+        districtPicker = DpOptionsPickerBuilder.build(
                 this,
-                new OptionsSelectListener() {
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(
                             int options1, int option2, int options3, View v) {

@@ -43,7 +43,7 @@ import com.lantavo.intlapp.dpviews.NoInternetView;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
-import com.lantavo.intlapp.dpviews.picker.time.DateTimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lantavo.intlapp.dpviews.picker.time.TimePickerFactory;
 import com.lantavo.intlapp.utils.DateFormats;
 import com.lantavo.intlapp.utils.FocusUtils;
@@ -70,7 +70,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
 
     private String departDate;
     private Calendar calendar;
-    private DateTimePickerView timePicker;
+    private TimePickerView timePicker;
 
     private LinearLayout recentLayout;
     private RecyclerView recentRecycler;
@@ -474,7 +474,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         // The flight field is made non-focusable so it does not bring up the keyboard while the
         // picker is open.
         flightNoInput.setFocusable(false);
-        timePicker.w();
+        timePicker.show();
     }
 
     private void recordRecentFlight(FlightInfoEntity.FlightResultBean.FlightInfo flight) {
@@ -578,7 +578,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         super.onDestroy();
         // The picker is null when initTimePicker never ran, hence the check.
         if (timePicker != null)
-            timePicker.f();
+            timePicker.dismiss();
     }
 
     public void showConfirmDialog(String message, final FlightInfoEntity.FlightResultBean.FlightInfo flightInfo) {

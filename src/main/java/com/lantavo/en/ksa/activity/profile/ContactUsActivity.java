@@ -613,8 +613,8 @@ public class ContactUsActivity extends BaseActivity {
                 }
             }, new DpOptionsPickerBuilder.OptionsChangeListener() {
                 @Override
-                public void onOptionChanged(View view, int position) {
-                    DpOptionsPickerBuilder.updateSelection(countryPicker, position);
+                public void onOptionsChanged(View view, int position) {
+                    DpOptionsPickerBuilder.updateOptions(countryPicker, position);
                 }
             }, countries);
             // Opens at the last chosen index so reopening the picker keeps the choice.
@@ -650,8 +650,8 @@ public class ContactUsActivity extends BaseActivity {
                 }
             }, new DpOptionsPickerBuilder.OptionsChangeListener() {
                 @Override
-                public void onOptionChanged(View view, int position) {
-                    DpOptionsPickerBuilder.updateSelection(subjectPicker, position);
+                public void onOptionsChanged(View view, int position) {
+                    DpOptionsPickerBuilder.updateOptions(subjectPicker, position);
                 }
             }, subjects);
             subjectPicker.C(subjectIndex);
