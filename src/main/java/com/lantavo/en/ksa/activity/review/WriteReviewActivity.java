@@ -40,7 +40,7 @@ import com.lantavo.intlapp.utils.TaggedLogger;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import media.picker.core.MediaPicker;
+import com.bilibili.boxing.Boxing;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class WriteReviewActivity extends BaseActivity {
         // results are ignored.
         if (resultCode == RESULT_OK && requestCode == 173) {
             try {
-                ArrayList<BaseMedia> result = MediaPicker.getResult(data);
+                ArrayList<BaseMedia> result = Boxing.getResult(data);
                 if(!CollectionUtils.isEmpty(result)){
                     // The picker runs in single-image mode, so only the first result is used.
                     BaseMedia baseMedia = result.get(0);
@@ -300,7 +300,7 @@ public class WriteReviewActivity extends BaseActivity {
 
     private void openPhotoPicker() {
         BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).r(R.drawable.ic_boxing_camera_white).t(R.drawable.empty_img);
-        MediaPicker.of(config).withIntent(this, BoxingActivity.class).start(this, 173);
+        Boxing.of(config).withIntent(this, BoxingActivity.class).start(this, 173);
     }
 
     /**
