@@ -176,19 +176,19 @@ public class CreditCardFragment extends BaseFragment {
               case 0:
                 setFieldState(cardNumberLayout, cardNumberError, false);
                 cardNumberError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_CardsDetails_Card_Number_invalid"));
+                    .getString("Add_A_Payment_Methods_CardsDetails_Card_Number_invalid"));
                 break;
 
               case 1:
                 setFieldState(expiryDateLayout, expiryDateError, false);
                 expiryDateError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_Expiry_Date_incorrect"));
+                    .getString("Add_A_Payment_Methods_Expiry_Date_incorrect"));
                 break;
 
               case 2:
                 setFieldState(cvvLayout, cvvError, false);
                 cvvError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_CVV_incorrect"));
+                    .getString("Add_A_Payment_Methods_CVV_incorrect"));
                 break;
             }
           }
@@ -331,11 +331,11 @@ public class CreditCardFragment extends BaseFragment {
       e.printStackTrace();
     }
     WheelDatePickerDialog.newInstance().setDialogTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Title")).setMonthTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Month")).setYearTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Year")).setCancelText(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Cancel")).setOkText(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_OK"))
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Title")).setMonthTitle(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Month")).setYearTitle(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Year")).setCancelText(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Cancel")).setOkText(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_OK"))
         .setSelectedYear(selectedYear)
         .setSelectedMonth(selectedMonth)
         .setMaxYear(2110)
