@@ -12,7 +12,7 @@ public class RootUtils {
      */
     public static boolean isRooted() {
         // Checks the device through the RootBeer library with the application context.
-        return new RootBeer(AppContextHolder.getContext()).n();
+        return new RootBeer(AppContextHolder.getContext()).isRooted();
     }
 
 }

@@ -271,10 +271,10 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
     }
 
     private void initTimePicker() {
-        timePicker = TimePickerFactory.createTimePicker(this, new d.a.a.i.g() {
+        timePicker = TimePickerFactory.createTimePicker(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 calendar.setTime(date);
                 // The request needs the yyyy-MM-dd value in departDate. The input field gets the
