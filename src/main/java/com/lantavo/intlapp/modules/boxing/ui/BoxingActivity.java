@@ -3,7 +3,7 @@ package com.lantavo.intlapp.modules.boxing.ui;
 import com.bilibili.boxing.AbsBoxingActivity;
 
 /**
- * The app's image picking screen, started through Boxing.withIntent; the picking is boxing's.
+ * The image picking screen that the avatar and review pickers start through Boxing.
  */
 public class BoxingActivity extends AbsBoxingActivity {
 }
