@@ -95,7 +95,7 @@ public class CarAdapter extends BaseAdapter {
             viewHolder.bottomLine.setVisibility(visibility);
             viewHolder.nameText.setTextColor(textColor);
             // The placeholder is the same unselected image for every car type.
-            GlideUtils.loadImage(context, carImageUrl, viewHolder.carImage,
+            GlideUtils.loadImageWithPlaceholder(context, carImageUrl, viewHolder.carImage,
                     R.drawable.icon_car_01_comfort_unselected);
         }
 

@@ -120,7 +120,7 @@ public abstract class BaseActivity extends com.lantavo.intlapp.modules.base.acti
 
     @Override
     protected LoadMaster initLoadMasterView(Context context) {
-        LoadMaster loadMaster = PreloadManager.getInstance().createLoadMaster(context);
+        LoadMaster loadMaster = PreloadManager.getInstance().obtainLoadMaster(context);
         loadMaster.setOnRetryListener(this);
         return loadMaster;
     }

@@ -14,7 +14,7 @@ import com.lantavo.intlapp.utils.language.LanguageUtils;
 public abstract class BaseServerErrorView extends BaseFragment {
     @Override
     protected LoadMaster createLoadMaster(Context context) {
-        LoadMaster loadMaster = PreloadManager.getInstance().createLoadMaster(context);
+        LoadMaster loadMaster = PreloadManager.getInstance().obtainLoadMaster(context);
         loadMaster.getNoInternetView().getTxt_tips().setText(LanguageUtils.getString("server_unavailable_msg"));
         loadMaster.setOnRetryListener(this);
         return loadMaster;

@@ -246,7 +246,7 @@ public class CardsFragment extends BaseServerErrorView {
                     pendingLoad = false;
                     cardContainer = (LinearLayout) view;
                     scrollView.addView(view, 0);
-                    loadMaster.showContent();
+                    loadMaster.hideAll();
                     bindViews();
                     setCards(result, selectIndex);
                 }

@@ -122,7 +122,7 @@ public class CreditCardFragment extends BaseFragment {
    */
   public void showBrandWithFields(String brand, String logo) {
     brandText.setText(brand);
-    GlideUtils.loadImage(activity, logo, brandLogo, R.drawable.icon_visa);
+    GlideUtils.loadImageWithPlaceholder(activity, logo, brandLogo, R.drawable.icon_visa);
     clearErrors();
   }
 
@@ -131,7 +131,7 @@ public class CreditCardFragment extends BaseFragment {
    */
   public void showBrandHidingFields(String brand, String logo) {
     brandText.setText(brand);
-    GlideUtils.loadImage(activity, logo, brandLogo, R.drawable.icon_visa);
+    GlideUtils.loadImageWithPlaceholder(activity, logo, brandLogo, R.drawable.icon_visa);
     setFieldsVisible(false, false);
   }
 

@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment
         CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onLoaded(DragonImageEntity result) {
-                GlideUtils.loadImage(activity, result.getIndexLogo(), logoView, R.drawable.logo_home);
+                GlideUtils.loadImageWithPlaceholder(activity, result.getIndexLogo(), logoView, R.drawable.logo_home);
             }
         });
     }
@@ -351,12 +351,12 @@ public class HomeFragment extends BaseFragment
                     HomeFragment.this.airport = airport;
                     updateAirportView();
                     reloadAll();
-                    loadMaster.showContent();
+                    loadMaster.hideAll();
                 }
 
                 @Override
                 public void onAirportFailed() {
-                    loadMaster.showError();
+                    loadMaster.showNoInternet();
                 }
             });
         } else {

@@ -242,7 +242,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onResult(DragonImageEntity result) {
-                GlideUtils.loadImage(getContext(), result.getUserLogo(), ivUserLogo, R.drawable.profile_logo_lantavo);
+                GlideUtils.loadImageWithPlaceholder(getContext(), result.getUserLogo(), ivUserLogo, R.drawable.profile_logo_lantavo);
             }
         });
     }

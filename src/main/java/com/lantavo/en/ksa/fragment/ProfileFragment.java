@@ -203,7 +203,7 @@ public class ProfileFragment extends BaseServerErrorView {
     }
 
     private void loadUserLogo(DragonImageEntity result) {
-        GlideUtils.loadImage(getContext(), result.getUserLogo(), (ImageView) findView(R.id.imageView), R.drawable.profile_logo_lantavo);
+        GlideUtils.loadImageWithPlaceholder(getContext(), result.getUserLogo(), (ImageView) findView(R.id.imageView), R.drawable.profile_logo_lantavo);
     }
 
     /**

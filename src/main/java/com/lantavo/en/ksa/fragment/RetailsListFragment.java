@@ -309,7 +309,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
             public void onSuccess(DufryJoinEntity entity) {
                 joinEntity = entity;
                 //加载banner图
-                GlideUtils.loadImage(activity, joinEntity.getEntryBannerImg(), dufryBannerImage, R.drawable.bg_full_gray_r5_dedede);
+                GlideUtils.loadImageWithPlaceholder(activity, joinEntity.getEntryBannerImg(), dufryBannerImage, R.drawable.bg_full_gray_r5_dedede);
             }
         });
     }

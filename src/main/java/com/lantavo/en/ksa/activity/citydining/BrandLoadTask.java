@@ -18,6 +18,6 @@ class BrandLoadTask implements Runnable {
     @Override
     public void run() {
         final String cache = DataCache.loadFindBrands(cityId);
-        fragment.activity.runOnUiThread(new BrandListUpdater(this, cache));
+        fragment.getActivity().runOnUiThread(new BrandListUpdater(this, cache));
     }
 }

@@ -263,7 +263,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
         // adapter was built with.
         bundle.putString("id", offers.get(position).getId());
         bundle.putString("city_id", cityId);
-        ActivityNavigator.startActivity(this, CityDiningOfferDetailActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, CityDiningOfferDetailActivity.class, bundle);
     }
 
     @Override

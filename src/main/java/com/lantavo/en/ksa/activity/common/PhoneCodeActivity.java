@@ -178,7 +178,7 @@ public class PhoneCodeActivity extends BaseActivity
         if ("init".equals(tag)) {
             this.countries = countries;
             if (!CollectionUtils.isEmpty(countries)) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 showCountries(countries);
                 letterView.setLetters(letters);
             } else {
@@ -223,7 +223,7 @@ public class PhoneCodeActivity extends BaseActivity
             CountryListEntity.DataBean.CountryItem item = PhoneCodeActivity.this.adapter.getData().get(position);
             Bundle result = new Bundle();
             result.putString("tel", item.getTelabbr());
-            ActivityNavigator.finishWithResult(PhoneCodeActivity.this, result);
+            ActivityNavigator.finishWithResultOk(PhoneCodeActivity.this, result);
         }
     };
 

@@ -301,7 +301,7 @@ public class DiningDetailActivity extends BaseActivity {
             banner.setPages(new BannerAdapter<DiningDetailEntity.ImageInfo>() {
                 @Override
                 public void bindImage(ImageView imgv, DiningDetailEntity.ImageInfo imageUrl) {
-                    GlideUtils.loadImage(DiningDetailActivity.this, imageUrl.getUrl(), imgv, R.drawable.default_dining);
+                    GlideUtils.loadImageWithPlaceholder(DiningDetailActivity.this, imageUrl.getUrl(), imgv, R.drawable.default_dining);
                 }
             }, imagesList);
 
@@ -338,7 +338,7 @@ public class DiningDetailActivity extends BaseActivity {
                 // rel_ReviewNum.
                 JSONObject object_temp = (JSONObject) array.get(0);
                 if (object_temp != null) {
-                    GlideUtils.loadImage(this,
+                    GlideUtils.loadImageWithPlaceholder(this,
                             object_temp.has("head") ? object_temp.getString("head") : "",
                             (ImageView) findViewById(R.id.imgHeader),
                             R.drawable.icon_default_profile);
@@ -886,7 +886,7 @@ public class DiningDetailActivity extends BaseActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, null);
         }
-        loadingDialog.showLoading();
+        loadingDialog.showDialog();
         // City dining products go through the Wi-code flow; all others go through the
         // membership-card discount flow.
         if ("citydining".equals(productType)) {

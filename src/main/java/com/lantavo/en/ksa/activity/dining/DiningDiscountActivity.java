@@ -512,7 +512,7 @@ public class DiningDiscountActivity extends BaseActivity{
         // A cached coupon logo avoids the request. The Visa drawable shows while loading or on
         // failure.
         if (dragonImage != null && !TextUtils.isEmpty(dragonImage.getCouponLogo())) {
-            GlideUtils.loadImage(DiningDiscountActivity.this, dragonImage.getCouponLogo(), logoView, R.drawable.logo_visa_white);
+            GlideUtils.loadImageWithPlaceholder(DiningDiscountActivity.this, dragonImage.getCouponLogo(), logoView, R.drawable.logo_visa_white);
             return;
         }
         HttpRequest req = new HttpRequest(ApiUrls.COUPON_LOGO);
@@ -531,7 +531,7 @@ public class DiningDiscountActivity extends BaseActivity{
                         // set is kept.
                         DragonImageCache.clearDragonImage();
                         DragonImageCache.saveDragonImage(data);
-                        GlideUtils.loadImage(DiningDiscountActivity.this, data.getCouponLogo(), logoView, R.drawable.logo_visa_white);
+                        GlideUtils.loadImageWithPlaceholder(DiningDiscountActivity.this, data.getCouponLogo(), logoView, R.drawable.logo_visa_white);
 
                     }
                 } catch (Exception e) {

@@ -59,7 +59,7 @@ public class DufryJoinSuccessActivity extends BaseActivity {
         DufryInfoEntity infoEntity =
                 (DufryInfoEntity)
                         this.getIntent().getSerializableExtra("extra_success_info");
-        this.mLoadMaster.showContent();
+        this.mLoadMaster.hideAll();
 
         String title = LanguageUtils.getString("res_alert_Success");
 

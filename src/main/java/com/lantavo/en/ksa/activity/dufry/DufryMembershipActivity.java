@@ -117,7 +117,7 @@ public class DufryMembershipActivity extends BaseActivity {
     }
 
     private void bindInfo(DufryInfoEntity entity) {
-        this.mLoadMaster.showContent();
+        this.mLoadMaster.hideAll();
         // The spaced short code is shown twice, under the QR image and on the card.
         String code = TextFormatUtils.formatWithSpaces(entity.getShortQrCode());
         this.codeText.setText(code);

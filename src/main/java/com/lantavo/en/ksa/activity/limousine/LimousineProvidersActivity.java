@@ -80,7 +80,7 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
         HttpClient.request(request, new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String response) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 BaseResponseEntity entity = JSON.parseObject(response, ProvidersEntity.class);
                 // Raw cast. The entity is parsed as ProvidersEntity, so the list holds ListBean
                 // items.
@@ -94,7 +94,7 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
             @Override
             public void onError(Throwable throwable, boolean isNetWorkError) {
                 super.onError(throwable, isNetWorkError);
-                mLoadMaster.showNetworkError();
+                mLoadMaster.showNoInternet();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
                 ToastHelper.showShort(errorMessage);
                 // Business errors show the server message and the error view; transport errors
                 // show the network view. Both allow a retry.
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }

@@ -281,7 +281,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", serviceUrl);
         bundle.putInt("backIcon", R.drawable.icon_btn_close);
-        ActivityNavigator.startActivity(this,
+        ActivityNavigator.startActivityWithBundle(this,
                 WebWithoutTitleBarActivity.class,
                 bundle);
     }

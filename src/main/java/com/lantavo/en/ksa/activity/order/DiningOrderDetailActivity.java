@@ -115,7 +115,7 @@ public class DiningOrderDetailActivity extends BaseActivity {
             return;
         }
 
-        GlideUtils.loadImage(this, bean.getImgUrl(), ivImage, R.drawable.img_dining_fastpay_default);
+        GlideUtils.loadImageWithPlaceholder(this, bean.getImgUrl(), ivImage, R.drawable.img_dining_fastpay_default);
         tvName.setText(bean.getName());
 
         if(bean.getOrderDetails() != null) {

@@ -136,7 +136,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
                 GeteOrderDetailsEntity data = JSON.parseObject(entity, GeteOrderDetailsEntity.class);
                 GeteOrderDetailsEntity.DataBean bean = data.getData();
                 if (bean == null) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                     return;
                 }
 
@@ -191,19 +191,19 @@ public class GeteOrderDetailsActivity extends BaseActivity {
 
                 // Content is shown only after every section is filled; network and business errors
                 // both switch to the error view.
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
             }
 
             @Override
             public void onError(Throwable e, boolean toast) {
                 super.onError(e, toast);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
 
             @Override
             public void onBusinessError(String code, String message) {
                 super.onBusinessError(code, message);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }
@@ -247,7 +247,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
      */
     private void showCancelDialog() {
         DialogCommon.newInstance()
-                .setViewCreateListener(new DtViewCreateListener() {
+                .withViewCreateListener(new DtViewCreateListener() {
                     @Override
                     public void onViewCreated(Window window, View decorView, TextView tvTitle, TextView tvContent,
                                               Button dtCancel, Button dtConfirm, ConstraintLayout clContent) {

@@ -135,7 +135,7 @@ public class LimousineOrderDetailActivity extends BaseActivity {
         HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String data) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 // dataLayout is hidden by onError, so it must be made visible again here or a
                 // retry that succeeds would leave the content blank.
                 dataLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class LimousineOrderDetailActivity extends BaseActivity {
                 bottomLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 super.onError(e, isOnCallback);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }
@@ -308,14 +308,14 @@ public class LimousineOrderDetailActivity extends BaseActivity {
         bundle.putBoolean("isClose", isClose);
         // "from" is passed as an empty string rather than left out.
         bundle.putString("from", "");
-        ActivityNavigator.startActivity(this, WebWithoutTitleBarActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, WebWithoutTitleBarActivity.class, bundle);
     }
 
     // 打开反馈页面
     private void openFeedback() {
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNo);
-        ActivityNavigator.startActivity(this, WriteFeedbackActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, WriteFeedbackActivity.class, bundle);
     }
 
     public void showCancelDialog() {

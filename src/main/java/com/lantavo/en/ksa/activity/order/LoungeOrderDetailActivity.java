@@ -224,7 +224,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
         bundle.putString("url", url);
         bundle.putBoolean("isClose", isClose);
         bundle.putString("from", "LoungeOrderDetailActivity");
-        ActivityNavigator.startActivityForResult(this, WebWithoutTitleBarActivity.class, bundle, 1, new PermissionHelper.ActivityResultCallback() {
+        ActivityNavigator.startActivityForResultWithBundle(this, WebWithoutTitleBarActivity.class, bundle, 1, new PermissionHelper.ActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // The order is refreshed only for this request code, a result of RESULT_OK and a
@@ -285,7 +285,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
             boolean isUse = order.isUse();
             nameView.setText(name);
             titleTipsView.setText(tipTitle);
-            GlideUtils.loadImage(this, img, imageView, R.drawable.img_lounge_purchase_default);
+            GlideUtils.loadImageWithPlaceholder(this, img, imageView, R.drawable.img_lounge_purchase_default);
             ViewUtils.showTips(this, tips, tipsLayout, titleTipsView);
             // A null detail list leaves the rows of the previous bind in place, because
             // showOrderDetails is not called to clear them.
@@ -324,7 +324,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
         // never sees this order's cached detail.
         String cacheJson = DataCache.loadOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
         if (!TextUtils.isEmpty(cacheJson)) {
-            mLoadMaster.showContent();
+            mLoadMaster.hideAll();
             bindOrder(cacheJson);
         }
         HttpRequest httpRequest = new HttpRequest(ApiUrls.orderDetailUrl);
@@ -334,7 +334,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
         HttpClient.execute(httpRequest, new KsaHttpCallback<String>(this, !TextUtils.isEmpty(cacheJson)) {
             @Override
             public void onSuccess(String data) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 // An unchanged response skips both the cache write and the rebind, so identical
                 // data never redraws the screen twice.
                 if (!data.equals(cacheJson)) {
@@ -347,7 +347,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 if (TextUtils.isEmpty(cacheJson)) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 }
             }
         });

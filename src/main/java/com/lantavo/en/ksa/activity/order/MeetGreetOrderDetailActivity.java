@@ -180,7 +180,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
         HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String json) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 detailLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.VISIBLE);
                 renderOrder(json);
@@ -193,7 +193,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
                 detailLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
                 super.onError(ex, isOnCallback);
             }
         });

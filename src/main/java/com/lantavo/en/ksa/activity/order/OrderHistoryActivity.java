@@ -165,7 +165,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
                 // An error shows the error view only when nothing, not even cached data, is on
                 // screen.
                 if (orderAdapter.getData().size() == 0) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 }
             }
 
@@ -173,7 +173,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
             public void onBusinessError(String response, String message) {
                 super.onBusinessError(response, message);
                 if (orderAdapter.getData().size() == 0) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
                                 mLoadMaster.showEmpty();
                             }
                         } else {
-                            mLoadMaster.showContent();
+                            mLoadMaster.hideAll();
                         }
                         orderAdapter.setNewData(data);
                         if (isFromCache) {

@@ -92,7 +92,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
         HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String json) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 // Equal data skips both the cache write and the redraw.
                 if (!json.equals(cacheJson)) {
                     // Written under LoginUtils.getUserId() but read under
@@ -106,7 +106,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 if (isFirst) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 }
             }
         });

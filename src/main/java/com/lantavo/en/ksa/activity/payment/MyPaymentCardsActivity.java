@@ -286,7 +286,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 // This assumes the first card returned is the default one, so position 0 is
                 // highlighted.
                 selectedIndex = 0;
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
 
                 showBanner();
             }
@@ -294,7 +294,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
             @Override
             public void onError(Throwable throwable, boolean b) {
                 super.onError(throwable, b);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }
@@ -446,7 +446,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
             helper.setTextColor(R.id.tv_cards_desc, position == selectedIndex ? selectedTextColor : normalTextColor)
                     .setText(R.id.tv_cards_desc, cardNumberPrefix + item.getLast4());
             ImageView icon = (ImageView) helper.itemView.findViewById(R.id.iv_icon);
-            GlideUtils.loadImage(MyPaymentCardsActivity.this, item.getImgUrl(), icon, 333, R.drawable.icon_visa);
+            GlideUtils.loadImageSized(MyPaymentCardsActivity.this, item.getImgUrl(), icon, 333, R.drawable.icon_visa);
             state.setVisibility(View.VISIBLE);
             if (editMode) {
                 state.setBackgroundResource(R.drawable.icon_delete);

@@ -142,7 +142,7 @@ public class MySavedPaymentCardsActivity extends BaseActivity implements BaseQui
                         .setGone(R.id.divider, positionIndex != savedCards.size() - 1);
                 ImageView cardIcon = (ImageView) baseViewHolder.itemView.findViewById(R.id.iv_icon);
 
-                GlideUtils.loadImage(MySavedPaymentCardsActivity.this, cardItem.getImgUrl(), cardIcon, 333, R.drawable.icon_visa);
+                GlideUtils.loadImageSized(MySavedPaymentCardsActivity.this, cardItem.getImgUrl(), cardIcon, 333, R.drawable.icon_visa);
                 checkIcon.setVisibility(View.VISIBLE);
                 if (positionIndex != selectedCardPosition)
                     checkDrawable = R.drawable.icon_circle;

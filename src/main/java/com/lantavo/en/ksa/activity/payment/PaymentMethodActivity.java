@@ -301,7 +301,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
                 new KsaHttpCallback<String>(this, false) {
                     @Override
                     public void onSuccess(String result) {
-                        mLoadMaster.showContent();
+                        mLoadMaster.hideAll();
                         PaymentCardEntity entity = JSON.parseObject(result, PaymentCardEntity.class);
                         mCards.addAll(entity.getList());
                         // With saved cards, the first one is preselected and the card entry fields
@@ -324,7 +324,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
                     public void onError(Throwable throwable, boolean isNetError) {
                         super.onError(throwable, isNetError);
                         // Shows the error state. onRetry reloads through the same method.
-                        mLoadMaster.showError();
+                        mLoadMaster.showNoInternet();
                     }
                 });
 

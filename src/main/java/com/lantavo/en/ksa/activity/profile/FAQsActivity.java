@@ -149,7 +149,7 @@ public class FAQsActivity extends BaseActivity {
             List<ListBean> list = buildIndexBeans(bean.getList());
             if (!CollectionUtils.isEmpty(list)) {
                 faqAdapter.setNewData(list);
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
             } else {
                 mLoadMaster.showEmpty();
             }

@@ -110,7 +110,7 @@ public class FavourActivity extends BaseActivity {
             // Favourite star button
             ImageView imgFavour = (ImageView) helper.getView(R.id.btn_star);
             ImageView imgContent = (ImageView) helper.getView(R.id.iv_image);
-            GlideUtils.loadImage(FavourActivity.this, item.get("img"), imgContent, R.drawable.default_lounge);
+            GlideUtils.loadImageWithPlaceholder(FavourActivity.this, item.get("img"), imgContent, R.drawable.default_lounge);
             helper.setText(R.id.tv_name, item.get("name"));
             helper.setText(R.id.tv_city, item.get("cityName"));
             // The position is stored as the view tag at bind time. The handler reads it back to
@@ -184,7 +184,7 @@ public class FavourActivity extends BaseActivity {
                 mLoadMaster.showEmpty();
                 recyclerView.setVisibility(View.GONE);
             } else {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 recyclerView.setVisibility(View.VISIBLE);
             }
 

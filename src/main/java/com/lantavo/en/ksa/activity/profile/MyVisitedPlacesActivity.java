@@ -82,7 +82,7 @@ public class MyVisitedPlacesActivity extends BaseActivity {
                 // A null or empty list shows the empty view, while the items previously in
                 // visitedPlaces are left as they were.
                 if (UiFormatUtils.isNotEmptyList(list)) {
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
                     visitedPlaces.clear();
                     visitedPlaces.addAll(list);
                     adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class MyVisitedPlacesActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean netError) {
                 super.onError(e, netError);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         };
         HttpClient.execute(new HttpRequest(ApiUrls.visitedPlacesUrl), callback);

@@ -195,7 +195,7 @@ public class UsageActivity extends BaseActivity {
 
             ImageView ivHead = helper.getView(R.id.iv_head);
             // The placeholder drawable is used while loading and when getImage() gives no image.
-            GlideUtils.loadImage(UsageActivity.this, item.getImage(), ivHead, R.drawable.usage_bg_lounge);
+            GlideUtils.loadImageWithPlaceholder(UsageActivity.this, item.getImage(), ivHead, R.drawable.usage_bg_lounge);
         }
     }
 

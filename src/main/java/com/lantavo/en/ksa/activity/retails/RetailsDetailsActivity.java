@@ -481,7 +481,7 @@ public class RetailsDetailsActivity extends BaseActivity {
 
         @Override
         public void updateUI(String data) {
-            GlideUtils.loadImage(RetailsDetailsActivity.this, data, imageView, R.drawable.retail_default);
+            GlideUtils.loadImageWithPlaceholder(RetailsDetailsActivity.this, data, imageView, R.drawable.retail_default);
         }
     }
 }

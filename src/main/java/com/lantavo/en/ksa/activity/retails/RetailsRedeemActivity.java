@@ -210,7 +210,7 @@ public class RetailsRedeemActivity extends BaseActivity {
         // to Glide.
         logoResId = defaultType.equals(redeemType) ? 2131231347 : 2131231551;
         // A null locationData passes an empty URL, so the fallback resource is shown.
-        GlideUtils.loadImage(this, null == locationData ? "" : locationData.getLogoImg(), logoView, 222, logoResId);
+        GlideUtils.loadImageSized(this, null == locationData ? "" : locationData.getLogoImg(), logoView, 222, logoResId);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadMaster.showContent();
+                        loadMaster.hideAll();
                         airportText.setText(DefaultAirportHelper.getDefaultAirportName());
                         cityText.setText(DefaultAirportHelper.getDefaultAirportLocation());
 

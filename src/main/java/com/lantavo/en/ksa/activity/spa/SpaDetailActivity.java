@@ -839,7 +839,7 @@ public class SpaDetailActivity extends BaseActivity {
 
                 @Override
                 public void bindImage(ImageView imageView, DiningDetailEntity.ImageInfo data) {
-                    GlideUtils.loadImage(SpaDetailActivity.this, data.getUrl(), imageView, R.drawable.icon_spa_detail_default);
+                    GlideUtils.loadImageWithPlaceholder(SpaDetailActivity.this, data.getUrl(), imageView, R.drawable.icon_spa_detail_default);
                 }
             }, urlList);
             // Indicators and auto-turning only make sense with several pages. Their side follows

@@ -149,7 +149,7 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
 
             @Override
             public void onSuccess(String result) {
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 // The list is rebuilt from scratch, always starting with the header item, so
                 // repeated resumes do not add duplicates.
                 items.clear();
@@ -182,7 +182,7 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
             public void onError(Throwable t, boolean isOnCallingStr) {
                 super.onError(t, isOnCallingStr);
                 if (showLoading) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 }
             }
 

@@ -105,13 +105,13 @@ public class SpaVoucherDetailActivity extends BaseActivity {
                 // A successful call with no data body is treated like a failure and offers retry
                 // instead of showing empty fields.
                 if (detail != null) {
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
                     bindDetail(detail);
                     // Hides the dialog-style loading shown by showProgressDialog in addition to the
                     // mLoadMaster content switch above.
                     SpaVoucherDetailActivity.this.dismissProgressDialog();
                 } else {
-                    mLoadMaster.showRetry();
+                    mLoadMaster.showNoInternet();
                 }
             }
 
@@ -121,7 +121,7 @@ public class SpaVoucherDetailActivity extends BaseActivity {
                 // replaces the loading state.
                 super.onError(e, isNetError);
 
-                mLoadMaster.showRetry();
+                mLoadMaster.showNoInternet();
             }
         });
     }

@@ -108,7 +108,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
                     public void onSuccess(String response) {
                         // Content is shown before parsing, so a malformed response still leaves
                         // the content view up with unfilled prices.
-                        mLoadMaster.showContent();
+                        mLoadMaster.hideAll();
 
                         parsePriceInfo(response);
                     }
@@ -117,7 +117,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
                     public void onError(Throwable e, boolean isNetError) {
                         super.onError(e, isNetError);
 
-                        mLoadMaster.showRetry();
+                        mLoadMaster.showNoInternet();
                     }
                 });
     }

@@ -76,7 +76,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
             @Override
             public void bindImage(@NonNull ImageView imageView, String url) {
-                GlideUtils.loadImage(VcesActivity.this, url, imageView, R.drawable.default_lounge);
+                GlideUtils.loadImageWithPlaceholder(VcesActivity.this, url, imageView, R.drawable.default_lounge);
             }
         }, images);
         // Paging is only turned on with more than one image; with the single photo added here it

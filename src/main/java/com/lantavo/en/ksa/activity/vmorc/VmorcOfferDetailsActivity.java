@@ -93,9 +93,9 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
             public void onSuccess(String data) {
                 VmorcDetailsEntity.DataBean offerData = JSON.parseObject(data, VmorcDetailsEntity.class).getData();
                 if (offerData == null) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                 } else {
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
 
                     bindOffer(offerData);
                 }
@@ -104,13 +104,13 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean rlt) {
                 super.onError(throwable, rlt);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
 
             @Override
             public void onBusinessError(String errorCode, String errorMsg) {
                 super.onBusinessError(errorCode, errorMsg);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }

@@ -112,7 +112,7 @@ public class VmorcOffersActivity extends BaseActivity implements BaseQuickAdapte
                     // The data is replaced before content is shown, so the list never shows stale
                     // rows.
                     adapter.replaceData(offers);
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
                 }
             }
 
@@ -120,13 +120,13 @@ public class VmorcOffersActivity extends BaseActivity implements BaseQuickAdapte
             public void onError(Throwable throwable, boolean rlt) {
                 super.onError(throwable, rlt);
 
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
 
             @Override
             public void onBusinessError(String errorCode, String errorMsg) {
                 super.onBusinessError(errorCode, errorMsg);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         });
     }

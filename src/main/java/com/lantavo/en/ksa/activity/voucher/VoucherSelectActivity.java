@@ -127,7 +127,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
   private void loadVouchers() {
     // Both lists are recreated on each load so a retry starts from empty instead of appending to
     // the old results.
-    mLoadMaster.h();
+    mLoadMaster.showLoading();
     vouchers = new ArrayList<>();
     availableVouchers = new ArrayList<>();
     HttpRequest request = new HttpRequest(ApiUrls.vouchersListUrl);
@@ -135,7 +135,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
       @Override
       public void onSuccess(String o) {
-        mLoadMaster.i();
+        mLoadMaster.hideAll();
         VoucherEntity voucherEntity = JSON.parseObject(o, VoucherEntity.class);
         // A missing body, missing list or empty list all show the empty view and hide the select
         // bar.
@@ -177,7 +177,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
       @Override
       public void onError(Throwable e, boolean code) {
         super.onError(e, code);
-        mLoadMaster.f();
+        mLoadMaster.showNoInternet();
       }
     });
   }

@@ -110,12 +110,12 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
   }
 
   private void loadSummaries() {
-    mLoadMaster.h();
+    mLoadMaster.showLoading();
     HttpRequest request = new HttpRequest(ApiUrls.vouchersSummaryUrl);
     HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
       @Override
       public void onSuccess(String o) {
-        mLoadMaster.i();
+        mLoadMaster.hideAll();
         // The shared list is cleared first so reloads after events replace rows instead of adding
         // duplicates.
         items.clear();
@@ -137,7 +137,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
       @Override
       public void onError(Throwable e, boolean code) {
         super.onError(e, code);
-        mLoadMaster.f();
+        mLoadMaster.showNoInternet();
       }
     });
   }

@@ -27,6 +27,6 @@ class FilterDataLoader implements Runnable {
         fragment.filterList =FilterParser.parseFilters(json);
 
         // Opening the page touches views, so it is posted back to the main thread.
-        fragment.activity.runOnUiThread(new ApplyFilterRunnable(this));
+        fragment.getActivity().runOnUiThread(new ApplyFilterRunnable(this));
     }
 }

@@ -200,7 +200,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         // Only the "init" result is cached and opens the keyboard; "search" results are just
         // displayed.
         if ("init".equals(conditions)) {
-            mLoadMaster.showContent();
+            mLoadMaster.hideAll();
             airports = airportEntities;
             KeyboardUtils.showKeyboard(searchEdit);
         }

@@ -157,18 +157,18 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
                 GeteOrderEntity order = JSON.parseObject(result, GeteOrderEntity.class);
                 GeteOrderEntity.DataBean data = order.getData();
                 if (data == null) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                     return;
                 }
 
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 bindOrder(data);
             }
 
             @Override
             public void onError(Throwable throwable, boolean bl) {
                 super.onError(throwable, bl);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
 
         });
