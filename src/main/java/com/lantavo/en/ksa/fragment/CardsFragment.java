@@ -211,7 +211,7 @@ public class CardsFragment extends BaseServerErrorView {
         noCardView.setActiveKey("Memberships_No_Card_Activate_btn");
         noCardView.setClickCallback(new NoCardFoundView.CardClickCallback() {
             @Override
-            public void onClick2(View view) {
+            public void onActivateClick(View view) {
                 addNewCard();
             }
         });
