@@ -78,9 +78,9 @@ public class CreditCardFragment extends BaseFragment {
     cardNumberEdit = findView(R.id.et_card_number);
     UiFormatUtils.addGroupingSpaces(cardNumberEdit);
 
-    cardNumberError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Card_Number_error_empty"));
+    cardNumberError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Card_Number_error_empty"));
     String cnHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_Card_Number_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_Card_Number_Hint_Tips");
     cnHint.setText(cnHintString);
     ViewUtils.setSizedHint(cardNumberEdit, cnHintString, 14);
     // The error text was set above, before this watcher was created, so the watcher keeps it as
@@ -94,9 +94,9 @@ public class CreditCardFragment extends BaseFragment {
     expiryDateEdit = findView(R.id.et_expiry_date);
     expiryDateEdit.setOnClickListener(this);
 
-    expiryDateError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Expiry_Date_error_empty"));
+    expiryDateError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Expiry_Date_error_empty"));
     String expiryHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_Expiry_Date_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_Expiry_Date_Hint_Tips");
     expiryHint.setText(expiryHintString);
     ViewUtils.setSizedHint(expiryDateEdit, expiryHintString, 14);
     // Same ordering rule: the expiry error text must be set before the watcher is created.
@@ -105,11 +105,11 @@ public class CreditCardFragment extends BaseFragment {
     cvvLayout = findView(R.id.cl_cvv);
     TextView cvvHint = findView(R.id.tv_cvv);
     cvvError = findView(R.id.tv_cvv_error);
-    cvvError.setText(LanguageUtils.getText("Add_A_Payment_Methods_CVV_error_empty"));
+    cvvError.setText(LanguageUtils.getString("Add_A_Payment_Methods_CVV_error_empty"));
     cvvEdit = findView(R.id.et_cvv);
-    expiryDateError.setText(LanguageUtils.getText("Add_A_Payment_Methods_Expiry_Date_error_empty"));
+    expiryDateError.setText(LanguageUtils.getString("Add_A_Payment_Methods_Expiry_Date_error_empty"));
     String cvvHintString =
-        LanguageUtils.getText("Account_Add_Visits_Payment_Step_Info_CVV_Hint_Tips");
+        LanguageUtils.getString("Account_Add_Visits_Payment_Step_Info_CVV_Hint_Tips");
     cvvHint.setText(cvvHintString);
     ViewUtils.setSizedHint(cvvEdit, cvvHintString, 14);
     // The CVV error text is set above for the same reason: it has to exist before the watcher
@@ -122,7 +122,7 @@ public class CreditCardFragment extends BaseFragment {
    */
   public void showBrandWithFields(String brand, String logo) {
     brandText.setText(brand);
-    GlideUtils.loadImage(activity, logo, brandLogo, R.drawable.icon_visa);
+    GlideUtils.loadImageWithPlaceholder(activity, logo, brandLogo, R.drawable.icon_visa);
     clearErrors();
   }
 
@@ -131,7 +131,7 @@ public class CreditCardFragment extends BaseFragment {
    */
   public void showBrandHidingFields(String brand, String logo) {
     brandText.setText(brand);
-    GlideUtils.loadImage(activity, logo, brandLogo, R.drawable.icon_visa);
+    GlideUtils.loadImageWithPlaceholder(activity, logo, brandLogo, R.drawable.icon_visa);
     setFieldsVisible(false, false);
   }
 
@@ -176,19 +176,19 @@ public class CreditCardFragment extends BaseFragment {
               case 0:
                 setFieldState(cardNumberLayout, cardNumberError, false);
                 cardNumberError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_CardsDetails_Card_Number_invalid"));
+                    .getString("Add_A_Payment_Methods_CardsDetails_Card_Number_invalid"));
                 break;
 
               case 1:
                 setFieldState(expiryDateLayout, expiryDateError, false);
                 expiryDateError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_Expiry_Date_incorrect"));
+                    .getString("Add_A_Payment_Methods_Expiry_Date_incorrect"));
                 break;
 
               case 2:
                 setFieldState(cvvLayout, cvvError, false);
                 cvvError.setText(LanguageUtils
-                    .getText("Add_A_Payment_Methods_CVV_incorrect"));
+                    .getString("Add_A_Payment_Methods_CVV_incorrect"));
                 break;
             }
           }
@@ -331,11 +331,11 @@ public class CreditCardFragment extends BaseFragment {
       e.printStackTrace();
     }
     WheelDatePickerDialog.newInstance().setDialogTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Title")).setMonthTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Month")).setYearTitle(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Year")).setCancelText(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Cancel")).setOkText(LanguageUtils
-            .getText("My_Payment_Methods_CardsDetails_ExpiryDateDialog_OK"))
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Title")).setMonthTitle(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Month")).setYearTitle(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Year")).setCancelText(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_Cancel")).setOkText(LanguageUtils
+            .getString("My_Payment_Methods_CardsDetails_ExpiryDateDialog_OK"))
         .setSelectedYear(selectedYear)
         .setSelectedMonth(selectedMonth)
         .setMaxYear(2110)

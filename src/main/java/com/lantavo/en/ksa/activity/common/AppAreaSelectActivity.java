@@ -41,7 +41,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -140,7 +140,7 @@ public class AppAreaSelectActivity extends BaseActivity {
                 openCountryPicker();
                 break;
             case R.id.app_area_next_btn:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     confirmSelection();
                 } else {
                     showNetErrorDialog();
@@ -412,8 +412,8 @@ public class AppAreaSelectActivity extends BaseActivity {
             }
         }, new DpOptionsPickerBuilder.OptionsChangeListener() {
             @Override
-            public void a(View view, int position) {
-                DpOptionsPickerBuilder.onOptionsChanged(areaPicker, position);
+            public void onOptionsChanged(View view, int position) {
+                DpOptionsPickerBuilder.updateOptions(areaPicker, position);
             }
         }, areaList);
 

@@ -45,7 +45,7 @@ import java.util.List;
 import app.font.ColoredSpan;
 import app.font.TaggedSpan;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -281,7 +281,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", serviceUrl);
         bundle.putInt("backIcon", R.drawable.icon_btn_close);
-        ActivityNavigator.startActivity(this,
+        ActivityNavigator.startActivityWithBundle(this,
                 WebWithoutTitleBarActivity.class,
                 bundle);
     }

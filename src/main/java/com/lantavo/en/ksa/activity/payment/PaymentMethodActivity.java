@@ -30,7 +30,6 @@ import com.lantavo.en.ksa.net.entity.PaymentFailedEntity;
 import com.lantavo.en.ksa.ui.OrderDescView;
 import com.lantavo.en.ksa.utils.OrderNavigator;
 import com.lantavo.en.ksa.utils.StripeUtils;
-import com.lantavo.intlapp.modules.base.activity.IntlBaseActivity;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.KeyboardUtils;
 import com.lantavo.intlapp.utils.PermissionHelper;
@@ -302,7 +301,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
                 new KsaHttpCallback<String>(this, false) {
                     @Override
                     public void onSuccess(String result) {
-                        mLoadMaster.showContent();
+                        mLoadMaster.hideAll();
                         PaymentCardEntity entity = JSON.parseObject(result, PaymentCardEntity.class);
                         mCards.addAll(entity.getList());
                         // With saved cards, the first one is preselected and the card entry fields
@@ -325,7 +324,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
                     public void onError(Throwable throwable, boolean isNetError) {
                         super.onError(throwable, isNetError);
                         // Shows the error state. onRetry reloads through the same method.
-                        mLoadMaster.showError();
+                        mLoadMaster.showNoInternet();
                     }
                 });
 
@@ -439,7 +438,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
      * Used for network or other non-business failures. Only a known pay type gets custom handling;
      * otherwise the generic network dialog appears.
      */
-    public static void handlePayError(IntlBaseActivity activity, String payType) {
+    public static void handlePayError(com.lantavo.intlapp.modules.base.activity.BaseActivity activity, String payType) {
         if (!TextUtils.isEmpty(payType)) {
             dispatchPayFailedResult(activity, payType, null);
         } else {
@@ -452,7 +451,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
      *
      * @return true: 自定义处理成功
      */
-    public static boolean dispatchPayFailedResult(IntlBaseActivity activity, String payType, PaymentFailedEntity entity) {
+    public static boolean dispatchPayFailedResult(com.lantavo.intlapp.modules.base.activity.BaseActivity activity, String payType, PaymentFailedEntity entity) {
         if ("3".equals(payType)) {
             if (entity != null && Objects.equals(entity.getCode(), LIMO_PAID_ERROR_CODE)) {
                 try {
@@ -551,7 +550,7 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
 
             // Order types without a message, such as "2", post no event.
             if (!TextUtils.isEmpty(msgEvent.getMsg())) {
-                com.lantavo.intlapp.utils.EventBus.getDefault().post(msgEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msgEvent);
             }
             if (successCls != null) {
                 bundle.putString("from", mFrom);

@@ -157,18 +157,18 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
                 GeteOrderEntity order = JSON.parseObject(result, GeteOrderEntity.class);
                 GeteOrderEntity.DataBean data = order.getData();
                 if (data == null) {
-                    mLoadMaster.showError();
+                    mLoadMaster.showNoInternet();
                     return;
                 }
 
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
                 bindOrder(data);
             }
 
             @Override
             public void onError(Throwable throwable, boolean bl) {
                 super.onError(throwable, bl);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
 
         });
@@ -177,7 +177,7 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
     public static void start(Context context, String uuid) {
         Bundle bundle = new Bundle();
         bundle.putString("uuid", uuid);
-        ActivityNavigator.start(context, GeteReviewOrderActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(context, GeteReviewOrderActivity.class, bundle);
     }
 
     @Override
