@@ -55,7 +55,7 @@ import com.example.dpnetword.HttpRequest;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import common.view.inflate.AsyncViewInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class CardsFragment extends BaseServerErrorView {
         noCardView.setActiveKey("Memberships_No_Card_Activate_btn");
         noCardView.setClickCallback(new NoCardFoundView.CardClickCallback() {
             @Override
-            public void onClick2(View view) {
+            public void onActivateClick(View view) {
                 addNewCard();
             }
         });
@@ -239,14 +239,14 @@ public class CardsFragment extends BaseServerErrorView {
             // The stub is inflated off the main thread on first use; the null check inside the
             // callback stops a second pending inflation from adding the layout twice if two
             // results arrive before the first one finishes.
-            new AsyncViewInflater(activity).inflate(R.layout.layout_stub_cards, scrollView, (view, layoutId, parent) -> {
+            new AsyncLayoutInflater(activity).inflate(R.layout.layout_stub_cards, scrollView, (view, layoutId, parent) -> {
                 if (cardContainer == null) {
                     // Clearing pendingLoad here makes later calls to initCards refresh from the
                     // network instead of loading again.
                     pendingLoad = false;
                     cardContainer = (LinearLayout) view;
                     scrollView.addView(view, 0);
-                    loadMaster.showContent();
+                    loadMaster.hideAll();
                     bindViews();
                     setCards(result, selectIndex);
                 }

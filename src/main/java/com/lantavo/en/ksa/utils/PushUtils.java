@@ -73,8 +73,8 @@ public class PushUtils {
         }
         final PendingIntent pendingIntent = createPendingIntent(context, pushBoardType, actionParam);
         int notifyId = new Random().nextInt(10000);
-        NotificationCompactUtils.showNotification(notifyId, (NotificationCompactUtils.Consumer<NotificationCompat.Builder>) builder -> {
-            NotificationCompactUtils.Settings.INSTANCE.setEnabled(true);
+        NotificationCompactUtils.notifyWithDefaultChannel(notifyId, (NotificationCompactUtils.ResultConsumer<NotificationCompat.Builder>) builder -> {
+            NotificationCompactUtils.ChannelBuilder.defaultChannel.setShowBadge(true);
             builder.setSmallIcon(R.drawable.icon_logo_small_notify); // 设置通知小ICON
             builder.setContentText(pushBody); // 通知内容
             builder.setContentTitle(pushTitle);

@@ -47,7 +47,7 @@ import com.lantavo.intlapp.utils.GlideUtils;
 import com.lantavo.intlapp.utils.QRCodeUtil;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
-import com.example.dpnetword.DpNetwork;
+import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
         } else {
             // With no cached card, the full list is fetched. On failure, the no-internet view
             // offers a retry, which calls loadCards again.
-            DpNetwork.execute(new HttpRequest(ApiUrls.CARD_LIST_URL), new KsaHttpCallback<String>(this, false, true) {
+            HttpClient.execute(new HttpRequest(ApiUrls.cardListUrl), new KsaHttpCallback<String>(this, false, true) {
 
                 @Override
                 public void onError(Throwable e, boolean isHostnameError) {
@@ -551,13 +551,13 @@ public class CityDiningDiscountActivity extends BaseActivity {
         // A cached logo URL skips the request. A cached entry with an empty URL falls through to a
         // refetch.
         if (dragonImage != null && !TextUtils.isEmpty(dragonImage.getCouponLogo())) {
-            GlideUtils.load(this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
+            GlideUtils.loadImageWithPlaceholder(this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
             return;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.LOGO_URL);
+        HttpRequest request = new HttpRequest(ApiUrls.logoUrl);
         request.addParam("screenWidth", DensityUtils.getScreenWidth(this) + "");
-        DpNetwork.execute(request, new KsaHttpCallback<String>(this, false) {
+        HttpClient.execute(request, new KsaHttpCallback<String>(this, false) {
 
             @Override
             public void onSuccess(String jsonString) {
@@ -570,7 +570,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                         // old cached image.
                         DragonImageCache.clearDragonImage();
                         DragonImageCache.saveDragonImage(dragonImage);
-                        GlideUtils.load(CityDiningDiscountActivity.this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
+                        GlideUtils.loadImageWithPlaceholder(CityDiningDiscountActivity.this, dragonImage.getCouponLogo(), img_logo, R.drawable.my_card_logo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,10 +31,10 @@ import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
-import lib.picker.core.listener.OptionsSelectListener;
-import lib.picker.core.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class LimousineDestinationActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_confirm:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     //确定
                     if (addressInput.getText().toString().trim().length() == 0) {
                         return;
@@ -358,7 +358,7 @@ public class LimousineDestinationActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(LimousineDestinationActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(LimousineDestinationActivity.this)) {
                     loadCities();
                 }
             }
@@ -369,9 +369,9 @@ public class LimousineDestinationActivity extends BaseActivity {
      * 显示城市选择框
      */
     private void showCityPicker() {
-        cityPicker = DpOptionsPickerBuilder.create(
+        cityPicker = DpOptionsPickerBuilder.build(
                 this,
-                new OptionsSelectListener() {
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(
                             int options1, int option2, int options3, View v) {
@@ -412,9 +412,9 @@ public class LimousineDestinationActivity extends BaseActivity {
      * 显示区域选择框
      */
     private void showDistrictPicker() {
-        districtPicker = DpOptionsPickerBuilder.create(
+        districtPicker = DpOptionsPickerBuilder.build(
                 this,
-                new OptionsSelectListener() {
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(
                             int options1, int option2, int options3, View v) {

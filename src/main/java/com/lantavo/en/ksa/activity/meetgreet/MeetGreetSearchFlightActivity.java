@@ -43,7 +43,7 @@ import com.lantavo.intlapp.dpviews.NoInternetView;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
-import com.lantavo.intlapp.dpviews.picker.time.DateTimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lantavo.intlapp.dpviews.picker.time.TimePickerFactory;
 import com.lantavo.intlapp.utils.DateFormats;
 import com.lantavo.intlapp.utils.FocusUtils;
@@ -55,7 +55,7 @@ import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 import com.example.dpnetword.entity.BaseResponseEntity;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
 
     private String departDate;
     private Calendar calendar;
-    private DateTimePickerView timePicker;
+    private TimePickerView timePicker;
 
     private LinearLayout recentLayout;
     private RecyclerView recentRecycler;

@@ -59,7 +59,7 @@ public class HotLineActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(LanguageUtils.getString("HOTLINE_title"));
 
         recyclerView = findViewById(R.id.rv_hotline);
-        itemMarginTop = DensityUtils.dpToPx(this, 30.0F);
+        itemMarginTop = DensityUtils.dp2px(this, 30.0F);
         recyclerView.addItemDecoration(new ListSpacingDecoration(0, 0, itemMarginTop));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HotLineAdapter(getItemLayout(), null);
@@ -97,7 +97,7 @@ public class HotLineActivity extends BaseActivity {
             showLoading = false;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.hotLineUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.contactListUrl);
         if (!TextUtils.isEmpty(hotLineType)) {
             request.addParam("type", hotLineType);
         }
@@ -128,7 +128,7 @@ public class HotLineActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onBusinessError(String errorCode, String errorMessage) {
                 showDefaultHotLines(cachedData);
             }
         });

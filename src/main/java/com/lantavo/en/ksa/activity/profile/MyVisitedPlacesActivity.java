@@ -83,7 +83,7 @@ public class MyVisitedPlacesActivity extends BaseActivity {
                 // A null or empty list shows the empty view, while the items previously in
                 // visitedPlaces are left as they were.
                 if (UiFormatUtils.isNotEmptyList(list)) {
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
                     visitedPlaces.clear();
                     visitedPlaces.addAll(list);
                     adapter.notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class MyVisitedPlacesActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean netError) {
                 super.onError(e, netError);
-                mLoadMaster.showError();
+                mLoadMaster.showNoInternet();
             }
         };
         HttpClient.execute(new HttpRequest(ApiUrls.visitedPlacesUrl), callback);

@@ -134,7 +134,7 @@ public class PhotoDetailActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(PhotoDetailActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(PhotoDetailActivity.this)) {
                     scrollView.setVisibility(View.GONE);
 
                     // Retrying replays the like tap once the device is online.
@@ -183,7 +183,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
     //查看是否点过赞
     private void loadLikeStatus(String shareId) {
-        HttpRequest request = new HttpRequest(ApiUrls.LIKE_STATUS);
+        HttpRequest request = new HttpRequest(ApiUrls.favourUrl);
         request.addParam("id", shareId);
         HttpClient.send(request, new KsaHttpCallback<String>(this, false) {
             @Override
@@ -214,7 +214,7 @@ public class PhotoDetailActivity extends BaseActivity {
                     // empty id sends no request.
                     String id = item.has("shareId") ? item.getString("shareId") : "";
                     if (id.length() == 0) return;
-                    HttpRequest request = new HttpRequest(ApiUrls.TOGGLE_LIKE);
+                    HttpRequest request = new HttpRequest(ApiUrls.shareLikeUrl);
                     request.addParam("id", id);
                     HttpClient.send(request, new KsaHttpCallback<String>(this, false) {
                         @Override
@@ -246,7 +246,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
                             // The no-internet overlay appears only when the device is offline.
                             // Other errors leave the overlay hidden.
-                            if (!NetWorkUtils.isNetworkAvailable(PhotoDetailActivity.this)) {
+                            if (!NetWorkUtils.isNetworkConnected(PhotoDetailActivity.this)) {
                                 scrollView.setVisibility(View.VISIBLE);
                             }
                         }

@@ -77,7 +77,7 @@ public class ReportPhotoActivity extends BaseActivity {
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
-                if (NetWorkUtils.isNetworkAvailable(ReportPhotoActivity.this)) {
+                if (NetWorkUtils.isNetworkConnected(ReportPhotoActivity.this)) {
                     // Restores the send button that onError hid, once the network is back.
                     sendButton.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ReportPhotoActivity extends BaseActivity {
             return;
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.REPORT_PHOTO);
+        HttpRequest request = new HttpRequest(ApiUrls.reportPhotoUrl);
         request.addParam("picId", picId);
         request.addParam("contextStr", content);
         HttpClient.send(request, new KsaHttpCallback<String>(this, true) {

@@ -25,7 +25,7 @@ import com.example.dpnetword.HttpRequest;
 
 import java.util.Locale;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -109,7 +109,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
                     public void onSuccess(String response) {
                         // Content is shown before parsing, so a malformed response still leaves
                         // the content view up with unfilled prices.
-                        mLoadMaster.showContent();
+                        mLoadMaster.hideAll();
 
                         parsePriceInfo(response);
                     }
@@ -118,7 +118,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
                     public void onError(Throwable e, boolean isNetError) {
                         super.onError(e, isNetError);
 
-                        mLoadMaster.showRetry();
+                        mLoadMaster.showNoInternet();
                     }
                 });
     }
@@ -159,7 +159,7 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
     private void submitOrder() {
 
         // Without a network the order is never requested and only the error dialog appears.
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             HttpRequest request = new HttpRequest(ApiUrls.singlePurchaseUrl);
             request.addParam("type", "spa");
             // The amount is sent as the "point" parameter in decimal text, e.g. 3 becomes "3".

@@ -76,7 +76,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
             @Override
             public void bindImage(@NonNull ImageView imageView, String url) {
-                GlideUtils.loadImage(VcesActivity.this, url, imageView, R.drawable.default_lounge);
+                GlideUtils.loadImageWithPlaceholder(VcesActivity.this, url, imageView, R.drawable.default_lounge);
             }
         }, images);
         // Paging is only turned on with more than one image; with the single photo added here it
@@ -230,7 +230,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             private Paint paint = new Paint();
-            private int spacing = DensityUtils.dpToPx(VcesActivity.this, 20.0F);
+            private int spacing = DensityUtils.dp2px(VcesActivity.this, 20.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -192,7 +192,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     protected void initView() {
         // Registers with the event bus so a redeem-success event closes this screen. It is
         // unregistered in onDestroy.
-        com.lantavo.intlapp.utils.EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         TextView headTv = findViewById(R.id.tv_card_title);
         Button checkBtn = (Button) findViewById(R.id.btn_check, true);
@@ -245,7 +245,7 @@ public class VcesCreditCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.lantavo.intlapp.utils.EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
