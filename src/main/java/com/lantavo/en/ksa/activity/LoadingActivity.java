@@ -135,7 +135,7 @@ public class LoadingActivity extends BaseActivity {
 
         UpdateManager.fetchAppConfig(getApplicationContext());
 
-        AirportRepository.loadAirports(MyApplication.application, false);
+        AirportRepository.loadAirports(MyApplication.instance, false);
 
         DefaultAirportHelper.restoreDefaultAirport();
 

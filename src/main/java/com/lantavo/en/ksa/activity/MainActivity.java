@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     private void checkVoucherUpdate() {
         if (getIntent().getBooleanExtra("update_voucher", false)) {
-            VoucherUtil.requestVoucherCount(MyApplication.getAppContext(), true, number -> showVoucherCount(number));
+            VoucherUtil.requestVoucherCount(MyApplication.getInstance(), true, number -> showVoucherCount(number));
         }
     }
 
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     public boolean shouldIntercept(String tabId) {
         // Tab "605" is blocked while logged out; onTabSelected then opens login instead.
-        return "605".equals(tabId) && !MyApplication.isLoggedIn();
+        return "605".equals(tabId) && !MyApplication.isUserLoggedIn();
     }
 
     @Override

@@ -52,10 +52,10 @@ public class MembershipActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        VoucherUtil.requestVouchers(MyApplication.getAppContext(), true, "MembershipActivity");
+        VoucherUtil.requestVouchers(MyApplication.getInstance(), true, "MembershipActivity");
         // The callback only records that boot-up has finished; a failure leaves bootUp true so
         // MainActivity retries.
-        IdentityUtils.checkIdentity(MyApplication.getAppContext(), 18, bootUpListener);
+        IdentityUtils.checkIdentity(MyApplication.getInstance(), 18, bootUpListener);
         LanguageManager.refreshDataCaches(MyApplication.instance);
         // MainActivity opens after a fixed 4000 ms whether or not the refreshes are done.
         handler.postDelayed(new Runnable() {
@@ -84,7 +84,7 @@ public class MembershipActivity extends BaseActivity {
             DragonCardUtils.bindDragonCardView(cardView, defaultEntity);
         }
         ((TextView) findViewById(R.id.tv_loading_hint))
-                .setText(MyApplication.getLanguageText("Memberships_Redirect_title"));
+                .setText(MyApplication.translate("Memberships_Redirect_title"));
     }
 
     @Override

@@ -27,8 +27,8 @@ public class CityDiningBrandAdapter extends BaseQuickAdapter<CityDiningBrandEnti
         super(R.layout.item_city_dining_brand, list);
         // Labels are looked up once at construction, so a later language change needs a new
         // adapter.
-        singularOfferLabel = MyApplication.getLocalizedText("CityDining_BrandList_Offer");
-        pluralOfferLabel = MyApplication.getLocalizedText("CityDining_BrandList_Offers");
+        singularOfferLabel = MyApplication.translate("CityDining_BrandList_Offer");
+        pluralOfferLabel = MyApplication.translate("CityDining_BrandList_Offers");
     }
 
     @Override

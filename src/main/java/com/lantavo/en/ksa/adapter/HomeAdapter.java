@@ -60,8 +60,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         addItemType(8, R.layout.item_home_service);
         addItemType(9, R.layout.view_no_internet);
         addItemType(16, R.layout.view_no_data_found);
-        smallMargin = Dimens.ViewUtils.dpToPx(MyApplication.getAppContext(), 10.0F);
-        largeMargin = Dimens.ViewUtils.dpToPx(MyApplication.getAppContext(), 20.0F);
+        smallMargin = Dimens.ViewUtils.dpToPx(MyApplication.getInstance(), 10.0F);
+        largeMargin = Dimens.ViewUtils.dpToPx(MyApplication.getInstance(), 20.0F);
         recycledPool = new RecyclerView.RecycledViewPool();
         // Pager rows of type 7 share this pool so their inner item views can be reused across
         // rows; only non-banner pagers are given it in bindPager.

@@ -92,7 +92,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
         ImageView ivProduct = holder.getView(R.id.iv_product);
         // Each page spans the screen width less the horizontal margin on both sides, so the
         // neighbouring pages peek in.
-        holder.itemView.getLayoutParams().width = DensityUtils.getScreenWidth(MyApplication.getAppContext()) - horizontalMargin * 2;
+        holder.itemView.getLayoutParams().width = DensityUtils.getScreenWidth(MyApplication.getInstance()) - horizontalMargin * 2;
         GlideUtils.load(new GlideUtils.Options(holder.itemView.getContext(), imgUrl, ivProduct)
                 .placeholder(getPlaceholderRes())
                 .error(getErrorRes())

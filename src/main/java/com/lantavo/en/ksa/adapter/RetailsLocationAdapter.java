@@ -69,7 +69,7 @@ public class RetailsLocationAdapter extends BaseQuickAdapter<RetailsLocationEnti
             tvMore.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
             tvMore.setTextColor(ContextCompat.getColor(context, R.color.color_0051dc));
 
-            tvMore.setText(MyApplication.getLocalizedText("Retail_selected_shop_more_detail"));
+            tvMore.setText(MyApplication.translate("Retail_selected_shop_more_detail"));
         } else {
             // Getting Direction Tips
             bindGuideText(context, item, tvMore);

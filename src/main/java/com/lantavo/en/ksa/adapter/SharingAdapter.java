@@ -178,7 +178,7 @@ public class SharingAdapter extends BaseAdapter {
             vHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MyApplication.isLoggedIn()) {
+                    if (MyApplication.isUserLoggedIn()) {
                         HttpRequest request = new HttpRequest(ApiUrls.shareLikeUrl);
                         request.addParam("id", idText);
                         HttpClient.execute(request, new KsaHttpCallback<String>(context, false) {
@@ -207,7 +207,7 @@ public class SharingAdapter extends BaseAdapter {
                                 // A toast is shown only when the network is down; other errors are
                                 // left to the base callback.
                                 if (!NetWorkUtils.isNetworkAvailable(context)) {
-                                    ToastHelper.showShort(MyApplication.getLanguageString("Gobal_alert_unavailable"));
+                                    ToastHelper.showShort(MyApplication.translate("Gobal_alert_unavailable"));
                                 }
                             }
                         });

@@ -41,8 +41,8 @@ public class SpaAdapter extends BaseQuickAdapter<SpaEntity.Spa, BaseViewHolder> 
         TextView tv_spa_discount = helper.getView(R.id.tv_spa_discount);
         TextView tv_spa_voucher = helper.getView(R.id.tv_spa_voucher);
         LinearLayout ll_disvou_layout = helper.getView(R.id.ll_spa_disvou_layout);
-        tv_spa_discount.setText(MyApplication.getLocalizedString("ProductList_tag_Discount"));
-        tv_spa_voucher.setText(MyApplication.getLocalizedString("ProductList_tag_Voucher"));
+        tv_spa_discount.setText(MyApplication.translate("ProductList_tag_Discount"));
+        tv_spa_voucher.setText(MyApplication.translate("ProductList_tag_Voucher"));
 
         String discount = item.getDiscount();
         // Only the exact string "0" hides a tag; null, empty or any other value leaves it visible.

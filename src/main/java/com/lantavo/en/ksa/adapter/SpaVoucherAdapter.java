@@ -33,10 +33,10 @@ public class SpaVoucherAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     }
 
     private void setLanguage() {
-        serviceLabel = MyApplication.getLocalizedString("spaVoucher_list_Service");
+        serviceLabel = MyApplication.translate("spaVoucher_list_Service");
         // A trailing space separates each label from the value appended to it when binding.
-        issuerLabel = MyApplication.getLocalizedString("spaVoucher_list_Issuer") + " ";
-        validTillLabel = MyApplication.getLocalizedString("spaVoucher_list_Valid_till") + " ";
+        issuerLabel = MyApplication.translate("spaVoucher_list_Issuer") + " ";
+        validTillLabel = MyApplication.translate("spaVoucher_list_Valid_till") + " ";
     }
 
     @Override

@@ -35,7 +35,7 @@ public class VcesAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 // Type 171 rows must be VcesActivity.InfoEntity, or the cast fails.
                 VcesActivity.InfoEntity infoEntity = (VcesActivity.InfoEntity) item;
                 helper
-                        .setText(R.id.tv_info_title, MyApplication.getLocalizedString("vces_details_overseaspend"))
+                        .setText(R.id.tv_info_title, MyApplication.translate("vces_details_overseaspend"))
                         .setText(R.id.tv_title, infoEntity.getTitle())
                         .setText(R.id.tv_desc_content, infoEntity.getDesc())
                         .setText(R.id.tv_desc_limit, infoEntity.getNote());

@@ -34,7 +34,7 @@ public class ContactUsCache {
     @NonNull
     private static StringBuilder buildUserSuffix() {
         StringBuilder userSuffix = new StringBuilder();
-        if (MyApplication.isAgentMode()) {
+        if (MyApplication.isUserLoggedIn()) {
             userSuffix.append("_" + UserInfoCache.getUserInfo().getAgentId());
         }
         return userSuffix;

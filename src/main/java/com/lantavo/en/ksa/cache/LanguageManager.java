@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.airport.AirportRepository;
-import com.lantavo.en.ksa.airport.LanguageDownloader;
 import com.lantavo.en.ksa.airport.UpdateManager;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
@@ -44,7 +43,7 @@ public class LanguageManager {
         // The language must be applied before the caches refresh and the download starts, so that
         // they request the new language.
         LanguageUtils.updateLanguageJson(param, path);
-        if (MyApplication.isAgentMode()) {
+        if (MyApplication.isUserLoggedIn()) {
             // Only agent mode refreshes airports, cities and the app config right away.
             refreshDataCaches(context);
         }
@@ -69,7 +68,7 @@ public class LanguageManager {
                 List<LanguageSettingItemEntity> items = languageSettingListEntity.getList();
                 for (LanguageSettingItemEntity item : items) {
                     if (item.getParam().equals(language)) {
-                        LanguageDownloader.downloadLanguage(context, item.getParam(), item.getPath(), false, null);
+                        com.lantavo.en.ksa.airport.LanguageManager.downloadLanguage(context, item.getParam(), item.getPath(), false, null);
                     }
                 }
             }

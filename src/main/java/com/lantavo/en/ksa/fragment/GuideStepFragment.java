@@ -56,9 +56,9 @@ public class GuideStepFragment extends Fragment {
           // Part 1 is styled apart from the rest. Parts 2 and 3 are joined into one run on a new
           // line, so both share the second color and size.
           textStyle = SpanUtils.buildTwoColorSizedStyledText(
-              MyApplication.getLanguageText("Guide_Setp_One_Tips_Part1"),
-              "\n" + MyApplication.getLanguageText("Guide_Setp_One_Tips_Part2")
-                  + MyApplication.getLanguageText("Guide_Setp_One_Tips_Part3"),
+              MyApplication.translate("Guide_Setp_One_Tips_Part1"),
+              "\n" + MyApplication.translate("Guide_Setp_One_Tips_Part2")
+                  + MyApplication.translate("Guide_Setp_One_Tips_Part3"),
               ContextCompat.getColor(getActivity(), R.color.bg_yellow),
               ContextCompat.getColor(getActivity(), R.color.white),
               19,
@@ -72,9 +72,9 @@ public class GuideStepFragment extends Fragment {
           // Each part starts on its own line. The middle part is the highlighted one: yellow and
           // size 19, against white and size 17 for the others.
           textStyle = SpanUtils.buildThreePartText(
-              MyApplication.getLanguageText("Guide_Setp_Two_Tips_Part1"),
-              "\n" + MyApplication.getLanguageText("Guide_Setp_Two_Tips_Part2"),
-              "\n" + MyApplication.getLanguageText("Guide_Setp_Two_Tips_Part3"),
+              MyApplication.translate("Guide_Setp_Two_Tips_Part1"),
+              "\n" + MyApplication.translate("Guide_Setp_Two_Tips_Part2"),
+              "\n" + MyApplication.translate("Guide_Setp_Two_Tips_Part3"),
               ContextCompat.getColor(getActivity(), R.color.white),
               ContextCompat.getColor(getActivity(), R.color.bg_yellow),
               ContextCompat.getColor(getActivity(), R.color.white),
@@ -91,9 +91,9 @@ public class GuideStepFragment extends Fragment {
           // Unlike step 2, part 2 has no leading newline, so parts 1 and 2 share a line and only
           // part 3 wraps.
           textStyle = SpanUtils.buildThreePartText(
-              MyApplication.getLanguageText("Guide_Setp_Three_Tips_Part1"),
-              MyApplication.getLanguageText("Guide_Setp_Three_Tips_Part2"),
-              "\n" + MyApplication.getLanguageText("Guide_Setp_Three_Tips_Part3"),
+              MyApplication.translate("Guide_Setp_Three_Tips_Part1"),
+              MyApplication.translate("Guide_Setp_Three_Tips_Part2"),
+              "\n" + MyApplication.translate("Guide_Setp_Three_Tips_Part3"),
               ContextCompat.getColor(getActivity(), R.color.white),
               ContextCompat.getColor(getActivity(), R.color.bg_yellow),
               ContextCompat.getColor(getActivity(), R.color.white),
@@ -108,9 +108,9 @@ public class GuideStepFragment extends Fragment {
         case "4":
           imgResource = R.drawable.bg_guide_onboarding_4;
           textStyle = SpanUtils.buildThreePartText(
-              MyApplication.getLanguageText("Guide_Setp_Four_Tips_Part1"),
-              MyApplication.getLanguageText("Guide_Setp_Four_Tips_Part2"),
-              "\n" + MyApplication.getLanguageText("Guide_Setp_Four_Tips_Part3"),
+              MyApplication.translate("Guide_Setp_Four_Tips_Part1"),
+              MyApplication.translate("Guide_Setp_Four_Tips_Part2"),
+              "\n" + MyApplication.translate("Guide_Setp_Four_Tips_Part3"),
               ContextCompat.getColor(getActivity(), R.color.white),
               ContextCompat.getColor(getActivity(), R.color.bg_yellow),
               ContextCompat.getColor(getActivity(), R.color.white),

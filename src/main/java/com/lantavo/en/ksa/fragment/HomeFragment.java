@@ -941,7 +941,7 @@ public class HomeFragment extends BaseFragment
      * Each booking entry point sends a logged-out user to login instead of the booking screen.
      */
     public void openGeteBooking() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, GeteBookingActivity.class);
         } else {
             LoginUtils.toLogin(activity);
@@ -949,7 +949,7 @@ public class HomeFragment extends BaseFragment
     }
 
     public void openLimousine() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, LimousineProvidersActivity.class);
         } else {
             LoginUtils.toLogin(activity);
@@ -957,7 +957,7 @@ public class HomeFragment extends BaseFragment
     }
 
     private void openMeetGreet() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, MeetGreetBookingActivity.class);
         } else {
             LoginUtils.toLogin(activity);

@@ -216,7 +216,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                         "userCenter_topBtn_Vouchers",
 
                 });
-        btnSignUp.setText(MyApplication.getLanguageText("UserCenter_SignUpBTtn"));
+        btnSignUp.setText(MyApplication.translate("UserCenter_SignUpBTtn"));
         btnSignUp.setOnClickListener(this);
 
         ivHead.setOnClickListener(this);
@@ -361,7 +361,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                     openNoInternet("");
                     return;
                 }
-                if (!MyApplication.isLogin()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     openGuide("");
                     return;
                 }
@@ -407,7 +407,7 @@ public class MenuMeFragment extends BaseServerErrorView {
      * login or logout to keep the header in step.
      */
     public void refreshUserInfo() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             userInfo = MyApplication.getUserInfo();
 
             llUserInfo.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             @Override
             public void run() {
                 boolean show = false;
-                boolean loggedIn = MyApplication.isLogin();
+                boolean loggedIn = MyApplication.isUserLoggedIn();
                 // The badge shows only when the user is logged in and the cache still says the dot
                 // has not been dismissed; openVouchers clears that flag.
                 if (loggedIn && VoucherCache.isVoucherDotShown()) {
@@ -562,7 +562,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openMembershipAgreement() {
-        String title = MyApplication.getLanguageText("About_MembershipAgreementButton");
+        String title = MyApplication.translate("About_MembershipAgreementButton");
         // The agreement title is read before the request so the callback can use it; offline users
         // get a tip instead of the page.
         if (NetWorkUtils.isConnected(activity)) {
@@ -600,7 +600,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openChangePassword() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), PasswordChangeActivity.class);
         } else {
             openGuide("");
@@ -657,7 +657,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openDragonCard() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), DragonCardActivity.class);
         } else {
             // The "from" value passed to openGuide tells the guide which entry point opened it; an
@@ -667,7 +667,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openFavourites() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), FavourActivity.class);
         } else {
             openGuide("");
@@ -675,7 +675,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openOrderHistory() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), OrderHistoryActivity.class);
         } else {
             openGuide("");
@@ -689,7 +689,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             openNoInternet("");
             return;
         }
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, MyPaymentCardsActivity.class);
         } else {
             openGuide("MyPaymentCards");
@@ -697,7 +697,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVisitedPlaces() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), MyVisitedPlacesActivity.class);
         } else {
             openGuide("");
@@ -718,7 +718,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openTopUp() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             HttpClient.send(new HttpRequest(ApiUrls.cardListUrl),
                     new KsaHttpCallback<String>(getActivity(), false, true) {
                         @Override
@@ -776,7 +776,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVces() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, VcesCreditCardActivity.class);
         } else {
             openGuide("Vces");
@@ -784,7 +784,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVouchers() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             // Opening vouchers dismisses the badge both on screen and in the cache, so it stays
             // hidden on later refreshes.
             tvVoucherDot.setVisibility(View.GONE);

@@ -591,7 +591,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
             bundle.putSerializable("bundle_data",data);
             ActivityNavigator.startActivityWithBundle(getContext(),RetailsDetailsActivity.class,bundle);
         } else if (adapter instanceof RetailsLocationAdapter) {
-            boolean isLogin = MyApplication.isLogin();
+            boolean isLogin = MyApplication.isUserLoggedIn();
             if (!isLogin) {
                  showLogin(this.getClass().getSimpleName());
             } else {

@@ -17,7 +17,7 @@ public class LocationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (MyApplication.isLocationEnabled(context)) {
+        if (MyApplication.hasLocationPermission(context)) {
             if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // On unlock, locating starts only while the app is not visible, since a visible
                 // app is assumed to handle location itself.

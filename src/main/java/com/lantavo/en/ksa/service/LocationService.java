@@ -317,9 +317,9 @@ public class LocationService extends AbsWorkService {
                 TaggedLogger.logError(TAG, nearbyAirport == null ? "附近机场信息为空,需要定位" : "对比上次定位超出2KM范围，需要重新定位机场");
                 saveLastLocation(location);
                 // fetch nearby airport
-                requestNearbyAirport(MyApplication.getContext(), location);
+                requestNearbyAirport(MyApplication.getInstance(), location);
             } else
-                checkAndPush(MyApplication.getContext(), location);
+                checkAndPush(MyApplication.getInstance(), location);
             notifyLocation(this, location);
         }
     };

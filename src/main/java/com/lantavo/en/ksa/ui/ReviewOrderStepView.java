@@ -38,9 +38,9 @@ public class ReviewOrderStepView extends LinearLayout {
 		paymentText = (TextView) view.findViewById(R.id.tv_payment);
 		infoText = view.findViewById(R.id.tv_info);
 		
-		infoText.setText(MyApplication.n("Limousine_ReviewOrder_INFO"));
-		reviewText.setText(MyApplication.n("Limousine_ReviewOrder_REVIEW"));
-		paymentText.setText(MyApplication.n("Limousine_ReviewOrder_PAYMENT"));
+		infoText.setText(MyApplication.translate("Limousine_ReviewOrder_INFO"));
+		reviewText.setText(MyApplication.translate("Limousine_ReviewOrder_REVIEW"));
+		paymentText.setText(MyApplication.translate("Limousine_ReviewOrder_PAYMENT"));
 		
 		line1 = view.findViewById(R.id.v_line1);
 		line2 = view.findViewById(R.id.v_line2);

@@ -71,10 +71,10 @@ public class DefaultAirportHelper {
      * 恢复默认机场
      */
     public static void restoreDefaultAirport() {
-        Constants.Spa.DEFAULT_AIRPORT_ID = MyApplication.getLanguageString("spa_default_airport_id");
-        Constants.Spa.DEFAULT_AIRPORT_NAME = MyApplication.getLanguageString("spa_default_airport_name");
+        Constants.Spa.DEFAULT_AIRPORT_ID = MyApplication.translate("spa_default_airport_id");
+        Constants.Spa.DEFAULT_AIRPORT_NAME = MyApplication.translate("spa_default_airport_name");
         // The key is spelled "nane"; it must match the language resource exactly as written.
-        Constants.Spa.DEFAULT_AIRPORT_CITY_NAME = MyApplication.getLanguageString("spa_default_airport_city_nane");
-        Constants.Spa.DEFAULT_AIRPORT_IATA_CODE = MyApplication.getLanguageString("spa_default_airport_iata_code");
+        Constants.Spa.DEFAULT_AIRPORT_CITY_NAME = MyApplication.translate("spa_default_airport_city_nane");
+        Constants.Spa.DEFAULT_AIRPORT_IATA_CODE = MyApplication.translate("spa_default_airport_iata_code");
     }
 }

@@ -19,7 +19,7 @@ public class FileUtils {
     }
 
     public static String getFilesPath(String filename) {
-        return new File(MyApplication.m().getFilesDir(), filename).toString();
+        return new File(MyApplication.getInstance().getFilesDir(), filename).toString();
     }
 
     public static String withLanguageSuffix(String filename) {

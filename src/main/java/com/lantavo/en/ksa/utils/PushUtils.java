@@ -224,7 +224,7 @@ public class PushUtils {
         if (!TextUtils.isEmpty(token)) {
             TaggedLogger.logWarning("PushUtils", "更新推送Token:" + token);
             HttpClient.cancel(tokenRequest, "PushUtils");
-            tokenRequest = UpdateManager.updatePushToken(MyApplication.getContext(), "0", token, false, null);
+            tokenRequest = UpdateManager.updatePushToken(MyApplication.getInstance(), "0", token, false, null);
         } else {
             TaggedLogger.logFailure("PushUtils", "token is null!!");
         }

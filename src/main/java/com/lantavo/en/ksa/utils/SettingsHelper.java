@@ -36,7 +36,7 @@ public class SettingsHelper {
     public static final String appSignInvalidEnabledKey = getStringRes(R.string.appSignInvalidEnabled);
 
     public static String getStringRes(@StringRes int resId) {
-        return MyApplication.getAppContext().getString(resId);
+        return MyApplication.getInstance().getString(resId);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SettingsHelper {
     }
 
     public static SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
     }
 
     /**

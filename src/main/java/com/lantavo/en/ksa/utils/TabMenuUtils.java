@@ -20,13 +20,13 @@ public class TabMenuUtils {
         List<TabItem> list = new ArrayList<>();
         // Titles are resolved when this is called, so calling it again after a language change
         // picks up the new text.
-        list.add(new TabItem(R.drawable.selector_menu_home, MyApplication.getLanguageString("tabbar1_title"),
+        list.add(new TabItem(R.drawable.selector_menu_home, MyApplication.translate("tabbar1_title"),
                 "603",
                 HomeFragment.class));
-        list.add(new TabItem(R.drawable.selector_menu_cards, MyApplication.getLanguageString("MyCardsVC_tabbar2_title"),
+        list.add(new TabItem(R.drawable.selector_menu_cards, MyApplication.translate("MyCardsVC_tabbar2_title"),
                 "605",
                 CardsFragment.class));
-        list.add(new TabItem(R.drawable.selector_menu_me, MyApplication.getLanguageString("tabbar4_title"),
+        list.add(new TabItem(R.drawable.selector_menu_me, MyApplication.translate("tabbar4_title"),
                 "606",
                 ProfileFragment.class));
         return list;

@@ -27,17 +27,17 @@ public class RegisterActivateActivity extends BaseActivity {
   protected void initView() {
     TextView tvRegisterWelcome = (TextView) findViewById(R.id.tv_register_welcome);
     // Every label comes from localized text keys, not from layout strings.
-    tvRegisterWelcome.setText(MyApplication.getLocalizedText("selectCreate_Title_Tips"));
+    tvRegisterWelcome.setText(MyApplication.translate("selectCreate_Title_Tips"));
     TextView tvRegisterQuestion = (TextView) findViewById(R.id.tv_register_question);
-    tvRegisterQuestion.setText(MyApplication.getLocalizedText("selectCreate_question"));
+    tvRegisterQuestion.setText(MyApplication.translate("selectCreate_question"));
     Button btnRegisterNow = (Button) findViewById(R.id.btn_register_now);
     // The activity itself handles clicks; onClick dispatches on the view id.
     btnRegisterNow.setOnClickListener(this);
-    btnRegisterNow.setText(MyApplication.getLocalizedText("selectCreate_create_account"));
+    btnRegisterNow.setText(MyApplication.translate("selectCreate_create_account"));
 
     Button btnRegisterAddNewCard = (Button) findViewById(R.id.btn_register_add_new_card);
     btnRegisterAddNewCard.setOnClickListener(this);
-    btnRegisterAddNewCard.setText(MyApplication.getLocalizedText("selectCreate_add_new_digital_membership_card"));
+    btnRegisterAddNewCard.setText(MyApplication.translate("selectCreate_add_new_digital_membership_card"));
   }
 
   /**
@@ -106,7 +106,7 @@ public class RegisterActivateActivity extends BaseActivity {
   private void navigateToAddNewCard() {
     // A guest is sent to area selection first, tagged with "from" so that screen can continue to
     // adding a card; a signed-in user keeps the session and goes straight to method selection.
-    if (!MyApplication.isLoggedIn()) {
+    if (!MyApplication.isUserLoggedIn()) {
       Bundle bundle = new Bundle();
       bundle.putString("from", "area_router_add_new_card");
       ActivityNavigator.startActivityWithBundle(this, AppAreaSelectActivity.class, bundle);
@@ -120,7 +120,7 @@ public class RegisterActivateActivity extends BaseActivity {
    **/
   private void resetAccountState() {
     // Does nothing when nobody is logged in, so calling it twice is harmless.
-    if (MyApplication.isLoggedIn()) {
+    if (MyApplication.isUserLoggedIn()) {
       // 已登录
       LoginUtils.logout();
     }

@@ -295,17 +295,17 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
         // The country code is opened through the image, not the edit field. That is why the
         // country code gets no focus listener below, only a text watcher.
         RegisterActivateFillInDetailTrace.setOnClickListener(findViewById(R.id.img_register_country_code), this);
-        initErrorWatcher(firstNameEdit, firstNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_firstName_error"));
-        initErrorWatcher(lastNameEdit, lastNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_lastName_error"));
-        initErrorWatcher(emailEdit, emailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_emailEmpty"));
-        initErrorWatcher(confirmEmailEdit, confirmEmailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_emailEmpty"));
-        initErrorWatcher(countryCodeLayout, countryCodeError, MyApplication.getLocalizedString("SignUp_error_empty"));
-        initErrorWatcher(mobileNumberEdit, mobileNumberError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_mobileNumberEmpty"));
-        initFocusErrorListener(firstNameEdit, firstNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_firstName_error"));
-        initFocusErrorListener(lastNameEdit, lastNameError, MyApplication.getLocalizedString("SignUp_FillInDetails_lastName_error"));
-        initFocusErrorListener(emailEdit, emailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_emailEmpty"));
-        initFocusErrorListener(confirmEmailEdit, confirmEmailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_emailEmpty"));
-        initFocusErrorListener(mobileNumberEdit, mobileNumberError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_mobileNumberEmpty"));
+        initErrorWatcher(firstNameEdit, firstNameError, MyApplication.translate("SignUp_FillInDetails_firstName_error"));
+        initErrorWatcher(lastNameEdit, lastNameError, MyApplication.translate("SignUp_FillInDetails_lastName_error"));
+        initErrorWatcher(emailEdit, emailError, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty"));
+        initErrorWatcher(confirmEmailEdit, confirmEmailError, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty"));
+        initErrorWatcher(countryCodeLayout, countryCodeError, MyApplication.translate("SignUp_error_empty"));
+        initErrorWatcher(mobileNumberEdit, mobileNumberError, MyApplication.translate("SignUp_MoreAbout_error_mobileNumberEmpty"));
+        initFocusErrorListener(firstNameEdit, firstNameError, MyApplication.translate("SignUp_FillInDetails_firstName_error"));
+        initFocusErrorListener(lastNameEdit, lastNameError, MyApplication.translate("SignUp_FillInDetails_lastName_error"));
+        initFocusErrorListener(emailEdit, emailError, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty"));
+        initFocusErrorListener(confirmEmailEdit, confirmEmailError, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty"));
+        initFocusErrorListener(mobileNumberEdit, mobileNumberError, MyApplication.translate("SignUp_MoreAbout_error_mobileNumberEmpty"));
 
         LanguageUtils.setTexts(new TextView[]{titleView, tipsView, firstNameLabel, lastNameLabel, emailLabel,
                 confirmEmailLabel, countryCodeLabel, mobileNumberLabel, nextButton}, new String[]{
@@ -314,15 +314,15 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
                 "SignUp_MoreAbout_confirmEmail_title", "SignUp_MoreAbout_countryCode_title",
                 "SignUp_mobileNumber_title", "SignUp_FillInDetails_activeBtnTitle"});
         // 设置协议框
-        String checkboxEmptyText = MyApplication.getLocalizedString("privacypolicy_checkBox_null");
+        String checkboxEmptyText = MyApplication.translate("privacypolicy_checkBox_null");
         // Falls back to a fixed English message when the localized string is empty or missing.
         if (TextUtils.isEmpty(checkboxEmptyText)) {
             checkboxError.setText("Please agree to the term.");
         } else {
-            checkboxError.setText(MyApplication.getLocalizedString("privacypolicy_checkBox_null"));
+            checkboxError.setText(MyApplication.translate("privacypolicy_checkBox_null"));
         }
         privacyPolicyView = findViewById(R.id.tv_privacy_policy);
-        String myString = MyApplication.getLocalizedString("privacypolicy_checkBox_part2");
+        String myString = MyApplication.translate("privacypolicy_checkBox_part2");
         // The leading spaces reserve room at the start of the text, where the layout presumably
         // places the checkbox.
         String blankSpace = "        ";
@@ -333,9 +333,9 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
         // showRegisterTip through clickCallback.
         spanStr.setSpan(span1, 0, myString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacyPolicyView.setText(blankSpace + MyApplication.getLocalizedString("privacypolicy_checkBox_part1"));
+        privacyPolicyView.setText(blankSpace + MyApplication.translate("privacypolicy_checkBox_part1"));
         privacyPolicyView.append(spanStr);
-        privacyPolicyView.append(MyApplication.getLocalizedString("privacypolicy_checkBox_part3"));
+        privacyPolicyView.append(MyApplication.translate("privacypolicy_checkBox_part3"));
         // Without LinkMovementMethod the ColoredSpan would not receive clicks.
         privacyPolicyView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -54,7 +54,7 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
         btnVerifyCreditCard.setOnClickListener(this);
 
         TextView tvTipsCentent = (TextView) findViewById(R.id.tv_tips_context);
-        tvTipsCentent.setText(MyApplication.getLocalizedString("SelectCreateModeSecond_add_new_card_tips"));
+        tvTipsCentent.setText(MyApplication.translate("SelectCreateModeSecond_add_new_card_tips"));
 
         LinearLayout llTips = (LinearLayout) findViewById(R.id.ll_tips);
         LinearLayout llTipsContent = (LinearLayout) findViewById(R.id.ll_tips_content);
@@ -68,14 +68,14 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
         if ("area_router_add_new_card".equals(fromRoute)) {
             llTipsContent.setVisibility(View.VISIBLE);
             llTips.setVisibility(View.GONE);
-            btnVerifyCreditCard.setText(MyApplication.getLocalizedString("Membership_addByVisaCard"));
+            btnVerifyCreditCard.setText(MyApplication.translate("Membership_addByVisaCard"));
             tipCode = "Membership_addActivationCode";
         } else {
             llTipsContent.setVisibility(View.GONE);
             llTips.setVisibility(View.VISIBLE);
-            btnVerifyCreditCard.setText(MyApplication.getLocalizedString("SelectCreateModeSecond_credit_card"));
+            btnVerifyCreditCard.setText(MyApplication.translate("SelectCreateModeSecond_credit_card"));
         }
-        btnVerifyActivationCode.setText(MyApplication.getLocalizedString(tipCode));
+        btnVerifyActivationCode.setText(MyApplication.translate(tipCode));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
     }
 
     private void clearCachedData() {
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             LoginUtils.clearLoginData();
         }
     }

@@ -98,8 +98,8 @@ public class RegisterActivateSetPwActivity extends BaseActivity {
         passwordEdit.setTag(passwordErrorView);
         confirmPasswordEdit.setTag(confirmPasswordErrorView);
 
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordEdit, passwordErrorView, MyApplication.getLocalizedString("SignUp_SetPassword_error_passwordEmpty")));
-        confirmPasswordEdit.addTextChangedListener(new PasswordTextWatcher(confirmPasswordEdit, confirmPasswordErrorView, MyApplication.getLocalizedString("SignUp_SetPassword_error_confirmPasswordEmpty")));
+        passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordEdit, passwordErrorView, MyApplication.translate("SignUp_SetPassword_error_passwordEmpty")));
+        confirmPasswordEdit.addTextChangedListener(new PasswordTextWatcher(confirmPasswordEdit, confirmPasswordErrorView, MyApplication.translate("SignUp_SetPassword_error_confirmPasswordEmpty")));
 
 
         LanguageUtils.setTexts(

@@ -60,9 +60,9 @@ public class RegisterActivationCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.user_tv_title)).setText(MyApplication.getLocalizedString("Activate_Membership_title"));
-        ((TextView) findViewById(R.id.tv_active_no_hint)).setText(MyApplication.getLocalizedString("Activate_Membership_membership_no"));
-        ((TextView) findViewById(R.id.tv_active_code_hint)).setText(MyApplication.getLocalizedString("Activate_Membership_membership_title"));
+        ((TextView) findViewById(R.id.user_tv_title)).setText(MyApplication.translate("Activate_Membership_title"));
+        ((TextView) findViewById(R.id.tv_active_no_hint)).setText(MyApplication.translate("Activate_Membership_membership_no"));
+        ((TextView) findViewById(R.id.tv_active_code_hint)).setText(MyApplication.translate("Activate_Membership_membership_title"));
 
         memberNoEdit = findViewById(R.id.et_active_member_no);
         activationCodeEdit = findViewById(R.id.et_active_code);
@@ -75,7 +75,7 @@ public class RegisterActivationCodeActivity extends BaseActivity {
 
         Button btnContinue = findViewById(R.id.btn_continue);
         btnContinue.setOnClickListener(this);
-        btnContinue.setText(MyApplication.getLocalizedString("Activate_Membership_btn"));
+        btnContinue.setText(MyApplication.translate("Activate_Membership_btn"));
     }
 
     private TextWatcher memberNoWatcher = new TextWatcher() {
@@ -129,8 +129,8 @@ public class RegisterActivationCodeActivity extends BaseActivity {
     }
 
     private void submitActivationCode() {
-        String hintMembershipNo = MyApplication.getLocalizedString("Activate_Membership_Membership_error");
-        String dialogMessage = MyApplication.getLocalizedString("Activate_Membership_pwd_error");
+        String hintMembershipNo = MyApplication.translate("Activate_Membership_Membership_error");
+        String dialogMessage = MyApplication.translate("Activate_Membership_pwd_error");
         String memberNo = memberNoEdit.getText().toString().trim();
         String activationCode = activationCodeEdit.getText().toString().trim();
         //UI提示
@@ -173,7 +173,7 @@ public class RegisterActivationCodeActivity extends BaseActivity {
             showFieldError("", activationNote, activationCodeErrorView, activationCodeEdit);
             TaggedLogger.logWarning(TAG, "uuid -->" + uuid);
             if (!TextUtils.isEmpty(uuid)) {
-                if (existingUser || MyApplication.isLoggedIn()) {
+                if (existingUser || MyApplication.isUserLoggedIn()) {
                     // 已有账号-添加卡/登录失败的适配
                     openSuccess();
                 } else {

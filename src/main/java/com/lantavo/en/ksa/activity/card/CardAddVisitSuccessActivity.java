@@ -46,9 +46,9 @@ public class CardAddVisitSuccessActivity extends BaseActivity {
     protected void initView() {
         from = getIntent().getStringExtra("from");
         TextView tvPaymentSuccessTitle = findViewById(R.id.tv_payment_success_title);
-        tvPaymentSuccessTitle.setText(MyApplication.n("PaymentSuccessful_AddVisit_success"));
+        tvPaymentSuccessTitle.setText(MyApplication.translate("PaymentSuccessful_AddVisit_success"));
         TextView tvPaymentSuccessSubTitle = findViewById(R.id.tv_payment_success_sub_title);
-        tvPaymentSuccessSubTitle.setText(MyApplication.n("PaymentSuccessful_AddVisit_thanks"));
+        tvPaymentSuccessSubTitle.setText(MyApplication.translate("PaymentSuccessful_AddVisit_thanks"));
     }
 
     @Override public void onBackPressed() {

@@ -97,12 +97,12 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
         totalContentRight.setOnClickListener(this);
 
         TextView cardTitle = findViewById(R.id.tv_card_list_title);
-        confirmButton.setText(MyApplication.getString("selectMyMembership_confirm"));
-        cancelButton.setText(MyApplication.getString("selectMyMembership_canecel"));
-        cardTotalTitle.setText(MyApplication.getString("selectMyMembership_Select_membership"));
-        totalContentLeft.setText(MyApplication.getString("selectMyMebership_total1") + " ");
-        totalContentRight.setText(" " + MyApplication.getString("selectMyMebership_total2"));
-        cardTitle.setText(MyApplication.getString("SelectMyMembership_CardInUse"));
+        confirmButton.setText(MyApplication.translate("selectMyMembership_confirm"));
+        cancelButton.setText(MyApplication.translate("selectMyMembership_canecel"));
+        cardTotalTitle.setText(MyApplication.translate("selectMyMembership_Select_membership"));
+        totalContentLeft.setText(MyApplication.translate("selectMyMebership_total1") + " ");
+        totalContentRight.setText(" " + MyApplication.translate("selectMyMebership_total2"));
+        cardTitle.setText(MyApplication.translate("SelectMyMembership_CardInUse"));
 
         recyclerView = findViewById(R.id.rv_cards_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -308,7 +308,7 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                 if (!TextUtils.isEmpty(validTime)) {
                     formatValidTime = UiFormatUtils.formatShortDate(validTime, CardListActivity.this);
                 }
-                helper.setText(R.id.tv_valid_till, MyApplication.getString("cardlist_ValidTill"))
+                helper.setText(R.id.tv_valid_till, MyApplication.translate("cardlist_ValidTill"))
                         .setVisible(R.id.img_card_check, isSelected)
                         .setVisible(R.id.img_card_expired, item.isExpired());
 
@@ -319,7 +319,7 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                 // Only called when the number view supports the toggle, so plain text views are
                 // left as they are.
                 if (card_num instanceof ContextToggleListener) {
-                    ((ContextToggleListener) card_num).onToggle(MyApplication.appContext, false);
+                    ((ContextToggleListener) card_num).onToggle(MyApplication.instance, false);
                 }
 
                 TextView expiryDate = helper.itemView.findViewById(R.id.tv_card_expiry_date);

@@ -166,8 +166,8 @@ public class CityDiningDiscountActivity extends BaseActivity {
             txt_wicode_expiry_date_title = findViewById(R.id.txt_wicode_expiry_date_title);
             txt_wicode_expiry_date = (TextView) findViewById(R.id.txt_wicode_expiry_date);
 
-            txt_wicode_title.setText(MyApplication.getLocalizedString("City_Dining_Discount_WiCode"));
-            txt_wicode_expiry_date_title.setText(MyApplication.getLocalizedString("City_Dining_Discount_Expiry_Date"));
+            txt_wicode_title.setText(MyApplication.translate("City_Dining_Discount_WiCode"));
+            txt_wicode_expiry_date_title.setText(MyApplication.translate("City_Dining_Discount_Expiry_Date"));
 
             if (!TextUtils.isEmpty(tc)) {
                 try {
@@ -543,7 +543,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
     public void loadCardLookUpLogo() {
         // When the coupon logo is disabled, the layout's default logo stays and no request is
         // made.
-        if (!MyApplication.isCouponLogoEnabled()) {
+        if (!MyApplication.isUserLoggedIn()) {
             return;
         }
 

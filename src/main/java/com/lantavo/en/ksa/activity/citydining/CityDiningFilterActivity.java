@@ -89,7 +89,7 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
     adapter.setOnItemClickListener(this);
     resultList.setAdapter(adapter);
     emptyHint = findViewById(R.id.tv_search_hint);
-    emptyHint.setText(MyApplication.getLocalizedString("City_Dining_Filter_Search_No_Result"));
+    emptyHint.setText(MyApplication.translate("City_Dining_Filter_Search_No_Result"));
   }
 
   @Override

@@ -123,11 +123,11 @@ public class CityDiningFragment extends BaseServerErrorView implements
     @Override
     protected void initView() {
         setTitle("City_Dining_Title");
-        ((TextView) findView(R.id.tv_country_title)).setText(MyApplication.getLocalizedString("City_Dining_Filter_Condition_Country"));
+        ((TextView) findView(R.id.tv_country_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_Country"));
         countryText = (TextView) findView(R.id.tv_country);
-        ((TextView) findView(R.id.tv_city_title)).setText(MyApplication.getLocalizedString("City_Dining_Filter_Condition_City"));
+        ((TextView) findView(R.id.tv_city_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_City"));
         cityText = (TextView) findView(R.id.tv_city);
-        ((TextView) findView(R.id.tv_state_title)).setText(MyApplication.getLocalizedString("City_Dining_Filter_Condition_State"));
+        ((TextView) findView(R.id.tv_state_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_State"));
         stateText = (TextView) findView(R.id.tv_state);
         ClickListenerHook.setClickListenerWithLog(findView(R.id.ll_country), this);
         ClickListenerHook.setClickListenerWithLog(findView(R.id.rl_city), this);
@@ -138,7 +138,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
 
         loadMaster = (LoadMaster) findView(R.id.load_master);
         loadMaster.setEmptyImage(R.drawable.icon_no_dining);
-        loadMaster.setEmptyText(MyApplication.getLocalizedString("City_Dining_No_Data"));
+        loadMaster.setEmptyText(MyApplication.translate("City_Dining_No_Data"));
         // The empty view is shrunk to its content and pushed 60dp down, so it sits under the
         // filter rows instead of filling the frame.
         ViewGroup emptyLayout = loadMaster.getEmptyView().getClNoData();

@@ -130,11 +130,11 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
         brandName = findViewById(R.id.tv_brand);
         availableLocations = findViewById(R.id.tv_available_locations);
         TextView tvLocations = findViewById(R.id.tv_all_locations);
-        tvLocations.setText(MyApplication.getLanguageString("citydinning_viewalllocation"));
+        tvLocations.setText(MyApplication.translate("citydinning_viewalllocation"));
         locationsLayout = findViewById(R.id.rl_locations);
         locationsLayout.setOnClickListener(this);
         Button btnRedeem = findViewById(R.id.btn_redeem);
-        btnRedeem.setText(MyApplication.getLanguageString("citdydining_redeemdiscount_btn"));
+        btnRedeem.setText(MyApplication.translate("citdydining_redeemdiscount_btn"));
         btnRedeem.setOnClickListener(this);
         swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.all_tab));
@@ -226,7 +226,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
     private void redeemCoupon() {
         // Not logged in opens the login screen instead. A default card with a dragoncode is
         // needed, because the server redeems the coupon against that card.
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             if (MembershipCardCache.getDefaultCard() == null || TextUtils.isEmpty(MembershipCardCache.getDefaultCard().getDragoncode())) {
                 OrderNavigator.showAlertDialog(getSupportFragmentManager(), LanguageUtils.getString("ServerNetWork_UseCoupons_error_NoBinding"));
                 return;
@@ -424,7 +424,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
             if (desc.length() >= 120) {
                 String descLS = desc.substring(0, 119) +
                         "...<font color='#339ade'> " +
-                        MyApplication.getLanguageString("restaurant_readmore") +
+                        MyApplication.translate("restaurant_readmore") +
                         "</font>";
                 descShort.setText(Html.fromHtml(descLS));
                 descShort.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
                 // is rendered in the expanded view as well.
                 String descLL = desc +
                         "<font color='#339ade'> " +
-                        MyApplication.getLanguageString("restaurant_readless") +
+                        MyApplication.translate("restaurant_readless") +
                         "</font>";
                 descLong.setText(Html.fromHtml(descLL));
                 descLong.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class AppAreaSelectActivity extends BaseActivity {
         countryTitle = findViewById(R.id.app_area_country_select_tv);
         errorView = findViewById(R.id.app_area_country_select_error_tv);
         countrySelectLayout.setOnClickListener(this);
-        countryEdit.addTextChangedListener(new CountryTextWatcher(countryEdit, errorView, MyApplication.getLanguageString("SelectAccountCountry_error_empty")));
+        countryEdit.addTextChangedListener(new CountryTextWatcher(countryEdit, errorView, MyApplication.translate("SelectAccountCountry_error_empty")));
 
         LanguageUtils.setTexts(new TextView[]{titleView, countryTitle, nextButton}, new String[]{"SelectAccpountCountry_title", "SelectAccountCountry_country_title", "SelectAccpountCountry_Btn_title"});
         LanguageUtils.setText2(countryEdit, "SelectAccountCountry_country_placeholder");
@@ -198,7 +198,7 @@ public class AppAreaSelectActivity extends BaseActivity {
     private void confirmSelection() {
         // An empty field shows the inline error and blocks the save, whatever is in selectedArea.
         if (TextUtils.isEmpty(countryEdit.getText().toString().trim())) {
-            setErrorState(countryEdit, errorView, MyApplication.getLanguageString("SelectAccountCountry_error_empty"), true);
+            setErrorState(countryEdit, errorView, MyApplication.translate("SelectAccountCountry_error_empty"), true);
             return;
         }
 

@@ -440,7 +440,7 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
         TaggedLogger.logWarning(logTag, "------>onActivityResult = " + data);
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            if (MyApplication.isLoggedIn()) {
+            if (MyApplication.isUserLoggedIn()) {
                 UserInfo userinfo = MyApplication.getUserInfo();
                 JSONObject params = new JSONObject();
                 try {

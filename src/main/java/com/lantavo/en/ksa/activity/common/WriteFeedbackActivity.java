@@ -205,12 +205,12 @@ public class WriteFeedbackActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this, null);
         submitButton = findViewById(R.id.btn_Submit, true);
         submitButton.setEnabled(false);
-        submitButton.setText(MyApplication.getLocalizedString("share_commit_LimousineSubmit"));
+        submitButton.setText(MyApplication.translate("share_commit_LimousineSubmit"));
         ratingLabel = findViewById(R.id.txtRating);
-        ratingLabel.setText(MyApplication.getLocalizedString("Share_Commit_StarTitle"));
+        ratingLabel.setText(MyApplication.translate("Share_Commit_StarTitle"));
         commentEdit = findViewById(R.id.edtComment);
         commentEdit.addTextChangedListener(commentWatcher);
-        commentEdit.setHint(MyApplication.getLocalizedString("Share_commit_Limousineplaceholder"));
+        commentEdit.setHint(MyApplication.translate("Share_commit_Limousineplaceholder"));
 
         ratingBar = findViewById(R.id.ratingbar);
         ratingBar.setOnStarSelectListener(rating -> {

@@ -238,7 +238,7 @@ public class DiningDetailActivity extends BaseActivity {
             if (array != null && array.length() != 0) {
                 photosRecycler.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);
-                moreText.setText(MyApplication.getLocalizedString("ResDetail_ViewReview_Title"));
+                moreText.setText(MyApplication.translate("ResDetail_ViewReview_Title"));
 
                 moreText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -377,9 +377,9 @@ public class DiningDetailActivity extends BaseActivity {
 
                 reviewsText.setVisibility(View.VISIBLE);
                 if (num == 1) {
-                    reviewsText.setText(num + " " + MyApplication.getLocalizedString("RestaurantDetail_Comment_title2_Review"));
+                    reviewsText.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Review"));
                 } else {
-                    reviewsText.setText(num + " " + MyApplication.getLocalizedString("RestaurantDetail_Comment_title2_Reviews"));
+                    reviewsText.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Reviews"));
                 }
             }
         } catch (Exception e) {
@@ -426,7 +426,7 @@ public class DiningDetailActivity extends BaseActivity {
             ratingBar.setRating(4);
             timeText.setText(description);
 
-            stateText.setText(MyApplication.getLocalizedString("LoungeDetail_open"));
+            stateText.setText(MyApplication.translate("LoungeDetail_open"));
             stateText.setVisibility(View.GONE);
             clazzText.setText(diningInfo.getClazz());
 
@@ -472,7 +472,7 @@ public class DiningDetailActivity extends BaseActivity {
                 locationText.setVisibility(View.GONE);
             }
 
-            overviewTitleText.setText(MyApplication.getLocalizedString("ResDetail_OverView_title"));
+            overviewTitleText.setText(MyApplication.translate("ResDetail_OverView_title"));
             String overview = diningInfo.getOverview();
 
             // Re-looked up on every bind; these are the same views found in initView.
@@ -489,7 +489,7 @@ public class DiningDetailActivity extends BaseActivity {
                     // The overview is passed through Html.fromHtml in this branch, so markup in it
                     // is rendered; in the short branch it is set as plain text.
                     String str = overview.substring(0, 119) + "...<font color='#339ade'> "
-                            + MyApplication.getLocalizedString("restaurant_readmore") + "</font>";
+                            + MyApplication.translate("restaurant_readmore") + "</font>";
                     overviewShortText.setText(Html.fromHtml(str));
                     overviewShortText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -500,7 +500,7 @@ public class DiningDetailActivity extends BaseActivity {
                     });
 
                     String str1 = overview + "<font color='#339ade'> "
-                            + MyApplication.getLocalizedString("restaurant_readless") + "</font>";
+                            + MyApplication.translate("restaurant_readless") + "</font>";
                     overviewLongText.setText(Html.fromHtml(str1));
                     overviewLongText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -527,7 +527,7 @@ public class DiningDetailActivity extends BaseActivity {
                 // Same 120/119 collapse rule as the overview.
                 if (rule.length() >= 120) {
                     String str = rule.substring(0, 119) + "...<font color='#339ade'> "
-                            + MyApplication.getLocalizedString("restaurant_readmore") + "</font>";
+                            + MyApplication.translate("restaurant_readmore") + "</font>";
                     ruleShortText.setText(Html.fromHtml(str));
                     ruleShortText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -538,7 +538,7 @@ public class DiningDetailActivity extends BaseActivity {
                     });
 
                     String str1 = rule + "<font color='#339ade'> "
-                            + MyApplication.getLocalizedString("restaurant_readless") + "</font>";
+                            + MyApplication.translate("restaurant_readless") + "</font>";
                     ruleLongText.setText(Html.fromHtml(str1));
                     ruleLongText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -607,7 +607,7 @@ public class DiningDetailActivity extends BaseActivity {
                         tagLayout.setBackgroundResource(R.drawable.corner_tag_coupon_translucent);
                         tagLayout.setTag("coupon");
                         tagIcon.setImageResource(R.drawable.icon_dining_coupon);
-                        tagText.setText(MyApplication.getLocalizedString("ProductList_tag_coupon"));
+                        tagText.setText(MyApplication.translate("ProductList_tag_coupon"));
                     } else {
                         couponLayout.setVisibility(View.GONE);
                     }
@@ -670,7 +670,7 @@ public class DiningDetailActivity extends BaseActivity {
      * tagged "DiningDiscount" or shows the offline dialog.
      */
     private void onDiscountClick() {
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             if (NetWorkUtils.isNetworkAvailable(this)) {
                 startDiscountFlow();
             } else {
@@ -1206,11 +1206,11 @@ public class DiningDetailActivity extends BaseActivity {
 
         tagText = findViewById(R.id.tv_tag);
         couponText = findViewById(R.id.tv_coupon);
-        couponText.setText(MyApplication.getLocalizedString("Restauyrant_UseCoupon_title"));
+        couponText.setText(MyApplication.translate("Restauyrant_UseCoupon_title"));
         fastpayText = findViewById(R.id.tv_fastpay);
-        fastpayText.setText(MyApplication.getLocalizedString("Restauyrant_Fastpay_title_FastPay"));
+        fastpayText.setText(MyApplication.translate("Restauyrant_Fastpay_title_FastPay"));
         discountText = findViewById(R.id.tv_discount);
-        discountText.setText(MyApplication.getLocalizedString("ServerNetWork_redeemdiscount_btn"));
+        discountText.setText(MyApplication.translate("ServerNetWork_redeemdiscount_btn"));
 
         fastpayTagText = findViewById(R.id.tv_fastpay_tag);
         nameText = findViewById(R.id.tv_dining_name);
@@ -1231,7 +1231,7 @@ public class DiningDetailActivity extends BaseActivity {
         overviewLongText = findViewById(R.id.txt_Overview_Long);
         reviewsText = findViewById(R.id.tv_reviews);
         readText = findViewById(R.id.tv_read);
-        readText.setText(MyApplication.getLocalizedString("DetailCommit_Read"));
+        readText.setText(MyApplication.translate("DetailCommit_Read"));
 
         userNameText = findViewById(R.id.txtUserName);
         dateText = findViewById(R.id.txtDate);
@@ -1286,7 +1286,7 @@ public class DiningDetailActivity extends BaseActivity {
         });
 
         noInternetButton = findViewById(R.id.btn_no_internet);
-        noInternetButton.setText(MyApplication.getLocalizedString("Offline_Desc"));
+        noInternetButton.setText(MyApplication.translate("Offline_Desc"));
         // The offline banner reflects connectivity at creation time; onResume and the network
         // events keep it current.
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -1375,7 +1375,7 @@ public class DiningDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_favour1:
             case R.id.btn_favour2:
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     toggleFavour();
                 } else {
                     LoginUtils.startLogin(this);
@@ -1383,14 +1383,14 @@ public class DiningDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_write_review1:
             case R.id.btn_write_review2:
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
                     LoginUtils.startLogin(this);
                 }
                 break;
             case R.id.ll_Coupon:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.startLogin(this);
                 }
                 break;
@@ -1400,7 +1400,7 @@ public class DiningDetailActivity extends BaseActivity {
             case R.id.ll_Fastpay:
                 // Fast pay only prompts for login when online and logged out; when logged in, the
                 // tap does nothing here.
-                if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isLoggedIn()) {
+                if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isUserLoggedIn()) {
                     LoginUtils.startLoginFor(this, "FastPay");
                 }
                 break;
@@ -1418,12 +1418,12 @@ public class DiningDetailActivity extends BaseActivity {
                         onDiscountClick();
                         break;
                     case "fastpay":
-                        if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isLoggedIn()) {
+                        if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isUserLoggedIn()) {
                             LoginUtils.startLoginFor(this, "FastPay");
                         }
                         break;
                     case "coupon":
-                        if (!MyApplication.isLoggedIn()) {
+                        if (!MyApplication.isUserLoggedIn()) {
                             LoginUtils.startLoginFor(this, "DiningCoupon");
                         }
                         break;

@@ -505,7 +505,7 @@ public class DiningDiscountActivity extends BaseActivity{
     public void loadCouponLogo() {
 
         // Logged-out users keep the layout's default logo. Nothing is fetched.
-        if (!MyApplication.isLoggedIn()) {
+        if (!MyApplication.isUserLoggedIn()) {
             return;
         }
         DragonImageEntity dragonImage = DragonImageCache.getDragonImage();

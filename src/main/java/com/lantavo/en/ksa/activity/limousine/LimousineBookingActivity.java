@@ -139,16 +139,16 @@ public class LimousineBookingActivity extends BaseActivity {
         typeImageView = findViewById(R.id.img_type);
         airportTextView = findViewById(R.id.tv_airport);
         airportTextView.setOnClickListener(this);
-        airportTextView.setHint(MyApplication.getLanguageString("Limousine_index_whichStation"));
+        airportTextView.setHint(MyApplication.translate("Limousine_index_whichStation"));
         endTextView = findViewById(R.id.tv_end);
         endTextView.setOnClickListener(this);
-        endTextView.setHint(MyApplication.getLanguageString("Limousine_destination_Arrival"));
+        endTextView.setHint(MyApplication.translate("Limousine_destination_Arrival"));
         changeImageView = findViewById(R.id.img_change);
         changeImageView.setOnClickListener(this);
         // The end view stays disabled and grey until onAirportSelected or onResume enables it.
         endTextView.setClickable(false);
         endTextView.setBackgroundResource(R.drawable.corner_btn_limousine_gray);
-        ((TextView) findViewById(R.id.tv_reservation_hint)).setText(MyApplication.getLanguageString("Limousine_Reservation_Advance_hint"));
+        ((TextView) findViewById(R.id.tv_reservation_hint)).setText(MyApplication.translate("Limousine_Reservation_Advance_hint"));
     }
 
     /**
@@ -176,11 +176,11 @@ public class LimousineBookingActivity extends BaseActivity {
                     if (distance == 0) {
                         serviceType = 1;
                         typeImageView.setImageResource(R.drawable.icon_airport_to_destination);
-                        endTextView.setHint(MyApplication.getLanguageString("Limousine_destination_Arrival"));
+                        endTextView.setHint(MyApplication.translate("Limousine_destination_Arrival"));
                     } else {
                         serviceType = 2;
                         typeImageView.setImageResource(R.drawable.icon_pickup_to_airport);
-                        endTextView.setHint(MyApplication.getLanguageString("Limousine_destination_Departure"));
+                        endTextView.setHint(MyApplication.translate("Limousine_destination_Departure"));
                     }
                 }
             }

@@ -397,14 +397,14 @@ public class LimousineChooseCarActivity extends BaseActivity {
         });
         setTitle("Limousine_Detail_CarsTitle");
 
-        flightNoLabel.setText(MyApplication.getLanguageString("Limousine_FlightNO_title_airport"));
-        dateLabel.setText(MyApplication.getLanguageString("Limousine_Date_title"));
-        pickupTimeTextView.setText(MyApplication.getLanguageString("Limousine_pickupTime_title"));
-        fromLabel.setText(MyApplication.getLanguageString("Limousine_SelectView_from"));
-        capacityLabel.setText(MyApplication.getLanguageString("Limousine_SelectView_luggageTitle"));
-        trainNoLabel.setText(MyApplication.getLanguageString("Limousine_FlightNO_title_rail"));
+        flightNoLabel.setText(MyApplication.translate("Limousine_FlightNO_title_airport"));
+        dateLabel.setText(MyApplication.translate("Limousine_Date_title"));
+        pickupTimeTextView.setText(MyApplication.translate("Limousine_pickupTime_title"));
+        fromLabel.setText(MyApplication.translate("Limousine_SelectView_from"));
+        capacityLabel.setText(MyApplication.translate("Limousine_SelectView_luggageTitle"));
+        trainNoLabel.setText(MyApplication.translate("Limousine_FlightNO_title_rail"));
 
-        nextButton.setText(MyApplication.getLanguageString("Limousine_Detail_next"));
+        nextButton.setText(MyApplication.translate("Limousine_Detail_next"));
 
         scrollView = findViewById(R.id.sv_content);
         dialogView = findViewById(R.id.dialog_view);

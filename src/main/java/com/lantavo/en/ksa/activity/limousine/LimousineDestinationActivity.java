@@ -326,26 +326,26 @@ public class LimousineDestinationActivity extends BaseActivity {
         addressInput.addTextChangedListener(addressWatcher);
         countryView = findViewById(R.id.tv_country);
         cityTitleView = findViewById(R.id.tv_city_text);
-        cityTitleView.setText(MyApplication.getLocalizedString("Limousine_Destination_CityView_title"));
+        cityTitleView.setText(MyApplication.translate("Limousine_Destination_CityView_title"));
         districtTitleView = findViewById(R.id.tv_district_text);
-        districtTitleView.setText(MyApplication.getLocalizedString("Limousine_Destination_DistrictView_title"));
+        districtTitleView.setText(MyApplication.translate("Limousine_Destination_DistrictView_title"));
         addressTitleView = findViewById(R.id.tv_address_text);
-        addressTitleView.setText(MyApplication.getLocalizedString("Limousine_Destination_AddressView_title"));
+        addressTitleView.setText(MyApplication.translate("Limousine_Destination_AddressView_title"));
         cityView = findViewById(R.id.tv_city);
         districtView = findViewById(R.id.tv_district);
         confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
 
-        cityView.setText(MyApplication.getLocalizedString("Limousine_Destination_CityView_placeHolder"));
-        districtView.setText(MyApplication.getLocalizedString("Limousine_Destination_districtView_placeHolder"));
+        cityView.setText(MyApplication.translate("Limousine_Destination_CityView_placeHolder"));
+        districtView.setText(MyApplication.translate("Limousine_Destination_districtView_placeHolder"));
         if (type == 1) {
-            addressInput.setHint(MyApplication.getLocalizedString("Limousine_Destination_AddressView_placeHolder_arr"));
+            addressInput.setHint(MyApplication.translate("Limousine_Destination_AddressView_placeHolder_arr"));
         } else {
-            addressInput.setHint(MyApplication.getLocalizedString("Limousine_Destination_AddressView_placeHolder_des"));
+            addressInput.setHint(MyApplication.translate("Limousine_Destination_AddressView_placeHolder_des"));
         }
-        confirmButton.setText(MyApplication.getLocalizedString("Limousine_Destination_Confirm"));
+        confirmButton.setText(MyApplication.translate("Limousine_Destination_Confirm"));
         noteTitleView = findViewById(R.id.txt_title_notes);
-        noteTitleView.setText(MyApplication.getLocalizedString("Limousine_Destination_notes_title"));
+        noteTitleView.setText(MyApplication.translate("Limousine_Destination_notes_title"));
 
         cityArrow = findViewById(R.id.img_arrow_city);
         districtArrow = findViewById(R.id.img_arrow_district);

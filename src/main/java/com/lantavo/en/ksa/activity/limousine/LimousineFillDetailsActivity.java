@@ -661,7 +661,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 		endPlaceText = findViewById(R.id.tv_end);// 到达哪里
 		endPlaceText.setOnClickListener(this);
-		endPlaceText.setHint(MyApplication.getLanguageText("Limousine_destination_Arrival"));
+		endPlaceText.setHint(MyApplication.translate("Limousine_destination_Arrival"));
 
 		startPlaceText = findViewById(R.id.tv_start);
 
@@ -669,19 +669,19 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 		nextButton = findViewById(R.id.btn_next);
 		nextButton.setOnClickListener(this);
-		nextButton.setText(MyApplication.getLanguageText("Limousine_Detail_next"));
+		nextButton.setText(MyApplication.translate("Limousine_Detail_next"));
 
 		flightNoTitleText = findViewById(R.id.tv_flight_no_text);
-		flightNoTitleText.setText(MyApplication.getLanguageText("Limousine_FlightNO_title_airport"));
+		flightNoTitleText.setText(MyApplication.translate("Limousine_FlightNO_title_airport"));
 
 		dateTitleText = findViewById(R.id.tv_date_text);
-		dateTitleText.setText(MyApplication.getLanguageText("Limousine_Date_title"));
+		dateTitleText.setText(MyApplication.translate("Limousine_Date_title"));
 
 		pickupTimeTitleText = findViewById(R.id.tv_pickup_time_text);
-		pickupTimeTitleText.setText(MyApplication.getLanguageText("Limousine_pickupTime_title"));
+		pickupTimeTitleText.setText(MyApplication.translate("Limousine_pickupTime_title"));
 
 		cardTipsText = findViewById(R.id.tv_card_tips);
-		cardTipsText.setText(MyApplication.getLanguageText("Limousine_Detail_notes_title"));
+		cardTipsText.setText(MyApplication.translate("Limousine_Detail_notes_title"));
 
 		View right = findViewById(R.id.img_right);
 		right.setOnClickListener(this);
@@ -694,17 +694,17 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 		// 判断航班号的错误提示
 		flightNoErrorText = findViewById(R.id.txt_tips_flight_no);
-		flightNoErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_flightNO_existError"));
+		flightNoErrorText.setText(MyApplication.translate("Limousine_Detail_flightNO_existError"));
 		// 判断日期的错误提示
 		dateErrorText = findViewById(R.id.txt_tips_date);
-		dateErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_72hoursError"));
+		dateErrorText.setText(MyApplication.translate("Limousine_Detail_72hoursError"));
 		// 判断时间的错误提示
 		timeErrorText = findViewById(R.id.txt_tips_time);
-		timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_EarlierError"));
+		timeErrorText.setText(MyApplication.translate("Limousine_Detail_EarlierError"));
 
 		// 列车号
 		trainNoEdit = findViewById(R.id.et_train_no);
-		trainNoEdit.setHint(MyApplication.getLanguageText("Limousine_Detail_flightNO_rail_placeholder"));
+		trainNoEdit.setHint(MyApplication.translate("Limousine_Detail_flightNO_rail_placeholder"));
 
 		removeFlightNoImage = findViewById(R.id.iv_remove_flight_no);
 		removeFlightNoImage.setOnClickListener(this);
@@ -791,7 +791,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 			case R.id.iv_remove_flight_no: {
 				LimousineCache.setFlight(null);
 				flightNoText.setText("");
-				flightNoText.setHint(MyApplication.getLanguageText("Limousine_Detail_flightNO_placeholder_departure"));
+				flightNoText.setHint(MyApplication.translate("Limousine_Detail_flightNO_placeholder_departure"));
 				removeFlightNoImage.setVisibility(View.GONE);
 
 				// 更新目的地（地址）
@@ -858,10 +858,10 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 					// 归零，说明切到接机
 					if (moveToValue == 0) {
 						configType(1);
-						endPlaceText.setHint(MyApplication.getLanguageText("Limousine_destination_Arrival"));
+						endPlaceText.setHint(MyApplication.translate("Limousine_destination_Arrival"));
 					} else {
 						configType(2);
-						endPlaceText.setHint(MyApplication.getLanguageText("Limousine_destination_Departure"));
+						endPlaceText.setHint(MyApplication.translate("Limousine_destination_Departure"));
 					}
 
 					LimousineCache.setType(serviceType);
@@ -991,7 +991,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 
 						case 2: {
 							// 提示填写航班号
-							flightNoText.setHint(MyApplication.getLanguageText("Limousine_Detail_flightNO_placeholder_departure"));
+							flightNoText.setHint(MyApplication.translate("Limousine_Detail_flightNO_placeholder_departure"));
 							isFlightValid = true;
 
 							if (TextUtils.isEmpty(flightNoText.getText().toString())) {
@@ -1200,7 +1200,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 							isDateValid = false;
 							dateContentLayout.setBackgroundResource(R.drawable.corner_bg_red_stroke);
 							dateErrorText.setVisibility(View.VISIBLE);
-							dateErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_72hoursError"));
+							dateErrorText.setText(MyApplication.translate("Limousine_Detail_72hoursError"));
 
 						} else if (interval >= 0) {
 							FlightInfoEntity.FlightResultBean.FlightInfo flightInfo = getFlightInfo();
@@ -1219,7 +1219,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 									isDateValid = false;
 									dateContentLayout.setBackgroundResource(R.drawable.corner_bg_red_stroke);
 									dateErrorText.setVisibility(View.VISIBLE);
-									dateErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_EarlierError"));
+									dateErrorText.setText(MyApplication.translate("Limousine_Detail_EarlierError"));
 
 								} else if (result >= 0) {// 与飞机到达时间无关了，可以刷白，隐藏提示
 									isDateValid = true;
@@ -1271,7 +1271,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 								isTimeValid = false;
 								timeContentLayout.setBackgroundResource(R.drawable.corner_bg_red_stroke);
 								timeErrorText.setVisibility(View.VISIBLE);
-								timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_72hoursError"));
+								timeErrorText.setText(MyApplication.translate("Limousine_Detail_72hoursError"));
 								timeErrorText.setTextColor(getResources().getColor(R.color.txt_light_red));
 
 							} else if (result >= 0) {
@@ -1293,7 +1293,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 										isTimeValid = false;
 										timeContentLayout.setBackgroundResource(R.drawable.corner_bg_red_stroke);
 										timeErrorText.setVisibility(View.VISIBLE);
-										timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_EarlierError"));
+										timeErrorText.setText(MyApplication.translate("Limousine_Detail_EarlierError"));
 
 									} else if (result >= 0) {// 与飞机到达时间无关了，可以刷白，隐藏提示
 										isTimeValid = true;
@@ -1322,7 +1322,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 					timeContentLayout.setBackgroundResource(R.drawable.corner_bg_white);
 
 					timeErrorText.setVisibility(View.VISIBLE);
-					timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_pickuptime_note"));
+					timeErrorText.setText(MyApplication.translate("Limousine_Detail_pickuptime_note"));
 					timeErrorText.setTextColor(getResources().getColor(R.color.txt_black_light));
 
 					// 所选择的时间必须大于该时间，否则不允许提交
@@ -1362,7 +1362,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 								timeContentLayout.setBackgroundResource(R.drawable.corner_bg_white);
 
 								timeErrorText.setVisibility(View.VISIBLE);
-								timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_pickuptime_note"));
+								timeErrorText.setText(MyApplication.translate("Limousine_Detail_pickuptime_note"));
 								timeErrorText.setTextColor(getResources().getColor(R.color.txt_black_light));
 
 							} else {
@@ -1394,7 +1394,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 									timeContentLayout.setBackgroundResource(R.drawable.corner_bg_red_stroke);
 
 									timeErrorText.setVisibility(View.VISIBLE);
-									timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_72hoursError"));
+									timeErrorText.setText(MyApplication.translate("Limousine_Detail_72hoursError"));
 									timeErrorText.setTextColor(getResources().getColor(R.color.txt_light_red));
 
 								} else if (result >= 0) {
@@ -1402,7 +1402,7 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 									timeContentLayout.setBackgroundResource(R.drawable.corner_bg_white);
 
 									timeErrorText.setVisibility(View.VISIBLE);
-									timeErrorText.setText(MyApplication.getLanguageText("Limousine_Detail_pickuptime_note"));
+									timeErrorText.setText(MyApplication.translate("Limousine_Detail_pickuptime_note"));
 									timeErrorText.setTextColor(getResources().getColor(R.color.txt_black_light));
 								}
 

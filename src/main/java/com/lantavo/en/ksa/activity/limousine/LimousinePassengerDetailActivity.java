@@ -153,19 +153,19 @@ public class LimousinePassengerDetailActivity extends BaseActivity {
         uuid = getIntent().getStringExtra("uuid");
         setTitle("Limousine_PassengerDetails_title");
 
-        noteView.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_notes"));
-        fullNameLabel.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_name_title"));
-        emailLabel.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_email_title"));
-        contactPhoneLabel.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_phoneCode_title"));
-        phoneLabel.setText(MyApplication.getLocalizedString("Activate_FillDetails_phoneNo"));
-        personCountLabel.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_passengerNo_title"));
+        noteView.setText(MyApplication.translate("Limousine_PassengerDetails_notes"));
+        fullNameLabel.setText(MyApplication.translate("Limousine_PassengerDetails_name_title"));
+        emailLabel.setText(MyApplication.translate("Limousine_PassengerDetails_email_title"));
+        contactPhoneLabel.setText(MyApplication.translate("Limousine_PassengerDetails_phoneCode_title"));
+        phoneLabel.setText(MyApplication.translate("Activate_FillDetails_phoneNo"));
+        personCountLabel.setText(MyApplication.translate("Limousine_PassengerDetails_passengerNo_title"));
         // Example: with personLimit 4 this shows the localized capacity text followed by " 1-4".
-        personRangeView.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_capacity") + " 1" + "-" + personLimit);
-        driverNoteLabel.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_noteTitle_title"));
+        personRangeView.setText(MyApplication.translate("Limousine_PassengerDetails_capacity") + " 1" + "-" + personLimit);
+        driverNoteLabel.setText(MyApplication.translate("Limousine_PassengerDetails_noteTitle_title"));
 
-        remarksEdit.setHint(MyApplication.getLocalizedString("Limousine_PassengerDetails_notePlaceHolder"));
-        nextButton.setText(MyApplication.getLocalizedString("Limousine_PassengerDetails_nextBtn_title"));
-        isPassengerView.setText(MyApplication.getLocalizedString("Limousine_ReviewOrder_passengerBtnTitle"));
+        remarksEdit.setHint(MyApplication.translate("Limousine_PassengerDetails_notePlaceHolder"));
+        nextButton.setText(MyApplication.translate("Limousine_PassengerDetails_nextBtn_title"));
+        isPassengerView.setText(MyApplication.translate("Limousine_ReviewOrder_passengerBtnTitle"));
 
         personCountView.setText(personCount + "");
 
@@ -277,7 +277,7 @@ public class LimousinePassengerDetailActivity extends BaseActivity {
         // Submission is blocked, the email error is shown and the button greys out whenever this
         // check is false.
         if (!UiFormatUtils.isEmptyString(email)) {
-            emailView.setVerificationText(MyApplication.getLocalizedString("Limousine_PassengerDetails_emailError"));
+            emailView.setVerificationText(MyApplication.translate("Limousine_PassengerDetails_emailError"));
             emailView.setIsVerification(false);
             updateNextButton();
             return;

@@ -46,9 +46,9 @@ public class LimousinePaySuccessActivity extends BaseActivity {
         TextView titleView = findViewById(R.id.tv_payment_success_title);
         TextView subTitleView = findViewById(R.id.tv_payment_success_sub_title);
         TextView hintView = findViewById(R.id.tv_payment_success_hint1);
-        titleView.setText(MyApplication.getLocalizedString("Limousine_Payment_Successful_title"));
-        subTitleView.setText(MyApplication.getLocalizedString("Limousine_Payment_Successful_thanks"));
-        hintView.setText(MyApplication.getLocalizedString("Limousine_Payment_Successful_hint"));
+        titleView.setText(MyApplication.translate("Limousine_Payment_Successful_title"));
+        subTitleView.setText(MyApplication.translate("Limousine_Payment_Successful_thanks"));
+        hintView.setText(MyApplication.translate("Limousine_Payment_Successful_hint"));
     }
 
     @Override

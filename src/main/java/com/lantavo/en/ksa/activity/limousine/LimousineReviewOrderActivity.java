@@ -165,7 +165,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
         setTitle("Limousine_ReviewOrder_title");
         stepView.setStep1(this);
         uuid = getIntent().getStringExtra("uuid");
-        String str = MyApplication.n("Limousine_ReviewOrder_serviceNotePart2");
+        String str = MyApplication.translate("Limousine_ReviewOrder_serviceNotePart2");
         SpannableString termSpan = new SpannableString(str);
         TaggedSpan serviceTag = new TaggedSpan(this, R.id.tag_service);
         serviceTag.setCallback(tagClickListener);
@@ -173,12 +173,12 @@ public class LimousineReviewOrderActivity extends BaseActivity {
         // the span to receive taps, and the highlight color 0 hides the press highlight.
         termSpan.setSpan(serviceTag, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         noteText.setHighlightColor(0);
-        noteText.setText(MyApplication.n("Limousine_ReviewOrder_serviceNotePart1") + " ");
+        noteText.setText(MyApplication.translate("Limousine_ReviewOrder_serviceNotePart1") + " ");
         noteText.append(termSpan);
-        noteText.append(" " + MyApplication.n("Limousine_ReviewOrder_serviceNotePart3"));
+        noteText.append(" " + MyApplication.translate("Limousine_ReviewOrder_serviceNotePart3"));
         noteText.setMovementMethod(LinkMovementMethod.getInstance());
-        passengerDetailsText.setText(MyApplication.n("Limousine_PassengerDetails_title"));
-        payNowButton.setText(MyApplication.n("Limousine_ReviewOrder_PayNow"));
+        passengerDetailsText.setText(MyApplication.translate("Limousine_PassengerDetails_title"));
+        payNowButton.setText(MyApplication.translate("Limousine_ReviewOrder_PayNow"));
         loadOrderDetail();
     }
 
@@ -231,17 +231,17 @@ public class LimousineReviewOrderActivity extends BaseActivity {
                                 // The "removed" message needs the old voucher's currency and face
                                 // value, so it is built before selectedVoucher is cleared.
                                 if (selectedVoucher != null) {
-                                    voucherDiscountText = selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + MyApplication.n("V2.4_VouchersVC_Remove_part"); //已移除*
+                                    voucherDiscountText = selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + MyApplication.translate("V2.4_VouchersVC_Remove_part"); //已移除*
                                 }
                                 selectedVoucherId = -1;
                                 selectedVoucher = null;
-                                voucherButtonText = MyApplication.n("V2.4_Voucher_voucherList_btn_title_useVoucher");
+                                voucherButtonText = MyApplication.translate("V2.4_Voucher_voucherList_btn_title_useVoucher");
                             } else {
                                 selectedVoucher = (VoucherEntity.Voucher) data.getSerializableExtra("voucher_name");
                                 // This assumes the "voucher_name" extra is always present when
                                 // data is returned; a missing extra makes getId() throw here.
                                 selectedVoucherId = selectedVoucher.getId();
-                                voucherDiscountText = selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + MyApplication.n("V2.4_VouchersVC_Applied_part"); //已应用*
+                                voucherDiscountText = selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + MyApplication.translate("V2.4_VouchersVC_Applied_part"); //已应用*
                                 // Built after selectedVoucher is set, because getVoucherText reads
                                 // it and returns an empty string while it is null.
                                 voucherButtonText = getVoucherText();
@@ -257,7 +257,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
 
     private String getVoucherText() {
         if (selectedVoucher != null) {
-            return selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + " " + MyApplication.n("V2.4_Voucher_voucher");
+            return selectedVoucher.getCurrency() + " " + selectedVoucher.getFaceValue() + " " + MyApplication.translate("V2.4_Voucher_voucher");
         }
         return "";
     }
@@ -456,7 +456,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
         bottomArrow.setOnClickListener(this);
         dropdownIcon = (ImageView) findViewById(R.id.iv_dropdown);
         totalHeaderText = (TextView) findViewById(R.id.txt_total);
-        totalHeaderText.setText(MyApplication.n("Limousine_ReviewOrder_headerTotalTitle"));
+        totalHeaderText.setText(MyApplication.translate("Limousine_ReviewOrder_headerTotalTitle"));
         payNowButton = (Button) findViewById(R.id.btn_pay_now);
         payNowButton.setOnClickListener(this);
         stepView = (ReviewOrderStepView) findViewById(R.id.review_order_step_view);

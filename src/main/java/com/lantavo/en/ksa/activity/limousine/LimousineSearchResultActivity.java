@@ -65,7 +65,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
 
         setTitle("Limousine_SearchFlightResult_title");
         selectFlightTitle = findViewById(R.id.txt_title_select_flight);
-        selectFlightTitle.setText(MyApplication.n("Limousine_SearchFlightResult_selectAFlight"));
+        selectFlightTitle.setText(MyApplication.translate("Limousine_SearchFlightResult_selectAFlight"));
         resultList = findViewById(R.id.rv_result);
         resultList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false));
@@ -112,7 +112,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
     private void showNoResultDialog() {
 
         // The only button finishes this screen, returning to the search.
-        DialogHelper.showBottomCloseDialog(getSupportFragmentManager(), MyApplication.n("MeetGreet_Search_Flight_Reservation_No_Result_hint"), MyApplication.n("Gobal_alert_OK"), false)
+        DialogHelper.showBottomCloseDialog(getSupportFragmentManager(), MyApplication.translate("MeetGreet_Search_Flight_Reservation_No_Result_hint"), MyApplication.translate("Gobal_alert_OK"), false)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +229,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, FlightInfoEntity.FlightResultBean.FlightInfo item) {
             try {
-                helper.setText(R.id.txt_title_local_time, MyApplication.n("Limousine_SearchFlightResult_LocalTime"));
+                helper.setText(R.id.txt_title_local_time, MyApplication.translate("Limousine_SearchFlightResult_LocalTime"));
                 helper.setText(R.id.tv_airport_name, item.getFlightCompany());
                 helper.setText(R.id.tv_flight_no, item.getFlightNo());
                 helper.setText(R.id.tv_from, item.getFlightDep());

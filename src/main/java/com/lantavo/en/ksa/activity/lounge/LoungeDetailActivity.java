@@ -342,7 +342,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 json.put("lang", ApiUrls.getLanguage());
                 // Throws if there is no current user. The catch below then swallows it, and the
                 // buttons stay unchanged.
-                json.put("user_id", MyApplication.getCurrentUser().getUserId());
+                json.put("user_id", MyApplication.getUserInfo().getUserId());
                 String jsonStr = json.toString();
                 FavourStorage.saveFavour(this, loungeId, jsonStr);
                 favourButton1.setSelected(true);
@@ -478,7 +478,7 @@ public class LoungeDetailActivity extends BaseActivity {
             } else {
                 photoRecycler.setVisibility(View.VISIBLE);
                 readBtn.setVisibility(View.VISIBLE);
-                readBtn.setText(MyApplication.getLocalizedText("ResDetail_ViewReview_Title"));
+                readBtn.setText(MyApplication.translate("ResDetail_ViewReview_Title"));
 
                 readBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -524,7 +524,7 @@ public class LoungeDetailActivity extends BaseActivity {
     // 显示收费信息
     private void showPriceInfo(LoungePriceEntity priceInfo) {
         bottomLayout.setVisibility(View.VISIBLE);
-        if (!MyApplication.isLoggedIn()) {
+        if (!MyApplication.isUserLoggedIn()) {
             serviceText.setVisibility(View.VISIBLE);
             purchaseAccessText.setVisibility(View.GONE);
             memberAccessText.setVisibility(View.GONE);
@@ -562,10 +562,10 @@ public class LoungeDetailActivity extends BaseActivity {
                     // With both buttons visible the price drops to a second line. Alone, it stays
                     // on one line.
                     if (memberAccessText.getVisibility() == View.VISIBLE) {
-                        purchaseAccessText.setText(MyApplication.getLocalizedText("LoungeDetail_pay_title_part1") + "\n" +
+                        purchaseAccessText.setText(MyApplication.translate("LoungeDetail_pay_title_part1") + "\n" +
                                 coinSign + showPrice);
                     } else {
-                        purchaseAccessText.setText(MyApplication.getLocalizedText("LoungeDetail_pay_title_part1") + " " +
+                        purchaseAccessText.setText(MyApplication.translate("LoungeDetail_pay_title_part1") + " " +
                                 coinSign + showPrice);
                     }
                 } else {
@@ -627,7 +627,7 @@ public class LoungeDetailActivity extends BaseActivity {
             // Placeholder rating until the review summary supplies "starNum".
             ratingBar.setRating(4);
             timeText.setText(loungeInfo.getBusinesshours());
-            stateText.setText(MyApplication.getLocalizedText("LoungeDetail_open"));
+            stateText.setText(MyApplication.translate("LoungeDetail_open"));
 
             String terminal = loungeInfo.getTerminal();
             String inspection = loungeInfo.getInspection();
@@ -678,7 +678,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 if (overview.length() >= 120) {
                     // The first 119 chars go through Html.fromHtml, so markup in the text is
                     // interpreted and may be cut mid-tag.
-                    String first = overview.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.getLocalizedText("restaurant_readmore") + "</font>";
+                    String first = overview.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.translate("restaurant_readmore") + "</font>";
                     overviewShortText.setText(Html.fromHtml(first));
                     overviewShortText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -687,7 +687,7 @@ public class LoungeDetailActivity extends BaseActivity {
                             overviewShortText.setVisibility(View.GONE);
                         }
                     });
-                    String second = overview + "<font color='#339ade'> " + MyApplication.getLocalizedText("restaurant_readless") + "</font>";
+                    String second = overview + "<font color='#339ade'> " + MyApplication.translate("restaurant_readless") + "</font>";
                     overviewLongText.setText(Html.fromHtml(second));
                     overviewLongText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -710,7 +710,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 ruleFrame.setVisibility(View.VISIBLE);
                 ruleDivider.setVisibility(View.VISIBLE);
                 if (rule.length() >= 120) {
-                    String first = rule.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.getLocalizedText("restaurant_readmore") + "</font>";
+                    String first = rule.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.translate("restaurant_readmore") + "</font>";
                     ruleShortText.setText(Html.fromHtml(first));
                     ruleShortText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -719,7 +719,7 @@ public class LoungeDetailActivity extends BaseActivity {
                             ruleShortText.setVisibility(View.GONE);
                         }
                     });
-                    String second = rule + "<font color='#339ade'> " + MyApplication.getLocalizedText("restaurant_readless") + "</font>";
+                    String second = rule + "<font color='#339ade'> " + MyApplication.translate("restaurant_readless") + "</font>";
                     ruleLongText.setText(Html.fromHtml(second));
                     ruleLongText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -796,9 +796,9 @@ public class LoungeDetailActivity extends BaseActivity {
                 // Review count chooses the singular or plural label. A count of 0 hides both
                 // texts.
                 if (num == 1) {
-                    reviewsText.setText(num + " " + MyApplication.getLocalizedText("RestaurantDetail_Comment_title2_Review"));
+                    reviewsText.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Review"));
                 } else {
-                    reviewsText.setText(num + " " + MyApplication.getLocalizedText("RestaurantDetail_Comment_title2_Reviews"));
+                    reviewsText.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Reviews"));
                 }
             }
         } catch (Exception e) {
@@ -1218,10 +1218,10 @@ public class LoungeDetailActivity extends BaseActivity {
         purchaseAccessText = (TextView) findViewById(R.id.tv_purchase_access, true);
 
         memberAccessText = (TextView) findViewById(R.id.tv_member_access, true);
-        memberAccessText.setText(MyApplication.getLocalizedText("ServerNetWork_LoungeDetail_goToGbsBtn"));
+        memberAccessText.setText(MyApplication.translate("ServerNetWork_LoungeDetail_goToGbsBtn"));
 
         serviceText = (TextView) findViewById(R.id.tv_service, true);
-        serviceText.setText(MyApplication.getLocalizedText("LoungeDetail_pay_title_notlogged"));
+        serviceText.setText(MyApplication.translate("LoungeDetail_pay_title_notlogged"));
 
         loungeNameText = findViewById(R.id.tv_lounge_name);
         reviewNumText = findViewById(R.id.tv_review_num);
@@ -1279,7 +1279,7 @@ public class LoungeDetailActivity extends BaseActivity {
         });
 
         retryButton = findViewById(R.id.btn_no_internet);
-        retryButton.setText(MyApplication.getLocalizedText("Offline_Desc"));
+        retryButton.setText(MyApplication.translate("Offline_Desc"));
         if (NetWorkUtils.isNetworkConnected(LoungeDetailActivity.this)) {
             retryButton.setVisibility(View.GONE);
         } else {
@@ -1304,7 +1304,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_favour1:
             case R.id.btn_favour2:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.toLogin(this);
                     return;
                 }
@@ -1312,7 +1312,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_write_review1:
             case R.id.btn_write_review2:
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
                     LoginUtils.toLogin(this);
@@ -1325,7 +1325,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 openFacilities();
                 break;
             case R.id.tv_purchase_access:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.toLogin(this);
                     return;
                 }
@@ -1340,7 +1340,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_member_access:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.toLogin(this);
                     return;
                 }

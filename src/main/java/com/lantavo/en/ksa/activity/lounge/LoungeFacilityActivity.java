@@ -79,7 +79,7 @@ public class LoungeFacilityActivity extends BaseActivity {
             }
 
             View headView = getLayoutInflater().inflate(R.layout.view_facility_header, null);
-            ((TextView) headView.findViewById(R.id.txt_facility_header)).setText(MyApplication.getLocalizedString("ServiteItemList_Amenities"));
+            ((TextView) headView.findViewById(R.id.txt_facility_header)).setText(MyApplication.translate("ServiteItemList_Amenities"));
 
             facilityList = findViewById(R.id.rv_Facility);
             facilityList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -40,13 +40,13 @@ public class LoungePaySuccessActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_payment_success_title))
-                .setText(MyApplication.getLocalizedString("paymentSuccessful_success"));
+                .setText(MyApplication.translate("paymentSuccessful_success"));
 
         ((TextView) findViewById(R.id.tv_payment_success_sub_title))
-                .setText(MyApplication.getLocalizedString("paymentSuccessful_thanks"));
+                .setText(MyApplication.translate("paymentSuccessful_thanks"));
 
         ((TextView) findViewById(R.id.tv_payment_success_hint))
-                .setText(MyApplication.getLocalizedString("paymentSuccessful_AddVisitSuccessful_Info"));
+                .setText(MyApplication.translate("paymentSuccessful_AddVisitSuccessful_Info"));
     }
 
     /**

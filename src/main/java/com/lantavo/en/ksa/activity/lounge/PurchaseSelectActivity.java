@@ -176,7 +176,7 @@ public class PurchaseSelectActivity extends BaseActivity {
     private void submitOrder() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastHelper.showShort(MyApplication.getLocalizedString("NONAME_tips"));
+            ToastHelper.showShort(MyApplication.translate("NONAME_tips"));
             return;
         }
 
@@ -249,21 +249,21 @@ public class PurchaseSelectActivity extends BaseActivity {
 
         //"单次"标题
         pricePerTitleView = findViewById(R.id.txt_Price_per_Title);
-        pricePerTitleView.setText(MyApplication.getLocalizedString("PurchasePass_fillInDetails_perVisit"));
+        pricePerTitleView.setText(MyApplication.translate("PurchasePass_fillInDetails_perVisit"));
 
         //单次的价格
         pricePerView = findViewById(R.id.txt_Price_per);
 
         //"总价"标题
         totalTitleView = findViewById(R.id.txt_title_total);
-        totalTitleView.setText(MyApplication.getLocalizedString("LoungeBuyDate_Bottom_Total"));
+        totalTitleView.setText(MyApplication.translate("LoungeBuyDate_Bottom_Total"));
 
         //总价
         totalView = findViewById(R.id.txt_total);
 
         //权益人标题
         passNameTitleView = findViewById(R.id.txt_title_name);
-        passNameTitleView.setText(MyApplication.getLocalizedString("PurchasePass_fillInDetails_passPortName"));
+        passNameTitleView.setText(MyApplication.translate("PurchasePass_fillInDetails_passPortName"));
 
         //购买提醒标题
         tipsTitleView = findViewById(R.id.txt_title_tips);
@@ -283,7 +283,7 @@ public class PurchaseSelectActivity extends BaseActivity {
         //继续
         nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
-        nextButton.setText(MyApplication.getLocalizedString("PurchasePass_fillInDetails_bontinueBtn"));
+        nextButton.setText(MyApplication.translate("PurchasePass_fillInDetails_bontinueBtn"));
         // Minus and plus go through the debounce wrapper; the next button gets a plain listener.
         PurchaseSelectTimingHook.wrapOnClickListener(findViewById(R.id.btn_minus), this);     // 减少权益次数
         PurchaseSelectTimingHook.wrapOnClickListener(findViewById(R.id.btn_plus), this);      // 添加权益次数

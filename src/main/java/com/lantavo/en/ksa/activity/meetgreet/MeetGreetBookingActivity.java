@@ -348,7 +348,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         // 预定要客通
         setTitle("MeetGreet_indexPage_bookMeetGreet");
         searchAirportText = findViewById(R.id.tv_search_airport);
-        searchAirportText.setText(MyApplication.getLanguageText("Meet&Greet_indexPage_WhichAirport"));
+        searchAirportText.setText(MyApplication.translate("Meet&Greet_indexPage_WhichAirport"));
         findViewById(R.id.ll_search_airport).setOnClickListener(this);
         findViewById(R.id.rl_select_type).setOnClickListener(this);
         findViewById(R.id.fl_type_select).setOnClickListener(this);
@@ -381,7 +381,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         serviceTypeTitleText.setText(LanguageUtils.getString("V2_4_0_MeetGreet_AirportArea"));
         selectedColor = ContextCompat.getColor(this, R.color.color_3d7256);
         normalColor = ContextCompat.getColor(this, R.color.txt_black_normal);
-        reservationHint = MyApplication.getLanguageText("V2_4_0_MeetGreet_inAdvanceHours");
+        reservationHint = MyApplication.translate("V2_4_0_MeetGreet_inAdvanceHours");
         noDataView = findViewById(R.id.view_no_data);
         noDataView.setBackgroundColor(Color.TRANSPARENT);
         noDataView.setNoDataImg(R.drawable.icon_nothing);
@@ -743,7 +743,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     .setGone(R.id.tv_reservation_hint, helper.getLayoutPosition() == services.size() - 1)
                     .setText(R.id.tv_reservation_hint, reservationHint);
             LevelBar levelBar = view.findViewById(R.id.lb_service_select);
-            levelBar.setLevelText(MyApplication.getLanguageText("MeetGreet_SelectAService_Level"));
+            levelBar.setLevelText(MyApplication.translate("MeetGreet_SelectAService_Level"));
             levelBar.setLevel(item.getLevel());
             TextView discountText = view.findViewById(R.id.tv_service_price_discount);
             // The struck-through original price is shown only when a discount is present.

@@ -272,7 +272,7 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
             MeetGreetDataInfo.PassengerEntity passenger = MeetGreetCache.getPassengerEntity();
             boolean selected = passenger == null;
             passengerRow.setSelected(selected);
-            errorMessage = MyApplication.getLocalizedString("MeetGreet_FillInDetails_deficiencyFlightNo");
+            errorMessage = MyApplication.translate("MeetGreet_FillInDetails_deficiencyFlightNo");
             return false;
         }
         String flightNo = flightNoText.getText().toString().trim();
@@ -285,11 +285,11 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         }
         String message = "";
         if (TextUtils.isEmpty(flightNo)) {
-            message = MyApplication.getLocalizedString("MeetGreet_FillInDetails_deficiencyFlightNo");
+            message = MyApplication.translate("MeetGreet_FillInDetails_deficiencyFlightNo");
         } else if (!flightNoValid) {
-            message = MyApplication.getLocalizedString("MeetGreet_FillInDetails_NotExistAirport");
+            message = MyApplication.translate("MeetGreet_FillInDetails_NotExistAirport");
         } else if (!dateValid || !pickUpTimeValid) {
-            message = MyApplication.getLocalizedString("MeetGreet_FillInDetails_Advance72hours");
+            message = MyApplication.translate("MeetGreet_FillInDetails_Advance72hours");
         }
         errorMessage = message;
         return false;
@@ -472,7 +472,7 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
             return;
         }
         if (!checkPassengerInfo()) {
-            errorMsgText.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_deficiencyPassengerInfo"));
+            errorMsgText.setText(MyApplication.translate("MeetGreet_FillInDetails_deficiencyPassengerInfo"));
             showErrorTips();
             return;
         }
@@ -705,7 +705,7 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         setTitle("MeetGreet_FillInDetails_title");
         nextButton = (TextView) findViewById(R.id.tv_next);
         nextButton.setOnClickListener(this);
-        nextButton.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Next"));
+        nextButton.setText(MyApplication.translate("MeetGreet_FillInDetails_Next"));
 
         // The banner is inflated into the window's decor view, not the content layout, so it
         // overlays the whole screen including the title bar. txtMsg is found through the activity
@@ -721,9 +721,9 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         flightRow = (RelativeLayout) findViewById(R.id.rel_flight);
         flightRow.setOnClickListener(this);
         flightNoTitle = (TextView) findViewById(R.id.tv_title_flight_no);
-        flightNoTitle.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_FlightNo"));
+        flightNoTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_FlightNo"));
         flightNoText = (TextView) findViewById(R.id.tv_title_search_flight_no);
-        flightNoText.setHint(MyApplication.getLocalizedString("MeetGreet_FillInDetails_FlightNo_placeHolder"));
+        flightNoText.setHint(MyApplication.translate("MeetGreet_FillInDetails_FlightNo_placeHolder"));
         clearFlightIcon = (ImageView) findViewById(R.id.iv_clear_flight);
         clearFlightIcon.setOnClickListener(this);
 
@@ -731,19 +731,19 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         flightDateRow = (RelativeLayout) findViewById(R.id.rel_flight_date);
         flightDateRow.setOnClickListener(this);
         flightDateTitle = (TextView) findViewById(R.id.tv_title_flight_date);
-        flightDateTitle.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Date"));
+        flightDateTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Date"));
         flightDateText = (TextView) findViewById(R.id.tv_flight_date);
         flightTimeTitle = (TextView) findViewById(R.id.tv_title_flight_time);
-        flightTimeTitle.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Time"));
+        flightTimeTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Time"));
         flightTimeText = (TextView) findViewById(R.id.tv_flight_time);
         flightNoTipText = (TextView) findViewById(R.id.tv_tips_flight_no);
-        flightNoTipText.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_NotExistAirport"));
+        flightNoTipText.setText(MyApplication.translate("MeetGreet_FillInDetails_NotExistAirport"));
         flightDateTipText = (TextView) findViewById(R.id.tv_tips_flight_date);
-        flightDateTipText.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Advance72hours"));
+        flightDateTipText.setText(MyApplication.translate("MeetGreet_FillInDetails_Advance72hours"));
         flightTimeRow = (RelativeLayout) findViewById(R.id.rel_flight_time);
         flightTimeRow.setOnClickListener(this);
         flightTimeErrorText = (TextView) findViewById(R.id.tv_tips_flight_time_error);
-        flightTimeErrorText.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Advance72hours"));
+        flightTimeErrorText.setText(MyApplication.translate("MeetGreet_FillInDetails_Advance72hours"));
         flightTimeTipText = (TextView) findViewById(R.id.tv_tips_flight_time);
         // This tip text is fixed and not localized. It stays hidden after clearFlightInfo.
         flightTimeTipText.setText("A surcharge of 20% of total limousine will be applied for services between 21:00 to 8:00 hours.");
@@ -752,14 +752,14 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         passengerRow = (RelativeLayout) findViewById(R.id.rel_passenger);
         passengerRow.setOnClickListener(this);
         passengerTitle = (TextView) findViewById(R.id.tv_title_passenger);
-        passengerTitle.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_PassengerDetails"));
+        passengerTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_PassengerDetails"));
         passengerArrow = (ImageView) findViewById(R.id.iv_arrow_passenger);
 
         // notes layout
         notesRow = (RelativeLayout) findViewById(R.id.rel_notes);
         notesRow.setOnClickListener(this);
         notesTitle = (TextView) findViewById(R.id.tv_title_notes);
-        notesTitle.setText(MyApplication.getLocalizedString("MeetGreet_FillInDetails_Notes"));
+        notesTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Notes"));
         notesArrow = (ImageView) findViewById(R.id.iv_arrow_notes);
     }
 

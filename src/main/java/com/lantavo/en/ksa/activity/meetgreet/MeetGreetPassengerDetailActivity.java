@@ -132,26 +132,26 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
 
         doneButton = findViewById(R.id.tv_done);
         doneButton.setOnClickListener(this);
-        doneButton.setText(MyApplication.getLocalizedText("MeetGreet_Passenger_doen"));
+        doneButton.setText(MyApplication.translate("MeetGreet_Passenger_doen"));
 
         passengerButton = findViewById(R.id.btn_IamPassenger);
         passengerButton.setOnClickListener(this);
-        passengerButton.setText(MyApplication.getLocalizedText("MeetGreet_PassengerBtn"));
+        passengerButton.setText(MyApplication.translate("MeetGreet_PassengerBtn"));
 
         tipsText = findViewById(R.id.txt_tips);
-        tipsText.setText(MyApplication.getLocalizedText("MeetGreet_PassengerDetails_desc"));
+        tipsText.setText(MyApplication.translate("MeetGreet_PassengerDetails_desc"));
 
         fullNameEdit = findViewById(R.id.edt_fullName);
-        fullNameEdit.setHint(MyApplication.getLocalizedText("MeetGreet_PassengerDetails_name_title"));
+        fullNameEdit.setHint(MyApplication.translate("MeetGreet_PassengerDetails_name_title"));
 
         emailEdit = findViewById(R.id.edt_Email);
-        emailEdit.setHint(MyApplication.getLocalizedText("MeetGreet_PassengerDetails_email_title"));
+        emailEdit.setHint(MyApplication.translate("MeetGreet_PassengerDetails_email_title"));
 
         mobileEdit = findViewById(R.id.edt_Mobile);
-        mobileEdit.setHint(MyApplication.getLocalizedText("MeetGreet_PassengerDetails_phoneNo_title"));
+        mobileEdit.setHint(MyApplication.translate("MeetGreet_PassengerDetails_phoneNo_title"));
 
         phoneCodeEdit = findViewById(R.id.et_dropdown);
-        phoneCodeEdit.setHint(MyApplication.getLocalizedText("MeetGreet_PassengerDetails_phoneCode_title"));
+        phoneCodeEdit.setHint(MyApplication.translate("MeetGreet_PassengerDetails_phoneCode_title"));
 
         // Starts the toggle off with an empty form; loadSavedPassenger may refill it afterwards.
         passengerToggled = false;
@@ -275,19 +275,19 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
         boolean validMobile = validateMobile();
 
         if (!valid) {
-            errorMessage.setText(MyApplication.getLocalizedText("MeetGreet_passengerDetails_noName"));
+            errorMessage.setText(MyApplication.translate("MeetGreet_passengerDetails_noName"));
             showErrorTips();
             return false;
         } else if (!validEmail) {
-            errorMessage.setText(MyApplication.getLocalizedText("MeetGreet_passengerDetails_noemail"));
+            errorMessage.setText(MyApplication.translate("MeetGreet_passengerDetails_noemail"));
             showErrorTips();
             return false;
         } else if (!validPhoneCode) {
-            errorMessage.setText(MyApplication.getLocalizedText("MeetGreet_passengerDetails_noCountryCode"));
+            errorMessage.setText(MyApplication.translate("MeetGreet_passengerDetails_noCountryCode"));
             showErrorTips();
             return false;
         } else if (!validMobile) {
-            errorMessage.setText(MyApplication.getLocalizedText("MeetGreet_passengerDetails_noMobileNumber"));
+            errorMessage.setText(MyApplication.translate("MeetGreet_passengerDetails_noMobileNumber"));
             showErrorTips();
             return false;
         }

@@ -191,7 +191,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         stepView.setStep1(this);
 
         // Note的Highlight处理
-        String highlightText = MyApplication.n("MeetGreet_ReviewOrder_serviceNotePart2");
+        String highlightText = MyApplication.translate("MeetGreet_ReviewOrder_serviceNotePart2");
         SpannableString spannableString = new SpannableString(highlightText);
         TaggedSpan serviceSpan = new TaggedSpan(this, R.id.tag_service);
         serviceSpan.setCallback(noteClickListener);
@@ -201,14 +201,14 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         // A transparent highlight stops the clickable span from flashing a coloured background
         // when tapped.
         noteText.setHighlightColor(Color.TRANSPARENT);
-        noteText.setText(MyApplication.n("MeetGreet_ReviewOrder_serviceNotePart1") + " ");
+        noteText.setText(MyApplication.translate("MeetGreet_ReviewOrder_serviceNotePart1") + " ");
         noteText.append(spannableString);
-        noteText.append(" " + MyApplication.n("MeetGreet_ReviewOrder_serviceNotePart3"));
+        noteText.append(" " + MyApplication.translate("MeetGreet_ReviewOrder_serviceNotePart3"));
         // Without LinkMovementMethod the TaggedSpan in the note never receives clicks.
         noteText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        passengerDetailsText.setText(MyApplication.n("MeetGreet_ReviewOrder_guestDetails"));
-        payNowText.setText(MyApplication.n("MeetGreet_ReviewOrder_PayNow"));
+        passengerDetailsText.setText(MyApplication.translate("MeetGreet_ReviewOrder_guestDetails"));
+        payNowText.setText(MyApplication.translate("MeetGreet_ReviewOrder_PayNow"));
 
         requestMeetGreetInfo();
     }
@@ -272,7 +272,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         // Returns an empty string when no voucher is selected.
         String label = "";
         if (voucher != null) {
-            label = voucher.getCurrency() + " " + voucher.getFaceValue() + " " + MyApplication.n("V2.4_Voucher_voucher");
+            label = voucher.getCurrency() + " " + voucher.getFaceValue() + " " + MyApplication.translate("V2.4_Voucher_voucher");
         }
         return label;
     }
@@ -357,9 +357,9 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         bottomArrow.setOnClickListener(this);
         dropdownIcon = findViewById(R.id.iv_dropdown);
         txtTotal = findViewById(R.id.txt_total);
-        txtTotal.setText(MyApplication.n("MeetGreet_ReviewOrder_headerTotalTitle"));
+        txtTotal.setText(MyApplication.translate("MeetGreet_ReviewOrder_headerTotalTitle"));
 
-        totalText.setText(MyApplication.n("MeetGreet_ReviewOrder_Total"));
+        totalText.setText(MyApplication.translate("MeetGreet_ReviewOrder_Total"));
         payNowText = findViewById(R.id.tv_pay_now);
         payNowText.setOnClickListener(this);
         stepView = findViewById(R.id.review_order_step_view);
@@ -391,7 +391,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         // voucher
         voucherFrame = findViewById(R.id.fl_voucher);
         useVoucherButton = findViewById(R.id.btn_user_voucher);
-        useVoucherButton.setText(MyApplication.n("V2.4_Voucher_voucherList_btn_title_useVoucher"));
+        useVoucherButton.setText(MyApplication.translate("V2.4_Voucher_voucherList_btn_title_useVoucher"));
         View showVoucherView = findViewById(R.id.ll_use_voucher);
         ReviewOrderActivityAspect.wrapClickListener(showVoucherView, this);
     }

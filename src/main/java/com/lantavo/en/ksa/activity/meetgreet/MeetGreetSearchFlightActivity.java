@@ -170,10 +170,10 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         setBackButtonRes(R.drawable.btn_close_white);
 
         TextView tvFlightNo = (TextView) findViewById(R.id.tv_flight_no);
-        tvFlightNo.setText(MyApplication.getLanguageText("MeetGreet_SearchFlightNO_FlightNO."));
+        tvFlightNo.setText(MyApplication.translate("MeetGreet_SearchFlightNO_FlightNO."));
 
         TextView tvDepartDate = (TextView) findViewById(R.id.tv_depart_date);
-        tvDepartDate.setText(MyApplication.getLanguageText("MeetGreet_SearchFlightNO_DepartDate"));
+        tvDepartDate.setText(MyApplication.translate("MeetGreet_SearchFlightNO_DepartDate"));
 
         View llFlightNo = findViewById(R.id.ll_flight_no);
         llFlightNo.setOnClickListener(this);
@@ -183,11 +183,11 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         flightNoInput = (EditText) findViewById(R.id.et_flight_no);
         flightNoInput.setOnClickListener(this);
         ViewUtils.setSizedHint(flightNoInput,
-                MyApplication.getLanguageText("MeetGreet_SearchFlightNO_flightNOTFPlaceHolder"), 14);
+                MyApplication.translate("MeetGreet_SearchFlightNO_flightNOTFPlaceHolder"), 14);
         departDateInput = (EditText) findViewById(R.id.et_depart_date_content);
         departDateInput.setOnClickListener(this);
         ViewUtils.setSizedHint(departDateInput,
-                MyApplication.getLanguageText("MeetGreet_Search_Flight_Date_hint"), 14);
+                MyApplication.translate("MeetGreet_Search_Flight_Date_hint"), 14);
 
         loadingView = (ImageView) findViewById(R.id.draweeview_loading);
         Glide.with(this)
@@ -229,8 +229,8 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
                 checkFlightStatus(validFlightList.get(selectedPosition));
             }
         });
-        advanceHint = MyApplication.getLanguageText("MeetGreet_Search_Flight_Reservation_Advance_hint");
-        noResultHint = MyApplication.getLanguageText("MeetGreet_Search_Flight_Reservation_No_Result_hint");
+        advanceHint = MyApplication.translate("MeetGreet_Search_Flight_Reservation_Advance_hint");
+        noResultHint = MyApplication.translate("MeetGreet_Search_Flight_Reservation_No_Result_hint");
 
         recentLayout = (LinearLayout) findViewById(R.id.ll_recent_flights);
         recentRecycler = (RecyclerView) findViewById(R.id.rv_recent_flight);
@@ -239,8 +239,8 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         View imbDelete = findViewById(R.id.imb_delete);
         imbDelete.setOnClickListener(this);
 
-        departLabel = MyApplication.getLanguageText("V2_4_0_MeetGreet_SearchFlightMsg_Depart");
-        arriveLabel = MyApplication.getLanguageText("V2_4_0_MeetGreet_SearchFlightMsg_Arrive");
+        departLabel = MyApplication.translate("V2_4_0_MeetGreet_SearchFlightMsg_Depart");
+        arriveLabel = MyApplication.translate("V2_4_0_MeetGreet_SearchFlightMsg_Arrive");
     }
 
     @Override

@@ -316,7 +316,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         EventBus.c().p(this);
         serviceTypeImage = findViewById(R.id.iv_service_detail_type);
         levelBar = findViewById(R.id.lb_service_detail);
-        levelBar.setLevelText(MyApplication.getLocalizedText("MeetGreet_MeetAssist_Level"));
+        levelBar.setLevelText(MyApplication.translate("MeetGreet_MeetAssist_Level"));
         recyclerView = findViewById(R.id.rv_service_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListSpacingDecoration(1, Color.GRAY));
@@ -328,12 +328,12 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         apersonCostText = findViewById(R.id.tv_aperson_cost);
         apersonCostText.setTypeface(FontManager.getMontserratBold());
         final TextView passengerText = findViewById(R.id.tv_passenger);
-        passengerText.setText(MyApplication.getLocalizedText("MeetGreet_ProductionDetails_PassengerNo"));
+        passengerText.setText(MyApplication.translate("MeetGreet_ProductionDetails_PassengerNo"));
         final TextView priceText = findViewById(R.id.tv_price);
-        priceText.setText(MyApplication.getLocalizedText("MeetGreet_ProductionDetails_Price"));
+        priceText.setText(MyApplication.translate("MeetGreet_ProductionDetails_Price"));
         final TextView bookNowText = findViewById(R.id.tv_meet_greet_book);
         bookNowText.setOnClickListener(this);
-        bookNowText.setText(MyApplication.getLocalizedText("MeetGreet_MeetAssist_BookItNow"));
+        bookNowText.setText(MyApplication.translate("MeetGreet_MeetAssist_BookItNow"));
         totalPriceText = findViewById(R.id.tv_total_price);
         totalPriceDiscountText = findViewById(R.id.tv_total_price_discount);
         totalPriceText.setTypeface(FontManager.getMontserratBold());

@@ -64,9 +64,9 @@ public class MeetGreetWriteNotesActivity extends BaseActivity {
         setBackButtonRes(R.drawable.icon_btn_close);
         doneButton = findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);
-        doneButton.setText(MyApplication.getLocalizedText("MeetGreet_Passenger_doen"));
+        doneButton.setText(MyApplication.translate("MeetGreet_Passenger_doen"));
         notesEdit = findViewById(R.id.edt_notes);
-        notesEdit.setHint(MyApplication.getLocalizedText("MeetGreet_getnote_placeholder"));
+        notesEdit.setHint(MyApplication.translate("MeetGreet_getnote_placeholder"));
     }
 
     @Override

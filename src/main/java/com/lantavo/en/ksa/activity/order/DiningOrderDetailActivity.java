@@ -74,7 +74,7 @@ public class DiningOrderDetailActivity extends BaseActivity {
         if(TextUtils.isEmpty(orderNo)) {
             return;
         }
-        final String cachedJon = DataCache.loadOrderDetail(orderNo, MyApplication.getInstance().getUserId());
+        final String cachedJon = DataCache.loadOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
         if (!TextUtils.isEmpty(cachedJon)) {
             showOrder(cachedJon);
         }
@@ -90,7 +90,7 @@ public class DiningOrderDetailActivity extends BaseActivity {
                 }
 
                 showOrder(entity);
-                DataCache.saveOrderDetail(orderNo, entity, MyApplication.getInstance().getUserId());
+                DataCache.saveOrderDetail(orderNo, entity, MyApplication.getUserInfo().getUserId());
             }
         });
     }

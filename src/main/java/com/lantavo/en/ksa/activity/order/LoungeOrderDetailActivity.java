@@ -194,7 +194,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
             case R.id.btn_use:
                 // Use needs a logged-in user because startUse reads the user id for the card
                 // cache.
-                if (MyApplication.isLogin()) {
+                if (MyApplication.isUserLoggedIn()) {
                     startUse();
                 } else {
                     LoginUtils.toLogin(this);
@@ -229,7 +229,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // The order is refreshed only for this request code, a result of RESULT_OK and a
                 // user who is still logged in.
-                if (requestCode == 1 && resultCode == Activity.RESULT_OK && MyApplication.isLogin()) {
+                if (requestCode == 1 && resultCode == Activity.RESULT_OK && MyApplication.isUserLoggedIn()) {
                     refreshOrder();
                 }
             }

@@ -102,11 +102,11 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
         // Labels are set here, after initView, because they write into views that initView looks
         // up.
         setTitle("OrderCenter_OrderHistoryDesc_VVIP_title");
-        tvTitleStatus.setText(MyApplication.getLanguageText("OrderHistory_VVIP_Status"));
-        tvTitlePassenger.setText(MyApplication.getLanguageText("MeetGreet_ReviewOrder_guestDetails"));
-        cancelButton.setText(MyApplication.getLanguageText("OrderDetail_cancel"));
-        feedbackButton.setText(MyApplication.getLanguageText("OrderHistoryDetail_share"));
-        tvTitleNotes.setText(MyApplication.getLanguageText("OrderHistoryDescView_notes_title"));
+        tvTitleStatus.setText(MyApplication.translate("OrderHistory_VVIP_Status"));
+        tvTitlePassenger.setText(MyApplication.translate("MeetGreet_ReviewOrder_guestDetails"));
+        cancelButton.setText(MyApplication.translate("OrderDetail_cancel"));
+        feedbackButton.setText(MyApplication.translate("OrderHistoryDetail_share"));
+        tvTitleNotes.setText(MyApplication.translate("OrderHistoryDescView_notes_title"));
     }
 
     @Override

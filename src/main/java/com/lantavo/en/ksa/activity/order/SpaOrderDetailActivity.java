@@ -65,7 +65,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
     protected void initView() {
         setTitle("Spa_Voucher_Order_Detail_Title");
         notesTitleView = findViewById(R.id.tv_title_notes);
-        notesTitleView.setText(MyApplication.getLanguageText("Spa_Order_Detail_Notes_Title"));
+        notesTitleView.setText(MyApplication.translate("Spa_Order_Detail_Notes_Title"));
 
         orderLayout = findViewById(R.id.ll_order);
         notesLayout = findViewById(R.id.ll_note);
@@ -73,7 +73,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         //先查找缓存
-        String cacheJson = DataCache.loadOrderDetail(orderNo, MyApplication.getInstance().getUserId());
+        String cacheJson = DataCache.loadOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
         if (!TextUtils.isEmpty(cacheJson)) {
             renderOrder(cacheJson);
         }
@@ -96,7 +96,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
                 // Equal data skips both the cache write and the redraw.
                 if (!json.equals(cacheJson)) {
                     // Written under LoginUtils.getUserId() but read under
-                    // MyApplication.getInstance().getUserId().
+                    // MyApplication.getUserInfo().getUserId().
                     DataCache.saveOrderDetail(orderNo, json, LoginUtils.getUserId());
                     renderOrder(json);
                 }

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.locale.config;
+import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.PaymentCardEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
 import com.lantavo.intlapp.utils.ActivityNavigator;
@@ -209,7 +209,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 adapter.notifyDataSetChanged();
             }
         } else {
-            RequestParams request = new RequestParams(config.deleteCardUrl);
+            RequestParams request = new RequestParams(ApiUrls.deleteCardUrl);
             StringBuilder cardIndexList = new StringBuilder();
             // The ids are joined with '|' and no trailing separator. For example, ids a, b and c
             // become "a|b|c".
@@ -258,7 +258,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
         deletedIds = new ArrayList<>();
         deletedCount = 0;
 
-        HttpHelper.execute(new RequestParams(config.cardsListUrl), new KsaHttpCallback<String>(this, false) {
+        HttpHelper.execute(new RequestParams(ApiUrls.cardsListUrl), new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String responseBean) {
                 PaymentCardEntity result = JSON.parseObject(responseBean, PaymentCardEntity.class);
@@ -335,7 +335,7 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
 
     private void loadNote() {
         if (!TextUtils.isEmpty(cardId)) {
-            RequestParams request = new RequestParams(config.setDefaultCardUrl);
+            RequestParams request = new RequestParams(ApiUrls.setDefaultCardUrl);
             request.addParameter("cardIndex", cardId);
             HttpHelper.execute(request, new KsaHttpCallback<String>(this, true, false) {
                 @Override

@@ -121,7 +121,7 @@ public class MyPaymentPasswordActivity extends BaseActivity {
         boolean valid = true;
         if (TextUtils.isEmpty(text)) {
             valid = false;
-            setErrorState(passwordContainer, errorView, MyApplication.getLocalizedString("SignUp_error_empty"), true);
+            setErrorState(passwordContainer, errorView, MyApplication.translate("SignUp_error_empty"), true);
         } else {
             setErrorState(passwordContainer, errorView, "", false);
         }

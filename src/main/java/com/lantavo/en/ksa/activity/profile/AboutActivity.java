@@ -61,8 +61,8 @@ public class AboutActivity extends BaseActivity {
                 new String[]{"About_ContactUsButton", "About_MembershipAgreementButton"});
 
         aboutUsView = findViewById(R.id.tv_about_us);
-        aboutUsView.setText(MyApplication.getLanguageText("About_Desc"));
-        versionView.setText(MyApplication.getLanguageText("About_appVersion") + MyApplication.getVersionName());
+        aboutUsView.setText(MyApplication.translate("About_Desc"));
+        versionView.setText(MyApplication.translate("About_appVersion") + MyApplication.getVersionName());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity {
     private void openMembershipAgreement() {
         // Title is read before the request so the callback opens the page with the label shown on
         // the button.
-        final String membershipAgreementTitle = MyApplication.getLanguageText("About_MembershipAgreementButton");
+        final String membershipAgreementTitle = MyApplication.translate("About_MembershipAgreementButton");
         // 会籍协议
         if (NetWorkUtils.isNetworkAvailable(this)) {
             HttpRequest request = new HttpRequest(ApiUrls.indexLinkUrl);

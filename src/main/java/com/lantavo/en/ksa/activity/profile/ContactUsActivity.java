@@ -156,9 +156,9 @@ public class ContactUsActivity extends BaseActivity {
         requiredFields.add(lastNameEdit);
         requiredFields.add(emailEdit);
 
-        emptyErrorMessage = MyApplication.getLocalizedString("SignUp_error_empty");
+        emptyErrorMessage = MyApplication.translate("SignUp_error_empty");
 
-        messageMultiLineEt.setHint(MyApplication.getLocalizedString("contactus_message_hint"));
+        messageMultiLineEt.setHint(MyApplication.translate("contactus_message_hint"));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ContactUsActivity extends BaseActivity {
         list.add(MyApplication.getVersionName());
         list.add(phoneModel);
         list.add(osVersion);
-        String info = MyApplication.getLocalizedString("contactus_support_info");
+        String info = MyApplication.translate("contactus_support_info");
         // Placeholders are numbered "0%@".."3%@" in list order: app name, version, model, OS
         // release. Reordering the list changes which value lands where.
         for (int i = 0; i < list.size(); i++) {
@@ -179,7 +179,7 @@ public class ContactUsActivity extends BaseActivity {
         }
         supportInfoText.setText(info);
 
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             UserInfo userInfo = UserInfoCache.getUserInfo();
             firstNameEdit.setText(userInfo.getFirstName());
             lastNameEdit.setText(userInfo.getLastName());
@@ -525,7 +525,7 @@ public class ContactUsActivity extends BaseActivity {
         HttpClient.execute(request, new KsaHttpCallback<String>(this, true) {
             @Override
             public void onSuccess(String data) {
-                SendSuccessDialog dialog = SendSuccessDialog.newInstance(MyApplication.getLocalizedString("contactus_send_success"), new View.OnClickListener() {
+                SendSuccessDialog dialog = SendSuccessDialog.newInstance(MyApplication.translate("contactus_send_success"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -564,7 +564,7 @@ public class ContactUsActivity extends BaseActivity {
             if (!UiFormatUtils.isValidEmail(email)) {
                 verified = false;
                 setFieldError(emailEdit, (View) emailEdit.getTag(), true);
-                showErrorText(emailError, MyApplication.getLocalizedString("SignUp_MoreAbout_error_inValidEmail"));
+                showErrorText(emailError, MyApplication.translate("SignUp_MoreAbout_error_inValidEmail"));
             }
         }
 
@@ -709,7 +709,7 @@ public class ContactUsActivity extends BaseActivity {
 
     private void requestLocation() {
         // Only a signed-out user is located, once; a signed-in user loads without coordinates.
-        if (!MyApplication.isLoggedIn()) {
+        if (!MyApplication.isUserLoggedIn()) {
             locationHelper = new LocationHelper(this);
             locationHelper.setOption(locationHelper.getOnceOption());
             locationHelper.registerListener(locationListener);

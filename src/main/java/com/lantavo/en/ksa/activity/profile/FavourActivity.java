@@ -174,7 +174,7 @@ public class FavourActivity extends BaseActivity {
                 temp.put("lang", json.has("lang") ? json.getString("lang") : "en_US");
                 temp.put("productType", json.has("productType") ? json.getString("productType") : "");
                 temp.put("airportId", json.has("airportId") ? json.getString("airportId") : "");
-                String userId = MyApplication.getInstance().getUserId();
+                String userId = MyApplication.getUserInfo().getUserId();
                 // A null user ID never matches, so no entries are shown.
                 if (temp.get("lang").equals(ApiUrls.currentLanguage()) && temp.get("user_id").equals(userId)) {
                     favourList.add(temp);

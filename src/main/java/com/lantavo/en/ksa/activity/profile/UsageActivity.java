@@ -86,7 +86,7 @@ public class UsageActivity extends BaseActivity {
         setTitle("v3_userCenter_myVisitedPlaces");
         errorLayout = findViewById(R.id.ll_Error);
         noDataView = findViewById(R.id.view_no_data);
-        noDataView.setTipsContent(MyApplication.getLocalizedString("UserCenter_ACTIVITY_NoData"));
+        noDataView.setTipsContent(MyApplication.translate("UserCenter_ACTIVITY_NoData"));
         noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
@@ -174,15 +174,15 @@ public class UsageActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, UsageListEntity.UsageEntity item) {
             // The labels are set again on every bind. tv_airport and tv_lounge first get title
             // strings, which lines 157–158 then overwrite with record values.
-            helper.setText(R.id.tv_usage_airport, MyApplication.getLocalizedString("UserCenter_ACTIVITY_airportTitle"))
-                    .setText(R.id.tv_airport, MyApplication.getLocalizedString("UserCenter_ACTIVITY_airportTitle"))
-                    .setText(R.id.tv_usage_lounge, MyApplication.getLocalizedString("UserCenter_ACTIVITY_loungeTitle"))
-                    .setText(R.id.tv_lounge, MyApplication.getLocalizedString("UserCenter_ACTIVITY_loungeTitle"))
-                    .setText(R.id.tv_usage_Date2, MyApplication.getLocalizedString("UserCenter_ACTIVITY_dataTitle"))
-                    .setText(R.id.tv_usage_visits, MyApplication.getLocalizedString("usage_visits"))
+            helper.setText(R.id.tv_usage_airport, MyApplication.translate("UserCenter_ACTIVITY_airportTitle"))
+                    .setText(R.id.tv_airport, MyApplication.translate("UserCenter_ACTIVITY_airportTitle"))
+                    .setText(R.id.tv_usage_lounge, MyApplication.translate("UserCenter_ACTIVITY_loungeTitle"))
+                    .setText(R.id.tv_lounge, MyApplication.translate("UserCenter_ACTIVITY_loungeTitle"))
+                    .setText(R.id.tv_usage_Date2, MyApplication.translate("UserCenter_ACTIVITY_dataTitle"))
+                    .setText(R.id.tv_usage_visits, MyApplication.translate("usage_visits"))
                     .setVisible(R.id.tv_membership_no, !TextUtils.isEmpty(item.getDragoncode()))
                     .setVisible(R.id.tv_usage_membership_no, !TextUtils.isEmpty(item.getDragoncode()))
-                    .setText(R.id.tv_usage_membership_no, MyApplication.getLocalizedString("UserCenter_ACTIVITY_membershipNoTitle"))
+                    .setText(R.id.tv_usage_membership_no, MyApplication.translate("UserCenter_ACTIVITY_membershipNoTitle"))
                     .setText(R.id.tv_membership_no, item.getDragoncode());
 
             helper.setText(R.id.tv_number, item.getNo());

@@ -246,7 +246,7 @@ public class RetailsDetailsActivity extends BaseActivity {
             // Redeeming needs a login. When the user is logged in, the list opens only after the
             // request succeeds.
             case R.id.tv_retails_details_promotionnew: {
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     requestRedeemOffer();
                 } else {
                     navigateLogin(RetailsDetailsActivity.class.getSimpleName());
@@ -262,7 +262,7 @@ public class RetailsDetailsActivity extends BaseActivity {
 
             case R.id.btn_favour1:
             case R.id.btn_favour2: {
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     toggleFavourite();
                 } else {
                     LoginUtils.promptLogin(this);

@@ -114,7 +114,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
             currentShare = picJson.getJSONObject(shareId);
 
-            if (MyApplication.isLoggedIn()) {
+            if (MyApplication.isUserLoggedIn()) {
                 loadLikeStatus(shareId);
             }
 
@@ -151,7 +151,7 @@ public class PhotoDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.imgLike:
                 //点击点赞
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     toggleLike();
                 } else {
                     LoginUtils.toLogin(this);
@@ -164,7 +164,7 @@ public class PhotoDetailActivity extends BaseActivity {
                 reportPopup.setListener(new ReportPhotoPopup.ReportListener() {
                     @Override
                     public void onReportPhoto() {
-                        if (MyApplication.isLoggedIn()) {
+                        if (MyApplication.isUserLoggedIn()) {
                             openReport();
                         } else {
                             LoginUtils.toLogin(PhotoDetailActivity.this);
@@ -317,7 +317,7 @@ public class PhotoDetailActivity extends BaseActivity {
                             showShareInfo(currentShare);
                         }
 
-                        if (MyApplication.isLoggedIn()) {
+                        if (MyApplication.isUserLoggedIn()) {
                             loadLikeStatus(shareId);
                         }
                     }

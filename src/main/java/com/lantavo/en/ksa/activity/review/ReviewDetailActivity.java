@@ -140,11 +140,11 @@ public class ReviewDetailActivity extends BaseActivity {
             // The two-argument lookup is used for the three views that onClick handles: btnReply,
             // linearLike and linearComment.
             replyButton = (Button) findViewById(R.id.btnReply, true);
-            replyButton.setText(MyApplication.getLocalizedString("shareDetail_reply"));
+            replyButton.setText(MyApplication.translate("shareDetail_reply"));
             // Disabled until the text watcher sees at least one character.
             replyButton.setEnabled(false);
             replyInput = (EditText) findViewById(R.id.edtReply);
-            replyInput.setHint(MyApplication.getLocalizedString("shareDetail_repery_place"));
+            replyInput.setHint(MyApplication.translate("shareDetail_repery_place"));
             replyInput.addTextChangedListener(textWatcher);
             // 点赞按钮
             likeLayout = (LinearLayout) findViewById(R.id.linearLike, true);
@@ -186,7 +186,7 @@ public class ReviewDetailActivity extends BaseActivity {
                         loadShare();
                         loadLikers();
                         loadComments();
-                        if (MyApplication.isLoggedIn()) {
+                        if (MyApplication.isUserLoggedIn()) {
                             loadLikeState();
                         }
                     }
@@ -199,7 +199,7 @@ public class ReviewDetailActivity extends BaseActivity {
 
             // 标题
             if (resName == null || resName.length() == 0) {
-                mTvTitle.setText(MyApplication.getLocalizedString("ShareHeader_Review"));
+                mTvTitle.setText(MyApplication.translate("ShareHeader_Review"));
             } else {
                 mTvTitle.setText(resName);
             }
@@ -273,14 +273,14 @@ public class ReviewDetailActivity extends BaseActivity {
             case R.id.linearLike:
                 // Liking and replying need a login; otherwise the user is sent to the login
                 // screen.
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     toggleLike();
                 } else {
                     LoginUtils.toLogin(this);
                 }
                 break;
             case R.id.btnReply:
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     submitReply();
                 } else {
                     LoginUtils.toLogin(this);
@@ -507,7 +507,7 @@ public class ReviewDetailActivity extends BaseActivity {
                 loadComments();
 
                 // 点赞状态
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     loadLikeState();
                 }
             }
@@ -607,9 +607,9 @@ public class ReviewDetailActivity extends BaseActivity {
             commentCount.setText("" + comments);
             // Both 0 and 1 use the singular word, e.g. "1 Comment", "3 Comments".
             if (comments <= 1) {
-                commentDesc.setText(comments + " " + MyApplication.getLocalizedString("shareDetail_Comment"));
+                commentDesc.setText(comments + " " + MyApplication.translate("shareDetail_Comment"));
             } else {
-                commentDesc.setText(comments + " " + MyApplication.getLocalizedString("shareDetail_Comments"));
+                commentDesc.setText(comments + " " + MyApplication.translate("shareDetail_Comments"));
             }
 
             JSONArray picList = share.has("picList") ? share.getJSONArray("picList") : null;
@@ -667,9 +667,9 @@ public class ReviewDetailActivity extends BaseActivity {
         try {
             // Same wording rule as the comment count: 0 or 1 liker uses "PhotoList_like".
             if (likers.length() <= 1) {
-                likeDesc.setText(likers.length() + " " + MyApplication.getLocalizedString("PhotoList_like"));
+                likeDesc.setText(likers.length() + " " + MyApplication.translate("PhotoList_like"));
             } else {
-                likeDesc.setText(likers.length() + " " + MyApplication.getLocalizedString("PhotoList_likes"));
+                likeDesc.setText(likers.length() + " " + MyApplication.translate("PhotoList_likes"));
             }
 
             LinearLayout likeImgs = (LinearLayout) findViewById(R.id.linearLikeImgs);
@@ -726,9 +726,9 @@ public class ReviewDetailActivity extends BaseActivity {
             commentCount.setText("" + count);
             // Both 0 and 1 use the singular word.
             if (count <= 1) {
-                commentDesc.setText(count + " " + MyApplication.getLocalizedString("shareDetail_Comment"));
+                commentDesc.setText(count + " " + MyApplication.translate("shareDetail_Comment"));
             } else {
-                commentDesc.setText(count + " " + MyApplication.getLocalizedString("shareDetail_Comments"));
+                commentDesc.setText(count + " " + MyApplication.translate("shareDetail_Comments"));
             }
 
             for (int i = 0; i < comments.size(); i++) {
@@ -758,7 +758,7 @@ public class ReviewDetailActivity extends BaseActivity {
                     ReviewDetailHooks.setOnClickListener(view, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (MyApplication.isLoggedIn()) {
+                            if (MyApplication.isUserLoggedIn()) {
                                 // 指定人如果是自己
                                 if (MyApplication.getUserInfo().getUserId().equals(userIdValue)) {
                                     replyUserId = "";
@@ -906,7 +906,7 @@ public class ReviewDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every return to the screen, so the like icon and the review lists are refreshed
         // after a login or a change elsewhere.
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             loadLikeState();
         }
     }

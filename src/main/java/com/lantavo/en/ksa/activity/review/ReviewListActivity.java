@@ -138,10 +138,10 @@ public class ReviewListActivity extends BaseActivity {
                             // "num" throws NumberFormatException, which the JSONException catch
                             // does not handle.
                             if (Integer.parseInt(reviewCount) <= 1) {
-                                countText.setText(reviewCount + " " + MyApplication.getLocalizedString("ShareHeader_Review"));
+                                countText.setText(reviewCount + " " + MyApplication.translate("ShareHeader_Review"));
 
                             } else {
-                                countText.setText(reviewCount + " " + MyApplication.getLocalizedString("ShareHeader_Reviews"));
+                                countText.setText(reviewCount + " " + MyApplication.translate("ShareHeader_Reviews"));
 
                             }
                             // Every row from this response is appended to the rows already loaded.
@@ -248,7 +248,7 @@ public class ReviewListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Opening a review's details requires a login. Otherwise the guide screen opens and
             // the tapped row is not remembered.
-            if (MyApplication.isLoggedIn()) {
+            if (MyApplication.isUserLoggedIn()) {
                 openReviewDetail(position);
             } else {
                 openLogin();
@@ -461,7 +461,7 @@ public class ReviewListActivity extends BaseActivity {
             // "resCode".
             resCode = b.getString("code");
             codeType = b.getString("codeType");
-            mTvTitle.setText(MyApplication.getLocalizedString("shareList_title"));
+            mTvTitle.setText(MyApplication.translate("shareList_title"));
             ratingBar = (SmallRatingBar) findViewById(R.id.ratingbar);
             countText = (TextView) findViewById(R.id.txtCount);
             contentLayout = findViewById(R.id.ll_Content);
@@ -484,7 +484,7 @@ public class ReviewListActivity extends BaseActivity {
             });
             thanksLayout = (LinearLayout) findViewById(R.id.linearThanks);
             thanksText = findViewById(R.id.txtThanks);
-            thanksText.setText(MyApplication.getLocalizedString("ShareCommit_successful"));
+            thanksText.setText(MyApplication.translate("ShareCommit_successful"));
             refreshLayout = findViewById(R.id.layout_refresh);
             initRefresh();//初始化刷新布局
 

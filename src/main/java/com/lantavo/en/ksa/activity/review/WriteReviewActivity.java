@@ -124,7 +124,7 @@ public class WriteReviewActivity extends BaseActivity {
         titlePostView = new TextView(this);
         titlePostView.setEnabled(false);
         titlePostView.setTextColor(ContextCompat.getColor(this, R.color.gray_a));
-        titlePostView.setText(MyApplication.getLocalizedString("share_commit_Post"));
+        titlePostView.setText(MyApplication.translate("share_commit_Post"));
         titlePostView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,15 +169,15 @@ public class WriteReviewActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this, null);
 
         ratingTitleView = (TextView) findViewById(R.id.txtRating);
-        ratingTitleView.setText(MyApplication.getLocalizedString("Share_Commit_StarTitle"));
+        ratingTitleView.setText(MyApplication.translate("Share_Commit_StarTitle"));
         addPhotoTitleView = (TextView) findViewById(R.id.txtTitleAddPhoto);
-        addPhotoTitleView.setText(MyApplication.getLocalizedString("Share_commit_addPhoto"));
+        addPhotoTitleView.setText(MyApplication.translate("Share_commit_addPhoto"));
         postButton = (Button) findViewById(R.id.btnPost, true);
         postButton.setEnabled(false);
-        postButton.setText(MyApplication.getLocalizedString("share_commit_Post"));
+        postButton.setText(MyApplication.translate("share_commit_Post"));
         commentEdit = (EditText) findViewById(R.id.edtComment);
         commentEdit.addTextChangedListener(commentWatcher);
-        commentEdit.setHint(MyApplication.getLocalizedString("Share_commit_placeholder"));
+        commentEdit.setHint(MyApplication.translate("Share_commit_placeholder"));
 
         ratingBar = (BigRatingBar) findViewById(R.id.ratingbar);
         ratingBar.setOnStarSelectListener(new BigRatingBar.OnStarSelectListener() {

@@ -104,7 +104,7 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
         cityText = (TextView) findView(R.id.tv_city);
 
         setTitle("Spa_airport_List_title");
-        airportTitle.setText(MyApplication.getLocalString("Spa_AirportSelect_Title_Airport"));
+        airportTitle.setText(MyApplication.translate("Spa_AirportSelect_Title_Airport"));
 
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_spa);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

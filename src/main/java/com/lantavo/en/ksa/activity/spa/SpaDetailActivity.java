@@ -268,7 +268,7 @@ public class SpaDetailActivity extends BaseActivity {
                 // The rating is a placeholder of 4 until the sharing data supplies starNum.
                 ratingBar.setRating(4);
                 txtDiningTime.setText(strBusinessHours);
-                txtState.setText(MyApplication.getLocalizedString("LoungeDetail_open"));
+                txtState.setText(MyApplication.translate("LoungeDetail_open"));
                 // The open-state label is set but always hidden.
                 txtState.setVisibility(View.GONE);
                 txtClazz.setText(detail.getClazz());
@@ -310,7 +310,7 @@ public class SpaDetailActivity extends BaseActivity {
                 } else {
                     txtLocation.setVisibility(View.GONE);
                 }
-                txtDescriptionTitle.setText(MyApplication.getLocalizedString("ResDetail_OverView_title_OVERVIEW"));
+                txtDescriptionTitle.setText(MyApplication.translate("ResDetail_OverView_title_OVERVIEW"));
                 // 介绍精简版xxxx...more  Less
                 final String strDescription = detail.getOverview();
 
@@ -330,7 +330,7 @@ public class SpaDetailActivity extends BaseActivity {
                     if (strDescription.length() >= 120) {
                         // The text passes through Html.fromHtml, so markup in the overview itself
                         // is interpreted too, not only the coloured link.
-                        String strShort = strDescription.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.getLocalizedString("restaurant_readmore") + "</font>";
+                        String strShort = strDescription.substring(0, 119) + "...<font color='#339ade'> " + MyApplication.translate("restaurant_readmore") + "</font>";
                         txtOverviewShort.setText(Html.fromHtml(strShort));
                         // Tapping either view swaps which one is visible. The two listeners
                         // together toggle between the short and the long form.
@@ -343,7 +343,7 @@ public class SpaDetailActivity extends BaseActivity {
                         });
 
                         // 介绍精简版xxxx... Less
-                        String strLong = strDescription + "<font color='#339ade'> " + MyApplication.getLocalizedString("restaurant_readless") + "</font>";
+                        String strLong = strDescription + "<font color='#339ade'> " + MyApplication.translate("restaurant_readless") + "</font>";
                         txtOverviewLong.setText(Html.fromHtml(strLong));
                         txtOverviewLong.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -402,7 +402,7 @@ public class SpaDetailActivity extends BaseActivity {
                     llDiscount.setVisibility(View.VISIBLE);
                     txtDiscountNumber.setText(discountNumber);
                     layoutPromotion.setVisibility(View.VISIBLE);
-                    txtPromotionTitle.setText(MyApplication.getLocalizedString("ResDetail_Promotion_title_PROMOTION"));
+                    txtPromotionTitle.setText(MyApplication.translate("ResDetail_Promotion_title_PROMOTION"));
                     txtPromotion.setText(discount);
                     txtPromotionNew.setText(discountNote);
                 }
@@ -498,9 +498,9 @@ public class SpaDetailActivity extends BaseActivity {
                 txtReviewNum.setText(num + "");
                 txtReviews.setVisibility(View.VISIBLE);
                 if (num == 1) {
-                    txtReviews.setText(num + " " + MyApplication.getLocalizedString("RestaurantDetail_Comment_title2_Review"));
+                    txtReviews.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Review"));
                 } else {
-                    txtReviews.setText(num + " " + MyApplication.getLocalizedString("RestaurantDetail_Comment_title2_Reviews"));
+                    txtReviews.setText(num + " " + MyApplication.translate("RestaurantDetail_Comment_title2_Reviews"));
                 }
             }
 
@@ -518,7 +518,7 @@ public class SpaDetailActivity extends BaseActivity {
             showNetErrorDialog();
             return;
         }
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             HttpRequest request = new HttpRequest(ApiUrls.spaUseUrl);
             request.addParam("code", code);
             request.addParam("useType", isVoucher ? "voucher" : "discount");
@@ -879,7 +879,7 @@ public class SpaDetailActivity extends BaseActivity {
             }
             rvPhotos.setVisibility(View.VISIBLE);
             txtMorePhoto.setVisibility(View.VISIBLE);
-            txtMorePhoto.setText(MyApplication.getLocalizedString("ResDetail_ViewReview_Title"));
+            txtMorePhoto.setText(MyApplication.translate("ResDetail_ViewReview_Title"));
 
             txtMorePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -985,14 +985,14 @@ public class SpaDetailActivity extends BaseActivity {
         txtTag = findViewById(R.id.tv_tag);
 
         txtCoupon = findViewById(R.id.tv_coupon);
-        txtCoupon.setText(MyApplication.getLocalizedString("Restauyrant_UseCoupon_title"));
+        txtCoupon.setText(MyApplication.translate("Restauyrant_UseCoupon_title"));
         txtFastpay = findViewById(R.id.tv_fastpay);
-        txtFastpay.setText(MyApplication.getLocalizedString("Restauyrant_Fastpay_title_FastPay"));
+        txtFastpay.setText(MyApplication.translate("Restauyrant_Fastpay_title_FastPay"));
         txtVoucher = findViewById(R.id.tv_voucher);
-        txtVoucher.setText(MyApplication.getLocalizedString("spa_redeemdiscount_btn"));
+        txtVoucher.setText(MyApplication.translate("spa_redeemdiscount_btn"));
 
         txtDiscount = findViewById(R.id.tv_discount);
-        txtDiscount.setText(MyApplication.getLocalizedString("ProductList_tag_discount"));
+        txtDiscount.setText(MyApplication.translate("ProductList_tag_discount"));
 
         txtDiscountNumber = findViewById(R.id.tv_discount_number);
 
@@ -1020,7 +1020,7 @@ public class SpaDetailActivity extends BaseActivity {
 
         txtReviews = findViewById(R.id.tv_reviews);
         txtRead = findViewById(R.id.tv_read);
-        txtRead.setText(MyApplication.getLocalizedString("DetailCommit_Read"));
+        txtRead.setText(MyApplication.translate("DetailCommit_Read"));
         txtUserName = findViewById(R.id.txtUserName);
         txtDate = findViewById(R.id.txtDate);
         txtContent = findViewById(R.id.txtContent);
@@ -1085,7 +1085,7 @@ public class SpaDetailActivity extends BaseActivity {
         });
 
         btnNoInternet = findViewById(R.id.btn_no_internet);
-        btnNoInternet.setText(MyApplication.getLocalizedString("Offline_Desc"));
+        btnNoInternet.setText(MyApplication.translate("Offline_Desc"));
         if (NetWorkUtils.isNetworkAvailable(this)) {
             btnNoInternet.setVisibility(View.GONE);
         } else {
@@ -1120,14 +1120,14 @@ public class SpaDetailActivity extends BaseActivity {
             case R.id.btn_favour1:
                 // Favouriting requires a login. Without one, the click returns before the
                 // favourite is toggled.
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.requireLogin(this);
                     return;
                 }
                 toggleFavourite();
                 break;
             case R.id.btn_favour2:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.requireLogin(this);
                     return;
                 }
@@ -1136,7 +1136,7 @@ public class SpaDetailActivity extends BaseActivity {
 
             case R.id.btn_write_review1:
             case R.id.btn_write_review2:
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
                     LoginUtils.requireLogin(this);
@@ -1153,13 +1153,13 @@ public class SpaDetailActivity extends BaseActivity {
                     switch (tag) {
                         case "fastpay":
                             if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
-                                if (!MyApplication.isLoggedIn()) {
+                                if (!MyApplication.isUserLoggedIn()) {
                                     LoginUtils.requireLogin(this, "FastPay");
                                 }
                             }
                             break;
                         case "coupon":
-                            if (!MyApplication.isLoggedIn()) {
+                            if (!MyApplication.isUserLoggedIn()) {
                                 LoginUtils.requireLogin(this, "DiningCoupon");
                             }
                             break;
@@ -1170,13 +1170,13 @@ public class SpaDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_Coupon:
-                if (!MyApplication.isLoggedIn()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.requireLogin(this);
                 }
                 break;
             case R.id.ll_Fastpay:
                 if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
-                    if (!MyApplication.isLoggedIn()) {
+                    if (!MyApplication.isUserLoggedIn()) {
                         LoginUtils.requireLogin(this, "FastPay");
                     }
                 }

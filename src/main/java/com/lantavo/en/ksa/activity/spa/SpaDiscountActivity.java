@@ -263,7 +263,7 @@ public class SpaDiscountActivity extends BaseActivity {
     private void loadCouponLogo() {
         // The logo is loaded only for a logged-in user, from the cache first and otherwise from
         // the server.
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             final ImageView logo = findViewById(R.id.img_logo);
             DragonImageEntity dragonImageEntity = DragonImageCache.getDragonImage();
             if (dragonImageEntity != null && !TextUtils.isEmpty(dragonImageEntity.getCouponLogo())) {

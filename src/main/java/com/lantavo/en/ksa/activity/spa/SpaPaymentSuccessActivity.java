@@ -31,8 +31,8 @@ public class SpaPaymentSuccessActivity extends BaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(this);
 
         TextView textView = findViewById(R.id.tv_payment_success_title);
-        textView.setText(MyApplication.getString("Spa_Payment_Successful_Title"));
+        textView.setText(MyApplication.translate("Spa_Payment_Successful_Title"));
         textView = findViewById(R.id.tv_payment_success_sub_title);
-        textView.setText(MyApplication.getString("Spa_Payment_Successful_SubTitle"));
+        textView.setText(MyApplication.translate("Spa_Payment_Successful_SubTitle"));
     }
 }

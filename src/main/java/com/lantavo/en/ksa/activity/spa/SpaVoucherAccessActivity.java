@@ -153,7 +153,7 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
                 // The list is rebuilt from scratch, always starting with the header item, so
                 // repeated resumes do not add duplicates.
                 items.clear();
-                items.add(new SpaVoucherAdapter.HeaderItem(MyApplication.getString("Spa_VoucherList_selectVoucherToAccess")));
+                items.add(new SpaVoucherAdapter.HeaderItem(MyApplication.translate("Spa_VoucherList_selectVoucherToAccess")));
                 SpaVoucherListEntity listEntity = JSON.parseObject(result, SpaVoucherListEntity.class);
                 List<SpaVoucherEntity> vouchers = listEntity.getSpaVoucherList();
                 if (UiFormatUtils.isNotEmptyList(vouchers)) {
@@ -162,12 +162,12 @@ public class SpaVoucherAccessActivity extends BaseActivity implements BaseQuickA
                 }
                 String price = listEntity.getPrice();
                 if (!TextUtils.isEmpty(price)) {
-                    String text = MyApplication.getString("spaVoucher_list_addBtn") + " @" + price;
+                    String text = MyApplication.translate("spaVoucher_list_addBtn") + " @" + price;
                     items.add(new SpaVoucherAdapter.PurchaseItem(text));
                 }
                 if (listEntity.isSpaRedeem()) {
-                    String redeem = MyApplication.getString("spaVoucher_list_RedeemBtn") + "\n";
-                    String redeemNotice = MyApplication.getString("spaVoucher_list_RedeemBtn_orther");
+                    String redeem = MyApplication.translate("spaVoucher_list_RedeemBtn") + "\n";
+                    String redeemNotice = MyApplication.translate("spaVoucher_list_RedeemBtn_orther");
                     SpannableString text = new SpannableString(redeem + redeemNotice);
                     // The notice after the line break is drawn at 80% size, starting where the
                     // redeem label ends.

@@ -73,10 +73,10 @@ public class SpaVoucherDetailActivity extends BaseActivity {
         tipsTitle = findViewById(R.id.tv_tips_title);
 
         setTitle("Spa_Voucher_Detail_Title");
-        tipText.setText(MyApplication.getLocalString("usd_spa_titleTips"));
-        codeTitle.setText(MyApplication.getLocalString("Spa_Discount_DiscountCode_CodeTitle"));
-        expiryTitle.setText(MyApplication.getLocalString("Spa_Discount_DiscountCode_ExpiryDateTitle"));
-        tipsTitle.setText(MyApplication.getLocalString("use_spa_t&Ctitle"));
+        tipText.setText(MyApplication.translate("usd_spa_titleTips"));
+        codeTitle.setText(MyApplication.translate("Spa_Discount_DiscountCode_CodeTitle"));
+        expiryTitle.setText(MyApplication.translate("Spa_Discount_DiscountCode_ExpiryDateTitle"));
+        tipsTitle.setText(MyApplication.translate("use_spa_t&Ctitle"));
 
         // Both extras may be absent; a null dpid is still sent as the request parameter and a null
         // spa_name leaves the title blank.
@@ -136,7 +136,7 @@ public class SpaVoucherDetailActivity extends BaseActivity {
         int serviceRemain = detail.getServiceRemain();
         // Plural key only above one: 1 gives "1 " plus the Spa_use_service text, 3 gives "3 " plus
         // Spa_use_services; zero and negatives take the singular key.
-        String remain = serviceRemain > 1 ? serviceRemain + " " + MyApplication.getLocalString("Spa_use_services") : serviceRemain + " " + MyApplication.getLocalString("Spa_use_service");
+        String remain = serviceRemain > 1 ? serviceRemain + " " + MyApplication.translate("Spa_use_services") : serviceRemain + " " + MyApplication.translate("Spa_use_service");
         remainText.setText(remain);
 
         // With no QR payload the whole container is removed so no empty image frame takes space.

@@ -82,11 +82,11 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
 
         button.setOnClickListener(this);
 
-        totalTitle.setText(MyApplication.getLocalString("Spa_Voucher_Purchase_Total"));
-        tipsTitle.setText(MyApplication.getLocalString("Spa_Voucher_Purchase_Notes_Title"));
-        button.setText(MyApplication.getLocalString("Spa_Voucher_Purchase_Continue_Payment"));
+        totalTitle.setText(MyApplication.translate("Spa_Voucher_Purchase_Total"));
+        tipsTitle.setText(MyApplication.translate("Spa_Voucher_Purchase_Notes_Title"));
+        button.setText(MyApplication.translate("Spa_Voucher_Purchase_Continue_Payment"));
         setTitle("Spa_Voucher_Purchase_Title");
-        perVisitText.setText(MyApplication.getLocalString("Spa_Voucher_Purchase_Per_Visit"));
+        perVisitText.setText(MyApplication.translate("Spa_Voucher_Purchase_Per_Visit"));
         priceText = findViewById(R.id.tv_price);
         amountPicker = findViewById(R.id.amount_picker);
         amountPicker.setOnAmountChangeListener(this);

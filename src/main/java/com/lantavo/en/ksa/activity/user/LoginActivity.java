@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity {
         String[] hintStrArr = {"Login_UserName_cemea", "Login_Password"};
         LanguageUtils.setHints(hintViews, hintStrArr);
         LanguageUtils.setTexts(views, strArr);
-        String str1 = MyApplication.getText("Login_JoinLantaVo_Signup_Part1");
-        String str2 = " " + MyApplication.getText("Login_JoinLantaVo_Signup_Part2");
+        String str1 = MyApplication.translate("Login_JoinLantaVo_Signup_Part1");
+        String str2 = " " + MyApplication.translate("Login_JoinLantaVo_Signup_Part2");
         SpanUtils.setTwoColorText(registerView, str1, str2, R.color.white, R.color.color_f6b52b);
 
         updateViewsByRouter();
@@ -301,13 +301,13 @@ public class LoginActivity extends BaseActivity {
         String userInputPassword = passwordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(userId)) {
-            ToastHelper.showShort(MyApplication.getText("Login_UserName_error_Empty"));
+            ToastHelper.showShort(MyApplication.translate("Login_UserName_error_Empty"));
             return;
         }
 
         if (TextUtils.isEmpty(userInputPassword)) {
             passwordEdit.setText("");
-            ToastHelper.showShort(MyApplication.getText("Login_Password_error_Empty"));
+            ToastHelper.showShort(MyApplication.translate("Login_Password_error_Empty"));
             return;
         }
 

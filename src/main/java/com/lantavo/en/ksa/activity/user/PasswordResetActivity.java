@@ -63,20 +63,20 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         EventBus.c().p(this);
 
         TextView tvTitle = findViewById(R.id.user_tv_title);
-        tvTitle.setText(MyApplication.getLocalizedText("ForgetPassword_Email_title"));
+        tvTitle.setText(MyApplication.translate("ForgetPassword_Email_title"));
         tvTitle.setTypeface(FontManager.getMontserratBold());
         TextView textView = findViewById(R.id.tv_reset_hint); // 主提示
-        textView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_promptMessage"));
+        textView.setText(MyApplication.translate("ForgetPassword_Email_promptMessage"));
         textView = findViewById(R.id.tv_email_hint);
-        textView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_emailView_title"));
+        textView.setText(MyApplication.translate("ForgetPassword_Email_emailView_title"));
         errorView = findViewById(R.id.tv_email_error);
-        errorView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_empty"));
+        errorView.setText(MyApplication.translate("ForgetPassword_Email_empty"));
         emailInput = findViewById(R.id.et_reset_email);
         emailInput.addTextChangedListener(emailWatcher);
         // 提交按钮
         Button btn = findViewById(R.id.btn_send_code);
         btn.setOnClickListener(this);
-        btn.setText(MyApplication.getLocalizedText("ForgetPassword_Email_activeBtnTitle"));
+        btn.setText(MyApplication.translate("ForgetPassword_Email_activeBtnTitle"));
 
         from = getIntent().getStringExtra("from");
         scrollView = findViewById(R.id.scrollView);
@@ -134,7 +134,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
 
         if (TextUtils.isEmpty(email)) {
             valid = false;
-            errorMessage = MyApplication.getLocalizedText("ForgetPassword_Email_empty");
+            errorMessage = MyApplication.translate("ForgetPassword_Email_empty");
         } else if (UiFormatUtils.isValidEmail(email)) {
             valid = true;
 
@@ -175,7 +175,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
             }
         } else {
             valid = false;
-            errorMessage = MyApplication.getLocalizedText("ForgetPassword_Email_inValidEmail");
+            errorMessage = MyApplication.translate("ForgetPassword_Email_inValidEmail");
         }
 
         errorView.setVisibility(valid ? View.GONE : View.VISIBLE);

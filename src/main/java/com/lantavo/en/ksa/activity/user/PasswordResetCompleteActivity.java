@@ -36,13 +36,13 @@ public class PasswordResetCompleteActivity extends BaseActivity {
 
         TextView tvTitle = findViewById(R.id.user_tv_title);
         TextView textView = findViewById(R.id.tv_reset_complete_hint);
-        tvTitle.setText(MyApplication.getLocalizedText("ForgetPassword_Complete_title"));
-        textView.setText(MyApplication.getLocalizedText("ForgetPassword_Complete_promptMessage"));
+        tvTitle.setText(MyApplication.translate("ForgetPassword_Complete_title"));
+        textView.setText(MyApplication.translate("ForgetPassword_Complete_promptMessage"));
 
         Button btn = findViewById(R.id.btn_reset_complete_login);
         btn.setOnClickListener(this);
         String from = getIntent().getStringExtra("from");
-        String text = "MyPaymentPasswordActivity".equals(from) ? MyApplication.getLocalizedText("ForgetPassword_Complete_Ok") : MyApplication.getLocalizedText("ForgetPassword_Complete_activeBtnTitle");
+        String text = "MyPaymentPasswordActivity".equals(from) ? MyApplication.translate("ForgetPassword_Complete_Ok") : MyApplication.translate("ForgetPassword_Complete_activeBtnTitle");
         btn.setText(text);
     }
 

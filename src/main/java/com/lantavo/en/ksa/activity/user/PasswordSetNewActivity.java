@@ -116,17 +116,17 @@ public class PasswordSetNewActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(psw)) {
             valid = false;
-            pswEmptyMsg = MyApplication.getLocalizedText("ForgetPassword_SetPassword_error_passwordEmpty");
+            pswEmptyMsg = MyApplication.translate("ForgetPassword_SetPassword_error_passwordEmpty");
             if (TextUtils.isEmpty(confirmPsw)) {
-                confirmEmptyMsg = MyApplication.getLocalizedText("ForgetPassword_SetPassword_error_confirmPasswordEmpty");
+                confirmEmptyMsg = MyApplication.translate("ForgetPassword_SetPassword_error_confirmPasswordEmpty");
             }
         } else if (TextUtils.isEmpty(confirmPsw) || !psw.equals(confirmPsw)) {
             valid = false;
-            confirmEmptyMsg = MyApplication.getLocalizedText("UserCenter_ChangePass_error_different");
+            confirmEmptyMsg = MyApplication.translate("UserCenter_ChangePass_error_different");
         } else {
             if (!UiFormatUtils.isValidPassword(psw)) {
                 valid = false;
-                pswEmptyMsg = MyApplication.getLocalizedText("Activate_Password_prompt");
+                pswEmptyMsg = MyApplication.translate("Activate_Password_prompt");
 
             } else {
                 valid = true;
@@ -186,29 +186,29 @@ public class PasswordSetNewActivity extends BaseActivity {
 
         TextView title = findViewById(R.id.user_tv_title);
         title.setTypeface(FontManager.getMontserratBold());
-        title.setText(MyApplication.getLocalizedText("ForgetPassword_SetPassword_title")); // 设置新密码
+        title.setText(MyApplication.translate("ForgetPassword_SetPassword_title")); // 设置新密码
 
         TextView mainText = findViewById(R.id.tv_set_pwd_hint); // 主提示
-        mainText.setText(MyApplication.getLocalizedText("ForgetPassword_SetPassword_promptMessage"));
+        mainText.setText(MyApplication.translate("ForgetPassword_SetPassword_promptMessage"));
 
         mainText = findViewById(R.id.tv_set_pwd); // 密码输入框标题
-        mainText.setText(MyApplication.getLocalizedText("ForgetPassword_SetPassword_password_title")); // 密码
+        mainText.setText(MyApplication.translate("ForgetPassword_SetPassword_password_title")); // 密码
         passwordInput = findViewById(R.id.et_set_pwd); // 密码输入框
         passwordError = findViewById(R.id.tv_set_pwd_error); // 密码输入框错误提示
-        String etPasswordHint = MyApplication.getLocalizedText("ForgetPassword_SetPassword_error_passwordEmpty");
+        String etPasswordHint = MyApplication.translate("ForgetPassword_SetPassword_error_passwordEmpty");
         passwordError.setText(etPasswordHint);
 
         mainText = findViewById(R.id.tv_confirm_pwd); // 确认密码输入框标题
-        mainText.setText(MyApplication.getLocalizedText("ForgetPassword_SetPassword_confirmPassword_title")); // 确认密码
+        mainText.setText(MyApplication.translate("ForgetPassword_SetPassword_confirmPassword_title")); // 确认密码
         confirmInput = findViewById(R.id.et_confirm_pwd); // 确认密码输入框
         confirmError = findViewById(R.id.tv_confirm_pwd_error); // 确认密码输入框错误提示
-        String etConfirmPasswordHint = MyApplication.getLocalizedText("ForgetPassword_SetPassword_error_confirmPasswordEmpty");
+        String etConfirmPasswordHint = MyApplication.translate("ForgetPassword_SetPassword_error_confirmPasswordEmpty");
         confirmError.setText(etConfirmPasswordHint);
 
         // 下一步按钮
         Button btn = findViewById(R.id.btn_set_pwd_next); // 提交按钮
         btn.setOnClickListener(this);
-        btn.setText(MyApplication.getLocalizedText("ForgetPassword_SetPassword_activeBtnTitle")); // 提交
+        btn.setText(MyApplication.translate("ForgetPassword_SetPassword_activeBtnTitle")); // 提交
 
         passwordInput.addTextChangedListener(new ErrorWatcher(passwordInput, passwordError, etPasswordHint));
         confirmInput.addTextChangedListener(new ErrorWatcher(confirmInput, confirmError, etConfirmPasswordHint));

@@ -69,19 +69,19 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
         // 验证码发送之后，页面倒数1分钟
         countdown = 60;
         resendView.setVisibility(View.GONE);
-        countdownView.setText(Html.fromHtml(MyApplication.getLocalizedText("ForgetPassword_Verification_countdownPart1") +
-                "<b>" + (--countdown) + "</b>" + MyApplication.getLocalizedText("ForgetPassword_Verification_countdownPart2")));
+        countdownView.setText(Html.fromHtml(MyApplication.translate("ForgetPassword_Verification_countdownPart1") +
+                "<b>" + (--countdown) + "</b>" + MyApplication.translate("ForgetPassword_Verification_countdownPart2")));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 countdown--;
-                countdownView.setText(Html.fromHtml(MyApplication.getLocalizedText("ForgetPassword_Verification_countdownPart1") +
-                        "<b>" + countdown + "</b>" + MyApplication.getLocalizedText("ForgetPassword_Verification_countdownPart2")));
+                countdownView.setText(Html.fromHtml(MyApplication.translate("ForgetPassword_Verification_countdownPart1") +
+                        "<b>" + countdown + "</b>" + MyApplication.translate("ForgetPassword_Verification_countdownPart2")));
                 if (countdown > 0) {
                     handler.postDelayed(this, 1000);
                 } else {
                     resendView.setVisibility(View.VISIBLE);
-                    countdownView.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_askReceiveMessage"));
+                    countdownView.setText(MyApplication.translate("ForgetPassword_Verification_askReceiveMessage"));
                 }
             }
         }, 1000);
@@ -126,26 +126,26 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
 
         TextView title = findViewById(R.id.user_tv_title);
         title.setTypeface(FontManager.getMontserratBold());
-        title.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_title"));
+        title.setText(MyApplication.translate("ForgetPassword_Verification_title"));
         TextView mainText = findViewById(R.id.tv_verify_hint); // 主提示
-        mainText.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_promptMessage"));
+        mainText.setText(MyApplication.translate("ForgetPassword_Verification_promptMessage"));
         countdownView = findViewById(R.id.tv_receive_none); // 倒计时，或提示没有收到验证码
-        countdownView.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_askReceiveMessage"));
+        countdownView.setText(MyApplication.translate("ForgetPassword_Verification_askReceiveMessage"));
         resendView = findViewById(R.id.tv_verify_resend); // 重新发送验证码
         resendView.setOnClickListener(this);
-        resendView.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_resend"));
+        resendView.setText(MyApplication.translate("ForgetPassword_Verification_resend"));
         resendView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mainText = findViewById(R.id.tv_code_hint); // 验证码输入框标题
-        mainText.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_verificationView_title"));
+        mainText.setText(MyApplication.translate("ForgetPassword_Verification_verificationView_title"));
         codeInput = findViewById(R.id.et_verify_code); // 验证码输入框
         codeInput.addTextChangedListener(codeWatcher);
         codeError = findViewById(R.id.tv_code_error); // 验证码输入框错误提示
-        codeError.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_empty"));
+        codeError.setText(MyApplication.translate("ForgetPassword_Verification_empty"));
 
         // 继续按钮
         Button btn = findViewById(R.id.btn_verify_continue);
         btn.setOnClickListener(this);
-        btn.setText(MyApplication.getLocalizedText("ForgetPassword_Verification_activeBtnTitle"));
+        btn.setText(MyApplication.translate("ForgetPassword_Verification_activeBtnTitle"));
         handler = new Handler();
     }
 
@@ -228,7 +228,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(key)) {
             valid = false;
-            errorMessage = MyApplication.getLocalizedText("ForgetPassword_Verification_empty");
+            errorMessage = MyApplication.translate("ForgetPassword_Verification_empty");
             updateCodeError(); // 验证码输入框错误处理
         } else {
             valid = true;

@@ -152,21 +152,21 @@ public class RegisterActivity extends BaseActivity {
         nextBtn.setOnClickListener(this);
         findViewById(R.id.img_register_country_code).setOnClickListener(this);
 
-        firstNameEt.addTextChangedListener(new ErrorTextWatcher(firstNameEt, firstNameErrorTv, MyApplication.getLocalizedText("SignUp_FillInDetails_firstName_error")));
-        lastNameEt.addTextChangedListener(new ErrorTextWatcher(lastNameEt, lastNameErrorTv, MyApplication.getLocalizedText("SignUp_FillInDetails_lastName_error")));
-        emailEt.addTextChangedListener(new ErrorTextWatcher(emailEt, emailErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_emailEmpty")));
-        confirmEmailEt.addTextChangedListener(new ErrorTextWatcher(confirmEmailEt, confirmEmailErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_emailEmpty")));
+        firstNameEt.addTextChangedListener(new ErrorTextWatcher(firstNameEt, firstNameErrorTv, MyApplication.translate("SignUp_FillInDetails_firstName_error")));
+        lastNameEt.addTextChangedListener(new ErrorTextWatcher(lastNameEt, lastNameErrorTv, MyApplication.translate("SignUp_FillInDetails_lastName_error")));
+        emailEt.addTextChangedListener(new ErrorTextWatcher(emailEt, emailErrorTv, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty")));
+        confirmEmailEt.addTextChangedListener(new ErrorTextWatcher(confirmEmailEt, confirmEmailErrorTv, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty")));
         // Country code gets a text watcher but no focus listener, because its errors are drawn on
         // countryCodeLayout. Its empty message key here also differs from the one validateForm
         // uses.
-        countryCodeEt.addTextChangedListener(new ErrorTextWatcher(countryCodeLayout, countryCodeErrorTv, MyApplication.getLocalizedText("SignUp_error_empty")));
-        mobileNumberEt.addTextChangedListener(new ErrorTextWatcher(mobileNumberEt, mobileNumberErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_mobileNumberEmpty")));
+        countryCodeEt.addTextChangedListener(new ErrorTextWatcher(countryCodeLayout, countryCodeErrorTv, MyApplication.translate("SignUp_error_empty")));
+        mobileNumberEt.addTextChangedListener(new ErrorTextWatcher(mobileNumberEt, mobileNumberErrorTv, MyApplication.translate("SignUp_MoreAbout_error_mobileNumberEmpty")));
 
-        firstNameEt.setOnFocusChangeListener(new FocusErrorListener(firstNameEt, firstNameErrorTv, MyApplication.getLocalizedText("SignUp_FillInDetails_firstName_error")));
-        lastNameEt.setOnFocusChangeListener(new FocusErrorListener(lastNameEt, lastNameErrorTv, MyApplication.getLocalizedText("SignUp_FillInDetails_lastName_error")));
-        emailEt.setOnFocusChangeListener(new FocusErrorListener(emailEt, emailErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_emailEmpty")));
-        confirmEmailEt.setOnFocusChangeListener(new FocusErrorListener(confirmEmailEt, confirmEmailErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_emailEmpty")));
-        mobileNumberEt.setOnFocusChangeListener(new FocusErrorListener(mobileNumberEt, mobileNumberErrorTv, MyApplication.getLocalizedText("SignUp_MoreAbout_error_mobileNumberEmpty")));
+        firstNameEt.setOnFocusChangeListener(new FocusErrorListener(firstNameEt, firstNameErrorTv, MyApplication.translate("SignUp_FillInDetails_firstName_error")));
+        lastNameEt.setOnFocusChangeListener(new FocusErrorListener(lastNameEt, lastNameErrorTv, MyApplication.translate("SignUp_FillInDetails_lastName_error")));
+        emailEt.setOnFocusChangeListener(new FocusErrorListener(emailEt, emailErrorTv, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty")));
+        confirmEmailEt.setOnFocusChangeListener(new FocusErrorListener(confirmEmailEt, confirmEmailErrorTv, MyApplication.translate("SignUp_MoreAbout_error_emailEmpty")));
+        mobileNumberEt.setOnFocusChangeListener(new FocusErrorListener(mobileNumberEt, mobileNumberErrorTv, MyApplication.translate("SignUp_MoreAbout_error_mobileNumberEmpty")));
 
         LanguageUtils.setTexts(
                 new TextView[]{
@@ -190,12 +190,12 @@ public class RegisterActivity extends BaseActivity {
 
         checkErrorTv = findViewById(R.id.tv_checkbox_check_error);
         // Falls back to a fixed English sentence when the localized string is missing or empty.
-        checkErrorTv.setText(TextUtils.isEmpty(MyApplication.getLocalizedText("privacypolicy_checkBox_null")) ? "Please agree to the term." : MyApplication.getLocalizedText("privacypolicy_checkBox_null"));
+        checkErrorTv.setText(TextUtils.isEmpty(MyApplication.translate("privacypolicy_checkBox_null")) ? "Please agree to the term." : MyApplication.translate("privacypolicy_checkBox_null"));
         privacyPolicyCkb = (CheckBox) findViewById(R.id.ckb_privacy_policy);
         privacyPolicyCkb.setOnClickListener(this);
         privacyPolicyCkb.setChecked(false);
         privacyPolicyTv = (TextView) findViewById(R.id.tv_privacy_policy);
-        String part2 = MyApplication.getLocalizedText("privacypolicy_checkBox_part2");
+        String part2 = MyApplication.translate("privacypolicy_checkBox_part2");
         SpannableString ss = new SpannableString(part2);
         ColoredSpan span;
         // The tag "1" must match the case in linkClickListener; the whole part2 text becomes the
@@ -205,9 +205,9 @@ public class RegisterActivity extends BaseActivity {
         ss.setSpan(span, 0, part2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The leading spaces indent the first line, leaving room for the checkbox drawn beside
         // this text.
-        privacyPolicyTv.setText("        " + MyApplication.getLocalizedText("privacypolicy_checkBox_part1"));
+        privacyPolicyTv.setText("        " + MyApplication.translate("privacypolicy_checkBox_part1"));
         privacyPolicyTv.append(ss);
-        privacyPolicyTv.append(MyApplication.getLocalizedText("privacypolicy_checkBox_part3"));
+        privacyPolicyTv.append(MyApplication.translate("privacypolicy_checkBox_part3"));
         // Without LinkMovementMethod the ColoredSpan would not receive clicks.
         privacyPolicyTv.setMovementMethod(LinkMovementMethod.getInstance());
     }

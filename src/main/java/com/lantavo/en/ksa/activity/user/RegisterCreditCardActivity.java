@@ -116,14 +116,14 @@ public class RegisterCreditCardActivity extends BaseActivity {
         boolean isEmpty = TextUtils.isEmpty(cardNumber);
         if (isEmpty) {
             setErrorState(cardNumEt, cardNumErrorTv,
-                    MyApplication.getLocalizedText("SignUp_With_Visa_Card_Num_Empty"), Boolean.TRUE);
+                    MyApplication.translate("SignUp_With_Visa_Card_Num_Empty"), Boolean.TRUE);
             return false;
         }
 
         int length = cardNumber.length();
         if (length < 16) {
             setErrorState(cardNumEt, cardNumErrorTv,
-                    MyApplication.getLocalizedText("SignUp_With_Visa_Card_Num_Incomplete"), Boolean.TRUE);
+                    MyApplication.translate("SignUp_With_Visa_Card_Num_Incomplete"), Boolean.TRUE);
             return false;
         }
 
@@ -190,27 +190,27 @@ public class RegisterCreditCardActivity extends BaseActivity {
     @Override
     protected void initView() {
         TextView titleTv = findViewById(R.id.user_tv_title);
-        titleTv.setText(MyApplication.getLocalizedText("SignUp_With_Visa_Card_Title"));
+        titleTv.setText(MyApplication.translate("SignUp_With_Visa_Card_Title"));
         TextView tvSelectTitle = (TextView) findViewById(R.id.tv_select_title);
-        tvSelectTitle.setText(MyApplication.getLocalizedText("SignUp_With_Visa_Card_Bank"));
+        tvSelectTitle.setText(MyApplication.translate("SignUp_With_Visa_Card_Bank"));
         TextView tvBank = findViewById(R.id.tv_bank);
         tvBank.setOnClickListener(this);
-        tvBank.setText(MyApplication.getLocalizedText("SignUp_With_Visa_Card_Select_one"));
+        tvBank.setText(MyApplication.translate("SignUp_With_Visa_Card_Select_one"));
 
         bottomLayout = findViewById(R.id.ll_bottom);
         Button btnSubmit = (Button) findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
-        btnSubmit.setText(MyApplication.getLocalizedText("SignUp_With_Visa_Card_Submit"));
+        btnSubmit.setText(MyApplication.translate("SignUp_With_Visa_Card_Submit"));
         findViewById(R.id.btn_info).setOnClickListener(this);
 
         cardNumEt = (EditText) findViewById(R.id.et_card_num);
         cardNumErrorTv = findViewById(R.id.tv_card_num_error);
 
         UiFormatUtils.addGroupingSpaces(cardNumEt);
-        cardNumEt.addTextChangedListener(new CardErrorTextWatcher(cardNumEt, cardNumErrorTv, MyApplication.getLocalizedText("SignUp_error_empty")));
+        cardNumEt.addTextChangedListener(new CardErrorTextWatcher(cardNumEt, cardNumErrorTv, MyApplication.translate("SignUp_error_empty")));
 
         TextView cardTitleTv = (TextView) findViewById(R.id.tv_card_title);
-        cardTitleTv.setText(MyApplication.getLocalizedText("cardlist_CardNo"));
+        cardTitleTv.setText(MyApplication.translate("cardlist_CardNo"));
     }
 
 
@@ -236,7 +236,7 @@ public class RegisterCreditCardActivity extends BaseActivity {
                 openBankPicker();
                 break;
             case R.id.btn_info:
-                showErrorDialog(MyApplication.getLocalizedText("SignUp_With_Visa_Card_Num_Tips"));
+                showErrorDialog(MyApplication.translate("SignUp_With_Visa_Card_Num_Tips"));
                 break;
 
             default:

@@ -107,8 +107,8 @@ public class RegisterSetPwActivity extends BaseActivity {
         passwordEdit.setTag(passwordErrorText);
         confirmPasswordEdit.setTag(confirmPasswordErrorText);
 
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordEdit, passwordErrorText, MyApplication.n("SignUp_SetPassword_error_passwordEmpty")));
-        confirmPasswordEdit.addTextChangedListener(new PasswordTextWatcher(confirmPasswordEdit, confirmPasswordErrorText, MyApplication.n("SignUp_SetPassword_error_confirmPasswordEmpty")));
+        passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordEdit, passwordErrorText, MyApplication.translate("SignUp_SetPassword_error_passwordEmpty")));
+        confirmPasswordEdit.addTextChangedListener(new PasswordTextWatcher(confirmPasswordEdit, confirmPasswordErrorText, MyApplication.translate("SignUp_SetPassword_error_confirmPasswordEmpty")));
 
         LanguageUtils.setTexts(new TextView[]{titleText, passwordLabel, confirmPasswordLabel, nextButton}, new String[]{
                 "SignUp_SetPassword_title",

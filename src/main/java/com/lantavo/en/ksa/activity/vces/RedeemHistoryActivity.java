@@ -98,7 +98,7 @@ public class RedeemHistoryActivity extends BaseActivity implements BaseQuickAdap
         recyclerView.setAdapter(adapter);
         noDataView = findViewById(R.id.view_no_data);
         TextView tv = findViewById(R.id.txt_tips);
-        tv.setText(MyApplication.getLocalizedText("redeem_nodata"));
+        tv.setText(MyApplication.translate("redeem_nodata"));
         errorView = findViewById(R.id.ll_Error);
         noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
@@ -199,7 +199,7 @@ public class RedeemHistoryActivity extends BaseActivity implements BaseQuickAdap
                             redemptionHistoryBean.setTitle(title);
                             // Every record gets the same localized state text; the response state
                             // is not read.
-                            redemptionHistoryBean.setState(MyApplication.getLocalizedText("Redeem_History_State"));
+                            redemptionHistoryBean.setState(MyApplication.translate("Redeem_History_State"));
                             // getJSONArray throws if "orderDetails" is missing, sending the whole
                             // response to the error view.
                             JSONArray ods = json.getJSONArray("orderDetails");

@@ -124,7 +124,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     }
 
     private void openRedeem() {
-        if (MyApplication.isLoggedIn()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(this, VcesCreditCardActivity.class);
         } else {
             LoginUtils.startLogin(this);
@@ -217,7 +217,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         findViewById(R.id.btn_back).setOnClickListener(this);
 
         btnRedeem = findViewById(R.id.btn_redeem);
-        btnRedeem.setText(MyApplication.getLocalizedString("vces_redeemBtn"));
+        btnRedeem.setText(MyApplication.translate("vces_redeemBtn"));
         btnRedeem.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.recycler_view);

@@ -79,10 +79,10 @@ public class VcesCreditCardActivity extends BaseActivity {
     private boolean validateCardNumber() {
         String cardNumStr = cardNumInput.getText().toString().replaceAll(" ", "");
         if (TextUtils.isEmpty(cardNumStr)) {
-            setErrorState(cardNumLayout, cardNumError, MyApplication.getLocalizedString("SignUp_With_Visa_Card_Num_Empty"), true);
+            setErrorState(cardNumLayout, cardNumError, MyApplication.translate("SignUp_With_Visa_Card_Num_Empty"), true);
             return false;
         } else if (cardNumStr.length() < 16) {
-            setErrorState(cardNumLayout, cardNumError, MyApplication.getLocalizedString("SignUp_With_Visa_Card_Num_Incomplete"), true);
+            setErrorState(cardNumLayout, cardNumError, MyApplication.translate("SignUp_With_Visa_Card_Num_Incomplete"), true);
             return false;
         } else {
             setErrorState(cardNumLayout, cardNumError, "", false);
@@ -198,12 +198,12 @@ public class VcesCreditCardActivity extends BaseActivity {
 
         cardNumInput.setHint(LanguageUtils.getString("My_Payment_Methods_CardsDetails_Card_Number_Hint_Tips"));
         setTitle("VCES_CheckRedeemRewards_title");
-        headTv.setText(MyApplication.getLocalizedString("vces_card_novalue"));
-        checkBtn.setText(MyApplication.getLocalizedString("vces_check"));
+        headTv.setText(MyApplication.translate("vces_card_novalue"));
+        checkBtn.setText(MyApplication.translate("vces_check"));
         // The text watcher below runs after the grouping formatter. An empty field brings back the
         // "empty" error at once, and any typed text clears whatever error is showing.
         UiFormatUtils.addGroupingSpaces(cardNumInput);
-        cardNumInput.addTextChangedListener(new EmptyFieldWatcher(cardNumLayout, cardNumError, MyApplication.getLocalizedString("SignUp_With_Visa_Card_Num_Empty")));
+        cardNumInput.addTextChangedListener(new EmptyFieldWatcher(cardNumLayout, cardNumError, MyApplication.translate("SignUp_With_Visa_Card_Num_Empty")));
     }
 
     @Override

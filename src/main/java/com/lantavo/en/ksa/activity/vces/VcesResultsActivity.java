@@ -122,7 +122,7 @@ public class VcesResultsActivity extends BaseActivity {
 
             View headView = View.inflate(this, R.layout.view_header_vces_results, null);
             TextView textView = headView.findViewById(R.id.tv_vces_results_title);
-            textView.setText(MyApplication.getLocalizedString("vces_title_you_are_aligible_for"));
+            textView.setText(MyApplication.translate("vces_title_you_are_aligible_for"));
             rewardsAdapter.addHeaderView(headView);
         }
     }
@@ -178,7 +178,7 @@ public class VcesResultsActivity extends BaseActivity {
 
         resultsList.setLayoutManager(new LinearLayoutManager(this));
         setTitle("vces_results");
-        btnSubmit.setText(MyApplication.getLocalizedString("vces_addAccount_btn"));
+        btnSubmit.setText(MyApplication.translate("vces_addAccount_btn"));
     }
 
     @Override

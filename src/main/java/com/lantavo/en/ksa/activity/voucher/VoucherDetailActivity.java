@@ -73,11 +73,11 @@ public class VoucherDetailActivity extends BaseActivity {
     recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dpToPx(this, 10),
       spacing));
     ((TextView) findViewById(R.id.tv_no_voucher_hint))
-      .setText(MyApplication.getString("NoVoucher_DescV2.4"));
+      .setText(MyApplication.translate("NoVoucher_DescV2.4"));
     // Labels are cached once here so convert() does not look them up again for every row.
-    issuerLabel =  MyApplication.getString("V2.4_Voucher_Issuer");
-    validTillLabel = MyApplication.getString("V2.4_Voucher_validTill");
-    voucherLabel = MyApplication.getString("V2.4_Voucher_voucher");
+    issuerLabel =  MyApplication.translate("V2.4_Voucher_Issuer");
+    validTillLabel = MyApplication.translate("V2.4_Voucher_validTill");
+    voucherLabel = MyApplication.translate("V2.4_Voucher_voucher");
   }
 
   @Override

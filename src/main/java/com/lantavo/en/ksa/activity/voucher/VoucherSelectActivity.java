@@ -104,7 +104,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     // filterAvailable.
     totalAmount = getIntent().getDoubleExtra("totalAmount", -1);
     TaggedLogger.logWarning("VoucherSelectActivity", "传过来的总金额-->" + totalAmount);
-    ((TextView) findViewById(R.id.tv_title)).setText(MyApplication.getString("VoucherListView_title"));
+    ((TextView) findViewById(R.id.tv_title)).setText(MyApplication.translate("VoucherListView_title"));
     emptyView = findViewById(R.id.ll_no_voucher);
     recyclerView = findViewById(R.id.rv_vouchers);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,10 +112,10 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dpToPx(this, 10),
         spacing));
     actionButton = (TextView) findViewById(R.id.tv_voucher, true);
-    actionButton.setText(MyApplication.getString("V2.4_Voucher_voucherList_btn_title_useVoucher"));
+    actionButton.setText(MyApplication.translate("V2.4_Voucher_voucherList_btn_title_useVoucher"));
     selectFrame = findViewById(R.id.fl_select);
     ((TextView) findViewById(R.id.tv_no_voucher_hint))
-        .setText(MyApplication.getString("NoVoucher_DescV2.4"));
+        .setText(MyApplication.translate("NoVoucher_DescV2.4"));
   }
 
   @Override
@@ -159,7 +159,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
           if (selectedId == availableVouchers.get(i).getId()) {
             selectedPosition = i;
             actionButton.setBackgroundResource(R.drawable.bg_full_blue);
-            actionButton.setText(MyApplication.getString("Voucher_voucherList_btn_title_removeRedemption"));
+            actionButton.setText(MyApplication.translate("Voucher_voucherList_btn_title_removeRedemption"));
             hasSelection = true;
             actionButton.setEnabled(true);
             break;
@@ -234,10 +234,10 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
       // voucher switches it to use.
       if (selectedId != availableVouchers.get(position).getId()) {
         hasSelection = false;
-        actionButton.setText(MyApplication.getString("V2.4_Voucher_voucherList_btn_title_useVoucher"));
+        actionButton.setText(MyApplication.translate("V2.4_Voucher_voucherList_btn_title_useVoucher"));
       } else {
         hasSelection = true;
-        actionButton.setText(MyApplication.getString("Voucher_voucherList_btn_title_removeRedemption"));
+        actionButton.setText(MyApplication.translate("Voucher_voucherList_btn_title_removeRedemption"));
       }
       selectedPosition = position;
       // The whole list is redrawn so the tick leaves the old row and appears on the new one.
@@ -255,13 +255,13 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     protected void convert(BaseViewHolder helper, VoucherEntity.Voucher item) {
       helper.setText(R.id.tv_voucher_type, item.getVouchertypeDesc())
           .setText(R.id.tv_voucher_detail, item.getCurrency() + " " + item.getFaceValue() +
-            " " + MyApplication.getString("V2.4_Voucher_voucher"))
+            " " + MyApplication.translate("V2.4_Voucher_voucher"))
           .setText(R.id.tv_voucher_coin_type, item.getCurrency())
           .setText(R.id.tv_voucher, "" + item.getFaceValue())
-          .setText(R.id.tv_voucher_issuer, MyApplication.getString("V2.4_Voucher_Issuer") +
+          .setText(R.id.tv_voucher_issuer, MyApplication.translate("V2.4_Voucher_Issuer") +
               item.getIssuer())
           .setText(R.id.tv_voucher_valid_till,
-              MyApplication.getString("V2.4_Voucher_validTill") + item.getExpiryDate())
+              MyApplication.translate("V2.4_Voucher_validTill") + item.getExpiryDate())
           .setVisible(R.id.iv_tick, helper.getLayoutPosition() == selectedPosition)
           .setGone(R.id.iv_expired, "expired".equals(item.getStatus()))
           .setImageResource(R.id.iv_voucher, VoucherUtil.getVoucherIcon(item.getVoucherType()));

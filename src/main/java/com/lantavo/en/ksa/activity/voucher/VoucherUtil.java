@@ -81,7 +81,7 @@ public class VoucherUtil {
      * login, and parses the raw response string itself.
      */
     public static void requestVouchers(Context context, boolean markShown, String url) {
-        if (MyApplication.isRequestAllowed()) {
+        if (MyApplication.isUserLoggedIn()) {
             NetClient.requestWithUrl(url, new RequestParams(ApiUrls.vouchersSummaryUrl),
                     new KsaHttpCallback<String>(context, false) {
                         @Override

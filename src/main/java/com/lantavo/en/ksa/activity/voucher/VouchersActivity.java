@@ -94,7 +94,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
     emptyView = findViewById(R.id.ll_no_voucher);
     TextView tvNoVoucherHint = findViewById(R.id.tv_no_voucher_hint);
     setTitle("VoucherVC_vouchersTitle");
-    tvNoVoucherHint.setText(MyApplication.getString("NoVoucher_Desc"));
+    tvNoVoucherHint.setText(MyApplication.translate("NoVoucher_Desc"));
     adapter = new VoucherAdapter(items);
     adapter.setOnItemClickListener(this);
     recyclerView.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
           emptyView.setVisibility(View.GONE);
           // The header goes at index 0, which is why the decoration treats positions 0 and 1
           // differently.
-          items.add(new HeaderItem(MyApplication.getString("VouchersVC_vouchersTip")));
+          items.add(new HeaderItem(MyApplication.translate("VouchersVC_vouchersTip")));
           //recycler列表展示
           items.addAll(summaries);
         }
@@ -237,7 +237,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
     if (NetWorkUtils.isNetworkAvailable(this)) {
       // Offline shows the network dialog and logged-out asks for login; the request is sent only
       // when both checks pass.
-      if (MyApplication.isLoggedIn()) {
+      if (MyApplication.isUserLoggedIn()) {
         HttpClient.execute(new HttpRequest(ApiUrls.spaUseUrl),
             new KsaHttpCallback<String>(this, true, true) {
               @Override

@@ -43,8 +43,8 @@ public class CallDialog extends BaseDialogFragment implements View.OnClickListen
     protected void initData() {
         // 设置数据
         numberText.setText(getArguments().getString("arg_number"));
-        callText.setText(MyApplication.getLocalizedString("dialog_call"));
-        cancelText.setText(MyApplication.getLocalizedString("HOTLINE_Alert_Cancel"));
+        callText.setText(MyApplication.translate("dialog_call"));
+        cancelText.setText(MyApplication.translate("HOTLINE_Alert_Cancel"));
     }
     
     @Override

@@ -61,7 +61,7 @@ public class CardCvvDialog extends BaseDialogFragment implements View.OnClickLis
     protected void configureWindow(Window window) {
         // Transparent background so only the layout's own drawing shows around the content.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Context context = MyApplication.getContext();
+        Context context = MyApplication.getInstance();
         // Width is 75% of the screen, e.g. 1080 px wide gives 810; height follows the content.
         int width = (int) (DensityUtils.getScreenWidth(context) * 0.75);
         window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -60,7 +60,7 @@ public class DtViewCreateListener implements DialogCommon.OnViewCreateListener {
         if (window != null) {
             // The width is 80% of the screen, taken from the application context. For example, a
             // 1080px screen gives 864px.
-            window.setLayout((int) (DensityUtils.getScreenWidth(MyApplication.getAppContext()) * 0.8),
+            window.setLayout((int) (DensityUtils.getScreenWidth(MyApplication.getInstance()) * 0.8),
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
         mContext = rootView.getContext();

@@ -144,8 +144,8 @@ public class LanguageDialog extends Dialog {
         LanguageUtils.reload();
         // Loads airports for the new language from the database before refreshing the list.
         AirportSync.saveAirports(DatabaseManager.getCommonAirportDao().queryAirports(ApiUrls.currentLanguage(), 1));
-        AirportSync.refreshAirportList(MyApplication.getContext(), null);
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getContext())) OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
+        AirportSync.refreshAirportList(MyApplication.getInstance(), null);
+        if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
 
         loadingDialog.dismiss();
         TaggedLogger.logFailure("DialogLanguage", "切换语言[ 异步 ]，耗时: " + (System.nanoTime() - time) / 1e9);
@@ -159,7 +159,7 @@ public class LanguageDialog extends Dialog {
      * fails.
      */
     public void syncLanguage(String language, String size, LoadingDialog loadingDialog, long time, String curLanguage) {
-        LanguageManager.downloadLanguage(MyApplication.getContext(), language, size, false,
+        LanguageManager.downloadLanguage(MyApplication.getInstance(), language, size, false,
                 new LanguageSwitchHandler(this, loadingDialog, time, curLanguage));
     }
 
@@ -215,7 +215,7 @@ public class LanguageDialog extends Dialog {
         setContentView(R.layout.dialog_language);
         final ImageButton closeBtn = (ImageButton) this.findViewById(R.id.btn_close);
         final TextView title = (TextView) this.findViewById(R.id.tv_title);
-        title.setText(MyApplication.getString("HomePage_LangeTitle"));
+        title.setText(MyApplication.translate("HomePage_LangeTitle"));
         final ListView listView = (ListView) this.findViewById(R.id.lv_language);
         listView.setAdapter(new LanguageAdapter());
 

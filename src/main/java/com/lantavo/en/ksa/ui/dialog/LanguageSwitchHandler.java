@@ -36,15 +36,15 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
 
     @Override
     public void onSuccess() {
-        AirportRepository.refreshAirports(MyApplication.getContext(), true, null);
+        AirportRepository.refreshAirports(MyApplication.getInstance(), true, null);
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
-        AirportSync.syncAirports(MyApplication.getContext(), new SyncResultHandler(this));
+        AirportSync.syncAirports(MyApplication.getInstance(), new SyncResultHandler(this));
 
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getContext())) {
-            OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
+        if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
+            OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
         }
-        UpdateManager.fetchAppConfig(MyApplication.getContext());
-        AirportRepository.refreshAirportCache(MyApplication.getContext(), false);
-        UpdateManager.noopUpdate(MyApplication.getContext(), false);
+        UpdateManager.fetchAppConfig(MyApplication.getInstance());
+        AirportRepository.refreshAirportCache(MyApplication.getInstance(), false);
+        UpdateManager.noopUpdate(MyApplication.getInstance(), false);
     }
 }

@@ -50,7 +50,7 @@ public class NetworkErrorDialog extends Dialog {
         titleView = (TextView) findViewById(R.id.tv_dialog_title);
         contentView = (TextView) findViewById(R.id.tv_dialog_content);
 
-        dismissButton.setText(MyApplication.getString("dialog_internet"));
+        dismissButton.setText(MyApplication.translate("dialog_internet"));
         dismissButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
