@@ -55,7 +55,7 @@ public class MembershipActivity extends BaseActivity {
         VoucherUtil.requestVouchers(MyApplication.getInstance(), true, "MembershipActivity");
         // The callback only records that boot-up has finished; a failure leaves bootUp true so
         // MainActivity retries.
-        IdentityUtils.checkIdentity(MyApplication.getInstance(), 18, bootUpListener);
+        IdentityUtils.handleStatusWithCallback(MyApplication.getInstance(), 18, bootUpListener);
         LanguageManager.refreshDataCaches(MyApplication.instance);
         // MainActivity opens after a fixed 4000 ms whether or not the refreshes are done.
         handler.postDelayed(new Runnable() {

@@ -80,7 +80,7 @@ public class BootUpManager {
             AirportProductLimitEntity entity = new AirportProductLimitEntity();
             entity.setLanguage(ApiUrls.currentLanguage());
             entity.setData(product.toString());
-            entity.setAgentIdentity(IdentityUtils.getAgentIdentity());
+            entity.setAgentIdentity(IdentityUtils.getAgentCode());
 
             // 先删除以前的可用机场数据，保证只存在一份
             int deleted = DatabaseManager.getAirportProductLimitDao()
@@ -103,7 +103,7 @@ public class BootUpManager {
         TaggedLogger.logWarning("Bootup", "开始更新BootUp");
 
         HttpRequest request = new HttpRequest(ApiUrls.bootUpUrl);
-        String identity = IdentityUtils.getAgentIdentity();
+        String identity = IdentityUtils.getAgentCode();
 
         HttpClient.cancel(bootUpRequest, "Bootup");
 
@@ -149,7 +149,7 @@ public class BootUpManager {
     }
 
     public static boolean handleBootUpData(String data, String identity) {
-        String curIdentity = IdentityUtils.getAgentIdentity();
+        String curIdentity = IdentityUtils.getAgentCode();
         if (!curIdentity.equals(identity)) {
             TaggedLogger.logFailure("Bootup", "[ " + identity + " ] 与当前identity [ " + curIdentity + " ]不符，忽略本次boot up");
             return false;
@@ -159,7 +159,7 @@ public class BootUpManager {
             BootUpEntity remote = JSON.parseObject(data, BootUpEntity.class);
 
             // 判断服务器权限数据和本地是否一致
-            BootUpEntity local = BootUpCache.getBootUp(IdentityUtils.getAgentIdentity());
+            BootUpEntity local = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
             boolean authValid = remote.equals(local);
 
             JSONObject jsonObject = new JSONObject(data);
@@ -167,24 +167,24 @@ public class BootUpManager {
 
             // 判断服务器可用机场数据和本地是否一致
             AirportProductLimitEntity localProduct = DatabaseManager.getAirportProductLimitDao()
-                    .query(ApiUrls.currentLanguage(), IdentityUtils.getAgentIdentity());
+                    .query(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
             String oldProduct = localProduct == null ? null : localProduct.getData();
             boolean aptValid = product == null ? TextUtils.isEmpty(oldProduct) : product.toString().equals(oldProduct);
 
             // 判断权限和机场数据是否都一致，就没必要更新本地缓存了
             if (authValid && aptValid) {
 
-                TaggedLogger.logWarning("Bootup", "bootUp权限和产品数据和本地一致..." + IdentityUtils.getAgentIdentity());
+                TaggedLogger.logWarning("Bootup", "bootUp权限和产品数据和本地一致..." + IdentityUtils.getAgentCode());
                 return false;
             }
 
             StringBuilder log = new StringBuilder();
-            log.append("当前 agent identity: ").append(IdentityUtils.getAgentIdentity()).append(", ");
+            log.append("当前 agent identity: ").append(IdentityUtils.getAgentCode()).append(", ");
 
             // 权限有更新
             if (!authValid) {
                 log.append("更新权限开关: ").append(JSON.toJSONString(remote)).append("\n");
-                BootUpCache.saveBootUp(remote, IdentityUtils.getAgentIdentity());
+                BootUpCache.saveBootUp(remote, IdentityUtils.getAgentCode());
             } else {
                 log.append("权限开关无更新").append("\n");
             }

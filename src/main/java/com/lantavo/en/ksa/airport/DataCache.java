@@ -7,7 +7,6 @@ import com.lantavo.en.ksa.cache.DefaultAirportCache;
 import com.lantavo.en.ksa.entity.UserInfo;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.locale.AppDirectories;
-import com.lantavo.en.ksa.utils.CacheKeyUtils;
 import com.lantavo.en.ksa.utils.IdentityUtils;
 import com.lantavo.intlapp.utils.FileUtils;
 import com.lantavo.intlapp.utils.TaggedLogger;
@@ -120,7 +119,7 @@ public class DataCache {
         try {
             // The key includes the identity, so different identities keep separate lists.
             // loadRestaurantList reads it with the same parts.
-            MMKVManager.encode("Restaurant_" + terminalId + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
+            MMKVManager.encode("Restaurant_" + terminalId + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -133,7 +132,7 @@ public class DataCache {
         try {
             // Written under the "HomeIndex_" key, which both loadHomeIndex and loadProductList
             // read.
-            MMKVManager.encode("HomeIndex_" + terminalId + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
+            MMKVManager.encode("HomeIndex_" + terminalId + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -149,7 +148,7 @@ public class DataCache {
         // Empty or null values are ignored, so a blank response never overwrites a stored hotline.
         if (!TextUtils.isEmpty(value)) {
             try {
-                MMKVManager.encode("hotLine_" + airportid + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage(), value);
+                MMKVManager.encode("hotLine_" + airportid + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage(), value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -195,7 +194,7 @@ public class DataCache {
     public static boolean saveLounges(String terminalId, String jsonObjStr) {
 
         try {
-            MMKVManager.encode("Lounge_" + terminalId + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
+            MMKVManager.encode("Lounge_" + terminalId + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -209,7 +208,7 @@ public class DataCache {
      */
     public static boolean saveLoungePrice(String aid, String jsonObjStr) {
         try {
-            MMKVManager.encode("LoungePrice_" + aid + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
+            MMKVManager.encode("LoungePrice_" + aid + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage(), jsonObjStr);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -280,9 +279,8 @@ public class DataCache {
      */
     public static void saveRetailsDufryList(String data){
         try{
-            // The key comes from CacheKeyUtils.buildKey rather than the language pattern used
-            // elsewhere; loadRetailsDufryList uses the same call.
-            MMKVManager.encode(CacheKeyUtils.buildKey("retails_dufry_list_data"),data);
+            // The key carries the language suffix; loadRetailsDufryList uses the same call.
+            MMKVManager.encode(com.lantavo.en.ksa.utils.FileUtils.withLanguageSuffix("retails_dufry_list_data"),data);
         }catch (Exception e){
             TaggedLogger.logFailure("Temp",e.getMessage());
 
@@ -441,7 +439,7 @@ public class DataCache {
         // The results go into arr, which the caller must supply with length at least 2. arr[0]
         // holds the data and arr[1] holds "live_data" or "local_data".
         try {
-            String jsonStr = MMKVManager.decodeString("Restaurant_" + cityCode + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+            String jsonStr = MMKVManager.decodeString("Restaurant_" + cityCode + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
             // The source is set to live first and switched to local only when falling back to the
             // offline file. If an exception is thrown, arr may hold only the source.
             arr[1] = "live_data";
@@ -464,7 +462,7 @@ public class DataCache {
      */
     public static String loadHomeIndex(String cityCode) {
         try {
-            String jsonStr = MMKVManager.decodeString("HomeIndex_" + cityCode + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+            String jsonStr = MMKVManager.decodeString("HomeIndex_" + cityCode + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
             if (TextUtils.isEmpty(jsonStr)) {
                 // The offline fallback here is "product_", while loadProductList falls back to
                 // "product_v2_".
@@ -485,7 +483,7 @@ public class DataCache {
         try {
             // Reads the same "HomeIndex_" cache as loadHomeIndex. Only the offline fallback file
             // differs.
-            String jsonStr = MMKVManager.decodeString("HomeIndex_" + cityCode + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+            String jsonStr = MMKVManager.decodeString("HomeIndex_" + cityCode + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
             String dataOrigin = "live_data";
             if (TextUtils.isEmpty(jsonStr)) {
                 String fileName = AppDirectories.offlineDir + ApiUrls.currentLanguage() + "/" + "product_v2" + "_" + cityCode + "_" + ApiUrls.currentLanguage() + ".json";
@@ -507,7 +505,7 @@ public class DataCache {
      */
     public static String loadHotLine(String airportid) {
         // Not wrapped in a try block, so any decode exception reaches the caller.
-        return MMKVManager.decodeString("hotLine_" + airportid + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+        return MMKVManager.decodeString("hotLine_" + airportid + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
     }
 
     /**
@@ -575,7 +573,7 @@ public class DataCache {
 
     public static void loadLounges(String terminalId, String[] arr) {
         try {
-            String jsonStr = MMKVManager.decodeString("Lounge_" + terminalId + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+            String jsonStr = MMKVManager.decodeString("Lounge_" + terminalId + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
             arr[1] = "live_data";
             if (TextUtils.isEmpty(jsonStr)) {
                 // The fallback file is named by terminalId without identity, while the cache key
@@ -595,7 +593,7 @@ public class DataCache {
      */
     public static String loadLoungePrice(String aid) {
         try {
-            String jsonStr = MMKVManager.decodeString("LoungePrice_" + aid + "_" + IdentityUtils.getIdentity() + "_" + ApiUrls.currentLanguage());
+            String jsonStr = MMKVManager.decodeString("LoungePrice_" + aid + "_" + IdentityUtils.getAgentCode() + "_" + ApiUrls.currentLanguage());
             return jsonStr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -689,7 +687,7 @@ public class DataCache {
 
     public static  String loadRetailsDufryList(){
         try{
-            String str = MMKVManager.decodeString( CacheKeyUtils.buildKey("retails_dufry_list_data"));
+            String str = MMKVManager.decodeString( com.lantavo.en.ksa.utils.FileUtils.withLanguageSuffix("retails_dufry_list_data"));
             return str;
         }catch (Exception e){
             TaggedLogger.logFailure("Temp",e.getMessage());

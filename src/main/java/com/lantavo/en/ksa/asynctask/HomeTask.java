@@ -187,7 +187,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
         // 本地筛选条件
         AirportProductLimitEntity limitEntity = DatabaseManager
                 .getAirportProductLimitDao()
-                .queryLimit(ApiUrls.currentLanguage(), IdentityUtils.getIdentity());
+                .queryLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
         String localLimitData = limitEntity == null ? null : limitEntity.getData();
 
         if (TextUtils.isEmpty(localLimitData)) {

@@ -98,7 +98,7 @@ public class AirportHistoryCache {
         // history.
         return String.format(Locale.US, "%s_%s_%s_%s_%s",
                 "search_airport_histories",
-                IdentityUtils.getUserKey(),
+                IdentityUtils.getDragonCode(),
                 subject,
                 scene,
                 ApiUrls.currentLanguage());

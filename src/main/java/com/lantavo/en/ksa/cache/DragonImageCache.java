@@ -33,6 +33,6 @@ public class DragonImageCache {
     }
 
     private static String getDragonImageKey() {
-        return "DragonImageEntity_" + IdentityUtils.getAccountKey();
+        return "DragonImageEntity_" + IdentityUtils.getDragonCode();
     }
 }

@@ -38,7 +38,7 @@ public class LanguageManager {
             // 先复制到安装目录，再切换语言
             String fileName = String.format(Locale.US, "%s.json", param);
             AssetUtils.copyAsset(context, MyApplication.getInstance().getFilesDir().getPath(), fileName);
-            path = FileUtils.getFilePath(fileName);
+            path = FileUtils.getFilesPath(fileName);
         }
         // The language must be applied before the caches refresh and the download starts, so that
         // they request the new language.

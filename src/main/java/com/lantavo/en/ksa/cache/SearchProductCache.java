@@ -74,7 +74,7 @@ public class SearchProductCache {
 
     private static String buildHistoryKey(String historyType) {
         // The user identity is part of the key so each identity has its own history.
-        return "search_products_history_" + historyType + "_" + IdentityUtils.getIdentity();
+        return "search_products_history_" + historyType + "_" + IdentityUtils.getAgentCode();
     }
 
     private static void writeSearchProducts(String historyType, List<ProductEntity> searchProducts) {

@@ -117,7 +117,7 @@ public class CardsFragment extends BaseServerErrorView {
                 MembershipCardCache.clear();
                 // With no cards left, the cached default card is cleared before the identity page
                 // opens.
-                IdentityUtils.openIdentityPage(getActivity(), 16);
+                IdentityUtils.handleStatus(getActivity(), 16);
             } else {
                 // After a deletion the first remaining card becomes selected and is saved as the
                 // default, and the card list screen opens in delete mode.

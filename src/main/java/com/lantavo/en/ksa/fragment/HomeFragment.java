@@ -66,7 +66,7 @@ import com.lantavo.en.ksa.utils.DufryUtils;
 import com.lantavo.en.ksa.utils.EventTrackUtils;
 import com.lantavo.en.ksa.utils.IdentityUtils;
 import com.lantavo.en.ksa.utils.LoginUtils;
-import com.lantavo.en.ksa.utils.ProductDetailUtils;
+import com.lantavo.en.ksa.utils.DetailNavigator;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment
      * Falls back to an empty BootUpEntity, so bootUpData is never null after this call.
      */
     private void loadBootUpEntity() {
-        bootUpData = BootUpCache.getBootUp(IdentityUtils.getIdentity());
+        bootUpData = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
         if (bootUpData == null) {
             bootUpData = new BootUpEntity();
         }
@@ -787,7 +787,7 @@ public class HomeFragment extends BaseFragment
                 onInnerDataClick(innerData);
                 break;
             default:
-                ProductDetailUtils.openDetail(activity, innerData.getId() + "", type);
+                DetailNavigator.openDetail(activity, innerData.getId() + "", type);
                 break;
         }
     }

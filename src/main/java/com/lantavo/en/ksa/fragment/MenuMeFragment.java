@@ -434,7 +434,7 @@ public class MenuMeFragment extends BaseServerErrorView {
 
             // When no boot-up data is cached for the country code, the vces row keeps whatever
             // visibility it already had.
-            BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getCountryCode());
+            BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
             if (bootUpEntity != null) {
                 if (bootUpEntity.isRedeemAccess()) {
                     rlVces.setVisibility(View.VISIBLE);
@@ -917,7 +917,7 @@ public class MenuMeFragment extends BaseServerErrorView {
      * enables the retail icon; it is refreshed on "msg_boot_up_refresh".
      */
     private void updateRetailIcon() {
-        String countryCode = IdentityUtils.getCountryCode();
+        String countryCode = IdentityUtils.getAgentCode();
         BootUpEntity bootUp = BootUpCache.getBootUp(countryCode);
         if (bootUp != null && bootUp.isRetailIcon()) {
             tvDufry.setVisibility(View.VISIBLE);

@@ -302,7 +302,7 @@ public class ProfileFragment extends BaseServerErrorView {
      * updates are then posted back to the main thread.
      */
     private void refreshVoucherState() {
-        BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getUserId());
+        BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
 
         // The badge only appears when the user is logged in and the cache still marks the dot as
         // unseen. Otherwise the count stays 0.
@@ -469,7 +469,7 @@ public class ProfileFragment extends BaseServerErrorView {
         }
 
         // 刷新Dufry Retail显示状态
-        BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getUserId());
+        BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
         dufryGroup.setVisibility(bootUpEntity != null && bootUpEntity.isRetailIcon() ? View.VISIBLE : View.GONE);
 
     }

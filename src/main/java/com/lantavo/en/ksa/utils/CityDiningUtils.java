@@ -47,7 +47,7 @@ public class CityDiningUtils {
     public static CityDiningInfoEntity parseAndSave(String data, String from) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                DatabaseManager.getCityDiningDao().deleteCities(ApiUrls.currentLanguage(), RegionUtils.getRegion());
+                DatabaseManager.getCityDiningDao().deleteCities(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
                 List<CityDiningAreaEntity.Country> countries =
                         JSON.parseObject(data, CityDiningAreaEntity.class).getList();
                 return saveAreas(countries, from);

@@ -86,7 +86,7 @@ public class DragonCardActivity extends BaseActivity {
                 @Override
                 public void onCardsChanged(boolean changed) {
                     if (changed) {
-                        IdentityUtils.handleEvent(DragonCardActivity.this, 19);
+                        IdentityUtils.handleStatus(DragonCardActivity.this, 19);
                     }
                 }
             });

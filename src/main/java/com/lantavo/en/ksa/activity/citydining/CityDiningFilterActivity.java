@@ -170,7 +170,7 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
     if (!TextUtils.isEmpty(editable)) {
       // 618: keyword search
       searchTask = new CityDiningFilterTask(parentId, searchId, 618, searchType,
-          IdentityUtils.getIdentity(), this);
+          IdentityUtils.getAgentCode(), this);
       searchTask.execute(editable.toString()
           .trim());
     } else {
@@ -246,7 +246,7 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
         // created and executed on the executor thread, not the UI thread.
         searching = false;
         searchTask = new CityDiningFilterTask(parentId, searchId, 698,
-            searchType, IdentityUtils.getIdentity(), CityDiningFilterActivity.this);
+            searchType, IdentityUtils.getAgentCode(), CityDiningFilterActivity.this);
         searchTask.execute();
       }
     });

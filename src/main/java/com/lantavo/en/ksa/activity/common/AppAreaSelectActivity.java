@@ -24,7 +24,6 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.net.entity.AppAreaEntity;
 import com.lantavo.en.ksa.net.entity.CountryAppAreaListEntity;
 import com.lantavo.en.ksa.utils.AppAreaUtils;
-import com.lantavo.en.ksa.utils.CacheUtils;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.dpviews.picker.options.DpOptionsPickerBuilder;
 import com.lantavo.intlapp.utils.ActivityNavigator;
@@ -315,7 +314,7 @@ public class AppAreaSelectActivity extends BaseActivity {
                 e.printStackTrace();
                 if (!TextUtils.isEmpty(cachePath)) {
                     TaggedLogger.logWarning(TAG, "删除错误数据...");
-                    CacheUtils.deleteFile(cachePath);
+                    com.lantavo.en.ksa.utils.FileUtils.deleteIfExists(cachePath);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.lantavo.en.ksa.cache.SearchProductCache;
 import com.lantavo.en.ksa.net.entity.ProductListEntity;
 import com.lantavo.en.ksa.net.entity.SearchEmptyEntity;
 import com.lantavo.en.ksa.net.entity.SearchEntity;
-import com.lantavo.en.ksa.utils.ProductNavigator;
+import com.lantavo.en.ksa.utils.DetailNavigator;
 import com.lantavo.intlapp.utils.AsyncExecutor;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.KeyboardUtils;
@@ -203,7 +203,7 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
             ProductListEntity.ProductEntity product = (ProductListEntity.ProductEntity) item;
             KeyboardUtils.hideKeyboard(searchEdit);
             // getId() + "" turns the id into a string.
-            ProductNavigator.openDetail(this, product.getId() + "", productCode);
+            DetailNavigator.openDetail(this, product.getId() + "", productCode);
             recordRecentView(product);
         }
     }

@@ -15,7 +15,7 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.airport.DataCache;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.net.entity.SpaOrderEntity;
+import com.lantavo.en.ksa.net.entity.OrderDetailEntity;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.en.ksa.utils.ViewUtils;
 import com.example.dpnetword.HttpClient;
@@ -115,13 +115,13 @@ public class SpaOrderDetailActivity extends BaseActivity {
     private void renderOrder(String json) {
         if (TextUtils.isEmpty(json)) return;
 
-        SpaOrderEntity orderEntity = JSON.parseObject(json, SpaOrderEntity.class);
+        OrderDetailEntity orderEntity = JSON.parseObject(json, OrderDetailEntity.class);
         if (null == orderEntity) return;
 
-        SpaOrderEntity.OrderBean order = orderEntity.getOrder();
+        OrderDetailEntity.OrderBean order = orderEntity.getOrder();
         if (null == order) return;
 
-        List<SpaOrderEntity.OrderBean.OrderDetailsBean> orderDetails = order.getOrderDetails();
+        List<OrderDetailEntity.OrderBean.CommonBean> orderDetails = order.getOrderDetails();
         // Notes are shown only when there are detail rows; an empty detail list leaves both
         // sections as they were.
         if (null != orderDetails && orderDetails.size() > 0) {
@@ -133,10 +133,10 @@ public class SpaOrderDetailActivity extends BaseActivity {
     /**
      * 显示订单详情
      */
-    private void addDetailRows(List<SpaOrderEntity.OrderBean.OrderDetailsBean> dataBeanList, LinearLayout layout, int layoutId, boolean isForceBold) {
+    private void addDetailRows(List<OrderDetailEntity.OrderBean.CommonBean> dataBeanList, LinearLayout layout, int layoutId, boolean isForceBold) {
         layout.removeAllViews();
         for (int i = 0; i < dataBeanList.size(); i++) {
-            SpaOrderEntity.OrderBean.OrderDetailsBean bean = dataBeanList.get(i);
+            OrderDetailEntity.OrderBean.CommonBean bean = dataBeanList.get(i);
             if (null == bean) continue;
             View view = LayoutInflater.from(this).inflate(layoutId, null);
             TextView keyTv = view.findViewById(R.id.tv_key);

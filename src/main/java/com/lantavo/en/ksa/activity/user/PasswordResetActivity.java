@@ -16,7 +16,7 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
-import com.lantavo.en.ksa.net.entity.PasswordResetEntity;
+import com.example.dpnetword.entity.BaseResponseEntity;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.NetWorkUtils;
@@ -148,7 +148,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            PasswordResetEntity entityPasswdReset = JSON.parseObject(response, PasswordResetEntity.class);
+                            BaseResponseEntity entityPasswdReset = JSON.parseObject(response, BaseResponseEntity.class);
 
                             String state = entityPasswdReset.getState();
                             String note = entityPasswdReset.getNote();

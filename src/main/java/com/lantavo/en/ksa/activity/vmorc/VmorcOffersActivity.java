@@ -13,7 +13,7 @@ import com.lantavo.en.ksa.adapter.VmorcOffersAdapter;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.net.entity.VmorcEntity;
+import com.lantavo.en.ksa.net.entity.VmorcDetailsEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
 import com.lantavo.intlapp.utils.CollectionUtils;
 import com.example.dpnetword.HttpClient;
@@ -78,7 +78,7 @@ public class VmorcOffersActivity extends BaseActivity implements BaseQuickAdapte
     public void onItemClick(BaseQuickAdapter quickAdapter, View v, int position) {
         // The position indexes the adapter's current data, which the last successful load
         // replaced.
-        VmorcEntity.DataBean offer = (VmorcEntity.DataBean) adapter.getData().get(position);
+        VmorcDetailsEntity.DataBean offer = (VmorcDetailsEntity.DataBean) adapter.getData().get(position);
         VmorcOfferDetailsActivity.start(this, offer.getId());
     }
 
@@ -102,10 +102,10 @@ public class VmorcOffersActivity extends BaseActivity implements BaseQuickAdapte
         mLoadMaster.showLoading();
 
         HttpRequest request = new HttpRequest(ApiUrls.vimorcListUrl);
-        HttpClient.execute(request, new KsaHttpCallback<BaseResponseEntity<List<VmorcEntity.DataBean>>>(this, false) {
+        HttpClient.execute(request, new KsaHttpCallback<BaseResponseEntity<List<VmorcDetailsEntity.DataBean>>>(this, false) {
             @Override
-            public void onSuccess(BaseResponseEntity<List<VmorcEntity.DataBean>> o) {
-                List<VmorcEntity.DataBean> offers = o.getList();
+            public void onSuccess(BaseResponseEntity<List<VmorcDetailsEntity.DataBean>> o) {
+                List<VmorcDetailsEntity.DataBean> offers = o.getList();
                 if (CollectionUtils.isEmpty(offers)) {
                     mLoadMaster.showEmpty();
                 } else {

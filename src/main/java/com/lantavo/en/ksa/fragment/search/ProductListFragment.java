@@ -32,7 +32,7 @@ import com.lantavo.en.ksa.net.entity.TagEntity;
 import com.lantavo.en.ksa.ui.FilterTagView;
 import com.lantavo.en.ksa.ui.SearchAirportView;
 import com.lantavo.en.ksa.utils.FilterParser;
-import com.lantavo.en.ksa.utils.ProductDetailLauncher;
+import com.lantavo.en.ksa.utils.DetailNavigator;
 import com.lantavo.intlapp.dpviews.AppBarStateChangedListener;
 import com.lantavo.intlapp.dpviews.RecyclerScrollListener;
 import com.lantavo.intlapp.dpviews.dialogs.DialogHelper;
@@ -605,7 +605,7 @@ public class ProductListFragment extends BaseServerErrorView
         // The position refers to the adapter's current list.
         ProductListEntity.ProductEntity item = this.productAdapter.getData().get(position);
 
-        ProductDetailLauncher.openDetail(activity, "" + item.getId(), productCode);
+        DetailNavigator.openDetail(activity, "" + item.getId(), productCode);
     }
 
     @Override

@@ -11,6 +11,15 @@ public class OrderDetailEntity {
 
     private OrderBean order;
     private String state;
+    private String notes;
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
 
     public OrderBean getOrder() {
         // Lazily creates an empty OrderBean so callers can chain getters without a null check;

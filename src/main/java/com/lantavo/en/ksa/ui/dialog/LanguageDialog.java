@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
-import com.lantavo.en.ksa.airport.AirportSync;
+import com.lantavo.en.ksa.airport.AirportRepository;
+import com.lantavo.en.ksa.airport.AppBaseDataHelper;
 import com.lantavo.en.ksa.airport.LanguageManager;
 import com.lantavo.en.ksa.airport.OfflinePackManager;
 import com.lantavo.en.ksa.cache.BootUpCache;
@@ -70,13 +71,13 @@ public class LanguageDialog extends Dialog {
                     boolean fine = false;
 
                     // 本地是否存在 identity 的 bootUp
-                    boolean existsV = DatabaseManager.getAirportProductLimitDao().countLimit(language, IdentityUtils.getIdentity()) > 0
-                            || BootUpCache.getBootUp(IdentityUtils.getIdentity()) != null;
-                    TaggedLogger.logWarning("DialogLanguage", "本地" + (existsV ? "已" : "不") + "存在 [ " + IdentityUtils.getIdentity() + " ] 的bootUp数据, " + (existsV ? "异步更新" : "需要更新bootUp"));
+                    boolean existsV = DatabaseManager.getAirportProductLimitDao().countLimit(language, IdentityUtils.getAgentCode()) > 0
+                            || BootUpCache.getBootUp(IdentityUtils.getAgentCode()) != null;
+                    TaggedLogger.logWarning("DialogLanguage", "本地" + (existsV ? "已" : "不") + "存在 [ " + IdentityUtils.getAgentCode() + " ] 的bootUp数据, " + (existsV ? "异步更新" : "需要更新bootUp"));
                     fine = existsV;
                     if (existsV) {
                         // 本地是否存在 language 的机场数据
-                        boolean existsA = DatabaseManager.getCommonAirportDao().countAirport(language) > 0;
+                        boolean existsA = DatabaseManager.getCommonAirportDao().countByLanguage(language) > 0;
                         TaggedLogger.logWarning("DialogLanguage", "本地" + (existsA ? "已" : "不") + "存在 [ " + language + " ] 机场数据, " + (existsA ? "异步更新" : "需要更新机场数据"));
                         fine = existsA;
                     }
@@ -143,8 +144,8 @@ public class LanguageDialog extends Dialog {
         LanguageUtils.getInstance().saveLanguage(language);
         LanguageUtils.reload();
         // Loads airports for the new language from the database before refreshing the list.
-        AirportSync.saveAirports(DatabaseManager.getCommonAirportDao().queryAirports(ApiUrls.currentLanguage(), 1));
-        AirportSync.refreshAirportList(MyApplication.getInstance(), null);
+        AppBaseDataHelper.getOrSaveDefaultAirport(DatabaseManager.getCommonAirportDao().findByLanguageWithLimit(ApiUrls.currentLanguage(), 1));
+        AirportRepository.updateAirports(MyApplication.getInstance(), false, null);
         if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
 
         loadingDialog.dismiss();

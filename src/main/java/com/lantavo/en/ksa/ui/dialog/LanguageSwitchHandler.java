@@ -2,7 +2,7 @@ package com.lantavo.en.ksa.ui.dialog;
 
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.airport.AirportRepository;
-import com.lantavo.en.ksa.airport.AirportSync;
+import com.lantavo.en.ksa.airport.AppBaseDataHelper;
 import com.lantavo.en.ksa.airport.LanguageManager;
 import com.lantavo.en.ksa.airport.OfflinePackManager;
 import com.lantavo.en.ksa.airport.UpdateManager;
@@ -38,7 +38,7 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
     public void onSuccess() {
         AirportRepository.refreshAirports(MyApplication.getInstance(), true, null);
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
-        AirportSync.syncAirports(MyApplication.getInstance(), new SyncResultHandler(this));
+        AppBaseDataHelper.syncBaseData(MyApplication.getInstance(), true, true, false, false, new SyncResultHandler(this));
 
         if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
             OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());

@@ -1,14 +1,14 @@
 package com.lantavo.en.ksa.ui.dialog;
 
 import com.lantavo.en.ksa.activity.MainActivity;
-import com.lantavo.en.ksa.airport.AirportSync;
+import com.lantavo.en.ksa.airport.AppBaseDataHelper;
 import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 
 /**
  * Ends the language switch once airport sync reports back.
  */
-class SyncResultHandler implements AirportSync.SyncListener {
+class SyncResultHandler implements AppBaseDataHelper.SyncListener {
     final LanguageSwitchHandler handler;
 
     SyncResultHandler(LanguageSwitchHandler handler) {
@@ -16,17 +16,17 @@ class SyncResultHandler implements AirportSync.SyncListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 
     @Override
-    public void onFailure() {
+    public void onCancelled() {
         // Reinstalls the language active before the switch, then closes the dialogs.
         handler.dialog.onSwitchFailed(handler.language, handler.loadingDialog);
     }
 
     @Override
-    public void onSuccess() {
+    public void onFinished() {
         handler.loadingDialog.dismiss();
         TaggedLogger.logFailure("DialogLanguage", "切换语言[ 同步 ]，耗时: " + (System.nanoTime() - handler.startTime) / 1e9);
         // Posts a relocate event before the activity is finished and MainActivity relaunched.

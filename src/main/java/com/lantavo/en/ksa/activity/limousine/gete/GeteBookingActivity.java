@@ -38,7 +38,7 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.AirportEntity;
 import com.lantavo.en.ksa.net.entity.GeteCarTypeEntity;
 import com.lantavo.en.ksa.net.entity.GeteDistanceEntity;
-import com.lantavo.en.ksa.net.entity.IndexLinkEntity;
+import com.lantavo.en.ksa.net.entity.UrlEntity;
 import com.lantavo.en.ksa.ui.dialog.IntroDialog;
 import com.lantavo.en.ksa.ui.dialog.TipsDialog;
 import com.lantavo.en.ksa.ui.popup.ToastView;
@@ -892,7 +892,7 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         HttpClient.get(request, new KsaHttpCallback<String>(this) {
             @Override
             public void onSuccess(String jsonStr) {
-                String termsUrl = JSON.parseObject(jsonStr, IndexLinkEntity.class).getUrl();
+                String termsUrl = JSON.parseObject(jsonStr, UrlEntity.class).getUrl();
                 // 单独的 用来显示url 的界面;
                 WebWithoutTitleBarActivity.start(GeteBookingActivity.this, termsUrl);
             }
