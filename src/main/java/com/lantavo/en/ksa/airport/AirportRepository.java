@@ -141,7 +141,7 @@ public class AirportRepository {
 
         // 插入机场列表数据
         if (!CollectionUtils.isEmpty(airports)) {
-            DatabaseManager.getCommonAirportDao().insertAll(airports);
+            DatabaseManager.getCommonAirportDao().insertAirports(airports);
             TaggedLogger.logFailure("AirportManager",
                     "room 机场列表插入成功：" + airports.size() +
                             ", 当前语种：" + ApiUrls.currentLanguage());
@@ -257,7 +257,7 @@ public class AirportRepository {
                     try {
                         // Rows for the current language are removed before the parse, so a bad
                         // response still leaves that language with no rows.
-                        DatabaseManager.getVvipAirportDao().deleteByLanguage(ApiUrls.currentLanguage());
+                        DatabaseManager.getDiningAirportDao().deleteByLanguage(ApiUrls.currentLanguage());
                         TaggedLogger.logWarning("AirportManager", "删除餐厅机场列表");
                         DiningAirportListEntity entity = JSON.parseObject(response, DiningAirportListEntity.class);
                         List airports = entity.getList();
@@ -266,7 +266,7 @@ public class AirportRepository {
 
                         if (!CollectionUtils.isEmpty(airports)) {
                             TaggedLogger.logWarning("AirportManager", "插入餐厅机场列表成功: " + airports.size());
-                            DatabaseManager.getVvipAirportDao().insertAll(airports);
+                            DatabaseManager.getDiningAirportDao().insertAll(airports);
                         }
                         notifyCallback(airports, What.UPDATED, callback);
                     } catch (Exception e) {
@@ -293,7 +293,7 @@ public class AirportRepository {
                 // Insert errors are logged and swallowed, so the caller never sees a failure.
                 if (!CollectionUtils.isEmpty(airports)) {
                     try {
-                        DatabaseManager.getLoungeAirportDao().insertAll(airports);
+                        DatabaseManager.getLimoAirportDao().insertAll(airports);
                         TaggedLogger.logWarning("AirportManager", "插入gete机场数据：" + airports.size());
                     } catch (Exception e) {
                         TaggedLogger.logWarning("AirportManager", e.getMessage());
@@ -327,7 +327,7 @@ public class AirportRepository {
 
                         if (!CollectionUtils.isEmpty(airports)) {
                             TaggedLogger.logWarning("AirportManager", "插入礼宾车机场列表成功: " + airports.size());
-                            DatabaseManager.getLoungeAirportDao().insertAll(airports);
+                            DatabaseManager.getLimoAirportDao().insertAll(airports);
                         }
                         notifyCallback(airports, What.UPDATED, callback);
                     } catch (Exception e) {
@@ -363,14 +363,14 @@ public class AirportRepository {
                         TaggedLogger.logWarning("AirportManager", "删除以前休息室机场列表");
                         // Clears stored rows for the current language before the new response is
                         // parsed.
-                        DatabaseManager.getDiningAirportDao().deleteByLanguage(ApiUrls.currentLanguage());
+                        DatabaseManager.getLoungeAirportDao().deleteByLanguage(ApiUrls.currentLanguage());
                         LoungeAirportListEntity entity = JSON.parseObject(response, LoungeAirportListEntity.class);
                         List airports = entity.getList();
                         notifyCallback(airports, What.DATA_RECEIVED, callback);
 
                         if (!CollectionUtils.isEmpty(airports)) {
                             TaggedLogger.logWarning("AirportManager", "插入休息室机场列表成功: " + airports.size());
-                            DatabaseManager.getDiningAirportDao().insertAll(airports);
+                            DatabaseManager.getLoungeAirportDao().insertAll(airports);
                         }
                         notifyCallback(airports, What.UPDATED, callback);
                     } catch (Exception e) {
@@ -432,7 +432,7 @@ public class AirportRepository {
 
                         if (!CollectionUtils.isEmpty(airports)) {
                             TaggedLogger.logWarning("AirportManager", "插入要客通该机场成功：" + airports.size());
-                            DatabaseManager.getCountryListDao().insertAll(airports);
+                            DatabaseManager.getVvipAirportDao().insertAll(airports);
                         }
                         notifyCallback(airports, What.UPDATED, callback);
                     } catch (Exception e) {

@@ -48,7 +48,7 @@ public class BootUpManager {
                 Iterator<String> iterator = product.keys();
                 if (iterator.hasNext()) {
                     AirportEntity location = DatabaseManager.getCommonAirportDao()
-                            .findAirport(ApiUrls.currentLanguage(), iterator.next());
+                            .findByLanguageAndId(ApiUrls.currentLanguage(), iterator.next());
                     if (location == null) {
                         return;
                     }
@@ -84,7 +84,7 @@ public class BootUpManager {
 
             // 先删除以前的可用机场数据，保证只存在一份
             int deleted = DatabaseManager.getAirportProductLimitDao()
-                    .delete(ApiUrls.currentLanguage(), entity.getAgentIdentity());
+                    .deleteLimit(ApiUrls.currentLanguage(), entity.getAgentIdentity());
 
             // 新增
             DatabaseManager.getAirportProductLimitDao().insert(entity);
@@ -167,7 +167,7 @@ public class BootUpManager {
 
             // 判断服务器可用机场数据和本地是否一致
             AirportProductLimitEntity localProduct = DatabaseManager.getAirportProductLimitDao()
-                    .query(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                    .getLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
             String oldProduct = localProduct == null ? null : localProduct.getData();
             boolean aptValid = product == null ? TextUtils.isEmpty(oldProduct) : product.toString().equals(oldProduct);
 

@@ -161,7 +161,7 @@ public class UpdateManager {
                         try {
                             // The stored countries for this language are cleared before parsing,
                             // so on failure or empty data the table stays empty.
-                            DatabaseManager.getInstance().clearCountries(ApiUrls.currentLanguage());
+                            DatabaseManager.getCountryPhoneDao().deleteByLanguage(ApiUrls.currentLanguage());
                             CountryListEntity countryListEntity = JSON.parseObject(t, CountryListEntity.class);
                             List<CountryListEntity.DataBean> dataBeans = countryListEntity.getData();
                             // 数据解析为空
@@ -204,7 +204,7 @@ public class UpdateManager {
                             }
 
                             // 存入数据库
-                            DatabaseManager.getInstance().insertCountries(countryList);
+                            DatabaseManager.getCountryPhoneDao().insertAll(countryList);
                             notifyCountries(countryList, letters, callback);
                         } catch (Exception e) {
                             e.printStackTrace();

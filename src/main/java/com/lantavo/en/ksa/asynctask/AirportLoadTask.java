@@ -50,8 +50,8 @@ public class AirportLoadTask extends AsyncTask<String, Void, List<AirportEntity>
     private List<AirportEntity> loadAirports(String localLanguage) {
         // The result may be null.
         return AirportTask.copyNonNull(DatabaseManager
-                .getLoungeAirportDao()
-                .queryAirports(localLanguage));
+                .getLimoAirportDao()
+                .getAllByLanguage(localLanguage));
 
     }
 
@@ -61,8 +61,8 @@ public class AirportLoadTask extends AsyncTask<String, Void, List<AirportEntity>
     @Nullable
     private List<AirportEntity> searchAirports(String keyword, String language) {
         return AirportTask.copyNonNull(DatabaseManager
-                .getLoungeAirportDao()
-                .searchAirports(language, null, keyword));
+                .getLimoAirportDao()
+                .searchByOptionalKeyword(language, null, keyword));
     }
 
     public interface OnAirportsLoadedListener {

@@ -104,15 +104,15 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private int countByType(String lang) {
         switch (type) {
             case "limo":
-                return DatabaseManager.getLimoAirportDao().countAirports(lang);
+                return DatabaseManager.getLimoAirportDao().countByLanguage(lang);
             case "common":
-                return DatabaseManager.getCommonAirportDao().countAirports(lang);
+                return DatabaseManager.getCommonAirportDao().countByLanguage(lang);
             case "vvip":
-                return DatabaseManager.getVvipAirportDao().countAirports(lang);
+                return DatabaseManager.getVvipAirportDao().countByLanguage(lang);
             case "dining":
-                return DatabaseManager.getDiningAirportDao().countAirports(lang);
+                return DatabaseManager.getDiningAirportDao().countByLanguage(lang);
             case "lounge":
-                return DatabaseManager.getLoungeAirportDao().countAirports(lang);
+                return DatabaseManager.getLoungeAirportDao().countByLanguage(lang);
         }
         return 0;
     }
@@ -228,8 +228,8 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
      */
     private List<AirportEntity> queryCommon(String key, String lang) {
 
-        List<? extends AirportEntity> dep = DatabaseManager.getCommonAirportDao().queryDepartures(lang, regionId, key);
-        List<? extends AirportEntity> arr = DatabaseManager.getCommonAirportDao().queryArrivals(lang, regionId, key);
+        List<? extends AirportEntity> dep = DatabaseManager.getCommonAirportDao().searchAirportsExact(lang, regionId, key);
+        List<? extends AirportEntity> arr = DatabaseManager.getCommonAirportDao().searchAirportsLike(lang, regionId, key);
 
         return mergeFiltered(dep, arr);
     }
@@ -241,8 +241,8 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
      */
     private List<AirportEntity> queryLimo(String keyword, String lang) {
 
-        List<? extends AirportEntity> depArr = DatabaseManager.getLimoAirportDao().queryDepartures(lang, regionId, keyword);
-        List<? extends AirportEntity> arrList = DatabaseManager.getLimoAirportDao().queryArrivals(lang, regionId, keyword);
+        List<? extends AirportEntity> depArr = DatabaseManager.getLimoAirportDao().findByOptionalKeyword(lang, regionId, keyword);
+        List<? extends AirportEntity> arrList = DatabaseManager.getLimoAirportDao().searchByOptionalKeyword(lang, regionId, keyword);
 
         return mergeDistinct(copyNonNull(depArr), copyNonNull(arrList));
     }
@@ -258,11 +258,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
         List<? extends AirportEntity> arr = null;
 
         if ("lounge".equals(type)) {
-            dep = DatabaseManager.getLoungeAirportDao().queryDepartures(lang, regionId, keyword);
-            arr = DatabaseManager.getLoungeAirportDao().queryArrivals(lang, regionId, keyword);
+            dep = DatabaseManager.getLoungeAirportDao().findByOptionalKeyword(lang, regionId, keyword);
+            arr = DatabaseManager.getLoungeAirportDao().searchByOptionalKeyword(lang, regionId, keyword);
         } else {
-            dep = DatabaseManager.getDiningAirportDao().queryDepartures(lang, regionId, keyword);
-            arr = DatabaseManager.getDiningAirportDao().queryArrivals(lang, regionId, keyword);
+            dep = DatabaseManager.getDiningAirportDao().findByOptionalKeyword(lang, regionId, keyword);
+            arr = DatabaseManager.getDiningAirportDao().searchByOptionalKeyword(lang, regionId, keyword);
         }
 
         return mergeDistinct(copyNonNull(dep), copyNonNull(arr));
@@ -275,8 +275,8 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
      */
     private List<AirportEntity> queryVvip(String key, String lang) {
 
-        List<? extends AirportEntity> dep = DatabaseManager.getVvipAirportDao().queryDepartures(lang, regionId, key);
-        List<? extends AirportEntity> arr = DatabaseManager.getVvipAirportDao().queryArrivals(lang, regionId, key);
+        List<? extends AirportEntity> dep = DatabaseManager.getVvipAirportDao().searchAirportsExact(lang, regionId, key);
+        List<? extends AirportEntity> arr = DatabaseManager.getVvipAirportDao().searchAirportsLike(lang, regionId, key);
 
         return mergeDistinct(copyNonNull(dep), copyNonNull(arr));
     }

@@ -75,7 +75,7 @@ public class CityDiningFilterTask extends AsyncTask<String, Void, List<CityDinin
                 case 4102://城市
                     // The first argument is the app language and the last is the caller's
                     // languageCode; both are passed on.
-                    list = DatabaseManager.getCityDiningDao().queryCities(ApiUrls.currentLanguage(), regionId, languageCode);
+                    list = DatabaseManager.getCityDiningDao().searchCities(ApiUrls.currentLanguage(), regionId, null, languageCode);
                     if (CollectionUtils.isEmpty(list)) {
                         // An empty result returns early and leaves selectedId null, not empty.
                         return list;
@@ -84,7 +84,7 @@ public class CityDiningFilterTask extends AsyncTask<String, Void, List<CityDinin
                     selectedId = findCityId(list);
                     break;
                 case 4248://州
-                    list = DatabaseManager.getCityDiningDao().queryStates(ApiUrls.currentLanguage(), regionId, languageCode);
+                    list = DatabaseManager.getCityDiningDao().searchStates(ApiUrls.currentLanguage(), regionId, null, languageCode);
                     if (CollectionUtils.isEmpty(list)) {
                         return list;
                     }
@@ -94,7 +94,7 @@ public class CityDiningFilterTask extends AsyncTask<String, Void, List<CityDinin
                 case 4182://国家
                     // Countries are not limited by a parent region, so null is passed in place of
                     // regionId.
-                    list = DatabaseManager.getCityDiningDao().queryCountries(ApiUrls.currentLanguage(), null, languageCode);
+                    list = DatabaseManager.getCityDiningDao().searchCountries(ApiUrls.currentLanguage(), null, languageCode);
                     if (CollectionUtils.isEmpty(list)) {
                         return list;
                     }

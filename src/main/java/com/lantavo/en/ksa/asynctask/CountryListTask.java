@@ -30,9 +30,9 @@ public class CountryListTask extends AsyncTask<String, Void, List<CountryListEnt
         List<CountryListEntity.DataBean.CountryItem> list = null;
         try {
             if ("init".equals(requestType)) {
-                list = DatabaseManager.getLimoAirportDao().queryCountries(ApiUrls.currentLanguage());
+                list = DatabaseManager.getCountryPhoneDao().getAllByLanguage(ApiUrls.currentLanguage());
             } else {
-                list = DatabaseManager.getLimoAirportDao().searchCountries(ApiUrls.currentLanguage(), strings[0]);
+                list = DatabaseManager.getCountryPhoneDao().searchCountries(ApiUrls.currentLanguage(), strings[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -187,7 +187,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
         // 本地筛选条件
         AirportProductLimitEntity limitEntity = DatabaseManager
                 .getAirportProductLimitDao()
-                .queryLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                .getLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
         String localLimitData = limitEntity == null ? null : limitEntity.getData();
 
         if (TextUtils.isEmpty(localLimitData)) {
@@ -316,7 +316,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
                         }
                         // 数据存库
                         TaggedLogger.logWarning("HomeTask", "插入机场id为 [ " + airportId + " ] 的产品数据数量: " + products.size());
-                        DatabaseManager.getAirportProductDao().insertProducts(products);
+                        DatabaseManager.getAirportProductDao().insertAll(products);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

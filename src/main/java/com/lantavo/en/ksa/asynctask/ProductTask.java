@@ -177,7 +177,7 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
 
             AirportProductLimitEntity limitEntity = DatabaseManager
                     .getAirportProductLimitDao()
-                    .queryLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                    .getLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
             String localLimitData = limitEntity == null ? null : limitEntity.getData();
 
             String fieldName = null;

@@ -67,7 +67,7 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
                 case "2":
                     productList = DatabaseManager
                             .getAirportProductDao()
-                            .queryProductsByType(currentLanguage, affair, topic, keyword, init);
+                            .searchProducts(currentLanguage, affair, topic, keyword, init);
                     break;
                 default:
                     productList = DatabaseManager

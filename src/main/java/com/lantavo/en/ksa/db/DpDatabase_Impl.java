@@ -564,7 +564,7 @@ public final class DpDatabase_Impl extends DpDatabase {
     _typeConvertersMap.put(CountryPhoneDao.class, CountryPhoneDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AirportProductDao.class, AirportProductDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LoungeAirportDao.class, LoungeAirportDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(DiningAirportDao.class, DiningAirportDaoImpl.emptyClassList());
+    _typeConvertersMap.put(DiningAirportDao.class, DiningAirportDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SpaAirportDao.class, SpaAirportDaoImpl.getDependencies());
     _typeConvertersMap.put(CityDiningDao.class, CityDiningInfoDaoImpl.getRequiredConverters());
     return _typeConvertersMap;

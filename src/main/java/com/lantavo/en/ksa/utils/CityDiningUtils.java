@@ -47,7 +47,7 @@ public class CityDiningUtils {
     public static CityDiningInfoEntity parseAndSave(String data, String from) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                DatabaseManager.getCityDiningDao().deleteCities(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                DatabaseManager.getCityDiningDao().deleteByLanguageAndMembership(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
                 List<CityDiningAreaEntity.Country> countries =
                         JSON.parseObject(data, CityDiningAreaEntity.class).getList();
                 return saveAreas(countries, from);
@@ -127,7 +127,7 @@ public class CityDiningUtils {
                 // The first flattened row doubles as the default city saved to CityDiningCache.
                 CityDiningInfoEntity cityDiningInfoTest = cityDiningInfo.get(0);
                 CityDiningCache.save(cityDiningInfoTest, ApiUrls.currentLanguage());
-                DatabaseManager.getCityDiningDao().insertCities(cityDiningInfo);
+                DatabaseManager.getCityDiningDao().insertAll(cityDiningInfo);
                 return cityDiningInfoTest;
             }
         }

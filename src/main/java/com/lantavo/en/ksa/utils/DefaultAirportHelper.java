@@ -26,7 +26,7 @@ public class DefaultAirportHelper {
             // The ids are compared as strings, so both sides are concatenated with "" to match
             // formats.
             String defaultAirportId = "" + DefaultAirportCache.getDefaultAirport().getId();
-            List<SpaAirportEntity> list = DatabaseManager.getSpaAirportDao().queryByLanguage(ApiUrls.currentLanguage());
+            List<SpaAirportEntity> list = DatabaseManager.getSpaAirportDao().getAllByLanguage(ApiUrls.currentLanguage());
             boolean exists = false;
             if (!CollectionUtils.isEmpty(list)) {
                 for (SpaAirportEntity airportEntity : list) {

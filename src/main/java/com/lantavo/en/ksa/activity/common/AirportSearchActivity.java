@@ -133,7 +133,7 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
                 // and "vvip" it stays null and is passed to AirportTask as null.
                 if (!"limo".equals(mFlag) && !"vvip".equals(mFlag)) {
                     String productLimit = null;
-                    AirportProductLimitEntity entity = DatabaseManager.getAirportProductLimitDao().find(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                    AirportProductLimitEntity entity = DatabaseManager.getAirportProductLimitDao().getLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
                     if (null != entity) productLimit = entity.getData();
                     if (!TextUtils.isEmpty(productLimit))
                         try {

@@ -533,7 +533,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     private void loadFromDatabase() {
                         try {
                             // 从本地数据库读取支持要客通的机场，用于默认机场检索
-                            List<VvipAirportEntity> items = DatabaseManager.getCountryListDao().getVvipAirports(ApiUrls.currentLanguage());
+                            List<VvipAirportEntity> items = DatabaseManager.getVvipAirportDao().findByLanguage(ApiUrls.currentLanguage());
                             chooseAirportFromList(items);
                             // 414 tells onEventMainThread to apply the airport that
                             // chooseAirportFromList put into MeetGreetCache.

@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO over table t_dining_airport; every query is filtered by the language column, so each
  * language's rows form a separate set that is deleted, counted and searched on its own.
  */
-public final class DiningAirportDao2 extends DiningAirportDao {
+public final class DiningAirportDaoImpl extends DiningAirportDao {
 
     private final RoomDatabase database;
 
@@ -28,7 +28,7 @@ public final class DiningAirportDao2 extends DiningAirportDao {
 
     private final SharedSQLiteStatement deleteQuery;
 
-    public DiningAirportDao2(RoomDatabase database) {
+    public DiningAirportDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<DiningAirportEntity>(database){
             @Override
