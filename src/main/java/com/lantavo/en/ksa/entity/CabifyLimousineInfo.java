@@ -1,6 +1,6 @@
 package com.lantavo.en.ksa.entity;
 
-import com.lantavo.en.ksa.net.entity.CabifyAirportEntity;
+import com.lantavo.en.ksa.net.entity.AirportEntity;
 import com.lantavo.en.ksa.net.entity.CityAreaEntity;
 import com.lantavo.en.ksa.net.entity.FlightInfoEntity;
 
@@ -24,7 +24,7 @@ public class CabifyLimousineInfo implements Serializable {
     private String trainNo = "";
 
     private FlightInfoEntity.FlightResultBean.FlightInfo flight;
-    private CabifyAirportEntity.Airport airportEntity;
+    private AirportEntity airportEntity;
     private CityAreaEntity.CityBean.AreaBean district;
     private CityAreaEntity.CityBean city;
 
@@ -36,11 +36,11 @@ public class CabifyLimousineInfo implements Serializable {
         return address;
     }
 
-    public CabifyAirportEntity.Airport getAirportEntity() {
+    public AirportEntity getAirportEntity() {
         // Never returns null: an empty airport is created and kept on first access, so later edits
         // through the returned object persist in this info.
         if (airportEntity == null) {
-            airportEntity = new CabifyAirportEntity.Airport();
+            airportEntity = new AirportEntity();
         }
         return airportEntity;
     }
@@ -89,7 +89,7 @@ public class CabifyLimousineInfo implements Serializable {
         this.address = address;
     }
 
-    public void setAirportEntity(CabifyAirportEntity.Airport airportEntity) {
+    public void setAirportEntity(AirportEntity airportEntity) {
         this.airportEntity = airportEntity;
     }
 

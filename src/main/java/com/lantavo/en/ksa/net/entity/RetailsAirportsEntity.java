@@ -11,9 +11,9 @@ public class RetailsAirportsEntity {
     private String note;
     private String state;
     private boolean success;
-    private List<RetailsAirportEntity> data;
+    private List<AirportEntity> data;
 
-    public List<RetailsAirportEntity> getData() {
+    public List<AirportEntity> getData() {
         return data;
     }
 
@@ -36,7 +36,7 @@ public class RetailsAirportsEntity {
         return success;
     }
 
-    public void setData(List<RetailsAirportEntity> data) {
+    public void setData(List<AirportEntity> data) {
         this.data = data;
     }
 
