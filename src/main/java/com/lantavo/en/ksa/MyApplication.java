@@ -216,7 +216,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
 
 
     public static UserInfo getUserInfo(){
-        return LoginUtils.getUserInfo();
+        return LoginUtils.getCurrentUser();
     }
 
     public static boolean isUserLoggedIn() {

@@ -123,7 +123,7 @@ public class LoadingActivity extends BaseActivity {
 
         LanguageManager.checkLanguageUpdate(getApplicationContext(), false, null);
 
-        AirportRepository.refreshAirports(getApplicationContext());
+        AirportRepository.updateAirports(getApplicationContext());
 
         UpdateManager.fetchCountryList(getApplicationContext());
 
@@ -135,7 +135,7 @@ public class LoadingActivity extends BaseActivity {
 
         UpdateManager.fetchAppConfig(getApplicationContext());
 
-        AirportRepository.loadAirports(MyApplication.instance, false);
+        AirportRepository.updateSpaAirports(MyApplication.instance, false);
 
         DefaultAirportHelper.restoreDefaultAirport();
 

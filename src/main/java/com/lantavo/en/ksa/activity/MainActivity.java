@@ -191,11 +191,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         if (!bootUp) return;
         BootUpManager.startUpdate(this, false, new BootUpManager.BootUpCallback() {
             @Override
-            public void onBootUpFailed() {
+            public void onFailure() {
             }
 
             @Override
-            public void onBootUpFinished(boolean imBoot) {
+            public void onResult(boolean imBoot) {
                 // Only when imBoot is true is the refresh message posted, so subscribers reload
                 // just after a real boot-up.
                 if (!imBoot) return;
@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 dialog.dismiss();
                                 // Action code 406 is the "don't show again" button; any button
                                 // still dismisses and, for "web" messages, opens the link.
-                                if (which == 406) loader.markNoShow();
+                                if (which == 406) loader.dismissLaunchMsg();
                                 if ("web".equals(msgEntity.getType())) {
-                                    loader.openLink(MainActivity.this, msgEntity.getUrl());
+                                    loader.openWebPage(MainActivity.this, msgEntity.getUrl());
                                 }
                             }
                         })
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private void clearUserData() {
         // The running update is cancelled before login data is cleared.
         UpdateManager.cancelUpdate();
-        LoginUtils.clearLoginInfo();
+        LoginUtils.clearSession();
     }
 
     /**
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     public void onTabSelected(String tabId) {
         if ("605".equals(tabId)) {
-            LoginUtils.openLogin(this);
+            LoginUtils.openGuide(this);
         }
     }
 

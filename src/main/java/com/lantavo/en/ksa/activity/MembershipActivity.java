@@ -32,11 +32,11 @@ public class MembershipActivity extends BaseActivity {
     private boolean bootUp = true;
     private BootUpManager.BootUpCallback bootUpListener = new BootUpManager.BootUpCallback() {
         @Override
-        public void onBootUpFailed() {
+        public void onFailure() {
         }
 
         @Override
-        public void onBootUpFinished(boolean imBoot) {
+        public void onResult(boolean imBoot) {
             bootUp = false;
         }
     };
@@ -81,7 +81,7 @@ public class MembershipActivity extends BaseActivity {
         DragonCardView cardView = findViewById(R.id.card_info);
         DragonCardEntity defaultEntity = MembershipCardCache.getDefaultCard();
         if (defaultEntity != null) {
-            DragonCardUtils.bindDragonCardView(cardView, defaultEntity);
+            DragonCardUtils.bindCardView(cardView, defaultEntity);
         }
         ((TextView) findViewById(R.id.tv_loading_hint))
                 .setText(MyApplication.translate("Memberships_Redirect_title"));

@@ -214,7 +214,7 @@ public class SharingAdapter extends BaseAdapter {
 
                     } else {
                         // Users who are not logged in go to login instead of sending the request.
-                        LoginUtils.toLogin(context);
+                        LoginUtils.openGuide(context);
                     }
                 }
             });

@@ -139,12 +139,12 @@ public class AppBaseDataHelper {
         if (syncBoot) {
             BootUpManager.BootUpCallback bootUpCallback = new BootUpManager.BootUpCallback() {
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     cancelAll(pending, listener);
                 }
 
                 @Override
-                public void onCompleted(boolean success) {
+                public void onResult(boolean success) {
                     pending.remove(What.TYPE_BOOT_UP);
                     notifyIfEmpty(pending, listener);
                 }
@@ -159,12 +159,12 @@ public class AppBaseDataHelper {
             pending.put(What.TYPE_LANGUAGE, null);// 语言包更新没有可取消的请求
             LanguageManager.LanguageUpdateCallback callback = new LanguageManager.LanguageUpdateCallback() {
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     cancelAll(pending, listener);
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onSuccess() {
                     pending.remove(What.TYPE_LANGUAGE);
                     notifyIfEmpty(pending, listener);
                 }

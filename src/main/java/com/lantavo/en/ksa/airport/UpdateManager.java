@@ -74,7 +74,7 @@ public class UpdateManager {
                 // The info is saved only while logged in, so a response arriving after logout does
                 // not restore the user.
                 if (LoginUtils.isLoggedIn()) {
-                    LoginUtils.saveUserInfo(userInfo, true, false);
+                    LoginUtils.updateUserInfo(userInfo, true, false);
                 }
             }
 
@@ -97,7 +97,7 @@ public class UpdateManager {
                         return;
                     }
                     if (loginafter) {
-                        LoginUtils.goToLogin(context);
+                        LoginUtils.openGuide(context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,7 +235,7 @@ public class UpdateManager {
                 TaggedLogger.logWarning("Update", "-------->更新推送Token成功");
                 // The token is marked as updated only on success, so a failed request leaves it to
                 // be sent again.
-                PushUtils.getInstance().setTokenUpdated(true);
+                PushUtils.getInstance().setTokenSaved(true);
             }
         });
     }
@@ -253,7 +253,7 @@ public class UpdateManager {
                     @Override
                     public void run() {
                         // The import runs off the callback thread, with an empty second argument.
-                        CityDiningUtils.importCityDining(finalResult, "");
+                        CityDiningUtils.parseAndSave(finalResult, "");
                     }
                 });
             }

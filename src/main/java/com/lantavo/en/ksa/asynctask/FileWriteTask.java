@@ -2,7 +2,7 @@ package com.lantavo.en.ksa.asynctask;
 
 import android.os.AsyncTask;
 
-import com.lantavo.en.ksa.utils.CityDiningUtils;
+import com.lantavo.intlapp.utils.FileUtils;
 
 /**
  * Writes content to a file off the main thread; the result is always true and is not used.
@@ -21,7 +21,7 @@ public class FileWriteTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        CityDiningUtils.writeToFile(filePath, content);
+        FileUtils.writeFileText(filePath, content);
         return true;
     }
 }

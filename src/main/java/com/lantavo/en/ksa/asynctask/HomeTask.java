@@ -127,7 +127,7 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
         String[] data = new String[2];
         // The read fills data[0] with the JSON and data[1] with a marker; only the marker
         // "local_data" turns filtering on.
-        DataCache.readHomeIndex(code, data);
+        DataCache.loadProductList(code, data);
 
         boolean filter = "local_data".equals(data[1]);
         return parseHomeIndex(code, data[0], filter);

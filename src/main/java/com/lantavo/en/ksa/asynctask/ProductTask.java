@@ -149,10 +149,10 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
     private void loadCachedData(String code, String type, String[] data) {
         switch (type) {
             case "1":
-                DataCache.readLoungeList(code, data);
+                DataCache.loadLounges(code, data);
                 break;
             case "2":
-                DataCache.readRestaurantList(code, data);
+                DataCache.loadRestaurantList(code, data);
                 break;
         }
     }
@@ -247,7 +247,7 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
     private void saveProductData(String code, String type, String json) {
         switch (type) {
             case "1":
-                DataCache.saveLoungeList(code, json);
+                DataCache.saveLounges(code, json);
                 break;
             case "2":
                 DataCache.saveRestaurantList(code, json);

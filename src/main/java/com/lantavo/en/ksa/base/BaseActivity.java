@@ -149,7 +149,7 @@ public abstract class BaseActivity extends com.lantavo.intlapp.modules.base.acti
                 mExitTime = System.currentTimeMillis();
             } else {
                 // Runs the security exit hook before the app is closed.
-                SecurityUtils.getInstance().onExit();
+                SecurityUtils.getInstance().clearWebViewCache();
                 exitApp();
             }
             return true;

@@ -27,7 +27,7 @@ public class CityDiningCache {
         CityDiningInfoEntity cityDiningInfoEntity = MMKVManager.decodeObject("key_city_dining", CityDiningInfoEntity.class);
         if (cityDiningInfoEntity == null) {
             try {
-                cityDiningInfoEntity = CityDiningUtils.importCityDining(DataCache.loadArea(), "");
+                cityDiningInfoEntity = CityDiningUtils.parseAndSave(DataCache.loadArea(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ public class DefaultAirportCache {
         // one reads a different entry.
         String key = String.format(Locale.US, "%s_user_%s_%s",
                 "airport_default",
-                LoginUtils.getUserInfo().getUserId(),
+                LoginUtils.getCurrentUser().getUserId(),
                 ApiUrls.currentLanguage());
         if (!TextUtils.isEmpty(key)) {
             // getCacheKey passes null, which String concatenation turns into the text "null" at

@@ -52,7 +52,7 @@ public class LanguageManager {
         // 读取定位信息缓存
         LocatorCache.getLocator();
         // Airports are always refreshed for the new language.
-        AirportRepository.updateAirports(context, null);
+        AirportRepository.updateAirports(context);
     }
 
     /**
@@ -102,8 +102,8 @@ public class LanguageManager {
      * 更新缓存数据
      */
     public static void refreshDataCaches(Context context) {
-        AirportRepository.fetchAirportList(context, false, null);
-        AirportRepository.fetchCities(context, false);
+        AirportRepository.updateAirports(context, false, null);
+        AirportRepository.updateSpaAirports(context, false);
         UpdateManager.fetchAppConfig(context);
     }
 

@@ -172,7 +172,7 @@ public class CardsFragment extends BaseServerErrorView {
             bundle.putString("from", "area_router_add_new_card");
             ActivityNavigator.startActivityWithBundle(getActivity(), RegisterActivateSelectMethodActivity.class, bundle);
         } else {
-            LoginUtils.openLogin(getActivity());
+            LoginUtils.openGuide(getActivity());
         }
     }
 
@@ -284,7 +284,7 @@ public class CardsFragment extends BaseServerErrorView {
     }
 
     public void loadCards() {
-        DragonCardUtils.loadDragonCards(activity, new DragonCardUtils.CardListCallback() {
+        DragonCardUtils.loadCards(activity, new DragonCardUtils.CardListCallback() {
             @Override
             public void onResult(List<DragonCardEntity> result, int selectIndex, boolean isFetched) {
                 postCardsUpdate(result, selectIndex, isFetched);
@@ -293,7 +293,7 @@ public class CardsFragment extends BaseServerErrorView {
     }
 
     public void bindVisaLogo() {
-        CardImageUtils.loadLogo(activity, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onLogoLoaded(DragonImageEntity image) {
                 GlideUtils.loadImage(getContext(), image.getCardLogo(), membershipView.getIvLogo(), 333, R.drawable.logo_visa_white,
@@ -333,7 +333,7 @@ public class CardsFragment extends BaseServerErrorView {
                 if (LoginUtils.isLoggedIn()) {
                     openAddVisit();
                 } else {
-                    LoginUtils.openLogin(getActivity());
+                    LoginUtils.openGuide(getActivity());
                 }
                 break;
             case R.id.fl_card_details:
@@ -457,7 +457,7 @@ public class CardsFragment extends BaseServerErrorView {
         try {
             currentCard = cardList.get(index);
             membershipView.setCardInfo(currentCard, false);
-            if (DragonCardUtils.isTopUpCard(currentCard)) {
+            if (DragonCardUtils.canTopUpCard(currentCard)) {
                 addVisitsLayout.setVisibility(View.VISIBLE);
             } else {
                 addVisitsLayout.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class CardsFragment extends BaseServerErrorView {
     }
 
     public void refreshCards() {
-        DragonCardUtils.fetchDragonCards(activity, null, new DragonCardUtils.CardListCallback() {
+        DragonCardUtils.requestCards(activity, null, new DragonCardUtils.CardListCallback() {
             @Override
             public void onResult(List<DragonCardEntity> dragonCardEntities, int selectIndex, boolean isNotify) {
                 // Empty results and results equal to the current list are ignored, so a refresh

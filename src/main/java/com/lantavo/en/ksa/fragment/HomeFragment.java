@@ -242,9 +242,9 @@ public class HomeFragment extends BaseFragment
 
     private void loadLogo() {
         ImageView logoView = (ImageView) findView(R.id.iv_logo);
-        CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
-            public void onLoaded(DragonImageEntity result) {
+            public void onLogoLoaded(DragonImageEntity result) {
                 GlideUtils.loadImage(activity, result.getIndexLogo(), logoView, R.drawable.logo_home);
             }
         });
@@ -345,9 +345,9 @@ public class HomeFragment extends BaseFragment
         // resolves. Failure shows the error view, and onRetry re-enters here.
         if (airport == null) {
             loadMaster.showLoading();
-            AirportRepository.loadCurrentAirport(activity, new AirportRepository.AirportLoadListener() {
+            AirportRepository.fetchDefaultAirport(activity, new AirportRepository.AirportListener() {
                 @Override
-                public void onAirportLoaded(AirportEntity airport) {
+                public void onAirport(AirportEntity airport) {
                     HomeFragment.this.airport = airport;
                     updateAirportView();
                     reloadAll();
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment
                 }
 
                 @Override
-                public void onAirportFailed() {
+                public void onNoAirport() {
                     loadMaster.showError();
                 }
             });
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment
     private void refreshIfNeeded() {
         // Refreshes after the device is unlocked, either when login state requires it or when the
         // last index request failed or has not yet succeeded.
-        if (LoginUtils.shouldRefresh() || !isDataLoaded) {
+        if (LoginUtils.isLoggedIn() || !isDataLoaded) {
             refreshHome();
         }
     }
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment
 
     private void trackTransferBanner(HomeIndexEntity.InnerData innerData) {
         if ("transfer".equals(innerData.getParam())) {
-            EventTrackUtils.trackEvent(MyApplication.getInstance(), "transfer-banner");
+            EventTrackUtils.track(MyApplication.getInstance(), "transfer-banner");
         }
     }
 
@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment
         if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, GeteBookingActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -952,7 +952,7 @@ public class HomeFragment extends BaseFragment
         if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, LimousineProvidersActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -960,7 +960,7 @@ public class HomeFragment extends BaseFragment
         if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, MeetGreetBookingActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -971,7 +971,7 @@ public class HomeFragment extends BaseFragment
     }
 
     private void openDufryJoin() {
-        DufryUtils.fetchJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+        DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
             @Override
             public void onSuccess(DufryJoinEntity result) {
                 RetailsListFragment.checkMembership(activity, result, this::openJoinActivity);

@@ -239,9 +239,9 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     public void loadUserLogo() {
-        CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
-            public void onResult(DragonImageEntity result) {
+            public void onLogoLoaded(DragonImageEntity result) {
                 GlideUtils.loadImage(getContext(), result.getUserLogo(), ivUserLogo, R.drawable.profile_logo_lantavo);
             }
         });
@@ -578,7 +578,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                 }
             });
         } else {
-            showNoNetworkTip();
+            openNoInternet("");
         }
     }
 
@@ -616,14 +616,14 @@ public class MenuMeFragment extends BaseServerErrorView {
         // and the guide as the other rows do.
         boolean loggedIn = LoginUtils.isLoggedIn();
         if (loggedIn) {
-            DufryUtils.fetchJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+            DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
                 @Override
                 public void onSuccess(DufryJoinEntity response) {
                     // Three outcomes: no membership opens the join guide, an expired token re-runs
                     // the join flow, and a valid one opens the membership screen.
                     if (response.isExist()) {
                         if (response.isTokenExpired()) {
-                            DufryUtils.joinDufry(activity, false);
+                            DufryUtils.loginDufry(activity, false);
                         } else {
                             ActivityNavigator.startActivity(activity, DufryMembershipActivity.class);
                         }
@@ -633,7 +633,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                 }
             });
         } else {
-            LoginUtils.openLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -642,7 +642,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openLoginPage() {
-        LoginUtils.openLogin(activity);
+        LoginUtils.openGuide(activity);
     }
 
     private void openHotLine() {
@@ -809,7 +809,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         AsyncExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                LoginUtils.clearUserInfo();
+                LoginUtils.clearSession();
                 // Posted after clearing, so subscribers see the cleared state when they receive
                 // the message.
                 EventBusUtils.postMessage("logout_clear_user_info");

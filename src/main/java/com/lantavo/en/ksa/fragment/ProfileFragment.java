@@ -165,13 +165,13 @@ public class ProfileFragment extends BaseServerErrorView {
      */
     private void openDufryMembership() {
         if (LoginUtils.isLoggedIn()) {
-            DufryUtils.fetchJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+            DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
 
                 @Override
                 public void onSuccess(DufryJoinEntity s) {
                     if (s.isExist()) {
                         if (s.isTokenExpired()) {
-                            DufryUtils.joinDufry(activity, false);
+                            DufryUtils.loginDufry(activity, false);
                         } else {
                             ActivityNavigator.startActivity(activity, DufryMembershipActivity.class);
                         }
@@ -186,7 +186,7 @@ public class ProfileFragment extends BaseServerErrorView {
     }
 
     private void openLogin() {
-        LoginUtils.openLogin(activity);
+        LoginUtils.openGuide(activity);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ProfileFragment extends BaseServerErrorView {
      * thread, which is why onLogoutFinished is posted back.
      */
     private void performLogout(LoadingDialog dialog) {
-        LoginUtils.clearUserInfo();
+        LoginUtils.clearSession();
         // 发送消息通知
         EventBusUtils.postMessage("logout_clear_user_info");
         // main线程
@@ -454,7 +454,7 @@ public class ProfileFragment extends BaseServerErrorView {
      */
     private void openActivityIfLogged(Class<?> clazz, Bundle bundle, boolean isNeedLogin) {
         if (isNeedLogin && !LoginUtils.isLoggedIn()) {
-            LoginUtils.requireLogin(activity);
+            LoginUtils.openGuide(activity);
         } else {
             ActivityNavigator.startActivityWithBundle(activity, clazz, bundle);
         }
@@ -476,7 +476,7 @@ public class ProfileFragment extends BaseServerErrorView {
 
     private void updateUserInfo() {
         if (LoginUtils.isLoggedIn()) {
-            UserInfo userInfo = LoginUtils.getUserInfo();
+            UserInfo userInfo = LoginUtils.getCurrentUser();
             userInfoLayout.setVisibility(View.VISIBLE);
             signUpButton.setVisibility(View.GONE);
             String firstName = userInfo.getFirstName();
@@ -575,7 +575,7 @@ public class ProfileFragment extends BaseServerErrorView {
     }
 
     public void fetchUserLogo() {
-        CardImageUtils.fetchLogo(activity, this::loadUserLogo);
+        CardImageUtils.refreshLogo(activity, this::loadUserLogo);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class ProfileFragment extends BaseServerErrorView {
                 if (LoginUtils.isLoggedIn()) {
                     pickAvatar();
                 } else {
-                    LoginUtils.requireLogin(activity);
+                    LoginUtils.openGuide(activity);
                 }
                 return;
             case R.id.btn_Sign_Up:

@@ -151,7 +151,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     }
 
     private void showLogin(String simpleName) {
-        LoginUtils.startLogin(getContext());
+        LoginUtils.openGuide(getContext());
     }
 
     private void showAirport(AirportEntity airport) {
@@ -304,7 +304,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
 
     private void fetchJoinInfo() {
         //发起数渡之星会员信息的请求
-        DufryUtils.requestJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+        DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
             @Override
             public void onSuccess(DufryJoinEntity entity) {
                 joinEntity = entity;
@@ -322,7 +322,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
         if(entity == null) return;
         if(entity.isExist()){
             if(entity.isTokenExpired()){
-                DufryUtils.handleTokenExpired(activity, false);
+                DufryUtils.loginDufry(activity, false);
             }else{
                 ActivityNavigator.startActivity(activity, DufryMembershipActivity.class);
             }

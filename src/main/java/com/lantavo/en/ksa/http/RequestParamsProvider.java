@@ -65,7 +65,7 @@ public class RequestParamsProvider implements HttpConfigProvider {
         Map<String, String> params = new TreeMap<>();
         cachedParams = params;
         if (LoginUtils.isLoggedIn()) {
-            UserInfo userInfo = LoginUtils.getUserInfo();
+            UserInfo userInfo = LoginUtils.getCurrentUser();
             // A logged-in user with no stored info is sent without userId and sessionId, like a
             // guest.
             if (userInfo != null) {

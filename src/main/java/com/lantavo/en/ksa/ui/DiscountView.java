@@ -134,7 +134,7 @@ public class DiscountView extends LinearLayout {
         if (entity != null) {
             View normalView = inflateInto(middleLayout, true, R.layout.view_discount_normal);
             DragonCardView dragonCardView = normalView.findViewById(R.id.dp_card_view);
-            DragonCardUtils.bindDragonCardView(dragonCardView, entity);
+            DragonCardUtils.bindCardView(dragonCardView, entity);
             ImageView barCodeView = normalView.findViewById(R.id.iv_local_bar_code);
             ImageView qrCodeView = normalView.findViewById(R.id.iv_qrcode);
             // Both images are built from the same card value, one as a bar code and one as a QR
@@ -204,7 +204,7 @@ public class DiscountView extends LinearLayout {
             View tipsView = inflateInto(this, false, R.layout.view_discount_bottom);
             TextView titleTv = tipsView.findViewById(R.id.tv_note);
             titleTv.setText(LanguageUtils.getString("dining_discount_page_notes"));
-            ViewUtils.fillTipsGroup(LayoutInflater.from(getContext()), entity.getTips(),
+            ViewUtils.fillTips(LayoutInflater.from(getContext()), entity.getTips(),
                     tipsView.findViewById(R.id.ll_note_content), titleTv);
         }
     }

@@ -66,7 +66,7 @@ public class CityDiningUtils {
      */
     private static CityDiningInfoEntity saveAreas(
             List<CityDiningAreaEntity.Country> countries, String from) {
-        if (UiFormatUtils.isNotEmpty(countries)) {
+        if (UiFormatUtils.isNotEmptyList(countries)) {
             List<CityDiningInfoEntity> cityDiningInfo = new ArrayList<>();
             for (int i = 0; i < countries.size(); i++) {
                 CityDiningAreaEntity.Country countryEntity = countries.get(i);
@@ -75,7 +75,7 @@ public class CityDiningUtils {
                     String countryId = countryEntity.getId();
                     List<CityDiningAreaEntity.Country.State> stateList =
                             countryEntity.getStateList();
-                    if (UiFormatUtils.isNotEmpty(stateList)) {
+                    if (UiFormatUtils.isNotEmptyList(stateList)) {
                         // The country index survives only on the row for state 0, city 0, so it
                         // marks where each country's group starts. Once cleared it stays null for
                         // the remaining states of that country.
@@ -87,7 +87,7 @@ public class CityDiningUtils {
                                 String stateId = stateEntity.getId();
                                 List<CityDiningAreaEntity.Country.State.City> cities =
                                         stateEntity.getCityList();
-                                if (UiFormatUtils.isNotEmpty(cities)) {
+                                if (UiFormatUtils.isNotEmptyList(cities)) {
                                     // The state index is kept only on each state's first city,
                                     // marking where each state's group starts.
                                     String tempStateListIndex = stateId;
@@ -123,10 +123,10 @@ public class CityDiningUtils {
                     }
                 }
             }
-            if (UiFormatUtils.isNotEmpty(cityDiningInfo)) {
+            if (UiFormatUtils.isNotEmptyList(cityDiningInfo)) {
                 // The first flattened row doubles as the default city saved to CityDiningCache.
                 CityDiningInfoEntity cityDiningInfoTest = cityDiningInfo.get(0);
-                CityDiningCache.save(cityDiningInfoTest, ApiUrls.currentLanguage());
+                CityDiningCache.saveCityDining(cityDiningInfoTest, ApiUrls.currentLanguage());
                 DatabaseManager.getCityDiningDao().insertAll(cityDiningInfo);
                 return cityDiningInfoTest;
             }

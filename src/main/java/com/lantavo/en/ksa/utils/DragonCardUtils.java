@@ -114,7 +114,7 @@ public class DragonCardUtils {
                 new Runnable() {
                     @Override
                     public void run() {
-                        final String data = DataCache.getCards();
+                        final String data = DataCache.loadCard();
                         if (!TextUtils.isEmpty(data)) {
                             parseCards(data, callback, true);
                         }
@@ -209,7 +209,7 @@ public class DragonCardUtils {
                     @Override
                     public void run() {
                         try {
-                            String data = DataCache.getCards();
+                            String data = DataCache.loadCard();
                             if (!TextUtils.isEmpty(data)) {
                                 DragonCardListEntity dragonCardListEntity =
                                         JSON.parseObject(data, DragonCardListEntity.class);

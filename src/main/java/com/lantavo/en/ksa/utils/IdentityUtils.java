@@ -66,7 +66,7 @@ public class IdentityUtils {
             case 18:
                 // Statuses 16 and 18 also refresh the cards. Any status not listed does nothing.
                 BootUpManager.startUpdate(context, false, callback);
-                DragonCardUtils.fetchDragonCards(context, null, null);
+                DragonCardUtils.requestCards(context, null, null);
                 break;
         }
     }

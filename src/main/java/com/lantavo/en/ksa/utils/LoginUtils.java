@@ -135,13 +135,13 @@ public class LoginUtils {
         try {
             buildUserInfo(result);
             if (activeOrder_fetchCard) {
-                DragonCardUtils.fetchDragonCards(MyApplication.getInstance(), null, null);
+                DragonCardUtils.requestCards(MyApplication.getInstance(), null, null);
             }
             // 绑定推送用户
             PushUtils.getInstance().uploadToken(PushUtils.getInstance().getFcmToken());
 
             if (activeOrder_fetchDefaultAirport) {
-                AirportRepository.refresh(MyApplication.getInstance(), null);
+                AirportRepository.fetchDefaultAirport(MyApplication.getInstance(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class OrderNavigator {
             switch (orderType) {
                 case "transfer":
                     WebWithoutTitleBarActivity.start(context, actionParam.getParam());
-                    EventTrackUtils.trackEvent(MyApplication.getInstance(), "transfer-push");
+                    EventTrackUtils.track(MyApplication.getInstance(), "transfer-push");
                     break;
                 //订单推送
                 case "3":

@@ -125,7 +125,7 @@ public class StripeUtils {
         loadingDialog.setCancelableFlag(false);
         loadingDialog.show();
 
-        String pubKey = LoginUtils.getLoginInfo().getPaymentPubKey();
+        String pubKey = LoginUtils.getCurrentUser().getPaymentPubKey();
 
         // A null or empty cached key triggers a fetch first.
         if (!TextUtils.isEmpty(pubKey)) {

@@ -161,10 +161,10 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
             if (emailLong) {
                 emailErrorKey = "signUp_info_maximum_limit";
             }
-            // The error shows when the email is too long or when UiFormatUtils.isEmptyString
+            // The error shows when the email is too long or when UiFormatUtils.isEmail
             // returns false for it. The too-long message wins over the invalid-email message when
             // the email is too long.
-            isSuccess &= applyFieldError(emailLong || !UiFormatUtils.isEmptyString(email), emailEdit, emailError,
+            isSuccess &= applyFieldError(emailLong || !UiFormatUtils.isEmail(email), emailEdit, emailError,
                     emailErrorKey);
 
             boolean confirmEmailLong = confirmEmail.length() > 50;
@@ -172,7 +172,7 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
             // The key is picked in this order: invalid format first, then mismatch, then the
             // length message. If the confirm email matches, is well formed and is over 50
             // characters, it gets the maximum-limit message.
-            boolean invalidEmail = !UiFormatUtils.isEmptyString(confirmEmail);
+            boolean invalidEmail = !UiFormatUtils.isEmail(confirmEmail);
             String confirmEmailErrorKey = "SignUp_MoreAbout_error_inValidEmail";
             if (!invalidEmail) {
                 confirmEmailErrorKey = emailMismatch ? "SignUp_MoreAbout_error_matchEmail"

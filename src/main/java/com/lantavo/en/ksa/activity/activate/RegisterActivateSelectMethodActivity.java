@@ -133,7 +133,7 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
 
     private void clearCachedData() {
         if (MyApplication.isUserLoggedIn()) {
-            LoginUtils.clearLoginData();
+            LoginUtils.clearSession();
         }
     }
 

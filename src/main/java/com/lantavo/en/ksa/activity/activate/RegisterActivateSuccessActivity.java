@@ -250,7 +250,7 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
                 EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");
                 UserLoginListCache.addUserLogin(AppAreaUtils.getProgram(), email);
                 LoginUserInfoEntity loginUserInfoEntity = JSON.parseObject(response, LoginUserInfoEntity.class);
-                LoginUtils.saveUser(loginUserInfoEntity.getUser());
+                LoginUtils.updateUserInfo(loginUserInfoEntity.getUser());
                 fetchSingleCard();
             }
 

@@ -251,14 +251,14 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
             MembershipCardCache.saveDefaultCard(card);
         }
         // Airports are reloaded here, after the language switch, whether or not a card was given.
-        AirportRepository.load(this, true, null);
+        AirportRepository.updateAirports(this, true, null);
         ActivityNavigator.startActivity(this, MembershipActivity.class);
     }
 
     private void showSelectedCard() {
         // Always true after padding, since the list holds at least four rows.
         if (cards.size() > 0) {
-            DragonCardUtils.bindDragonCardView(cardView, cards.get(selectPosition));
+            DragonCardUtils.bindCardView(cardView, cards.get(selectPosition));
         }
     }
 
@@ -274,7 +274,7 @@ public class CardListActivity extends BaseActivity implements BaseQuickAdapter.O
                     // The success handler closes this screen, updates the local default index and
                     // then opens the membership screen with the new card.
                     finish();
-                    DragonCardUtils.switchDefaultCard(selectPosition);
+                    DragonCardUtils.switchSelectedCard(selectPosition);
                     saveAndOpenMembership(cards.get(selectPosition));
                 }
             });

@@ -58,12 +58,12 @@ public class DragonCardActivity extends BaseActivity {
                     public void onAddByVisaCard() {
                         // Both choices are passed on to the fragment, which does the actual
                         // adding.
-                        cardsFragment.addByVisaCard();
+                        cardsFragment.openCreditCard();
                     }
 
                     @Override
                     public void onAddByActivationCode() {
-                        cardsFragment.addByActivationCode();
+                        cardsFragment.openActivationCode();
                     }
                 })
                 .setAnimStyle(R.style.DialogBubbleAnim)

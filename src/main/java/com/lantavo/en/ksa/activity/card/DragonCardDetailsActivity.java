@@ -68,7 +68,7 @@ public class DragonCardDetailsActivity extends BaseActivity {
         FrameLayout fl_add_visits = findViewById(R.id.fl_add_visits);
         fl_add_visits.setOnClickListener(this);
         // The add-visits option is shown only for top-up cards.
-        if (!DragonCardUtils.isTopUpCard(card)) {
+        if (!DragonCardUtils.canTopUpCard(card)) {
             fl_add_visits.setVisibility(View.GONE);
         }
 

@@ -377,9 +377,9 @@ public class CityDiningDiscountActivity extends BaseActivity {
                                                 .content(LanguageUtils.getString("ServerNetWork_UseCoupons_error_NoBinding"))
                                                 .cancellable(false)
                                         , getSupportFragmentManager(), CloseConfigDialog.class.getSimpleName())
-                                        .setOnCloseClickListener(new CloseConfigDialog.OnCloseClickListener() {
+                                        .setButtonClickListener(new View.OnClickListener() {
                                             @Override
-                                            public void onCloseClicked(View view) {
+                                            public void onClick(View view) {
                                                 finish();
                                             }
                                         });
@@ -393,7 +393,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                 // If the server requests login, the login screen opens and this screen finishes.
                 // The note dialog may still be shown after that call.
                 if (json.has("needLogin") && json.getBoolean("needLogin")) {
-                    LoginUtils.openLogin(this);
+                    LoginUtils.openGuide(this);
                     finish();
                 }
                 // A failure with no note closes nothing and leaves the screen as it is.
@@ -406,9 +406,9 @@ public class CityDiningDiscountActivity extends BaseActivity {
                                         .content(note)
                                         .cancellable(false)
                                 , getSupportFragmentManager(), CloseConfigDialog.class.getSimpleName())
-                                .setOnCloseClickListener(new CloseConfigDialog.OnCloseClickListener() {
+                                .setButtonClickListener(new View.OnClickListener() {
                                     @Override
-                                    public void onCloseClicked(View view) {
+                                    public void onClick(View view) {
                                         finish();
                                     }
                                 });
@@ -449,7 +449,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
             // become pages, so the pager can end up empty.
             if (listDragonCard.size() == 1) {
                 DragonCardView dragoncardView = new DragonCardView(this);
-                DragonCardUtils.bindDragonCardView(dragoncardView, listDragonCard.get(0));
+                DragonCardUtils.bindCardView(dragoncardView, listDragonCard.get(0));
                 dragoncardView.hideVisitViews();
                 listViews.add(dragoncardView);
                 // The first shown card becomes the default when none is cached, so later visits
@@ -463,7 +463,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                     DragonCardEntity entity = listDragonCard.get(i);
                     if ("1".equals(entity.getIsSelected())) {
                         DragonCardView dragoncardView = new DragonCardView(this);
-                        DragonCardUtils.bindDragonCardView(dragoncardView, entity);
+                        DragonCardUtils.bindCardView(dragoncardView, entity);
                         dragoncardView.hideVisitViews();
                         listViews.add(dragoncardView);
                         if (MembershipCardCache.getDefaultCard() == null) {

@@ -297,7 +297,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
                 }
             }
         } else {
-            LoginUtils.goToLogin(this);
+            LoginUtils.openGuide(this);
         }
     }
 

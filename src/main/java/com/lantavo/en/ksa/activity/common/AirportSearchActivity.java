@@ -367,7 +367,7 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
 
     private void refreshAirports() {
         mLoadMaster.showLoading();
-        AirportRepository.updateAirports(this, mPmCode, new AirportRepository.AirportUpdateCallback() {
+        AirportRepository.updateAirportsByType(this, mPmCode, new AirportRepository.AirportUpdateCallback() {
             @Override
             public void onSuccess(@Nullable List<? extends AirportEntity> airports) {
                 TaggedLogger.logWarning(TAG, "更新机场成功: " + mPmCode);

@@ -206,9 +206,9 @@ public class AppAreaSelectActivity extends BaseActivity {
         if (selectedArea != null) {
             //修改过  selectedArea  把之前的数据 清除掉
             if (!AppAreaUtils.getProgram().equals(selectedArea.getProgram())) {
-                LoginUtils.clearUserData();
+                LoginUtils.clearSession();
             }
-            AppAreaCache.save(selectedArea);
+            AppAreaCache.saveAppArea(selectedArea);
             proceedAfterSelect();
         }
     }

@@ -677,7 +677,7 @@ public class DiningDetailActivity extends BaseActivity {
                 showNoNetworkDialog();
             }
         } else {
-            LoginUtils.startLoginFor(this, "DiningDiscount");
+            LoginUtils.logoutAndGoToGuide(this, "DiningDiscount");
         }
     }
 
@@ -774,7 +774,7 @@ public class DiningDetailActivity extends BaseActivity {
                             /*只有一张龙腾卡时，直接缓存*/
                             if (cardList.size() == 1) {
                                 DragonCardView view = new DragonCardView(DiningDetailActivity.this);
-                                DragonCardUtils.bindDragonCardView(view, cardList.get(0));
+                                DragonCardUtils.bindCardView(view, cardList.get(0));
                                 view.hideVisitViews();
                                 selectedCard = cardList.get(0);
                                 if (MembershipCardCache.getDefaultCard() == null) {
@@ -828,7 +828,7 @@ public class DiningDetailActivity extends BaseActivity {
                                                                 .cancellable(false),
                                                         getSupportFragmentManager(),
                                                         CloseConfigDialog.class.getSimpleName())
-                                                        .setOnCloseClickListener(view -> finishActivity(view));
+                                                        .setButtonClickListener(view -> finishActivity(view));
                                             }
 
                                             private void finishActivity(View view) {
@@ -854,7 +854,7 @@ public class DiningDetailActivity extends BaseActivity {
                                                             .cancellable(false),
                                                     getSupportFragmentManager(),
                                                     CloseConfigDialog.class.getSimpleName())
-                                                    .setOnCloseClickListener(view -> finishActivity(view));
+                                                    .setButtonClickListener(view -> finishActivity(view));
                                         }
 
                                         private void finishActivity(View view) {
@@ -1378,7 +1378,7 @@ public class DiningDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     toggleFavour();
                 } else {
-                    LoginUtils.startLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.btn_write_review1:
@@ -1386,12 +1386,12 @@ public class DiningDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
-                    LoginUtils.startLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.ll_Coupon:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.startLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.ll_Discount:
@@ -1401,7 +1401,7 @@ public class DiningDetailActivity extends BaseActivity {
                 // Fast pay only prompts for login when online and logged out; when logged in, the
                 // tap does nothing here.
                 if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isUserLoggedIn()) {
-                    LoginUtils.startLoginFor(this, "FastPay");
+                    LoginUtils.logoutAndGoToGuide(this, "FastPay");
                 }
                 break;
             case R.id.ll_Tag:
@@ -1419,12 +1419,12 @@ public class DiningDetailActivity extends BaseActivity {
                         break;
                     case "fastpay":
                         if (NetWorkUtils.isNetworkAvailable(this) && !MyApplication.isUserLoggedIn()) {
-                            LoginUtils.startLoginFor(this, "FastPay");
+                            LoginUtils.logoutAndGoToGuide(this, "FastPay");
                         }
                         break;
                     case "coupon":
                         if (!MyApplication.isUserLoggedIn()) {
-                            LoginUtils.startLoginFor(this, "DiningCoupon");
+                            LoginUtils.logoutAndGoToGuide(this, "DiningCoupon");
                         }
                         break;
                 }

@@ -323,7 +323,7 @@ public class DiningDiscountActivity extends BaseActivity{
                 // After the login screen is started, the method continues, so a non-empty note can
                 // still raise its dialog over a finishing page.
                 if (object.has("needLogin") && object.getBoolean("needLogin")) {
-                    LoginUtils.startLogin(this);
+                    LoginUtils.openGuide(this);
                     finish();
                 }
                 if (TextUtils.isEmpty(desc)) {
@@ -379,7 +379,7 @@ public class DiningDiscountActivity extends BaseActivity{
             // is cached.
             if (cards.size() == 1) {
                 DragonCardView cardView = new DragonCardView(DiningDiscountActivity.this);
-                DragonCardUtils.bindDragonCardView(cardView, cards.get(0));
+                DragonCardUtils.bindCardView(cardView, cards.get(0));
                 cardView.hideVisitViews();
                 cardViews.add(cardView);
                 if (MembershipCardCache.getDefaultCard() == null) {
@@ -390,7 +390,7 @@ public class DiningDiscountActivity extends BaseActivity{
                     DragonCardEntity info = cards.get(i);
                     if ("1".equals(info.getIsSelected())) {
                         DragonCardView cardView = new DragonCardView(DiningDiscountActivity.this);
-                        DragonCardUtils.bindDragonCardView(cardView, info);
+                        DragonCardUtils.bindCardView(cardView, info);
                         cardView.hideVisitViews();
                         cardViews.add(cardView);
                         if (MembershipCardCache.getDefaultCard() == null) {

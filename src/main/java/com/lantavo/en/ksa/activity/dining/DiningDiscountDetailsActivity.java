@@ -61,9 +61,9 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
 
     private void loadLogo() {
         final ImageView logo = findViewById(R.id.iv_logo);
-        CardImageUtils.loadDragonImage(this, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(this, new CardImageUtils.CouponLogoCallback() {
             @Override
-            public void onImageLoaded(DragonImageEntity images) {
+            public void onLogoLoaded(DragonImageEntity images) {
                 GlideUtils.loadImageWithOptions(DiningDiscountDetailsActivity.this
                         , images.getCouponLogo(), logo, 333, R.drawable.logo_visa_white, R.drawable.logo_visa_white, false
                 );

@@ -186,7 +186,7 @@ public class DufryJoinActivity extends BaseActivity {
         super.onClick(view);
         if (view.getId() == R.id.bt_durfyjoin_join) {
             // A non-empty token decides which join route DufryUtils takes.
-            DufryUtils.joinDufry(
+            DufryUtils.openDufrySso(
                     this,
                     !TextUtils.isEmpty(this.joinEntity.getToken()),
                     new PermissionHelper.ActivityResultCallback() {
@@ -197,7 +197,7 @@ public class DufryJoinActivity extends BaseActivity {
                             if (data != null && data.getBooleanExtra("bundle_dufrysuccess", false)) {
                                 LoadingDialog dialog = LoadingDialog.create(DufryJoinActivity.this);
                                 DialogHelper.showDialog(dialog);
-                                DufryUtils.joinDufryFromIntent(DufryJoinActivity.this, data, dialog);
+                                DufryUtils.fetchJoinResult(DufryJoinActivity.this, data, dialog);
                             }
                         }
                     });

@@ -63,7 +63,7 @@ public class DufryJoinGuideActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so this guide closes once the member exists, for example after
         // coming back from the join flow.
-        DufryUtils.fetchJoinInfo(
+        DufryUtils.checkDufryMember(
                 new KsaHttpCallback<DufryJoinEntity>(this) {
                     @Override
                     public void onSuccess(DufryJoinEntity dufryJoinEntity) {

@@ -254,7 +254,7 @@ public class LimousineBookingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        AirportRepository.load(this);
+        AirportRepository.updateLimoAirports(this);
     }
 
     @Override

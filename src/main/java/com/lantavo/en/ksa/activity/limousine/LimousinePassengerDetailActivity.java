@@ -276,7 +276,7 @@ public class LimousinePassengerDetailActivity extends BaseActivity {
         String email = emailView.getText().trim();
         // Submission is blocked, the email error is shown and the button greys out whenever this
         // check is false.
-        if (!UiFormatUtils.isEmptyString(email)) {
+        if (!UiFormatUtils.isEmail(email)) {
             emailView.setVerificationText(MyApplication.translate("Limousine_PassengerDetails_emailError"));
             emailView.setIsVerification(false);
             updateNextButton();

@@ -144,7 +144,7 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
     }
 
     private void saveCarType(ProvidersEntity.ListBean bean) {
-        EventTrackUtils.trackEvent(MyApplication.getInstance(), bean.getCarType());
+        EventTrackUtils.track(MyApplication.getInstance(), bean.getCarType());
     }
 
     public void handleProviderClick(ProvidersEntity.ListBean bean) {

@@ -339,7 +339,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 json.put("cityName", cityName);
                 json.put("img", img);
                 json.put("type", "lounge");
-                json.put("lang", ApiUrls.getLanguage());
+                json.put("lang", ApiUrls.currentLanguage());
                 // Throws if there is no current user. The catch below then swallows it, and the
                 // buttons stay unchanged.
                 json.put("user_id", MyApplication.getUserInfo().getUserId());
@@ -363,7 +363,7 @@ public class LoungeDetailActivity extends BaseActivity {
         purchaseInfo.setShowPrice(showPrice);
         purchaseInfo.setCoinSign(coinSign);
         purchaseInfo.setLoungeName(loungeName);
-        LoungePurchaseCache.save(purchaseInfo);
+        LoungePurchaseCache.saveLoungePurchase(purchaseInfo);
     }
 
     // 显示图片
@@ -808,7 +808,7 @@ public class LoungeDetailActivity extends BaseActivity {
 
     // 清除临时数据
     private void clearTempData() {
-        LoungePurchaseCache.clear();
+        LoungePurchaseCache.clearLoungePurchase();
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class LoungeDetailActivity extends BaseActivity {
                         }
                     } else {
                         if (json.has("needLogin") && json.getBoolean("needLogin")) {
-                            LoginUtils.toLogin(LoungeDetailActivity.this);
+                            LoginUtils.openGuide(LoungeDetailActivity.this);
                         }
                         if (!TextUtils.isEmpty(note)) {
                             ToastHelper.show(note);
@@ -1305,7 +1305,7 @@ public class LoungeDetailActivity extends BaseActivity {
             case R.id.btn_favour1:
             case R.id.btn_favour2:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                     return;
                 }
                 toggleFavour();
@@ -1315,7 +1315,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.rel_ReviewNum:
@@ -1326,7 +1326,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_purchase_access:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                     return;
                 }
                 // Purchase needs a connection. The cached snapshot is replaced before
@@ -1341,7 +1341,7 @@ public class LoungeDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_member_access:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                     return;
                 }
                 checkMemberAccess();

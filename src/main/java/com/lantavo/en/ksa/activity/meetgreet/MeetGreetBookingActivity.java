@@ -215,7 +215,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
 
     private void requestLocation() {
         mLoadMaster.showLoading();
-        AllowanceActivity.requestPermission(this, new PermissionHelper.PermissionListener() {
+        AllowanceActivity.requestLocationPermission(this, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(List<String> granted) {
 

@@ -307,7 +307,7 @@ public class MeetGreetPassengerDetailActivity extends BaseActivity {
     private boolean validateEmail() {
         String email = emailEdit.getText().toString().trim();
         // Whitespace-only input counts as empty because of the trim above.
-        if (TextUtils.isEmpty(email) || !UiFormatUtils.isValidEmail(email)) {
+        if (TextUtils.isEmpty(email) || !UiFormatUtils.isEmail(email)) {
             emailEdit.setBackgroundResource(R.drawable.corner_bg_white_red_stroke);
             return false;
         }

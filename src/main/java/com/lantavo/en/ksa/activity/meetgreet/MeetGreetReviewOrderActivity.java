@@ -245,7 +245,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         // Payment starts only once a response has produced an order number; before that the button
         // does nothing.
         if (orderEntity != null && !TextUtils.isEmpty(orderEntity.getOrderNo())) {
-            OrderNavigator.startPayment(this,
+            OrderNavigator.openPaymentMethod(this,
                     orderEntity.getOrderNo(),
                     "MeetGreetReviewOrderActivity");
         }
@@ -313,7 +313,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
                     // Two fixed decimals with at least one integer digit, e.g. 1234.5 becomes
                     // "1234.50" and 0.5 becomes "0.50", subject to the locale of the format
                     // utility.
-                    String totalPrice = UiFormatUtils.getDecimalFormat("##0.00").format(orderEntity.getTotalPrice());
+                    String totalPrice = UiFormatUtils.createDecimalFormat("##0.00").format(orderEntity.getTotalPrice());
                     // totalAmount is captured only from the first successful response; -1 marks
                     // "not yet set", so later reloads never overwrite the amount passed to the
                     // voucher screen.

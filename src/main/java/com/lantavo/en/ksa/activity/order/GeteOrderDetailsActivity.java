@@ -172,7 +172,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
 
                 showStatus(bean);
                 showPubInfo(bean);
-                ViewUtils.addCommonLabelValues(getLayoutInflater(), ll_order_detail, R.color.line_gray, radiusArr, radiusArr[0],
+                ViewUtils.addLabelValueViews(getLayoutInflater(), ll_order_detail, R.color.line_gray, radiusArr, radiusArr[0],
                         new CommonLabelValueEntity(bean.getTransferDetailOne()),
                         new CommonLabelValueEntity(bean.getTransferDetailTwo()),
                         new CommonLabelValueEntity(bean.getPassengerDetailTitle(), bean.getPassengerDetail()));
@@ -186,7 +186,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
                 } else {
                     tv_notes.setVisibility(View.VISIBLE);
                     ll_notes.setVisibility(View.VISIBLE);
-                    ViewUtils.addNotes(getLayoutInflater(), notes, ll_notes, null);
+                    ViewUtils.fillTips(getLayoutInflater(), notes, ll_notes, null);
                 }
 
                 // Content is shown only after every section is filled; network and business errors

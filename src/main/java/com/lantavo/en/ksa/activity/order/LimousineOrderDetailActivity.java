@@ -259,13 +259,13 @@ public class LimousineOrderDetailActivity extends BaseActivity {
                         EventBus.getDefault().post(msgEvent);
                         loadOrderDetail();
                     } else if (entity.isNeedLogin()) {
-                        LoginUtils.toLogin(LimousineOrderDetailActivity.this, "needLogin");
+                        LoginUtils.logoutAndGoToGuide(LimousineOrderDetailActivity.this, "needLogin");
                     }
 
                     // The server note is shown whatever the state, so a failed cancel can still
                     // explain itself.
                     if (!TextUtils.isEmpty(note)) {
-                        OrderNavigator.showNoteDialog(getSupportFragmentManager(), note);
+                        OrderNavigator.showAlertDialog(getSupportFragmentManager(), note);
                     }
 
                     //行为处理
@@ -296,7 +296,7 @@ public class LimousineOrderDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
                 super.onError(e, isOnCallback);
-                OrderNavigator.showNetworkError(LimousineOrderDetailActivity.this);
+                OrderNavigator.openNoInternetPage(LimousineOrderDetailActivity.this);
             }
         });
     }

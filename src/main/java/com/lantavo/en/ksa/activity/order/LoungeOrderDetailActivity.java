@@ -197,7 +197,7 @@ public class LoungeOrderDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     startUse();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.btn_refund:

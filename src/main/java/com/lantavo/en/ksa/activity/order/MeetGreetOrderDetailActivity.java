@@ -257,7 +257,7 @@ public class MeetGreetOrderDetailActivity extends BaseActivity {
                         //刷新界面
                         loadOrderDetail();
                     } else if (result.isNeedLogin()) {
-                        LoginUtils.redirectToLogin(MeetGreetOrderDetailActivity.this, "needLogin");
+                        LoginUtils.logoutAndGoToGuide(MeetGreetOrderDetailActivity.this, "needLogin");
                     }
                     // The note is shown whatever the state, so success and failure messages both
                     // go through the same alert.

@@ -561,7 +561,7 @@ public class ContactUsActivity extends BaseActivity {
         // An empty email was already flagged as empty above, so the format check runs only on
         // non-empty text.
         if (!TextUtils.isEmpty(email)) {
-            if (!UiFormatUtils.isValidEmail(email)) {
+            if (!UiFormatUtils.isEmail(email)) {
                 verified = false;
                 setFieldError(emailEdit, (View) emailEdit.getTag(), true);
                 showErrorText(emailError, MyApplication.translate("SignUp_MoreAbout_error_inValidEmail"));
@@ -669,7 +669,7 @@ public class ContactUsActivity extends BaseActivity {
         // Contact info loads only from the denied callback: a denied fine-location permission
         // leads to requestLocation, any other denial loads directly; onGranted does nothing. This
         // runs on every onStart, so it can reload each time the screen returns.
-        AllowanceActivity.checkPermissions(this, new PermissionHelper.PermissionListener() {
+        AllowanceActivity.requestLocationPermission(this, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(List<String> grantedPermissions) {
             }

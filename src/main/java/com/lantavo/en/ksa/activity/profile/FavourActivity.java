@@ -158,7 +158,7 @@ public class FavourActivity extends BaseActivity {
         }
 
         try {
-            Iterator iter = FavourStorage.getFavourEntries(this);
+            Iterator iter = FavourStorage.allFavours(this);
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 String favourId = entry.getKey().toString();

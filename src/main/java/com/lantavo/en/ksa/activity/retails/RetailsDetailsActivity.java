@@ -265,7 +265,7 @@ public class RetailsDetailsActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     toggleFavourite();
                 } else {
-                    LoginUtils.promptLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             }
@@ -306,7 +306,7 @@ public class RetailsDetailsActivity extends BaseActivity {
 
     private void navigateLogin(String from) {
         // The from argument is not used. Every caller gets the same login screen.
-        LoginUtils.startLogin(this);
+        LoginUtils.openGuide(this);
     }
 
     /**

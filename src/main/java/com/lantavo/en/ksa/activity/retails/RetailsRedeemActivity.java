@@ -144,21 +144,21 @@ public class RetailsRedeemActivity extends BaseActivity {
         if (defaultType.equals(redeemType)) {
             bindQrCode();
         } else {
-            CardFetcher.fetchDragonCard(this, new CardFetcher.CardCallback() {
+            CardFetcher.fetchCard(this, new CardFetcher.CardCallback() {
                 @Override
-                public void onFailure() {
+                public void onEmpty() {
                     openNoInternetPage("");
                 }
 
                 @Override
-                public void onSuccess(DragonCardEntity dragonCardEntity, boolean fromCache) {
+                public void onCard(DragonCardEntity dragonCardEntity, boolean fromCache) {
                     // Only fresh network data replaces the cached default card; cached data is
                     // bound but not written back.
                     if (!fromCache) {
                         MembershipCardCache.clear();
                         MembershipCardCache.saveDefaultCard(dragonCardEntity);
                     }
-                    DragonCardUtils.bindDragonCardView(cardView, dragonCardEntity);
+                    DragonCardUtils.bindCardView(cardView, dragonCardEntity);
                 }
             });
         }

@@ -154,7 +154,7 @@ public class PhotoDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     toggleLike();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
 
@@ -167,7 +167,7 @@ public class PhotoDetailActivity extends BaseActivity {
                         if (MyApplication.isUserLoggedIn()) {
                             openReport();
                         } else {
-                            LoginUtils.toLogin(PhotoDetailActivity.this);
+                            LoginUtils.openGuide(PhotoDetailActivity.this);
                         }
                     }
                 });

@@ -276,14 +276,14 @@ public class ReviewDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     toggleLike();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.btnReply:
                 if (MyApplication.isUserLoggedIn()) {
                     submitReply();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
         }
@@ -783,7 +783,7 @@ public class ReviewDetailActivity extends BaseActivity {
 
                             } else {
                                 // 跳转登录
-                                LoginUtils.toLogin(ReviewDetailActivity.this);
+                                LoginUtils.openGuide(ReviewDetailActivity.this);
                             }
                         }
                     });

@@ -429,7 +429,7 @@ public class ReviewListActivity extends BaseActivity {
                 if (LoginUtils.isLoggedIn()) {
                     openWriteReview();
                 } else {
-                    LoginUtils.startLogin(ReviewListActivity.this);
+                    LoginUtils.openGuide(ReviewListActivity.this);
                 }
             }
         });

@@ -553,7 +553,7 @@ public class SpaDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            LoginUtils.requireLogin(this, SpaDetailActivity.class.getSimpleName());
+            LoginUtils.logoutAndGoToGuide(this, SpaDetailActivity.class.getSimpleName());
         }
     }
 
@@ -1121,14 +1121,14 @@ public class SpaDetailActivity extends BaseActivity {
                 // Favouriting requires a login. Without one, the click returns before the
                 // favourite is toggled.
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.requireLogin(this);
+                    LoginUtils.openGuide(this);
                     return;
                 }
                 toggleFavourite();
                 break;
             case R.id.btn_favour2:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.requireLogin(this);
+                    LoginUtils.openGuide(this);
                     return;
                 }
                 toggleFavourite();
@@ -1139,7 +1139,7 @@ public class SpaDetailActivity extends BaseActivity {
                 if (MyApplication.isUserLoggedIn()) {
                     openWriteReview();
                 } else {
-                    LoginUtils.requireLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.ll_Tag:
@@ -1154,13 +1154,13 @@ public class SpaDetailActivity extends BaseActivity {
                         case "fastpay":
                             if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
                                 if (!MyApplication.isUserLoggedIn()) {
-                                    LoginUtils.requireLogin(this, "FastPay");
+                                    LoginUtils.logoutAndGoToGuide(this, "FastPay");
                                 }
                             }
                             break;
                         case "coupon":
                             if (!MyApplication.isUserLoggedIn()) {
-                                LoginUtils.requireLogin(this, "DiningCoupon");
+                                LoginUtils.logoutAndGoToGuide(this, "DiningCoupon");
                             }
                             break;
                         case "discount":
@@ -1171,13 +1171,13 @@ public class SpaDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_Coupon:
                 if (!MyApplication.isUserLoggedIn()) {
-                    LoginUtils.requireLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
             case R.id.ll_Fastpay:
                 if (NetWorkUtils.isNetworkAvailable(SpaDetailActivity.this)) {
                     if (!MyApplication.isUserLoggedIn()) {
-                        LoginUtils.requireLogin(this, "FastPay");
+                        LoginUtils.logoutAndGoToGuide(this, "FastPay");
                     }
                 }
                 break;

@@ -159,7 +159,7 @@ public class SpaDiscountActivity extends BaseActivity {
                 // but a non-empty note is still shown in a dialog afterwards.
                 if (resObj.has("needLogin") && resObj.getBoolean("needLogin")) {
                     // 需重新登录
-                    LoginUtils.openLogin(SpaDiscountActivity.this);
+                    LoginUtils.openGuide(SpaDiscountActivity.this);
                     finish();
                 }
                 // An error with no note ends quietly, without a dialog.
@@ -212,7 +212,7 @@ public class SpaDiscountActivity extends BaseActivity {
             // are shown, so the pager can end up empty.
             if (cards.size() == 1) {
                 DragonCardView cardView = new DragonCardView(this);
-                DragonCardUtils.bindDragonCardView(cardView, cards.get(0));
+                DragonCardUtils.bindCardView(cardView, cards.get(0));
                 cardViews.add(cardView);
                 // The first card shown becomes the cached default only when no default exists yet,
                 // so later loads skip the request.
@@ -225,7 +225,7 @@ public class SpaDiscountActivity extends BaseActivity {
                     String isSelected = entity.getIsSelected();
                     if ("1".equals(isSelected)) {
                         DragonCardView cardView = new DragonCardView(this);
-                        DragonCardUtils.bindDragonCardView(cardView, entity);
+                        DragonCardUtils.bindCardView(cardView, entity);
                         cardViews.add(cardView);
                         if (MembershipCardCache.getDefaultCard() == null) {
                             MembershipCardCache.saveDefaultCard(entity);

@@ -323,8 +323,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 LoginUserInfoEntity info = JSON.parseObject(data, LoginUserInfoEntity.class);
-                LoginUtils.saveUser(info.getUser(), false, true);
-                AirportRepository.refreshAirports(getApplicationContext(), false, null);
+                LoginUtils.updateUserInfo(info.getUser(), false, true);
+                AirportRepository.updateAirports(getApplicationContext(), false, null);
                 if (fromRouter.equals("area_router_login")
                         && addNewCardCheckBox.isChecked()
                         || fromRouter.equals("area_router_add_new_card")) {

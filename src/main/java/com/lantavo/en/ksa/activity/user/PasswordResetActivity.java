@@ -135,7 +135,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         if (TextUtils.isEmpty(email)) {
             valid = false;
             errorMessage = MyApplication.translate("ForgetPassword_Email_empty");
-        } else if (UiFormatUtils.isValidEmail(email)) {
+        } else if (UiFormatUtils.isEmail(email)) {
             valid = true;
 
             if (NetWorkUtils.e(PasswordResetActivity.this)) {

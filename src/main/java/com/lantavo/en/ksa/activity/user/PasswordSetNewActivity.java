@@ -124,7 +124,7 @@ public class PasswordSetNewActivity extends BaseActivity {
             valid = false;
             confirmEmptyMsg = MyApplication.translate("UserCenter_ChangePass_error_different");
         } else {
-            if (!UiFormatUtils.isValidPassword(psw)) {
+            if (!UiFormatUtils.isStrongPassword(psw)) {
                 valid = false;
                 pswEmptyMsg = MyApplication.translate("Activate_Password_prompt");
 

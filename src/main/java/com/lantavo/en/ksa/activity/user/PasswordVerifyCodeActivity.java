@@ -216,7 +216,7 @@ public class PasswordVerifyCodeActivity extends BaseActivity {
      */
     private void showServerMessage(String note) {
         if (!TextUtils.isEmpty(note))
-            OrderNavigator.showMessage(getSupportFragmentManager(), note);
+            OrderNavigator.showAlertDialog(getSupportFragmentManager(), note);
     }
 
 

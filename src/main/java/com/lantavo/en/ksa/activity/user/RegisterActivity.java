@@ -318,16 +318,16 @@ public class RegisterActivity extends BaseActivity {
             lastNameValid = validateField(lastName.length() > 50, lastNameEt, lastNameErrorTv, "signUp_info_maximum_limit");
 
             boolean emailOverLengthError = email.length() > 50;
-            // isEmptyString is used here as the format check: a false result from it is treated as
+            // isEmail is used here as the format check: a false result from it is treated as
             // an invalid email.
-            boolean emailFormatError = !UiFormatUtils.isEmptyString(email);
+            boolean emailFormatError = !UiFormatUtils.isEmail(email);
             // When both length and format fail, the length message wins.
             emailValid = validateField((emailOverLengthError || emailFormatError), emailEt, emailErrorTv,
                     emailOverLengthError ? "signUp_info_maximum_limit" : "SignUp_MoreAbout_error_inValidEmail");
 
             boolean confirmEmailLengthError = confirmEmail.length() > 50;
             boolean emailMismatchError = !email.equals(confirmEmail);
-            boolean confirmFormatError = !UiFormatUtils.isEmptyString(confirmEmail);
+            boolean confirmFormatError = !UiFormatUtils.isEmail(confirmEmail);
             // Error priority for the confirm field is format, then mismatch, then length. The
             // length message is shown only when neither of the other two conditions applies.
             String errorMsgKey = confirmFormatError ? "SignUp_MoreAbout_error_inValidEmail"

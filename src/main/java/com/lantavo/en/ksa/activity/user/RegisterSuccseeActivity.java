@@ -208,7 +208,7 @@ public class RegisterSuccseeActivity extends BaseActivity {
                     EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");
                     UserLoginListCache.addUserLogin(AppAreaUtils.getProgram(), email);
                     LoginUserInfoEntity loginUserInfoRes = JSON.parseObject(dataObj, LoginUserInfoEntity.class);
-                    LoginUtils.saveUser(loginUserInfoRes.getUser());
+                    LoginUtils.updateUserInfo(loginUserInfoRes.getUser());
                     fetchSingleCard();
                 }
 

@@ -127,7 +127,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(this, VcesCreditCardActivity.class);
         } else {
-            LoginUtils.startLogin(this);
+            LoginUtils.openGuide(this);
         }
     }
 

@@ -257,7 +257,7 @@ public class VouchersActivity extends BaseActivity implements BaseQuickAdapter.O
               }
             });
       } else {
-        LoginUtils.requireLogin(this);
+        LoginUtils.openGuide(this);
       }
     } else {
       showNetErrorDialog();

@@ -151,12 +151,12 @@ public class ProductListFragment extends BaseServerErrorView
     private void initRecycler() {
 
         if (isLounge()) {
-            AirportRepository.onLoungeListShown(activity);
+            AirportRepository.updateLoungeAirports(activity);
             setTitle("lounge_title");
             loadMaster.setEmptyImage(R.drawable.icon_no_lounge);
             loadMaster.setEmptyText(LanguageUtils.getString("ProductList_nodate_lounge"));
         } else {
-            AirportRepository.onDiningListShown(activity);
+            AirportRepository.updateDiningAirports(activity);
             setTitle("dining_title");
             loadMaster.setEmptyImage(R.drawable.icon_no_dining);
             loadMaster.setEmptyText(LanguageUtils.getString("ProductList_nodate_restaurant"));

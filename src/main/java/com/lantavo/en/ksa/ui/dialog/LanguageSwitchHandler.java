@@ -36,7 +36,7 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
 
     @Override
     public void onSuccess() {
-        AirportRepository.refreshAirports(MyApplication.getInstance(), true, null);
+        AirportRepository.updateAirports(MyApplication.getInstance(), true, null);
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
         AppBaseDataHelper.syncBaseData(MyApplication.getInstance(), true, true, false, false, new SyncResultHandler(this));
 
@@ -44,7 +44,7 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
             OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
         }
         UpdateManager.fetchAppConfig(MyApplication.getInstance());
-        AirportRepository.refreshAirportCache(MyApplication.getInstance(), false);
+        AirportRepository.updateSpaAirports(MyApplication.getInstance(), false);
         UpdateManager.noopUpdate(MyApplication.getInstance(), false);
     }
 }

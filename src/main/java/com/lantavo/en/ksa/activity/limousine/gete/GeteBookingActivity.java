@@ -130,7 +130,7 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
         // Limousine data cached by an earlier booking is dropped, so the car choice step only sees
         // what this screen saves.
         LimousineCache.clearLimousineInfo();
-        AirportRepository.preload(this);
+        AirportRepository.syncGeteAirports(this);
     }
 
     @Override

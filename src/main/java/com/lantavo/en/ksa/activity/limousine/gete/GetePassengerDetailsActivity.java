@@ -135,7 +135,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
      * This runs before the text watchers are attached, so prefilling does not repaint borders.
      */
     private void fillUserInfo() {
-        UserInfo userInfo = LoginUtils.getUserInfo();
+        UserInfo userInfo = LoginUtils.getCurrentUser();
         if (userInfo == null) {
             return;
         }
@@ -296,7 +296,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
             errorCode = "transport_enter_last_name";
         } else if (isFieldEmpty(emailField)) {
             errorCode = "transport_enter_email";
-        } else if (!UiFormatUtils.isValidEmail(TextViewUtils.getTrimmedText(emailField), true)) {
+        } else if (!UiFormatUtils.isEmail(TextViewUtils.getTrimmedText(emailField), true)) {
             errorCode = "transport_enter_correct_email";
         } else if (isFieldEmpty(countryCodeField)) {
             errorCode = "transport_enter_country_code";

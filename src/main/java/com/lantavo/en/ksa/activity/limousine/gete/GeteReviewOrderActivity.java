@@ -122,7 +122,7 @@ public class GeteReviewOrderActivity extends BaseActivity implements ColoredSpan
         // argument.
         float[] dimens = {22f, 20f, 22f, 20f};
 
-        ViewUtils.addLabelValueSections(getLayoutInflater(),
+        ViewUtils.addLabelValueViews(getLayoutInflater(),
                 orderInfoContainer,
                 R.color.line_gray,
                 dimens,
