@@ -122,7 +122,7 @@ public class RegisterActivateActivity extends BaseActivity {
     // Does nothing when nobody is logged in, so calling it twice is harmless.
     if (MyApplication.isUserLoggedIn()) {
       // 已登录
-      LoginUtils.logout();
+      LoginUtils.clearSession();
     }
   }
 }

@@ -244,7 +244,7 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
         if (cardRequest != null) {
             cardRequest.cancel();
         }
-        cardRequest = LoginRequests.send(req, new KsaHttpCallback<String>(this) {
+        cardRequest = LoginRequests.loginRequest(req, new KsaHttpCallback<String>(this) {
             @Override
             public void onSuccess(String response) {
                 EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");

@@ -259,8 +259,8 @@ public class GeteOrderDetailsActivity extends BaseActivity {
 
                         tvContent.setText(LanguageUtils.translate("transport_cancel_tips"));
                         dtConfirm.setText(LanguageUtils.translate("confirm"));
-                        dtCancel.setTypeface(FontManager.getTypeface());
-                        dtConfirm.setTypeface(FontManager.getTypeface());
+                        dtCancel.setTypeface(FontManager.getMontserratBold());
+                        dtConfirm.setTypeface(FontManager.getMontserratBold());
                         dtConfirm.setBackgroundResource(R.drawable.bg_dialog_ok_r10);
                     }
                 })
@@ -274,7 +274,7 @@ public class GeteOrderDetailsActivity extends BaseActivity {
     }
 
     private void showCancelledTip() {
-        OrderNavigator.showMessageDialog(getSupportFragmentManager(), LanguageUtils.translate("transport_order_cancelled"));
+        OrderNavigator.showAlertDialog(getSupportFragmentManager(), LanguageUtils.translate("transport_order_cancelled"));
     }
 
     /**

@@ -117,7 +117,7 @@ public class FAQsAddActivity extends BaseActivity {
                     CloseDialogConfig.Builder config = new CloseDialogConfig.Builder()
                             .content(note)
                             .cancellable(false);
-                    OrderNavigator.showCloseDialog(config,
+                    OrderNavigator.showSimpleCloseDialog(config,
                             getSupportFragmentManager(), CloseConfigDialog.class.getSimpleName())
                             .setButtonClickListener((view) -> {
                                 finish();

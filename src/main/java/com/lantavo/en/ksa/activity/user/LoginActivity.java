@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(countryId)) {
             request.addParam("countryId", countryId);
         }
-        LoginRequests.post(request, new KsaHttpCallback<String>(this) {
+        LoginRequests.loginRequest(request, new KsaHttpCallback<String>(this) {
             @Override
             public void onSuccess(String data) {
                 LoginUserInfoEntity info = JSON.parseObject(data, LoginUserInfoEntity.class);

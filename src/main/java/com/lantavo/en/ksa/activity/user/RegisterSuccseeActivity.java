@@ -202,7 +202,7 @@ public class RegisterSuccseeActivity extends BaseActivity {
             if (loginRequest != null) {
                 loginRequest.cancel();
             }
-            loginRequest = LoginRequests.login(req, new KsaHttpCallback<String>(this) {
+            loginRequest = LoginRequests.loginRequest(req, new KsaHttpCallback<String>(this) {
                 @Override
                 public void onSuccess(String dataObj) {
                     EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");
