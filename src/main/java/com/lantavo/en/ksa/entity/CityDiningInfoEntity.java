@@ -3,15 +3,12 @@ package com.lantavo.en.ksa.entity;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import com.lantavo.en.ksa.locale.ApiUrls;
-import com.lantavo.en.ksa.utils.IdentityUtils;
-
 import java.io.Serializable;
 
 /**
  * One city of the city dining areas with its state and country, a row of t_citydining_info. A
- * country or state list index is set only on the first row of its group. New rows belong to the
- * current language and membership, which the queries filter on.
+ * country or state list index is set only on the first row of its group; the queries filter on
+ * language and membershipIdentity.
  */
 @Entity(tableName = "t_citydining_info")
 public class CityDiningInfoEntity implements Serializable {
@@ -25,8 +22,8 @@ public class CityDiningInfoEntity implements Serializable {
     private String cityName;
     private String cityId;
     private String countryListIndex;
-    private String language = ApiUrls.currentLanguage();
-    private String membershipIdentity = IdentityUtils.getAgentCode();
+    private String language;
+    private String membershipIdentity;
 
     public Long getId() {
         return id;

@@ -36,6 +36,8 @@ public class CityDiningUtils {
         cityDiningInfoEntity.setStateListIndex(stateListIndex);
         cityDiningInfoEntity.setCityName(cityName);
         cityDiningInfoEntity.setCityId(cityId);
+        cityDiningInfoEntity.setLanguage(ApiUrls.currentLanguage());
+        cityDiningInfoEntity.setMembershipIdentity(IdentityUtils.getAgentCode());
         return cityDiningInfoEntity;
     }
 
