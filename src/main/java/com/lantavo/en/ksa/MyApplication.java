@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.multidex.MultiDexApplication;
 
 import app.modules.registry.ModuleRegistry;
+import app.storage.MMKVManager;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.lantavo.en.ksa.activity.MainActivity;
@@ -73,6 +74,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
         AppContextHolder.setProvider(this, BuildFlags.DEBUG_MODE);
         NetworkManager.init(this);
         Paper.init(this);
+        MMKVManager.initMmkv(this);
 
         LanguageUtils.init(this, "ar_SA", "ru_RU");
         // The callback is set right after init, so language loading problems reach onLoadFailed,

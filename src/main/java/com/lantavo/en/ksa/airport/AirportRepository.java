@@ -447,7 +447,7 @@ public class AirportRepository {
     /**
      * 机场回调，请求出错时回调更新失败
      */
-    static class AirportHttpCallback<T> extends KsaHttpCallback<T> {
+    static abstract class AirportHttpCallback<T> extends KsaHttpCallback<T> {
         private AirportUpdateCallback callback;
 
         AirportHttpCallback(Context context, boolean showLoading, AirportUpdateCallback callback) {

@@ -167,7 +167,7 @@ public class DragonCardUtils {
     }
 
     public static void bindCardView(DragonCardView view, DragonCardEntity item) {
-        view.setCardInfo(
+        view.updateCard(
                 item.isExpired(),
                 item.getCardPlan(),
                 item.getDragoncode(),
