@@ -309,7 +309,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
             public void onSuccess(DufryJoinEntity entity) {
                 joinEntity = entity;
                 //加载banner图
-                GlideUtils.loadImage(activity, joinEntity.getEntryBannerImg(), dufryBannerImage, R.drawable.bg_full_gray_r5_dedede);
+                GlideUtils.loadImageWithPlaceholder(activity, joinEntity.getEntryBannerImg(), dufryBannerImage, R.drawable.bg_full_gray_r5_dedede);
             }
         });
     }
@@ -435,7 +435,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
 
     @Override
     protected void initData() {
-        if(NetWorkUtils.isNetworkAvailable(getContext())){
+        if(NetWorkUtils.isNetworkConnected(getContext())){
             noInternetButton.setVisibility(View.GONE);
         }else{
             noInternetButton.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     @Override
     public void onResume() {
         super.onResume();
-        if (NetWorkUtils.isNetworkAvailable(getContext())) {
+        if (NetWorkUtils.isNetworkConnected(getContext())) {
             noInternetButton.setVisibility(View.GONE);
         } else {
             noInternetButton.setVisibility(View.VISIBLE);

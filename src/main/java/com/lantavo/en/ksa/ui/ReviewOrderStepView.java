@@ -14,7 +14,7 @@ import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 
 /**
- * Two-step progress bar, review then payment, whose labels come from MyApplication.n lookups.
+ * Two-step progress bar, review then payment, whose labels come from MyApplication.translate lookups.
  */
 public class ReviewOrderStepView extends LinearLayout {
 	private TextView reviewText;

@@ -84,7 +84,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
                 dialogView.setVisibility(TextUtils.isEmpty(cacheBrandDiscountsResp) ? View.VISIBLE : View.GONE);
             }
 
-            HttpRequest request = new HttpRequest(ApiUrls.RESTAURANT_DISCOUNTS_URL);
+            HttpRequest request = new HttpRequest(ApiUrls.restaurantDiscountsUrl);
             request.addParam("id", brandId);
             request.addParam("cityId", cityId);
             HttpClient.send(request, new KsaHttpCallback<String>(this, false) {
@@ -263,7 +263,7 @@ public class CityDiningBrandDetailActivity extends BaseActivity implements BaseQ
         // adapter was built with.
         bundle.putString("id", offers.get(position).getId());
         bundle.putString("city_id", cityId);
-        ActivityNavigator.startActivity(this, CityDiningOfferDetailActivity.class, bundle);
+        ActivityNavigator.startActivityWithBundle(this, CityDiningOfferDetailActivity.class, bundle);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lantavo.intlapp.utils.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -139,7 +139,7 @@ public class AppAreaSelectActivity extends BaseActivity {
                 openCountryPicker();
                 break;
             case R.id.app_area_next_btn:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     confirmSelection();
                 } else {
                     showNetErrorDialog();
@@ -411,8 +411,8 @@ public class AppAreaSelectActivity extends BaseActivity {
             }
         }, new DpOptionsPickerBuilder.OptionsChangeListener() {
             @Override
-            public void a(View view, int position) {
-                DpOptionsPickerBuilder.onOptionsChanged(areaPicker, position);
+            public void onOptionsChanged(View view, int position) {
+                DpOptionsPickerBuilder.updateOptions(areaPicker, position);
             }
         }, areaList);
 

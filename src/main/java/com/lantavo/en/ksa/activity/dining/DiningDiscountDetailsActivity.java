@@ -64,7 +64,7 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
         CardImageUtils.refreshLogo(this, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onLogoLoaded(DragonImageEntity images) {
-                GlideUtils.loadImageWithOptions(DiningDiscountDetailsActivity.this
+                GlideUtils.loadImageWithSizes(DiningDiscountDetailsActivity.this
                         , images.getCouponLogo(), logo, 333, R.drawable.logo_visa_white, R.drawable.logo_visa_white, false
                 );
             }

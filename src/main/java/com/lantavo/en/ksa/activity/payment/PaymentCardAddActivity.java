@@ -75,7 +75,7 @@ public class PaymentCardAddActivity extends BaseActivity {
     }
 
     private void onSaveClicked() {
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             creditCardFragment.submitCard(new StripeUtils.TokenCallback() {
                 @Override
                 public void onTokenCreated(Token token, String paymentToken, String cardPrefix) {
@@ -97,7 +97,7 @@ public class PaymentCardAddActivity extends BaseActivity {
     }
 
     private void submitToken(String paymentToken, String cardPrefix) {
-        HttpRequest request = new HttpRequest(ApiUrls.ADD_CARD);
+        HttpRequest request = new HttpRequest(ApiUrls.addCardUrl);
         request.addParam("stripeToken", paymentToken);
         request.addParam("cardPrefix", cardPrefix);
         HttpClient.execute(request, new KsaHttpCallback<String>(this, true) {

@@ -307,7 +307,7 @@ public class ContactUsActivity extends BaseActivity {
      */
     private void loadContactInfo() {
         ContactUsEntity cache = ContactUsCache.getContactUs();
-        if (NetWorkUtils.isNetworkAvailable(this)) {
+        if (NetWorkUtils.isNetworkConnected(this)) {
             boolean openCache = true;
             if (cache != null) {
                 applyResult(cache.getResult());
@@ -482,7 +482,7 @@ public class ContactUsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_contactus_send:
-                if (NetWorkUtils.isNetworkAvailable(this)) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     if (validateInputs()) {
                         submitContactForm();
                     }
@@ -613,8 +613,8 @@ public class ContactUsActivity extends BaseActivity {
                 }
             }, new DpOptionsPickerBuilder.OptionsChangeListener() {
                 @Override
-                public void onOptionChanged(View view, int position) {
-                    DpOptionsPickerBuilder.updateSelection(countryPicker, position);
+                public void onOptionsChanged(View view, int position) {
+                    DpOptionsPickerBuilder.updateOptions(countryPicker, position);
                 }
             }, countries);
             // Opens at the last chosen index so reopening the picker keeps the choice.
@@ -650,8 +650,8 @@ public class ContactUsActivity extends BaseActivity {
                 }
             }, new DpOptionsPickerBuilder.OptionsChangeListener() {
                 @Override
-                public void onOptionChanged(View view, int position) {
-                    DpOptionsPickerBuilder.updateSelection(subjectPicker, position);
+                public void onOptionsChanged(View view, int position) {
+                    DpOptionsPickerBuilder.updateOptions(subjectPicker, position);
                 }
             }, subjects);
             subjectPicker.setSelectOptions(subjectIndex);

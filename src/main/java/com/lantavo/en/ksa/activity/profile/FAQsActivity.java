@@ -31,8 +31,8 @@ import com.lantavo.intlapp.utils.CollectionUtils;
 import com.lantavo.intlapp.utils.ColorLinkSpan;
 import com.lantavo.intlapp.utils.DensityUtils;
 import com.lantavo.intlapp.utils.FileUtils;
-import com.example.dpnetword.HttpManager;
-import com.example.dpnetword.RequestParams;
+import com.example.dpnetword.HttpClient;
+import com.example.dpnetword.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class FAQsActivity extends BaseActivity {
      */
     private void loadFaqs() {
         mLoadMaster.showLoading();
-        RequestParams request = new RequestParams(ApiUrls.questionListUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.questionListUrl);
         KsaHttpCallback<String> callback = new KsaHttpCallback<String>(this, false) {
             @Override
             public void onSuccess(String result) {
@@ -119,11 +119,11 @@ public class FAQsActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
-                String result = FileUtils.readText(getFilesDir().getPath() + "/question.json");
+                String result = FileUtils.readFileText(getFilesDir().getPath() + "/question.json");
                 showFaqList(result);
             }
         };
-        HttpManager.request(request, callback);
+        HttpClient.request(request, callback);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FAQsActivity extends BaseActivity {
             List<ListBean> list = buildIndexBeans(bean.getList());
             if (!CollectionUtils.isEmpty(list)) {
                 faqAdapter.setNewData(list);
-                mLoadMaster.showContent();
+                mLoadMaster.hideAll();
             } else {
                 mLoadMaster.showEmpty();
             }
@@ -230,7 +230,7 @@ public class FAQsActivity extends BaseActivity {
             String[] tempStrings = indexContext.split("##");
             // When the markup is only "##", split yields an empty array, so the link text is empty
             // and the span has zero length.
-            if (CollectionUtils.isArrayEmpty(tempStrings)) {
+            if (CollectionUtils.isEmpty(tempStrings)) {
                 showText = "";
             } else if (tempStrings.length < 2) {
                 showText = tempStrings[0];
@@ -259,7 +259,7 @@ public class FAQsActivity extends BaseActivity {
      * The type is exchanged for a URL on the server. Nothing opens when the returned URL is empty.
      */
     private void openLinkByType(String type) {
-        RequestParams request = new RequestParams(ApiUrls.faqLinkUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.faqLinkUrl);
         request.put("type", type);
         KsaHttpCallback<String> callback = new KsaHttpCallback<String>(this) {
             @Override
@@ -270,6 +270,6 @@ public class FAQsActivity extends BaseActivity {
                 }
             }
         };
-        HttpManager.request(request, callback);
+        HttpClient.request(request, callback);
     }
 }

@@ -17,7 +17,6 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.VoucherDetail;
 import com.lantavo.en.ksa.utils.ViewUtils;
-import com.lantavo.intlapp.utils.LoadingUtils;
 import com.lantavo.intlapp.utils.QRCodeUtil;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
@@ -106,13 +105,13 @@ public class SpaVoucherDetailActivity extends BaseActivity {
                 // A successful call with no data body is treated like a failure and offers retry
                 // instead of showing empty fields.
                 if (detail != null) {
-                    mLoadMaster.showContent();
+                    mLoadMaster.hideAll();
                     bindDetail(detail);
-                    // Hides the dialog-style loading shown by LoadingUtils in addition to the
+                    // Hides the dialog-style loading shown by showProgressDialog in addition to the
                     // mLoadMaster content switch above.
-                    LoadingUtils.hideLoading(SpaVoucherDetailActivity.this);
+                    SpaVoucherDetailActivity.this.dismissProgressDialog();
                 } else {
-                    mLoadMaster.showRetry();
+                    mLoadMaster.showNoInternet();
                 }
             }
 
@@ -122,7 +121,7 @@ public class SpaVoucherDetailActivity extends BaseActivity {
                 // replaces the loading state.
                 super.onError(e, isNetError);
 
-                mLoadMaster.showRetry();
+                mLoadMaster.showNoInternet();
             }
         });
     }

@@ -146,7 +146,7 @@ public class LanguageDialog extends Dialog {
         // Loads airports for the new language from the database before refreshing the list.
         AppBaseDataHelper.getOrSaveDefaultAirport(DatabaseManager.getCommonAirportDao().findByLanguageWithLimit(ApiUrls.currentLanguage(), 1));
         AirportRepository.updateAirports(MyApplication.getInstance(), false, null);
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
+        if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
 
         loadingDialog.dismiss();
         TaggedLogger.logFailure("DialogLanguage", "切换语言[ 异步 ]，耗时: " + (System.nanoTime() - time) / 1e9);

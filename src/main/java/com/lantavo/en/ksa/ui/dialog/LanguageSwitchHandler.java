@@ -40,7 +40,7 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
         AppBaseDataHelper.syncBaseData(MyApplication.getInstance(), true, true, false, false, new SyncResultHandler(this));
 
-        if (NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
+        if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
             OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
         }
         UpdateManager.fetchAppConfig(MyApplication.getInstance());
