@@ -369,15 +369,15 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
         mLoadMaster.showLoading();
         AirportRepository.updateAirportsByType(this, mPmCode, new AirportRepository.AirportUpdateCallback() {
             @Override
-            public void onSuccess(@Nullable List<? extends AirportEntity> airports) {
+            public void onUpdated(@Nullable List<? extends AirportEntity> airports) {
                 TaggedLogger.logWarning(TAG, "更新机场成功: " + mPmCode);
                 mLoadMaster.hideAll();
                 enableSearchBox();
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onFailed() {
+                super.onFailed();
                 TaggedLogger.logWarning(TAG, "更新机场失败: " + mPmCode);
                 // The failure view's retry leads to onRetry, which calls refreshAirports again.
                 mLoadMaster.showNoInternet();

@@ -200,7 +200,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         } else {
             AirportRepository.updateVvipAirports(this, true, new AirportRepository.AirportUpdateCallback() {
                 @Override
-                public void onSuccess(@Nullable List<? extends AirportEntity> list) {
+                public void onUpdated(@Nullable List<? extends AirportEntity> list) {
                     EventBusUtils.postObject("MSG_UPDATE_MEET_GREET_AIRPORT_FINISHED", -1);
                 }
             });
@@ -544,21 +544,21 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         AsyncExecutor.submit(
                                 () -> loadFromDatabase()
                         );
                     }
 
                     @Override
-                    public void onSuccess(@Nullable List<? extends AirportEntity> list) {
-                        // onSuccess only posts 414; the airport in the cache is expected to have
-                        // been set by onCached.
+                    public void onUpdated(@Nullable List<? extends AirportEntity> list) {
+                        // onUpdated only posts 414; the airport in the cache is expected to have
+                        // been set by onDataReceived.
                         EventBusUtils.postObject("MSG_UPDATE_MEET_GREET_AIRPORT_FINISHED", 414);
                     }
 
                     @Override
-                    public void onCached(@Nullable List<? extends AirportEntity> list) {
+                    public void onDataReceived(@Nullable List<? extends AirportEntity> list) {
                         chooseAirportFromList(list);
                     }
                 }

@@ -5,7 +5,7 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 /**
  * String callback built with a null argument to the parent, for requests not bound to an activity.
  */
-class StringResponseCallback extends KsaHttpCallback<String> {
+abstract class StringResponseCallback extends KsaHttpCallback<String> {
 
     protected StringResponseCallback() {
         super(null);
