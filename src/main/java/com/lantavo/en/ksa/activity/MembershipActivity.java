@@ -32,11 +32,11 @@ public class MembershipActivity extends BaseActivity {
     private boolean bootUp = true;
     private BootUpManager.BootUpCallback bootUpListener = new BootUpManager.BootUpCallback() {
         @Override
-        public void onBootUpFailed() {
+        public void onFailure() {
         }
 
         @Override
-        public void onBootUpFinished(boolean imBoot) {
+        public void onResult(boolean imBoot) {
             bootUp = false;
         }
     };
@@ -52,10 +52,10 @@ public class MembershipActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        VoucherUtil.requestVouchers(MyApplication.getAppContext(), true, "MembershipActivity");
+        VoucherUtil.requestVouchers(MyApplication.getInstance(), true, "MembershipActivity");
         // The callback only records that boot-up has finished; a failure leaves bootUp true so
         // MainActivity retries.
-        IdentityUtils.checkIdentity(MyApplication.getAppContext(), 18, bootUpListener);
+        IdentityUtils.handleStatusWithCallback(MyApplication.getInstance(), 18, bootUpListener);
         LanguageManager.refreshDataCaches(MyApplication.instance);
         // MainActivity opens after a fixed 4000 ms whether or not the refreshes are done.
         handler.postDelayed(new Runnable() {
@@ -81,10 +81,10 @@ public class MembershipActivity extends BaseActivity {
         DragonCardView cardView = findViewById(R.id.card_info);
         DragonCardEntity defaultEntity = MembershipCardCache.getDefaultCard();
         if (defaultEntity != null) {
-            DragonCardUtils.bindDragonCardView(cardView, defaultEntity);
+            DragonCardUtils.bindCardView(cardView, defaultEntity);
         }
         ((TextView) findViewById(R.id.tv_loading_hint))
-                .setText(MyApplication.getLanguageText("Memberships_Redirect_title"));
+                .setText(MyApplication.translate("Memberships_Redirect_title"));
     }
 
     @Override

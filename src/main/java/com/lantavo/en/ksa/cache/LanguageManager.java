@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.airport.AirportRepository;
-import com.lantavo.en.ksa.airport.LanguageDownloader;
 import com.lantavo.en.ksa.airport.UpdateManager;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
@@ -38,12 +37,12 @@ public class LanguageManager {
             // 先复制到安装目录，再切换语言
             String fileName = String.format(Locale.US, "%s.json", param);
             com.lantavo.intlapp.utils.FileUtils.copyAsset(context, MyApplication.getInstance().getFilesDir().getPath(), fileName);
-            path = FileUtils.getFilePath(fileName);
+            path = FileUtils.getFilesPath(fileName);
         }
         // The language must be applied before the caches refresh and the download starts, so that
         // they request the new language.
         LanguageUtils.updateLanguageJson(param, path);
-        if (MyApplication.isAgentMode()) {
+        if (MyApplication.isUserLoggedIn()) {
             // Only agent mode refreshes airports, cities and the app config right away.
             refreshDataCaches(context);
         }
@@ -52,7 +51,7 @@ public class LanguageManager {
         // 读取定位信息缓存
         LocatorCache.getLocator();
         // Airports are always refreshed for the new language.
-        AirportRepository.updateAirports(context, null);
+        AirportRepository.updateAirports(context);
     }
 
     /**
@@ -68,7 +67,7 @@ public class LanguageManager {
                 List<LanguageSettingItemEntity> items = languageSettingListEntity.getList();
                 for (LanguageSettingItemEntity item : items) {
                     if (item.getParam().equals(language)) {
-                        LanguageDownloader.downloadLanguage(context, item.getParam(), item.getPath(), false, null);
+                        com.lantavo.en.ksa.airport.LanguageManager.downloadLanguage(context, item.getParam(), item.getPath(), false, null);
                     }
                 }
             }
@@ -102,8 +101,8 @@ public class LanguageManager {
      * 更新缓存数据
      */
     public static void refreshDataCaches(Context context) {
-        AirportRepository.fetchAirportList(context, false, null);
-        AirportRepository.fetchCities(context, false);
+        AirportRepository.updateAirports(context, false, null);
+        AirportRepository.updateSpaAirports(context, false);
         UpdateManager.fetchAppConfig(context);
     }
 

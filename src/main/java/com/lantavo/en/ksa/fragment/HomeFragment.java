@@ -66,7 +66,7 @@ import com.lantavo.en.ksa.utils.DufryUtils;
 import com.lantavo.en.ksa.utils.EventTrackUtils;
 import com.lantavo.en.ksa.utils.IdentityUtils;
 import com.lantavo.en.ksa.utils.LoginUtils;
-import com.lantavo.en.ksa.utils.ProductDetailUtils;
+import com.lantavo.en.ksa.utils.DetailNavigator;
 import com.lantavo.intlapp.dpviews.common.ViewUtils;
 import com.lantavo.intlapp.dpviews.dialogs.DialogCommon;
 import com.lantavo.intlapp.dpviews.dialogs.base.BaseDialogFragment;
@@ -242,9 +242,9 @@ public class HomeFragment extends BaseFragment
 
     private void loadLogo() {
         ImageView logoView = (ImageView) findView(R.id.iv_logo);
-        CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
-            public void onLoaded(DragonImageEntity result) {
+            public void onLogoLoaded(DragonImageEntity result) {
                 GlideUtils.loadImageWithPlaceholder(activity, result.getIndexLogo(), logoView, R.drawable.logo_home);
             }
         });
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment
      * Falls back to an empty BootUpEntity, so bootUpData is never null after this call.
      */
     private void loadBootUpEntity() {
-        bootUpData = BootUpCache.getBootUp(IdentityUtils.getIdentity());
+        bootUpData = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
         if (bootUpData == null) {
             bootUpData = new BootUpEntity();
         }
@@ -345,9 +345,9 @@ public class HomeFragment extends BaseFragment
         // resolves. Failure shows the error view, and onRetry re-enters here.
         if (airport == null) {
             loadMaster.showLoading();
-            AirportRepository.loadCurrentAirport(activity, new AirportRepository.AirportLoadListener() {
+            AirportRepository.fetchDefaultAirport(activity, new AirportRepository.AirportListener() {
                 @Override
-                public void onAirportLoaded(AirportEntity airport) {
+                public void onAirport(AirportEntity airport) {
                     HomeFragment.this.airport = airport;
                     updateAirportView();
                     reloadAll();
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment
                 }
 
                 @Override
-                public void onAirportFailed() {
+                public void onNoAirport() {
                     loadMaster.showNoInternet();
                 }
             });
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment
     private void refreshIfNeeded() {
         // Refreshes after the device is unlocked, either when login state requires it or when the
         // last index request failed or has not yet succeeded.
-        if (LoginUtils.shouldRefresh() || !isDataLoaded) {
+        if (LoginUtils.isLoggedIn() || !isDataLoaded) {
             refreshHome();
         }
     }
@@ -787,7 +787,7 @@ public class HomeFragment extends BaseFragment
                 onInnerDataClick(innerData);
                 break;
             default:
-                ProductDetailUtils.openDetail(activity, innerData.getId() + "", type);
+                DetailNavigator.openDetail(activity, innerData.getId() + "", type);
                 break;
         }
     }
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment
 
     private void trackTransferBanner(HomeIndexEntity.InnerData innerData) {
         if ("transfer".equals(innerData.getParam())) {
-            EventTrackUtils.trackEvent(MyApplication.getInstance(), "transfer-banner");
+            EventTrackUtils.track(MyApplication.getInstance(), "transfer-banner");
         }
     }
 
@@ -941,26 +941,26 @@ public class HomeFragment extends BaseFragment
      * Each booking entry point sends a logged-out user to login instead of the booking screen.
      */
     public void openGeteBooking() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, GeteBookingActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
     public void openLimousine() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, LimousineProvidersActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
     private void openMeetGreet() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, MeetGreetBookingActivity.class);
         } else {
-            LoginUtils.toLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -971,7 +971,7 @@ public class HomeFragment extends BaseFragment
     }
 
     private void openDufryJoin() {
-        DufryUtils.fetchJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+        DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
             @Override
             public void onSuccess(DufryJoinEntity result) {
                 RetailsListFragment.checkMembership(activity, result, this::openJoinActivity);

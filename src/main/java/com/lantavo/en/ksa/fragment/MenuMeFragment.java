@@ -216,7 +216,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                         "userCenter_topBtn_Vouchers",
 
                 });
-        btnSignUp.setText(MyApplication.getLanguageText("UserCenter_SignUpBTtn"));
+        btnSignUp.setText(MyApplication.translate("UserCenter_SignUpBTtn"));
         btnSignUp.setOnClickListener(this);
 
         ivHead.setOnClickListener(this);
@@ -239,9 +239,9 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     public void loadUserLogo() {
-        CardImageUtils.getDragonImage(activity, new CardImageUtils.CouponLogoCallback() {
+        CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
-            public void onResult(DragonImageEntity result) {
+            public void onLogoLoaded(DragonImageEntity result) {
                 GlideUtils.loadImageWithPlaceholder(getContext(), result.getUserLogo(), ivUserLogo, R.drawable.profile_logo_lantavo);
             }
         });
@@ -361,7 +361,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                     openNoInternet("");
                     return;
                 }
-                if (!MyApplication.isLogin()) {
+                if (!MyApplication.isUserLoggedIn()) {
                     openGuide("");
                     return;
                 }
@@ -407,7 +407,7 @@ public class MenuMeFragment extends BaseServerErrorView {
      * login or logout to keep the header in step.
      */
     public void refreshUserInfo() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             userInfo = MyApplication.getUserInfo();
 
             llUserInfo.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class MenuMeFragment extends BaseServerErrorView {
 
             // When no boot-up data is cached for the country code, the vces row keeps whatever
             // visibility it already had.
-            BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getCountryCode());
+            BootUpEntity bootUpEntity = BootUpCache.getBootUp(IdentityUtils.getAgentCode());
             if (bootUpEntity != null) {
                 if (bootUpEntity.isRedeemAccess()) {
                     rlVces.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             @Override
             public void run() {
                 boolean show = false;
-                boolean loggedIn = MyApplication.isLogin();
+                boolean loggedIn = MyApplication.isUserLoggedIn();
                 // The badge shows only when the user is logged in and the cache still says the dot
                 // has not been dismissed; openVouchers clears that flag.
                 if (loggedIn && VoucherCache.isVoucherDotShown()) {
@@ -562,7 +562,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openMembershipAgreement() {
-        String title = MyApplication.getLanguageText("About_MembershipAgreementButton");
+        String title = MyApplication.translate("About_MembershipAgreementButton");
         // The agreement title is read before the request so the callback can use it; offline users
         // get a tip instead of the page.
         if (NetWorkUtils.isNetworkConnected(activity)) {
@@ -578,7 +578,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                 }
             });
         } else {
-            showNoNetworkTip();
+            openNoInternet("");
         }
     }
 
@@ -600,7 +600,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openChangePassword() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), PasswordChangeActivity.class);
         } else {
             openGuide("");
@@ -612,18 +612,18 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openDufryMembership() {
-        // This row uses LoginUtils for its login check and login page, not MyApplication.isLogin
+        // This row uses LoginUtils for its login check and login page, not MyApplication.isUserLoggedIn
         // and the guide as the other rows do.
         boolean loggedIn = LoginUtils.isLoggedIn();
         if (loggedIn) {
-            DufryUtils.fetchJoinInfo(new KsaHttpCallback<DufryJoinEntity>(activity) {
+            DufryUtils.checkDufryMember(new KsaHttpCallback<DufryJoinEntity>(activity) {
                 @Override
                 public void onSuccess(DufryJoinEntity response) {
                     // Three outcomes: no membership opens the join guide, an expired token re-runs
                     // the join flow, and a valid one opens the membership screen.
                     if (response.isExist()) {
                         if (response.isTokenExpired()) {
-                            DufryUtils.joinDufry(activity, false);
+                            DufryUtils.loginDufry(activity, false);
                         } else {
                             ActivityNavigator.startActivity(activity, DufryMembershipActivity.class);
                         }
@@ -633,7 +633,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                 }
             });
         } else {
-            LoginUtils.openLogin(activity);
+            LoginUtils.openGuide(activity);
         }
     }
 
@@ -642,7 +642,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openLoginPage() {
-        LoginUtils.openLogin(activity);
+        LoginUtils.openGuide(activity);
     }
 
     private void openHotLine() {
@@ -657,7 +657,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openDragonCard() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), DragonCardActivity.class);
         } else {
             // The "from" value passed to openGuide tells the guide which entry point opened it; an
@@ -667,7 +667,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openFavourites() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), FavourActivity.class);
         } else {
             openGuide("");
@@ -675,7 +675,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openOrderHistory() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), OrderHistoryActivity.class);
         } else {
             openGuide("");
@@ -689,7 +689,7 @@ public class MenuMeFragment extends BaseServerErrorView {
             openNoInternet("");
             return;
         }
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, MyPaymentCardsActivity.class);
         } else {
             openGuide("MyPaymentCards");
@@ -697,7 +697,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVisitedPlaces() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(getActivity(), MyVisitedPlacesActivity.class);
         } else {
             openGuide("");
@@ -718,7 +718,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openTopUp() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             HttpClient.send(new HttpRequest(ApiUrls.cardListUrl),
                     new KsaHttpCallback<String>(getActivity(), false, true) {
                         @Override
@@ -776,7 +776,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVces() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             ActivityNavigator.startActivity(activity, VcesCreditCardActivity.class);
         } else {
             openGuide("Vces");
@@ -784,7 +784,7 @@ public class MenuMeFragment extends BaseServerErrorView {
     }
 
     private void openVouchers() {
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isUserLoggedIn()) {
             // Opening vouchers dismisses the badge both on screen and in the cache, so it stays
             // hidden on later refreshes.
             tvVoucherDot.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         AsyncExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                LoginUtils.clearUserInfo();
+                LoginUtils.clearSession();
                 // Posted after clearing, so subscribers see the cleared state when they receive
                 // the message.
                 EventBusUtils.postMessage("logout_clear_user_info");
@@ -917,7 +917,7 @@ public class MenuMeFragment extends BaseServerErrorView {
      * enables the retail icon; it is refreshed on "msg_boot_up_refresh".
      */
     private void updateRetailIcon() {
-        String countryCode = IdentityUtils.getCountryCode();
+        String countryCode = IdentityUtils.getAgentCode();
         BootUpEntity bootUp = BootUpCache.getBootUp(countryCode);
         if (bootUp != null && bootUp.isRetailIcon()) {
             tvDufry.setVisibility(View.VISIBLE);

@@ -244,13 +244,13 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
         if (cardRequest != null) {
             cardRequest.cancel();
         }
-        cardRequest = LoginRequests.send(req, new KsaHttpCallback<String>(this) {
+        cardRequest = LoginRequests.loginRequest(req, new KsaHttpCallback<String>(this) {
             @Override
             public void onSuccess(String response) {
                 EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");
                 UserLoginListCache.addUserLogin(AppAreaUtils.getProgram(), email);
                 LoginUserInfoEntity loginUserInfoEntity = JSON.parseObject(response, LoginUserInfoEntity.class);
-                LoginUtils.saveUser(loginUserInfoEntity.getUser());
+                LoginUtils.updateUserInfo(loginUserInfoEntity.getUser());
                 fetchSingleCard();
             }
 

@@ -133,7 +133,7 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
                 // and "vvip" it stays null and is passed to AirportTask as null.
                 if (!"limo".equals(mFlag) && !"vvip".equals(mFlag)) {
                     String productLimit = null;
-                    AirportProductLimitEntity entity = DatabaseManager.getAirportProductLimitDao().find(ApiUrls.currentLanguage(), IdentityUtils.getIdentity());
+                    AirportProductLimitEntity entity = DatabaseManager.getAirportProductLimitDao().getLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
                     if (null != entity) productLimit = entity.getData();
                     if (!TextUtils.isEmpty(productLimit))
                         try {
@@ -367,17 +367,17 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
 
     private void refreshAirports() {
         mLoadMaster.showLoading();
-        AirportRepository.updateAirports(this, mPmCode, new AirportRepository.AirportUpdateCallback() {
+        AirportRepository.updateAirportsByType(this, mPmCode, new AirportRepository.AirportUpdateCallback() {
             @Override
-            public void onSuccess(@Nullable List<? extends AirportEntity> airports) {
+            public void onUpdated(@Nullable List<? extends AirportEntity> airports) {
                 TaggedLogger.logWarning(TAG, "更新机场成功: " + mPmCode);
                 mLoadMaster.hideAll();
                 enableSearchBox();
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onFailed() {
+                super.onFailed();
                 TaggedLogger.logWarning(TAG, "更新机场失败: " + mPmCode);
                 // The failure view's retry leads to onRetry, which calls refreshAirports again.
                 mLoadMaster.showNoInternet();

@@ -24,7 +24,6 @@ import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.net.entity.AppAreaEntity;
 import com.lantavo.en.ksa.net.entity.CountryAppAreaListEntity;
 import com.lantavo.en.ksa.utils.AppAreaUtils;
-import com.lantavo.en.ksa.utils.CacheUtils;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.dpviews.picker.options.DpOptionsPickerBuilder;
 import com.lantavo.intlapp.utils.ActivityNavigator;
@@ -88,7 +87,7 @@ public class AppAreaSelectActivity extends BaseActivity {
         countryTitle = findViewById(R.id.app_area_country_select_tv);
         errorView = findViewById(R.id.app_area_country_select_error_tv);
         countrySelectLayout.setOnClickListener(this);
-        countryEdit.addTextChangedListener(new CountryTextWatcher(countryEdit, errorView, MyApplication.getLanguageString("SelectAccountCountry_error_empty")));
+        countryEdit.addTextChangedListener(new CountryTextWatcher(countryEdit, errorView, MyApplication.translate("SelectAccountCountry_error_empty")));
 
         LanguageUtils.setTexts(new TextView[]{titleView, countryTitle, nextButton}, new String[]{"SelectAccpountCountry_title", "SelectAccountCountry_country_title", "SelectAccpountCountry_Btn_title"});
         LanguageUtils.setText2(countryEdit, "SelectAccountCountry_country_placeholder");
@@ -198,7 +197,7 @@ public class AppAreaSelectActivity extends BaseActivity {
     private void confirmSelection() {
         // An empty field shows the inline error and blocks the save, whatever is in selectedArea.
         if (TextUtils.isEmpty(countryEdit.getText().toString().trim())) {
-            setErrorState(countryEdit, errorView, MyApplication.getLanguageString("SelectAccountCountry_error_empty"), true);
+            setErrorState(countryEdit, errorView, MyApplication.translate("SelectAccountCountry_error_empty"), true);
             return;
         }
 
@@ -207,9 +206,9 @@ public class AppAreaSelectActivity extends BaseActivity {
         if (selectedArea != null) {
             //修改过  selectedArea  把之前的数据 清除掉
             if (!AppAreaUtils.getProgram().equals(selectedArea.getProgram())) {
-                LoginUtils.clearUserData();
+                LoginUtils.clearSession();
             }
-            AppAreaCache.save(selectedArea);
+            AppAreaCache.saveAppArea(selectedArea);
             proceedAfterSelect();
         }
     }
@@ -315,7 +314,7 @@ public class AppAreaSelectActivity extends BaseActivity {
                 e.printStackTrace();
                 if (!TextUtils.isEmpty(cachePath)) {
                     TaggedLogger.logWarning(TAG, "删除错误数据...");
-                    CacheUtils.deleteFile(cachePath);
+                    com.lantavo.en.ksa.utils.FileUtils.deleteIfExists(cachePath);
                 }
             }
         }

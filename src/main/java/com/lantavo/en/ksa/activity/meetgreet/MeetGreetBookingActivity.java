@@ -200,7 +200,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         } else {
             AirportRepository.updateVvipAirports(this, true, new AirportRepository.AirportUpdateCallback() {
                 @Override
-                public void onSuccess(@Nullable List<? extends AirportEntity> list) {
+                public void onUpdated(@Nullable List<? extends AirportEntity> list) {
                     EventBusUtils.postObject("MSG_UPDATE_MEET_GREET_AIRPORT_FINISHED", -1);
                 }
             });
@@ -215,7 +215,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
 
     private void requestLocation() {
         mLoadMaster.showLoading();
-        AllowanceActivity.requestPermission(this, new PermissionHelper.PermissionListener() {
+        AllowanceActivity.requestLocationPermission(this, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(List<String> granted) {
 
@@ -348,7 +348,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         // 预定要客通
         setTitle("MeetGreet_indexPage_bookMeetGreet");
         searchAirportText = findViewById(R.id.tv_search_airport);
-        searchAirportText.setText(MyApplication.getLanguageText("Meet&Greet_indexPage_WhichAirport"));
+        searchAirportText.setText(MyApplication.translate("Meet&Greet_indexPage_WhichAirport"));
         findViewById(R.id.ll_search_airport).setOnClickListener(this);
         findViewById(R.id.rl_select_type).setOnClickListener(this);
         findViewById(R.id.fl_type_select).setOnClickListener(this);
@@ -381,7 +381,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         serviceTypeTitleText.setText(LanguageUtils.getString("V2_4_0_MeetGreet_AirportArea"));
         selectedColor = ContextCompat.getColor(this, R.color.color_3d7256);
         normalColor = ContextCompat.getColor(this, R.color.txt_black_normal);
-        reservationHint = MyApplication.getLanguageText("V2_4_0_MeetGreet_inAdvanceHours");
+        reservationHint = MyApplication.translate("V2_4_0_MeetGreet_inAdvanceHours");
         noDataView = findViewById(R.id.view_no_data);
         noDataView.setBackgroundColor(Color.TRANSPARENT);
         noDataView.setNoDataImg(R.drawable.icon_nothing);
@@ -533,7 +533,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     private void loadFromDatabase() {
                         try {
                             // 从本地数据库读取支持要客通的机场，用于默认机场检索
-                            List<VvipAirportEntity> items = DatabaseManager.getCountryListDao().getVvipAirports(ApiUrls.currentLanguage());
+                            List<VvipAirportEntity> items = DatabaseManager.getVvipAirportDao().findByLanguage(ApiUrls.currentLanguage());
                             chooseAirportFromList(items);
                             // 414 tells onEventMainThread to apply the airport that
                             // chooseAirportFromList put into MeetGreetCache.
@@ -544,21 +544,21 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         AsyncExecutor.submit(
                                 () -> loadFromDatabase()
                         );
                     }
 
                     @Override
-                    public void onSuccess(@Nullable List<? extends AirportEntity> list) {
-                        // onSuccess only posts 414; the airport in the cache is expected to have
-                        // been set by onCached.
+                    public void onUpdated(@Nullable List<? extends AirportEntity> list) {
+                        // onUpdated only posts 414; the airport in the cache is expected to have
+                        // been set by onDataReceived.
                         EventBusUtils.postObject("MSG_UPDATE_MEET_GREET_AIRPORT_FINISHED", 414);
                     }
 
                     @Override
-                    public void onCached(@Nullable List<? extends AirportEntity> list) {
+                    public void onDataReceived(@Nullable List<? extends AirportEntity> list) {
                         chooseAirportFromList(list);
                     }
                 }
@@ -743,7 +743,7 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
                     .setGone(R.id.tv_reservation_hint, helper.getLayoutPosition() == services.size() - 1)
                     .setText(R.id.tv_reservation_hint, reservationHint);
             LevelBar levelBar = view.findViewById(R.id.lb_service_select);
-            levelBar.setLevelText(MyApplication.getLanguageText("MeetGreet_SelectAService_Level"));
+            levelBar.setLevelText(MyApplication.translate("MeetGreet_SelectAService_Level"));
             levelBar.setLevel(item.getLevel());
             TextView discountText = view.findViewById(R.id.tv_service_price_discount);
             // The struck-through original price is shown only when a discount is present.

@@ -15,7 +15,7 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.airport.DataCache;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
-import com.lantavo.en.ksa.net.entity.SpaOrderEntity;
+import com.lantavo.en.ksa.net.entity.OrderDetailEntity;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.en.ksa.utils.ViewUtils;
 import com.example.dpnetword.HttpClient;
@@ -65,7 +65,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
     protected void initView() {
         setTitle("Spa_Voucher_Order_Detail_Title");
         notesTitleView = findViewById(R.id.tv_title_notes);
-        notesTitleView.setText(MyApplication.getLanguageText("Spa_Order_Detail_Notes_Title"));
+        notesTitleView.setText(MyApplication.translate("Spa_Order_Detail_Notes_Title"));
 
         orderLayout = findViewById(R.id.ll_order);
         notesLayout = findViewById(R.id.ll_note);
@@ -73,7 +73,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         //先查找缓存
-        String cacheJson = DataCache.loadOrderDetail(orderNo, MyApplication.getInstance().getUserId());
+        String cacheJson = DataCache.loadOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
         if (!TextUtils.isEmpty(cacheJson)) {
             renderOrder(cacheJson);
         }
@@ -96,7 +96,7 @@ public class SpaOrderDetailActivity extends BaseActivity {
                 // Equal data skips both the cache write and the redraw.
                 if (!json.equals(cacheJson)) {
                     // Written under LoginUtils.getUserId() but read under
-                    // MyApplication.getInstance().getUserId().
+                    // MyApplication.getUserInfo().getUserId().
                     DataCache.saveOrderDetail(orderNo, json, LoginUtils.getUserId());
                     renderOrder(json);
                 }
@@ -115,13 +115,13 @@ public class SpaOrderDetailActivity extends BaseActivity {
     private void renderOrder(String json) {
         if (TextUtils.isEmpty(json)) return;
 
-        SpaOrderEntity orderEntity = JSON.parseObject(json, SpaOrderEntity.class);
+        OrderDetailEntity orderEntity = JSON.parseObject(json, OrderDetailEntity.class);
         if (null == orderEntity) return;
 
-        SpaOrderEntity.OrderBean order = orderEntity.getOrder();
+        OrderDetailEntity.OrderBean order = orderEntity.getOrder();
         if (null == order) return;
 
-        List<SpaOrderEntity.OrderBean.OrderDetailsBean> orderDetails = order.getOrderDetails();
+        List<OrderDetailEntity.OrderBean.CommonBean> orderDetails = order.getOrderDetails();
         // Notes are shown only when there are detail rows; an empty detail list leaves both
         // sections as they were.
         if (null != orderDetails && orderDetails.size() > 0) {
@@ -133,10 +133,10 @@ public class SpaOrderDetailActivity extends BaseActivity {
     /**
      * 显示订单详情
      */
-    private void addDetailRows(List<SpaOrderEntity.OrderBean.OrderDetailsBean> dataBeanList, LinearLayout layout, int layoutId, boolean isForceBold) {
+    private void addDetailRows(List<OrderDetailEntity.OrderBean.CommonBean> dataBeanList, LinearLayout layout, int layoutId, boolean isForceBold) {
         layout.removeAllViews();
         for (int i = 0; i < dataBeanList.size(); i++) {
-            SpaOrderEntity.OrderBean.OrderDetailsBean bean = dataBeanList.get(i);
+            OrderDetailEntity.OrderBean.CommonBean bean = dataBeanList.get(i);
             if (null == bean) continue;
             View view = LayoutInflater.from(this).inflate(layoutId, null);
             TextView keyTv = view.findViewById(R.id.tv_key);

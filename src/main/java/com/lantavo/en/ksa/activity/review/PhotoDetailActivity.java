@@ -114,7 +114,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
             currentShare = picJson.getJSONObject(shareId);
 
-            if (MyApplication.isLoggedIn()) {
+            if (MyApplication.isUserLoggedIn()) {
                 loadLikeStatus(shareId);
             }
 
@@ -151,10 +151,10 @@ public class PhotoDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.imgLike:
                 //点击点赞
-                if (MyApplication.isLoggedIn()) {
+                if (MyApplication.isUserLoggedIn()) {
                     toggleLike();
                 } else {
-                    LoginUtils.toLogin(this);
+                    LoginUtils.openGuide(this);
                 }
                 break;
 
@@ -164,10 +164,10 @@ public class PhotoDetailActivity extends BaseActivity {
                 reportPopup.setListener(new ReportPhotoPopup.ReportListener() {
                     @Override
                     public void onReportPhoto() {
-                        if (MyApplication.isLoggedIn()) {
+                        if (MyApplication.isUserLoggedIn()) {
                             openReport();
                         } else {
-                            LoginUtils.toLogin(PhotoDetailActivity.this);
+                            LoginUtils.openGuide(PhotoDetailActivity.this);
                         }
                     }
                 });
@@ -317,7 +317,7 @@ public class PhotoDetailActivity extends BaseActivity {
                             showShareInfo(currentShare);
                         }
 
-                        if (MyApplication.isLoggedIn()) {
+                        if (MyApplication.isUserLoggedIn()) {
                             loadLikeStatus(shareId);
                         }
                     }

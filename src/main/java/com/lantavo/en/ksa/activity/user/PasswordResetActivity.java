@@ -16,7 +16,7 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
-import com.lantavo.en.ksa.net.entity.PasswordResetEntity;
+import com.example.dpnetword.entity.BaseResponseEntity;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.NetWorkUtils;
@@ -63,20 +63,20 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
         EventBus.getDefault().register(this);
 
         TextView tvTitle = findViewById(R.id.user_tv_title);
-        tvTitle.setText(MyApplication.getLocalizedText("ForgetPassword_Email_title"));
+        tvTitle.setText(MyApplication.translate("ForgetPassword_Email_title"));
         tvTitle.setTypeface(FontManager.getMontserratBold());
         TextView textView = findViewById(R.id.tv_reset_hint); // 主提示
-        textView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_promptMessage"));
+        textView.setText(MyApplication.translate("ForgetPassword_Email_promptMessage"));
         textView = findViewById(R.id.tv_email_hint);
-        textView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_emailView_title"));
+        textView.setText(MyApplication.translate("ForgetPassword_Email_emailView_title"));
         errorView = findViewById(R.id.tv_email_error);
-        errorView.setText(MyApplication.getLocalizedText("ForgetPassword_Email_empty"));
+        errorView.setText(MyApplication.translate("ForgetPassword_Email_empty"));
         emailInput = findViewById(R.id.et_reset_email);
         emailInput.addTextChangedListener(emailWatcher);
         // 提交按钮
         Button btn = findViewById(R.id.btn_send_code);
         btn.setOnClickListener(this);
-        btn.setText(MyApplication.getLocalizedText("ForgetPassword_Email_activeBtnTitle"));
+        btn.setText(MyApplication.translate("ForgetPassword_Email_activeBtnTitle"));
 
         from = getIntent().getStringExtra("from");
         scrollView = findViewById(R.id.scrollView);
@@ -134,8 +134,8 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
 
         if (TextUtils.isEmpty(email)) {
             valid = false;
-            errorMessage = MyApplication.getLocalizedText("ForgetPassword_Email_empty");
-        } else if (UiFormatUtils.isValidEmail(email)) {
+            errorMessage = MyApplication.translate("ForgetPassword_Email_empty");
+        } else if (UiFormatUtils.isEmail(email)) {
             valid = true;
 
             if (NetWorkUtils.isNetworkConnected(PasswordResetActivity.this)) {
@@ -148,7 +148,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            PasswordResetEntity entityPasswdReset = JSON.parseObject(response, PasswordResetEntity.class);
+                            BaseResponseEntity entityPasswdReset = JSON.parseObject(response, BaseResponseEntity.class);
 
                             String state = entityPasswdReset.getState();
                             String note = entityPasswdReset.getNote();
@@ -175,7 +175,7 @@ public class PasswordResetActivity extends BaseActivity implements OnKeyboardLis
             }
         } else {
             valid = false;
-            errorMessage = MyApplication.getLocalizedText("ForgetPassword_Email_inValidEmail");
+            errorMessage = MyApplication.translate("ForgetPassword_Email_inValidEmail");
         }
 
         errorView.setVisibility(valid ? View.GONE : View.VISIBLE);

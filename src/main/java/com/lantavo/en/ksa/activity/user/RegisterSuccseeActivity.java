@@ -202,13 +202,13 @@ public class RegisterSuccseeActivity extends BaseActivity {
             if (loginRequest != null) {
                 loginRequest.cancel();
             }
-            loginRequest = LoginRequests.login(req, new KsaHttpCallback<String>(this) {
+            loginRequest = LoginRequests.loginRequest(req, new KsaHttpCallback<String>(this) {
                 @Override
                 public void onSuccess(String dataObj) {
                     EventBusUtils.postMessage("EVENT_LOGIN_SUCCESS");
                     UserLoginListCache.addUserLogin(AppAreaUtils.getProgram(), email);
                     LoginUserInfoEntity loginUserInfoRes = JSON.parseObject(dataObj, LoginUserInfoEntity.class);
-                    LoginUtils.saveUser(loginUserInfoRes.getUser());
+                    LoginUtils.updateUserInfo(loginUserInfoRes.getUser());
                     fetchSingleCard();
                 }
 

@@ -2,7 +2,7 @@ package com.lantavo.en.ksa.ui.dialog;
 
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.airport.AirportRepository;
-import com.lantavo.en.ksa.airport.AirportSync;
+import com.lantavo.en.ksa.airport.AppBaseDataHelper;
 import com.lantavo.en.ksa.airport.LanguageManager;
 import com.lantavo.en.ksa.airport.OfflinePackManager;
 import com.lantavo.en.ksa.airport.UpdateManager;
@@ -36,15 +36,15 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
 
     @Override
     public void onSuccess() {
-        AirportRepository.refreshAirports(MyApplication.getContext(), true, null);
+        AirportRepository.updateAirports(MyApplication.getInstance(), true, null);
         // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
-        AirportSync.syncAirports(MyApplication.getContext(), new SyncResultHandler(this));
+        AppBaseDataHelper.syncBaseData(MyApplication.getInstance(), true, true, false, false, new SyncResultHandler(this));
 
-        if (NetWorkUtils.isNetworkConnected(MyApplication.getContext())) {
-            OfflinePackManager.checkOfflinePacks(MyApplication.getContext());
+        if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
+            OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());
         }
-        UpdateManager.fetchAppConfig(MyApplication.getContext());
-        AirportRepository.refreshAirportCache(MyApplication.getContext(), false);
-        UpdateManager.noopUpdate(MyApplication.getContext(), false);
+        UpdateManager.fetchAppConfig(MyApplication.getInstance());
+        AirportRepository.updateSpaAirports(MyApplication.getInstance(), false);
+        UpdateManager.noopUpdate(MyApplication.getInstance(), false);
     }
 }
