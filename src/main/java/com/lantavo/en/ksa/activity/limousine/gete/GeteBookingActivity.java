@@ -41,7 +41,7 @@ import com.lantavo.en.ksa.net.entity.GeteDistanceEntity;
 import com.lantavo.en.ksa.net.entity.UrlEntity;
 import com.lantavo.en.ksa.ui.dialog.IntroDialog;
 import com.lantavo.en.ksa.ui.dialog.TipsDialog;
-import com.lantavo.en.ksa.ui.popup.ToastView;
+import com.lantavo.en.ksa.ui.popup.ErrorToast;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.airport.AirportRepository;
 import com.lantavo.en.ksa.base.BaseActivity;
@@ -76,7 +76,7 @@ import java.util.List;
  */
 public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRetryListener {
 
-    private ToastView tipToast;
+    private ErrorToast tipToast;
     private DrawerLayout drawerLayout;
     private TextView pickupTab, dropoffTab;
     private TextView timeView, airportView, addressView, distanceInfo, timeTitleView;
@@ -870,9 +870,9 @@ public class GeteBookingActivity extends BaseActivity implements LoadMaster.OnRe
     }
 
     private void showTipToast(String message) {
-        // One ToastView is made lazily and reused. Each message shows for 3000 ms.
+        // One ErrorToast is made lazily and reused. Each message shows for 3000 ms.
         if (tipToast == null) {
-            tipToast = new ToastView(this, R.color.color_D40D3B);
+            tipToast = new ErrorToast(this, R.color.color_D40D3B);
         }
         tipToast.showFor(message, 3000);
     }
