@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.voucher.VoucherUtil;

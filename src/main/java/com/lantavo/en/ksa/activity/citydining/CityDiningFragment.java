@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.adapter.CityDiningBrandAdapter;

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.airport.DataCache;

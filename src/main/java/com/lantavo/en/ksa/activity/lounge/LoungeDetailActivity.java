@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.GuideActivity;
