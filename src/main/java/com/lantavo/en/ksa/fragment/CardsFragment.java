@@ -296,7 +296,7 @@ public class CardsFragment extends BaseServerErrorView {
         CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onLogoLoaded(DragonImageEntity image) {
-                GlideUtils.loadImage(getContext(), image.getCardLogo(), membershipView.getIvLogo(), 333, R.drawable.logo_visa_white,
+                GlideUtils.loadImageWithSizes(getContext(), image.getCardLogo(), membershipView.getIvLogo(), 333, R.drawable.logo_visa_white,
                         R.drawable.logo_visa_white, false);
             }
         });

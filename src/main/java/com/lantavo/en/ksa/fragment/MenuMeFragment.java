@@ -221,7 +221,7 @@ public class MenuMeFragment extends BaseServerErrorView {
 
         ivHead.setOnClickListener(this);
 
-        tvDufry = findViewWithClick(R.id.tv_dufry, true);
+        tvDufry = findViewOrBindClick(R.id.tv_dufry, true);
         updateRetailIcon();
     }
 
@@ -860,7 +860,7 @@ public class MenuMeFragment extends BaseServerErrorView {
                     String tip = jsonObject.getString("note");
                     OrderNavigator.showAlertDialog(getChildFragmentManager(), tip);
                     String url = jsonObject.getString("imgUrl");
-                    GlideUtils.loadImageWithSizes(getCallbackContext(), url, ivHead, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
+                    GlideUtils.loadImageWithSizes(getContext(), url, ivHead, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
                     // Run after the new avatar is shown so the app-wide user info picks up the
                     // changed head image.
                     UpdateManager.updateUserInfoForApp();

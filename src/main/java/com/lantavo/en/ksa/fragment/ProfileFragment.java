@@ -56,6 +56,7 @@ import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
 import com.lantavo.en.ksa.net.entity.LanguageSettingItemEntity;
 import com.lantavo.en.ksa.net.entity.LanguageSettingListEntity;
 import com.lantavo.en.ksa.net.entity.UrlEntity;
+import com.lantavo.en.ksa.net.entity.VoucherSummaryEntity;
 import com.lantavo.en.ksa.ui.dialog.DtViewCreateListener;
 import com.lantavo.en.ksa.ui.dialog.LanguageDialog;
 import com.lantavo.en.ksa.utils.DufryUtils;
@@ -309,7 +310,7 @@ public class ProfileFragment extends BaseServerErrorView {
         boolean isShowVoucherDot = LoginUtils.isLoggedIn() && VoucherCache.isVoucherDotShown();
         int newVoucherCount = 0;
         if (isShowVoucherDot) {
-            String summary = VoucherCache.getVoucherSummary();
+            VoucherSummaryEntity summary = VoucherCache.getVoucherSummary();
             newVoucherCount = VoucherUtil.countVouchers(summary);
             TaggedLogger.logWarning(tag, "缓存现金券数量 -->" + newVoucherCount);
         }
@@ -522,7 +523,7 @@ public class ProfileFragment extends BaseServerErrorView {
                     // 提示信息
                     OrderNavigator.showAlertDialog(getChildFragmentManager(), note);
                     // 刷新头像
-                    GlideUtils.loadImageWithSizes(getHostContext(), jsonObject.getString("imgUrl"), headImage, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
+                    GlideUtils.loadImageWithSizes(getContext(), jsonObject.getString("imgUrl"), headImage, 555, R.drawable.user_head_default, R.drawable.user_head_default, true);
                     UpdateManager.updateUserInfoForApp();
                 } catch (Exception e) {
                     e.printStackTrace();

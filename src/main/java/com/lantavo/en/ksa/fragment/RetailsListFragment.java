@@ -195,7 +195,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
                     bd.putSerializable("arg_retaildata", retailData);
                     bd.putSerializable("arg_locationdata", li);
                     bd.putSerializable("arg_voucher_data", entity);
-                    ActivityNavigator.startActivityWithBundle(getHostContext(), RetailsRedeemActivity.class, bd);
+                    ActivityNavigator.startActivityWithBundle(getContext(), RetailsRedeemActivity.class, bd);
                 } else {
                     showNetErrorDialog();
                 }

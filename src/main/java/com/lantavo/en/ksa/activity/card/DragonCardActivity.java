@@ -66,7 +66,7 @@ public class DragonCardActivity extends BaseActivity {
                         cardsFragment.openActivationCode();
                     }
                 })
-                .setAnimStyle(R.style.DialogBubbleAnim)
+                .setAnimationStyle(R.style.DialogBubbleAnim)
                 .show(getSupportFragmentManager(), DialogBubble.class.getSimpleName());
     }
 

@@ -195,7 +195,7 @@ public class GoogleAddressActivity extends BaseActivity
 	}
 
 	private void requestCurrentPlace() {
-		AllowanceActivity.requestPermissions(
+		AllowanceActivity.requestLocationPermission(
 				this,
 				new PermissionHelper.PermissionListener() {
 					@Override

@@ -3,7 +3,7 @@ package com.lantavo.en.ksa.activity.limousine;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -207,7 +207,7 @@ public class LimousineChooseCarActivity extends BaseActivity {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             carGridView.setLayoutParams(params);                    //设置GridView的布局参数
             carGridView.setColumnWidth((DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 42)) / listSize);   //设置GridView列的宽度为一页的平均宽度
-            carGridView.setStretchMode(AbsListView.NO_STRETCH);
+            carGridView.setStretchMode(GridView.NO_STRETCH);
             // One column per car, so the grid always forms a single row, whatever the number of
             // cars.
             carGridView.setNumColumns(listSize);             //设置列数量=列表大小

@@ -113,7 +113,7 @@ public class LimousineSearchResultActivity extends BaseActivity {
 
         // The only button finishes this screen, returning to the search.
         DialogHelper.showBottomCloseDialog(getSupportFragmentManager(), MyApplication.translate("MeetGreet_Search_Flight_Reservation_No_Result_hint"), MyApplication.translate("Gobal_alert_OK"), false)
-                .setOnClickListener(new View.OnClickListener() {
+                .setButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

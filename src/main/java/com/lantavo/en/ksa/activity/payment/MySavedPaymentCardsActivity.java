@@ -165,7 +165,7 @@ public class MySavedPaymentCardsActivity extends BaseActivity implements BaseQui
                 if (TextUtils.isEmpty(bankItem.getLogo())) {
                     cardIcon.setImageResource(R.drawable.icon_visa);
                 } else {
-                    GlideUtils.loadImage(MySavedPaymentCardsActivity.this, bankItem.getLogo(), cardIcon, 333, R.drawable.icon_visa);
+                    GlideUtils.loadImageSized(MySavedPaymentCardsActivity.this, bankItem.getLogo(), cardIcon, 333, R.drawable.icon_visa);
                 }
                 checkIcon.setVisibility(banks.size() > 1 ? View.VISIBLE : View.GONE);
                 if (positionIndex != selectedBankPosition)

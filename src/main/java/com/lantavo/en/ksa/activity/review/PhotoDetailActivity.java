@@ -284,7 +284,7 @@ public class PhotoDetailActivity extends BaseActivity {
                 likeTextView.setText(likes > 1 ? (likes + " " + MyApplication.translate("PhotoList_likes")) : (likes + " " + MyApplication.translate("PhotoList_like")));
 
                 CircleImageView headImageView = (CircleImageView) findViewById(R.id.imgHeader);
-                GlideUtils.loadImage(this, head, headImageView, R.drawable.user_head_default);
+                GlideUtils.loadImageWithPlaceholder(this, head, headImageView, R.drawable.user_head_default);
 
             } catch (Exception e) {
                 // The exception message is shown to the user as a toast.

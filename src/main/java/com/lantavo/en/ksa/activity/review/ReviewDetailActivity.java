@@ -598,7 +598,7 @@ public class ReviewDetailActivity extends BaseActivity {
             TextView txtContent = (TextView) findViewById(R.id.txtContent);
             likeCount = (TextView) findViewById(R.id.txtLikeCount);
 
-            GlideUtils.loadImage(this, avatar, imgHeader, R.drawable.icon_default_profile);
+            GlideUtils.loadImageWithPlaceholder(this, avatar, imgHeader, R.drawable.icon_default_profile);
             txtUserName.setText(userName);
             txtContent.setText(content);
             txtDate.setText(dateTime);
@@ -685,7 +685,7 @@ public class ReviewDetailActivity extends BaseActivity {
                     // Views are inflated with no parent and then added to the layout.
                     View view = inflater.inflate(R.layout.item_sharing_small_img, null);
                     CircleImageView imageView = (CircleImageView) view.findViewById(R.id.imgHeader);
-                    GlideUtils.loadImage(this, headImg, imageView, R.drawable.icon_default_profile);
+                    GlideUtils.loadImageWithPlaceholder(this, headImg, imageView, R.drawable.icon_default_profile);
                     likeImgs.addView(view);
                 }
             }
@@ -747,7 +747,7 @@ public class ReviewDetailActivity extends BaseActivity {
                     TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
                     TextView txtContent = (TextView) view.findViewById(R.id.txtContent);
 
-                    GlideUtils.loadImage(this, avatar, imgHeader, R.drawable.icon_default_profile);
+                    GlideUtils.loadImageWithPlaceholder(this, avatar, imgHeader, R.drawable.icon_default_profile);
                     txtUserName.setText(userName);
                     txtDate.setText(dateTime);
                     txtContent.setText(content);

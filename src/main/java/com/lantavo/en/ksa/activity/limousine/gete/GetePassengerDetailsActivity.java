@@ -296,7 +296,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
             errorCode = "transport_enter_last_name";
         } else if (isFieldEmpty(emailField)) {
             errorCode = "transport_enter_email";
-        } else if (!UiFormatUtils.isEmail(ViewUtils.getTrimmedText(emailField), true)) {
+        } else if (!UiFormatUtils.checkEmptyString(ViewUtils.getTrimmedText(emailField), true)) {
             errorCode = "transport_enter_correct_email";
         } else if (isFieldEmpty(countryCodeField)) {
             errorCode = "transport_enter_country_code";
