@@ -134,13 +134,13 @@ public class SharingAdapter extends BaseAdapter {
             // A missing or empty picList hides the whole image area.
             if (pictures != null && pictures.length() != 0) {
                 vHolder.imageContainer.setVisibility(View.VISIBLE);
-                final List<Map<String, Object>> picList = new ArrayList<>();
+                final ArrayList<HashMap<String, String>> picList = new ArrayList<>();
                 for (int i = 0; i < pictures.length(); i++) {
                     JSONObject obj = pictures.getJSONObject(i);
                     // Each picture entry must have both pic and bigPic; if either is missing,
                     // getString throws and binding stops.
                     if (obj != null) {
-                        Map<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("pic", obj.getString("pic"));
                         map.put("bigPic", obj.getString("bigPic"));
                         picList.add(map);

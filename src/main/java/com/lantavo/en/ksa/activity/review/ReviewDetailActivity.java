@@ -619,12 +619,12 @@ public class ReviewDetailActivity extends BaseActivity {
 
                     // picMaps feeds both the grid and the full-size dialog, which opens at the
                     // tapped position.
-                    final ArrayList<Map<String, String>> picMaps = new ArrayList<>();
+                    final ArrayList<HashMap<String, String>> picMaps = new ArrayList<>();
                     ArrayList<String> pics = new ArrayList<>();
                     for (int i = 0; i < picList.length(); i++) {
                         JSONObject pic = picList.getJSONObject(i);
                         if (pic != null) {
-                            Map<String, String> map = new HashMap<>();
+                            HashMap<String, String> map = new HashMap<>();
                             // Each picture entry must have "pic" and "bigPic"; if either is
                             // missing, getString throws and the rest of showShare is skipped.
                             map.put("pic", pic.getString("pic"));

@@ -32,14 +32,14 @@ public class SortFragment extends BaseServerErrorView implements BaseQuickAdapte
     protected void initView() {
         // With no "condition" argument the view is left unbound and sortAdapter stays null, so
         // item clicks cannot reach onItemClick.
-        ConditionEntity condition = (ConditionEntity) BundleArgs.getSerializable("condition");
+        ConditionEntity condition = (ConditionEntity) arguments.getSerializable("condition");
         if (condition == null) {
             return;
         }
         TextView tvSort = (TextView) findView(R.id.tv_sort);
         tvSort.setText(LanguageUtils.getString("ProductList_Sort"));
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_sort);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The adapter holds the condition's value list, so a click position maps straight to one
         // of those strings.
         sortAdapter = new FilterTextAdapter(condition.getValueList());
@@ -64,6 +64,6 @@ public class SortFragment extends BaseServerErrorView implements BaseQuickAdapte
         String item = sortAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putString("text_data", item);
-        ActivityNavigator.finishWithResultOk(context, bundle);
+        ActivityNavigator.finishWithResultOk(activity, bundle);
     }
 }
