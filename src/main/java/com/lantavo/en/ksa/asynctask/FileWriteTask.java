@@ -2,10 +2,11 @@ package com.lantavo.en.ksa.asynctask;
 
 import android.os.AsyncTask;
 
-import com.lantavo.intlapp.utils.FileUtils;
+import com.lantavo.en.ksa.utils.CityDiningUtils;
 
 /**
- * Writes content to a file off the main thread; the result is always true and is not used.
+ * Imports the city dining area JSON (first argument) into the city dining table off the main thread;
+ * a non-empty second argument has the import post its finished event. The result is not used.
  */
 public class FileWriteTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -21,7 +22,7 @@ public class FileWriteTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        FileUtils.writeFileText(filePath, content);
+        CityDiningUtils.parseAndSave(filePath, content);
         return true;
     }
 }

@@ -63,8 +63,8 @@ public class CityDiningUtils {
 
     /**
      * Writes one row per non-null city and caches the first row as the current selection for the
-     * language, returning it. Only when nothing is written is the "city_dining_init_finished"
-     * event posted, and only when from is non-empty.
+     * language, returning it. With a non-empty from, "city_dining_init_finished" is posted whether
+     * or not anything was written.
      */
     private static CityDiningInfoEntity saveAreas(
             List<CityDiningAreaEntity.Country> countries, String from) {
@@ -130,6 +130,9 @@ public class CityDiningUtils {
                 CityDiningInfoEntity cityDiningInfoTest = cityDiningInfo.get(0);
                 CityDiningCache.saveCityDining(cityDiningInfoTest, ApiUrls.currentLanguage());
                 DatabaseManager.getCityDiningDao().insertAll(cityDiningInfo);
+                if (!TextUtils.isEmpty(from)) {
+                    EventBusUtils.postMessage("city_dining_init_finished");
+                }
                 return cityDiningInfoTest;
             }
         }
