@@ -931,6 +931,14 @@ public class DiningDetailActivity extends BaseActivity {
         CityDiningDiscountActivity.start(this, wicode, diningInfo.getCode(), diningInfo.getDiscount(), diningInfo.getName());
     }
 
+    // The restaurant's meal coupon: DiningDiscountActivity reads the detail as "data"
+    private void openCoupon() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", diningInfo);
+        bundle.putString("from", "DiningDetailActivity");
+        ActivityNavigator.startActivityWithBundle(this, DiningDiscountActivity.class, bundle);
+    }
+
     private void openReviewList() {
         Bundle bundle = new Bundle();
         bundle.putString("resName", diningName);
@@ -1393,6 +1401,8 @@ public class DiningDetailActivity extends BaseActivity {
             case R.id.ll_Coupon:
                 if (!MyApplication.isUserLoggedIn()) {
                     LoginUtils.openGuide(this);
+                } else {
+                    openCoupon();
                 }
                 break;
             case R.id.ll_Discount:
@@ -1426,6 +1436,8 @@ public class DiningDetailActivity extends BaseActivity {
                     case "coupon":
                         if (!MyApplication.isUserLoggedIn()) {
                             LoginUtils.logoutAndGoToGuide(this, "DiningCoupon");
+                        } else {
+                            openCoupon();
                         }
                         break;
                 }
