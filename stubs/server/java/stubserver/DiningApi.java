@@ -43,14 +43,15 @@ final class DiningApi {
             JSONObject[] found = offer(r, r.param("id"));
             return offer(found[0], found[1]);
         });
-        routes.put("restaurant/otherLocation", r -> new JSONObject().fluentPut("list", brand(r).getJSONArray("locations").stream()
+        // The offer screen asks for the locations of its offer "id" in the city.
+        routes.put("restaurant/otherLocation", r -> new JSONObject().fluentPut("list", offer(r, r.param("id"))[0].getJSONArray("locations").stream()
                 .map(JSONObject.class::cast).filter(l -> l.getString("cityId").equals(r.param("cityId"))).toList()));
     }
 
     /** restaurant/detail: the lounge-style detail plus the offer flags DiningInfo reads. */
     static Object restaurant(Req r, JSONObject p) {
         JSONObject body = LoungeApi.detail(r, p);
-        body.getJSONObject("detail").fluentPut("freeoffer", "1".equals(p.get("freesupport")) || "1".equals(p.get("couponsupport")) ? "0" : "1")
+        body.getJSONObject("detail").fluentPut("freeoffer", p.getOrDefault("freesupport", "0"))
                 .fluentPut("flashSale", p.getOrDefault("flashsupport", "0")).fluentPut("mealCoupon", p.getOrDefault("couponsupport", "0"))
                 .fluentPut("discountNum", p.get("discount")).fluentPut("flashDiscount", p.get("flashdiscount"));
         return body;
@@ -72,7 +73,10 @@ final class DiningApi {
         return card;
     }
 
-    /** restaurant/redeemDiscount: the discount for the card at the restaurant "code", kept as a dining order. */
+    /**
+     * restaurant/redeemDiscount: the discount for the card at the restaurant "code", kept as a dining order;
+     * its number is the code the app draws ("0": encoded on the device).
+     */
     static Object redeem(Req r) {
         JSONObject card = card(r, "diningIcon", "This membership card does not include dining offers.");
         JSONObject p = LoungeApi.product(r, "code", "restaurant");
@@ -82,7 +86,7 @@ final class DiningApi {
                 "date", LocalDate.now().toString(), "personCount", 1, "point", 0, "dragoncode", card.get("dragoncode")));
         String number = order.getString("orderNo");
         return new JSONObject().fluentPut("number", number).fluentPut("barCode", number).fluentPut("qrCode", number)
-                .fluentPut("barCodeImg", "@/image/barcode/" + number + ".png").fluentPut("qrCodeImg", "@/image/qrcode/" + number + ".png")
+                .fluentPut("barCodeImg", "0").fluentPut("qrCodeImg", "0")
                 .fluentPut("tips", "Show this code when you pay to get " + p.get("discount") + ".")
                 .fluentPut("goToMemberShip", false).fluentPut("dragonCard", CardApi.card(r, card));
     }
@@ -105,7 +109,7 @@ final class DiningApi {
                 "validity", LocalDate.now().plusDays(30).toString()));
         return new JSONObject().fluentPut("code", issued.get("code")).fluentPut("validity", issued.get("validity"))
                 .fluentPut("discount", offer != null ? offer[1].get("discount") : restaurant.get("discount"))
-                .fluentPut("t_c", "One use per visit. Not valid with other offers.");
+                .fluentPut("t_c", "Terms and conditions\nOne use per visit.\nNot valid with other offers.");
     }
 
     /** area/getKFCArea: countries, their states and the cities with city dining, from the seed's cities. */
