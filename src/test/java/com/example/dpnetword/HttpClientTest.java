@@ -19,19 +19,17 @@ import com.example.dpnetword.callback.DownloadCallback;
 import com.example.dpnetword.entity.BaseResponseEntity;
 import com.example.dpnetword.support.HttpParams;
 import com.example.dpnetword.support.LifecycleHelper;
+import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.LoginUserInfoEntity;
 import com.lantavo.intlapp.dpviews.AppContextHolder;
 import com.lantavo.intlapp.utils.HashUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -49,37 +46,18 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import app.storage.MMKVManager;
-import stubserver.StubServer;
 
 /**
  * Requests sent through HttpClient as the app sends them, answered by the stand-in server on
  * 127.0.0.1 (ksa.server); the Config stands where the app's MyApplication does.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KsaTestRunner.class)
 @Config(application = Application.class)
 public class HttpClientTest {
 
     /** Common params, as the app's RequestParamsProvider adds them. */
     static final Map<String, String> commonParams = new TreeMap<>();
     static int loginRequired;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("ksa.server") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("ksa.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
-        if (System.getProperty("ksa.identifier") == null) {
-            System.setProperty("ksa.identifier", "test-identifier-0123456789abcdef");
-        }
-        StubServer.start(URI.create(System.getProperty("ksa.server")).getPort(), System.getProperty("ksa.identifier"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** What the app's MyApplication supplies: its context, the common params, the response handler. */
     static class AppConfig implements NetworkManager.Config, AppContextHolder.ContextProvider {
@@ -134,7 +112,7 @@ public class HttpClientTest {
         AppContextHolder.setProvider(app, false);
         NetworkManager.init(app);
         MMKVManager.initMmkv(app.getContext());
-        MMKVManager.encode("dp_identifier", System.getProperty("ksa.identifier"));
+        KsaTestRunner.storeIdentifier();
         commonParams.clear();
         commonParams.put("lang", "en_US");
         commonParams.put("device", "android");

@@ -11,6 +11,7 @@ import androidx.room.Room;
 
 import app.storage.MMKVManager;
 
+import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.entity.CityDiningInfoEntity;
 import com.lantavo.intlapp.dpviews.AppContextHolder;
 import com.lantavo.en.ksa.net.entity.AirportEntity;
@@ -24,37 +25,21 @@ import com.lantavo.en.ksa.net.entity.VvipAirportEntity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /** Each airport kind is stored in, searched in and cleared from its own table of DpDatabase. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KsaTestRunner.class)
 @Config(application = Application.class)
 public class AirportDaoTest {
     private static final String LANG = "en_US";
     private DpDatabase db;
-
-    /**
-     * Entities read ApiUrls, whose hosts take ksa.server when the class loads: set it first, as
-     * the server tests do.
-     */
-    @BeforeClass
-    public static void serverSetting() throws Exception {
-        if (System.getProperty("ksa.server") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("ksa.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
-    }
 
     @Before
     public void open() {

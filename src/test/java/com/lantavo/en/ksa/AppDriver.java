@@ -1,0 +1,132 @@
+package com.lantavo.en.ksa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.lantavo.en.ksa.http.KsaHttpCallback;
+import com.lantavo.en.ksa.locale.ApiUrls;
+import com.lantavo.en.ksa.net.entity.LoginUserInfoEntity;
+import com.lantavo.en.ksa.utils.LoginRequests;
+import com.lantavo.en.ksa.utils.LoginUtils;
+import com.lantavo.intlapp.utils.HashUtils;
+import com.example.dpnetword.HttpRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Walks the app screen to screen as a phone's host runs it: the launcher intent starts the first
+ * activity, each activity that one starts is shown next, and the main looper (PAUSED) runs while
+ * the app's threads and the stand-in server answer.
+ */
+public final class AppDriver {
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
+    private AppDriver() {
+    }
+
+    /** Starts the activity of the app's launcher intent. */
+    public static Activity launch() {
+        shown.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return show(intent);
+    }
+
+    /** Waits for the activity that the current screen starts and shows it. */
+    public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
+        await("a screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return show(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** {@link #next()}, which must be an activity of the given class. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Activity activity = next();
+        assertEquals(expected, activity.getClass());
+        return expected.cast(activity);
+    }
+
+    /** Every activity shown since the launch, oldest first. */
+    public static List<Activity> shown() {
+        List<Activity> list = new ArrayList<>();
+        shown.forEach(c -> list.add(c.get()));
+        return list;
+    }
+
+    private static Activity show(Intent intent) {
+        for (ActivityController<? extends Activity> c : shown) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop();
+                if (c.get().isFinishing()) {
+                    c.destroy();
+                }
+            }
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Lets the main looper run for a second of app time. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper, while the app's other threads work, until done holds (20 s at most). */
+    public static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Signs in as LoginActivity does: the login request through LoginRequests, then LoginUtils keeps the user. */
+    public static void signIn(String username, String password) {
+        HttpRequest request = new HttpRequest(ApiUrls.loginUrl);
+        request.addParam("username", username);
+        request.addParam("password", HashUtils.md5(password));
+        boolean[] finished = {false};
+        LoginRequests.loginRequest(request, new KsaHttpCallback<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(String data) {
+                LoginUserInfoEntity info = JSON.parseObject(data, LoginUserInfoEntity.class);
+                LoginUtils.updateUserInfo(info.getUser(), false, true);
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                finished[0] = true;
+            }
+        });
+        await("the login answer", () -> finished[0]);
+        assertTrue("not signed in as " + username, LoginUtils.isLoggedIn());
+    }
+}
