@@ -77,8 +77,8 @@ public class VoucherUtil {
     }
 
     /**
-     * Unlike requestVoucherCount, this is gated on MyApplication.isRequestAllowed rather than
-     * login, and parses the raw response string itself.
+     * Like requestVoucherCount, this is gated on login; the url is the request's tag. Unlike it, it
+     * parses the raw response string itself.
      */
     public static void requestVouchers(Context context, boolean markShown, String url) {
         if (MyApplication.isUserLoggedIn()) {
