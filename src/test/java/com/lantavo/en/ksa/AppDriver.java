@@ -46,10 +46,15 @@ public final class AppDriver {
         return show(intent);
     }
 
-    /** Waits for the activity that the current screen starts and shows it. */
+    /** Waits for the activity that the current screen starts and shows it (the system's permission prompts are passed by). */
     public static Activity next() {
         Application app = RuntimeEnvironment.getApplication();
-        await("a screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        await("a screen to be started", () -> {
+            while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         return show(shadowOf(app).getNextStartedActivity());
     }
 
@@ -65,6 +70,21 @@ public final class AppDriver {
         List<Activity> list = new ArrayList<>();
         shown.forEach(c -> list.add(c.get()));
         return list;
+    }
+
+    /** Opens a screen of the app by its intent, as a link or another screen would. */
+    public static Activity start(Intent intent) {
+        return show(intent);
+    }
+
+    /** Ends every shown activity, as the end of the app's process does. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : shown) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        shown.clear();
     }
 
     private static Activity show(Intent intent) {

@@ -22,6 +22,9 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.URI;
 
+import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.lantavo.en.ksa.utils.LoginUtils;
+
 import app.storage.MMKVManager;
 import stubserver.StubServer;
 
@@ -98,6 +101,17 @@ public class KsaTestRunner extends RobolectricTestRunner {
             if (app instanceof MyApplication) {
                 storeIdentifier();
             }
+        }
+
+        /** The app's process ends with the test: its screens, and the signed-in user and card it kept in memory, go with it. */
+        @Override
+        public void afterTest(Method method) {
+            AppDriver.closeAll();
+            if (RuntimeEnvironment.getApplication() instanceof MyApplication) {
+                LoginUtils.clearUser();
+                MembershipCardCache.clear();
+            }
+            super.afterTest(method);
         }
     }
 }
