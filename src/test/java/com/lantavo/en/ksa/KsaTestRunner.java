@@ -39,18 +39,22 @@ import stubserver.StubServer;
 public class KsaTestRunner extends RobolectricTestRunner {
 
     static {
-        try {
-            if (System.getProperty("ksa.server") == null) {
-                try (ServerSocket free = new ServerSocket(0)) {
-                    System.setProperty("ksa.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        // This class is loaded again in each sandbox: the server starts only at the first load.
+        if (System.getProperty("ksa.server.started") == null) {
+            try {
+                if (System.getProperty("ksa.server") == null) {
+                    try (ServerSocket free = new ServerSocket(0)) {
+                        System.setProperty("ksa.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+                    }
                 }
+                if (System.getProperty("ksa.identifier") == null) {
+                    System.setProperty("ksa.identifier", "test-identifier-0123456789abcdef");
+                }
+                StubServer.start(URI.create(System.getProperty("ksa.server")).getPort(), System.getProperty("ksa.identifier"));
+                System.setProperty("ksa.server.started", "true");
+            } catch (Exception e) {
+                throw new ExceptionInInitializerError(e);
             }
-            if (System.getProperty("ksa.identifier") == null) {
-                System.setProperty("ksa.identifier", "test-identifier-0123456789abcdef");
-            }
-            StubServer.start(URI.create(System.getProperty("ksa.server")).getPort(), System.getProperty("ksa.identifier"));
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
         }
     }
 
