@@ -44,7 +44,7 @@ final class LoungeApi {
 
     /**
      * lounge/detail, restaurant/detail and spa/detail: the product with its airport's city, its
-     * photos (imagesList) and facilities ("name|icon;…"); missing texts are made from its fields.
+     * photos (imagesList) and facilities ("name#_#icon||…"); missing texts are made from its fields.
      */
     static JSONObject detail(Req r, JSONObject p) {
         JSONObject airport = r.store.find("airports", "id", p.get("airportId"));
@@ -63,7 +63,7 @@ final class LoungeApi {
             images.add(Store.obj("url", "@/image/" + p.getString("kind") + "/" + p.getString("id") + "_" + i + ".png", "category", i));
         }
         for (int i = 0; facilities != null && i < facilities.size(); i++) {
-            items.append(i == 0 ? "" : ";").append(facilities.getString(i)).append('|').append(r.store.base).append("image/facility/").append(i).append(".png");
+            items.append(i == 0 ? "" : "||").append(facilities.getString(i)).append("#_#").append(r.store.base).append("image/facility/").append(i).append(".png");
         }
         detail.fluentPut("imagesList", images).fluentPut("applyItems", items.toString());
         return new JSONObject().fluentPut("currentTime", System.currentTimeMillis()).fluentPut("lang", r.lang()).fluentPut("detail", detail);
