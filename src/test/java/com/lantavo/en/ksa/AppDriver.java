@@ -77,6 +77,12 @@ public final class AppDriver {
         return show(intent);
     }
 
+    /** Hands the result that a finished screen set back to the screen that started it for one. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Ends every shown activity, as the end of the app's process does. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> c : shown) {
