@@ -16,6 +16,7 @@ import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.card.DragonCardActivity;
 import com.lantavo.en.ksa.activity.card.PurchasePassDetailsActivity;
 import com.lantavo.en.ksa.activity.card.SinglePurchasePassActivity;
@@ -46,7 +47,7 @@ public class LoungeTest {
     }
 
     /** The signed-in user's home feed, and the lounge on it opened. */
-    static LoungeDetailActivity openFromHome(String lounge) {
+    public static LoungeDetailActivity openFromHome(String lounge) {
         AppDriver.launch();
         MainActivity main = AppDriver.next(MainActivity.class);
         RecyclerView feed = main.findViewById(R.id.rv_home);
@@ -58,7 +59,7 @@ public class LoungeTest {
     }
 
     /** A lounge's page opened by its id, as a link would. */
-    static LoungeDetailActivity open(String id) {
+    public static LoungeDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoungeDetailActivity.class).putExtra("id", id);
         LoungeDetailActivity detail = (LoungeDetailActivity) AppDriver.start(intent);
         AppDriver.await("the lounge's bottom bar", () -> detail.findViewById(R.id.linearBottom).isShown());
@@ -89,7 +90,7 @@ public class LoungeTest {
 
         detail.findViewById(R.id.tv_member_access).performClick();
         DragonCardActivity card = AppDriver.next(DragonCardActivity.class);
-        AppDriver.await("the member's card", () -> card.findViewById(R.id.view_membership) != null);
+        AppDriver.await("the member's card", () -> CardAddVisitTest.shows(card.getWindow().getDecorView(), "1234  1001"));
     }
 
     /** Logged out the bar offers the membership service; a user without a card may only buy a pass. */

@@ -1,0 +1,74 @@
+package com.lantavo.en.ksa.activity.card;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantavo.en.ksa.AppDriver;
+import com.lantavo.en.ksa.KsaTestRunner;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.activity.lounge.LoungeDetailActivity;
+import com.lantavo.en.ksa.activity.lounge.LoungeTest;
+import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.stripe.android.Stripe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+/** J25: buying extra visits for a membership card, against the stand-in server. */
+@RunWith(KsaTestRunner.class)
+public class CardAddVisitTest {
+
+    @After
+    public void noPayments() {
+        Stripe.setTestToken(null);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view under root shows the text. */
+    public static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** topup's Gold card has 3 visits; the card page opened from a lounge adds 2 and shows the card again. */
+    @Test
+    public void addsVisitsToTheMembershipCard() {
+        AppDriver.signIn("topup", "Topup1234");
+        LoungeDetailActivity lounge = LoungeTest.openFromHome("Oasis Lounge");
+        lounge.findViewById(R.id.tv_member_access).performClick();
+        DragonCardActivity cards = AppDriver.next(DragonCardActivity.class);
+        AppDriver.await("the member's card", () -> shows(cards.getWindow().getDecorView(), "1234  1303"));
+        cards.findViewById(R.id.fl_add_visits).performClick();
+
+        CardAddVisitActivity add = AppDriver.next(CardAddVisitActivity.class);
+        View form = add.getWindow().getDecorView();
+        assertEquals("4000  1234  1234  1303", text(form, R.id.tv_card_number));
+        AppDriver.await("the price", () -> text(form, R.id.tv_card_unit_price).equals("$ 30.00"));
+        add.findViewById(R.id.btn_plus).performClick();
+        assertEquals("$ 60.00", text(form, R.id.tv_card_amount));
+        add.findViewById(R.id.btn_continue).performClick();
+
+        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
+        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
+        LoungeTest.fillCard(pay, "4000 0566 5566 5556");
+        Stripe.setTestToken("tok_visa_5556");
+        pay.findViewById(R.id.btn_continue).performClick();
+        CardAddVisitSuccessActivity paid = AppDriver.next(CardAddVisitSuccessActivity.class);
+        assertEquals("Visits added", text(paid.getWindow().getDecorView(), R.id.tv_payment_success_title));
+        paid.findViewById(R.id.btn_back).performClick();
+
+        DragonCardActivity card = AppDriver.next(DragonCardActivity.class);
+        AppDriver.await("the card's visits", () -> shows(card.getWindow().getDecorView(), "1234  1303")
+                && "5".equals(MembershipCardCache.getDefaultCard().getPointnum()));
+    }
+}
