@@ -135,7 +135,10 @@ final class LoungeApi {
             r.store.add("visits", Store.obj("id", Integer.parseInt(r.store.nextId("")), "userId", r.userId(), "productId", lounge.get("id"),
                     "date", LocalDate.now().toString(), "personCount", order.get("count"), "point", 0, "dragoncode", order.get("orderNo")));
         }
-        JSONObject pass = Store.obj("dragoncode", order.get("orderNo"), "englishName", lounge.get("name"), "agentName", "Single purchase pass",
+        // The pass is held in the guest's name (the card's holder), as the order's "Guest" row gives it.
+        Object guest = order.getJSONArray("rows").stream().map(JSONObject.class::cast).filter(row -> "Guest".equals(row.get("label")))
+                .map(row -> row.get("value")).findFirst().orElse(lounge.get("name"));
+        JSONObject pass = Store.obj("dragoncode", order.get("orderNo"), "englishName", guest, "agentName", "Single purchase pass",
                 "status", "1", "statusText", "Valid", "pointnum", order.getString("count"), "qrcode", order.get("orderNo"), "showQrCode", true,
                 "validDate", LocalDate.parse(order.getString("created").substring(0, 10)).plusDays(30).toString());
         return new JSONObject().fluentPut("cardInfo", pass).fluentPut("loungeName", lounge.get("name")).fluentPut("airportName", airport.get("name"));

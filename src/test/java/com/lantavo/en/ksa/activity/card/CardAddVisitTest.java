@@ -40,7 +40,10 @@ public class CardAddVisitTest {
         return !found.isEmpty();
     }
 
-    /** topup's Gold card has 3 visits; the card page opened from a lounge adds 2 and shows the card again. */
+    /**
+     * topup's Gold card has 3 visits; the card page opened from a lounge adds 2, paid with a card
+     * that is not kept, and shows the card again.
+     */
     @Test
     public void addsVisitsToTheMembershipCard() {
         AppDriver.signIn("topup", "Topup1234");
@@ -61,6 +64,7 @@ public class CardAddVisitTest {
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
         AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4000 0566 5566 5556");
+        pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_5556");
         pay.findViewById(R.id.btn_continue).performClick();
         CardAddVisitSuccessActivity paid = AppDriver.next(CardAddVisitSuccessActivity.class);

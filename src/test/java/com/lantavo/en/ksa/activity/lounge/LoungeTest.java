@@ -178,6 +178,7 @@ public class LoungeTest {
         PurchasePassDetailsActivity details = AppDriver.next(PurchasePassDetailsActivity.class);
         View page = details.getWindow().getDecorView();
         assertEquals("Oasis Lounge", text(page, R.id.tv_lounge_name));
+        assertEquals("Nora Amin", text(page, R.id.tv_passport_name));
         assertEquals("Single purchase pass", text(page, R.id.tv_issuer_name));
     }
 }

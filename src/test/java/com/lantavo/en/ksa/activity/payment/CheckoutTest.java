@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +22,11 @@ import com.lantavo.en.ksa.activity.lounge.LoungeDetailActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungePaySuccessActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.lounge.PurchaseSelectActivity;
+import com.lantavo.en.ksa.activity.order.LoungeOrderDetailActivity;
 import com.lantavo.intlapp.dpviews.dialogs.close.BlueCloseDialogFragment;
+import com.stripe.android.Stripe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,11 @@ import java.util.ArrayList;
 /** J22: the checkout every booking ends in (here a lounge pass), against the stand-in server and the Stripe stand-in. */
 @RunWith(KsaTestRunner.class)
 public class CheckoutTest {
+
+    @After
+    public void noPayments() {
+        Stripe.setTestToken(null);
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -105,5 +114,29 @@ public class CheckoutTest {
         AppDriver.returnResult(pay, password);
         AppDriver.next(LoungePaySuccessActivity.class);
         assertTrue(pay.isFinishing());
+    }
+
+    /**
+     * A lounge pass paid from its order's page (topup's unpaid OR1303) opens no success screen: the
+     * page shows the paid order. The card is not kept ("will not be saved" ticked).
+     */
+    @Test
+    public void anOrderPaidFromItsPageStaysThere() {
+        AppDriver.signIn("topup", "Topup1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoungeOrderDetailActivity.class).putExtra("orderNo", "OR1303");
+        LoungeOrderDetailActivity order = (LoungeOrderDetailActivity) AppDriver.start(intent);
+        AppDriver.await("the unpaid order", () -> order.findViewById(R.id.btn_pay).isShown());
+        order.findViewById(R.id.btn_pay).performClick();
+
+        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
+        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
+        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
+        pay.findViewById(R.id.ckb_save_card).performClick();
+        Stripe.setTestToken("tok_visa_4242");
+        pay.findViewById(R.id.btn_continue).performClick();
+        AppDriver.await("the payment", pay::isFinishing);
+        AppDriver.await("the paid order", () -> order.findViewById(R.id.btn_use).getVisibility() == View.VISIBLE
+                && order.findViewById(R.id.btn_pay).getVisibility() == View.GONE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
