@@ -80,6 +80,8 @@ public class LoungeTest {
         View page = detail.getWindow().getDecorView();
         assertEquals("Oasis Lounge", text(page, R.id.tv_lounge_name));
         assertEquals("4", text(page, R.id.tv_facility_num));
+        detail.findViewById(R.id.btn_favour1).performClick();
+        assertTrue(detail.findViewById(R.id.btn_favour2).isSelected());
         detail.findViewById(R.id.tv_facility_num).performClick();
 
         LoungeFacilityActivity facilities = AppDriver.next(LoungeFacilityActivity.class);
