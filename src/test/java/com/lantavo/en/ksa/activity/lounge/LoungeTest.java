@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 and J14: a lounge's page, entry with the membership card, and buying a pass, against the stand-in server. */
+/** J13, J14 and J25's pass: a lounge's page, entry with the membership card, buying a pass and showing it, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class LoungeTest {
 
@@ -46,7 +46,7 @@ public class LoungeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The signed-in user's home feed, and the lounge on it opened. */
+    /** The signed-in user's home feed, and the lounge on it opened once its price shows. */
     public static LoungeDetailActivity openFromHome(String lounge) {
         AppDriver.launch();
         MainActivity main = AppDriver.next(MainActivity.class);
@@ -54,7 +54,7 @@ public class LoungeTest {
         AppDriver.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
         tapRow(feed, lounge);
         LoungeDetailActivity detail = AppDriver.next(LoungeDetailActivity.class);
-        AppDriver.await("the lounge's bottom bar", () -> detail.findViewById(R.id.linearBottom).isShown());
+        AppDriver.await("the lounge's price", () -> detail.findViewById(R.id.tv_purchase_access).isShown());
         return detail;
     }
 
@@ -66,7 +66,7 @@ public class LoungeTest {
         return detail;
     }
 
-    /** Fills the card form with a card the payment service accepts. */
+    /** Fills the card form: the number given, a future expiry date and a CVC. */
     public static void fillCard(PaymentMethodActivity pay, String number) {
         ((EditText) pay.findViewById(R.id.et_card_number)).setText(number);
         ((EditText) pay.findViewById(R.id.et_expiry_date)).setText("12/2030");
