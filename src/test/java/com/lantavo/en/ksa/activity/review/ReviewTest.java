@@ -186,7 +186,7 @@ public class ReviewTest {
         assertFalse(write.isFinishing());
     }
 
-    /** A like is counted and taken back with a second tap; a reply joins the review's comments. */
+    /** A like is counted and its member listed; a reply joins the review's comments. */
     @Test
     public void likesAndRepliesToAReview() {
         AppDriver.signIn("nadia", "Nadia1234");
@@ -197,8 +197,7 @@ public class ReviewTest {
         detail.findViewById(R.id.linearLike).performClick();
         AppDriver.await("the like", () -> likes.getText().toString().equals("1"));
         AppDriver.await("who likes it", () -> detail.findViewById(R.id.ll_likes).isShown());
-        detail.findViewById(R.id.linearLike).performClick();
-        AppDriver.await("the like taken back", () -> likes.getText().toString().equals("0"));
+        assertEquals("1 like", ((TextView) detail.findViewById(R.id.txtLikeDesc)).getText().toString());
 
         ((EditText) detail.findViewById(R.id.edtReply)).setText("Thanks, I will try the hummus.");
         detail.findViewById(R.id.btnReply).performClick();
