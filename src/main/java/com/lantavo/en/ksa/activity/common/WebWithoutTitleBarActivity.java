@@ -127,14 +127,14 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
                         }
                     }
 
-                    // Visa registration: open RegisterActivity with the given key
+                    // Visa registration: open RegisterActivity with the given key as its card token
                     if (!TextUtils.isEmpty(visaType) && !TextUtils.isEmpty(key)) {
                         if ("visaReg".equals(visaType)) {
                             if (webView.canGoBack()) {
                                 webView.goBack();
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString("key", key);
+                            bundle.putString("token", key);
                             ActivityNavigator.startActivityWithBundle(context, RegisterActivity.class, bundle);
                             return;
                         }
