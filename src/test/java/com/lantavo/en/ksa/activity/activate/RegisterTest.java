@@ -1,0 +1,142 @@
+package com.lantavo.en.ksa.activity.activate;
+
+import static com.lantavo.en.ksa.activity.user.SignInTest.text;
+import static com.lantavo.en.ksa.activity.user.SignInTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavo.en.ksa.AppDriver;
+import com.lantavo.en.ksa.KsaTestRunner;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.activity.GuideActivity;
+import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.MembershipActivity;
+import com.lantavo.en.ksa.activity.common.AppAreaSelectActivity;
+import com.lantavo.en.ksa.activity.common.PhoneCodeActivity;
+import com.lantavo.en.ksa.activity.dining.DiningTest;
+import com.lantavo.en.ksa.activity.user.LoginActivity;
+import com.lantavo.en.ksa.activity.user.RegisterActivity;
+import com.lantavo.en.ksa.activity.user.RegisterCreditCardActivity;
+import com.lantavo.en.ksa.activity.user.RegisterSetPwActivity;
+import com.lantavo.en.ksa.activity.user.RegisterSuccseeActivity;
+import com.lantavo.en.ksa.activity.user.SignInTest;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.lantavo.en.ksa.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J4-J6: registering an account with a membership card or a credit card, and adding a card. */
+@RunWith(KsaTestRunner.class)
+public class RegisterTest {
+
+    /** The guide's sign-up, then "create account": the screen to choose how. */
+    static RegisterActivateSelectMethodActivity startSignUp() {
+        AppDriver.launch();
+        GuideActivity guide = AppDriver.next(GuideActivity.class);
+        guide.findViewById(R.id.btn_sign_up).performClick();
+        RegisterActivateActivity activate = AppDriver.next(RegisterActivateActivity.class);
+        activate.findViewById(R.id.btn_register_now).performClick();
+        return AppDriver.next(RegisterActivateSelectMethodActivity.class);
+    }
+
+    @Test
+    public void registersWithAMembershipNumberAndActivationCode() {
+        startSignUp().findViewById(R.id.btn_verify_activation_code).performClick();
+        SignInTest.pickRegion(AppDriver.next(AppAreaSelectActivity.class));
+        RegisterActivationCodeActivity code = AppDriver.next(RegisterActivationCodeActivity.class);
+        type(code, R.id.et_active_member_no, "4000123412347007");
+        type(code, R.id.et_active_code, "ACT-7007");
+        code.findViewById(R.id.btn_continue).performClick();
+
+        RegisterActivateFillInDetailActivity details = AppDriver.next(RegisterActivateFillInDetailActivity.class);
+        type(details, R.id.register_first_name_et, "Rana");
+        type(details, R.id.register_last_name_et, "Qasim");
+        type(details, R.id.register_email_address_et, "rana.qasim@example.com");
+        type(details, R.id.register_confirm_email_et, "rana.qasim@example.com");
+        type(details, R.id.register_mobile_number_et, "501112233");
+        details.findViewById(R.id.img_register_country_code).performClick();
+        PhoneCodeActivity phoneCode = AppDriver.next(PhoneCodeActivity.class);
+        RecyclerView countries = phoneCode.findViewById(R.id.rv_phone_code);
+        AppDriver.await("the dialling codes", () -> countries.getAdapter().getItemCount() > 0);
+        DiningTest.tapRow(countries, "Saudi Arabia");
+        Intent result = shadowOf(phoneCode).getResultIntent();
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        AppDriver.idle();
+        assertEquals("+966", text(details, R.id.register_country_code_et));
+        details.findViewById(R.id.ckb_privacy_policy).performClick();
+        details.findViewById(R.id.register_next_btn).performClick();
+
+        RegisterActivateSetPwActivity password = AppDriver.next(RegisterActivateSetPwActivity.class);
+        type(password, R.id.register_password_et, "Rana12345");
+        type(password, R.id.register_confirm_password_et, "Rana12345");
+        password.findViewById(R.id.register_next_btn).performClick();
+
+        RegisterActivateSuccessActivity success = AppDriver.next(RegisterActivateSuccessActivity.class);
+        success.findViewById(R.id.btn_continue).performClick();
+        AppDriver.next(MembershipActivity.class);
+        AppDriver.next(MainActivity.class);
+        assertEquals("rana.qasim@example.com", LoginUtils.getCurrentUser().getUsername());
+        assertEquals("4000123412347007", MembershipCardCache.getDefaultCard().getDragoncode());
+    }
+
+    @Test
+    public void registersWithACreditCard() {
+        startSignUp().findViewById(R.id.btn_verify_credit_card).performClick();
+        SignInTest.pickRegion(AppDriver.next(AppAreaSelectActivity.class));
+        RegisterCreditCardActivity card = AppDriver.next(RegisterCreditCardActivity.class);
+        type(card, R.id.et_card_num, "4000000000000077");
+        card.findViewById(R.id.btn_submit).performClick();
+
+        RegisterActivity details = AppDriver.next(RegisterActivity.class);
+        type(details, R.id.register_first_name_et, "Sami");
+        type(details, R.id.register_last_name_et, "Yousef");
+        type(details, R.id.register_email_address_et, "sami.yousef@example.com");
+        type(details, R.id.register_confirm_email_et, "sami.yousef@example.com");
+        type(details, R.id.register_country_code_et, "+966");
+        type(details, R.id.register_mobile_number_et, "502223344");
+        details.findViewById(R.id.ckb_privacy_policy).performClick();
+        details.findViewById(R.id.register_next_btn).performClick();
+
+        RegisterSetPwActivity password = AppDriver.next(RegisterSetPwActivity.class);
+        type(password, R.id.register_password_et, "Sami12345");
+        type(password, R.id.register_confirm_password_et, "Sami12345");
+        password.findViewById(R.id.register_next_btn).performClick();
+
+        RegisterSuccseeActivity success = AppDriver.next(RegisterSuccseeActivity.class);
+        success.findViewById(R.id.btn_continue).performClick();
+        AppDriver.next(MembershipActivity.class);
+        AppDriver.next(MainActivity.class);
+        assertEquals("sami.yousef@example.com", LoginUtils.getCurrentUser().getUsername());
+        assertEquals("Visa Lounge Card", MembershipCardCache.getDefaultCard().getEnglishName());
+    }
+
+    /** J6: a member without a card signs in with "add a new card" ticked and activates one. */
+    @Test
+    public void addsAMembershipCardWhenSigningIn() {
+        LoginActivity login = SignInTest.chooseRegion();
+        type(login, R.id.et_login_id, "nadia");
+        type(login, R.id.et_login_password, "Nadia1234");
+        login.findViewById(R.id.tv_add_new_card_text).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        RegisterActivateSelectMethodActivity method = AppDriver.next(RegisterActivateSelectMethodActivity.class);
+        method.findViewById(R.id.btn_verify_activation_code).performClick();
+        RegisterActivationCodeActivity code = AppDriver.next(RegisterActivationCodeActivity.class);
+        type(code, R.id.et_active_member_no, "4000123412348008");
+        type(code, R.id.et_active_code, "ACT-8008");
+        code.findViewById(R.id.btn_continue).performClick();
+
+        RegisterActivateSuccessActivity success = AppDriver.next(RegisterActivateSuccessActivity.class);
+        success.findViewById(R.id.btn_continue).performClick();
+        AppDriver.next(MembershipActivity.class);
+        AppDriver.next(MainActivity.class);
+        assertEquals("nadia", LoginUtils.getCurrentUser().getUsername());
+        assertEquals("4000123412348008", MembershipCardCache.getDefaultCard().getDragoncode());
+    }
+}

@@ -1,0 +1,77 @@
+package com.lantavo.en.ksa.activity.user;
+
+import static com.lantavo.en.ksa.activity.user.SignInTest.type;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TabHost;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.lantavo.en.ksa.AppDriver;
+import com.lantavo.en.ksa.KsaTestRunner;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.MembershipActivity;
+import com.lantavo.en.ksa.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+/** J7 and J8: a forgotten password reset by a mailed code, and a password changed from the profile. */
+@RunWith(KsaTestRunner.class)
+public class PasswordTest {
+
+    /** The profile tab of the main screen, once its menu shows. */
+    public static Fragment openProfile(MainActivity main) {
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTabByTag("606");
+        AppDriver.await("the profile menu", () -> main.findViewById(R.id.tv_Log_Out) != null);
+        return main.getSupportFragmentManager().findFragmentByTag("606");
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithTheMailedCode() {
+        LoginActivity login = SignInTest.chooseRegion();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        PasswordResetActivity reset = AppDriver.next(PasswordResetActivity.class);
+        type(reset, R.id.et_reset_email, "karim@example.com");
+        reset.findViewById(R.id.btn_send_code).performClick();
+
+        PasswordVerifyCodeActivity verify = AppDriver.next(PasswordVerifyCodeActivity.class);
+        String mail = StubServer.lastMessage("karim@example.com");
+        type(verify, R.id.et_verify_code, mail.substring(mail.length() - 6));
+        verify.findViewById(R.id.btn_verify_continue).performClick();
+
+        PasswordSetNewActivity newPassword = AppDriver.next(PasswordSetNewActivity.class);
+        type(newPassword, R.id.et_set_pwd, "Karim5678");
+        type(newPassword, R.id.et_confirm_pwd, "Karim5678");
+        newPassword.findViewById(R.id.btn_set_pwd_next).performClick();
+        PasswordResetCompleteActivity complete = AppDriver.next(PasswordResetCompleteActivity.class);
+        complete.findViewById(R.id.btn_reset_complete_login).performClick();
+
+        type(login, R.id.et_login_id, "karim");
+        type(login, R.id.et_login_password, "Karim5678");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.next(MainActivity.class);
+        assertEquals("karim", LoginUtils.getCurrentUser().getUsername());
+    }
+
+    @Test
+    public void changesThePasswordFromTheProfile() {
+        AppDriver.signIn("huda", "Huda1234");
+        AppDriver.launch();
+        MainActivity main = AppDriver.next(MainActivity.class);
+        openProfile(main).getView().findViewById(R.id.tv_Change_Pwd).performClick();
+        PasswordChangeActivity change = AppDriver.next(PasswordChangeActivity.class);
+        type(change, R.id.et_password_old, "Huda1234");
+        type(change, R.id.et_password_new1, "Huda5678");
+        type(change, R.id.et_password_new2, "Huda5678");
+        change.findViewById(R.id.btn_ok).performClick();
+        AppDriver.await("the answer", () -> change.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+
+        LoginUtils.clearUser();
+        AppDriver.signIn("huda", "Huda5678");
+    }
+}

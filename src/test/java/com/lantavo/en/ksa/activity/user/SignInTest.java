@@ -1,0 +1,118 @@
+package com.lantavo.en.ksa.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.lantavo.en.ksa.AppDriver;
+import com.lantavo.en.ksa.KsaTestRunner;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.activity.AllowanceActivity;
+import com.lantavo.en.ksa.activity.GuideActivity;
+import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.MembershipActivity;
+import com.lantavo.en.ksa.activity.common.AppAreaSelectActivity;
+import com.lantavo.en.ksa.utils.AppAreaUtils;
+import com.lantavo.en.ksa.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** J2 and J3: from the guide, the account's region, then sign in. */
+@RunWith(KsaTestRunner.class)
+public class SignInTest {
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for a dialog showing the text, and taps that view. */
+    public static void tapInDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        AppDriver.await("a dialog with " + text, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+        found.get(0).performClick();
+    }
+
+    /** Picks the first region of the list (Saudi Arabia) and confirms it. */
+    public static void pickRegion(AppAreaSelectActivity area) {
+        area.findViewById(R.id.app_area_country_select_layout).performClick();
+        tapInDialog("OK");
+        assertEquals("Saudi Arabia", text(area, R.id.app_area_country_select_et));
+        area.findViewById(R.id.app_area_next_btn).performClick();
+    }
+
+    /** From the guide's login button, through the region, to the login screen. */
+    public static LoginActivity chooseRegion() {
+        AppDriver.launch();
+        AppDriver.next(GuideActivity.class).findViewById(R.id.btn_login).performClick();
+        pickRegion(AppDriver.next(AppAreaSelectActivity.class));
+        return AppDriver.next(LoginActivity.class);
+    }
+
+    @Test
+    public void signsInFromTheGuideInTheChosenRegion() {
+        LoginActivity login = chooseRegion();
+        assertEquals("966", AppAreaUtils.getCountryId());
+        type(login, R.id.et_login_id, "demo");
+        type(login, R.id.et_login_password, "Demo1234");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.next(MembershipActivity.class);
+        AppDriver.next(MainActivity.class);
+        assertTrue(LoginUtils.isLoggedIn());
+        assertEquals("demo", LoginUtils.getCurrentUser().getUsername());
+    }
+
+    /** J38: after signing in, the main screen asks for the location the app lacks, and "Enable" asks the system for it. */
+    @Test
+    public void asksForLocationAfterSigningIn() {
+        LoginActivity login = chooseRegion();
+        type(login, R.id.et_login_id, "guestonly");
+        type(login, R.id.et_login_password, "Guest1234");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.next(MainActivity.class);
+        AllowanceActivity allowance = AppDriver.next(AllowanceActivity.class);
+        assertTrue(text(allowance, R.id.tv_allowance_tip).startsWith("Enable location"));
+        allowance.findViewById(R.id.btn_allowance_enable).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(allowance).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(allowance.isFinishing());
+    }
+
+    /** J9: signing out from the profile ends the session and opens the guide. */
+    @Test
+    public void signsOutFromTheProfile() {
+        AppDriver.signIn("demo", "Demo1234");
+        AppDriver.launch();
+        MainActivity main = AppDriver.next(MainActivity.class);
+        Fragment profile = PasswordTest.openProfile(main);
+        profile.getView().findViewById(R.id.tv_Log_Out).performClick();
+        AppDriver.idle();
+        DialogFragment confirm = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("DialogCommon");
+        confirm.requireView().findViewById(R.id.btn_positive).performClick();
+        AppDriver.next(GuideActivity.class);
+        assertFalse(LoginUtils.isLoggedIn());
+    }
+}
