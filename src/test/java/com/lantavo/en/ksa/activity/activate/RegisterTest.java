@@ -3,11 +3,12 @@ package com.lantavo.en.ksa.activity.activate;
 import static com.lantavo.en.ksa.activity.user.SignInTest.text;
 import static com.lantavo.en.ksa.activity.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.lantavo.en.ksa.utils.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** J4-J6: registering an account with a membership card or a credit card, and adding a card. */
 @RunWith(KsaTestRunner.class)
@@ -138,5 +140,83 @@ public class RegisterTest {
         AppDriver.next(MainActivity.class);
         assertEquals("nadia", LoginUtils.getCurrentUser().getUsername());
         assertEquals("4000123412348008", MembershipCardCache.getDefaultCard().getDragoncode());
+    }
+
+    /** The activation form asks for both fields; the server notes a wrong code beside its field. */
+    @Test
+    public void theActivationCodeIsChecked() {
+        RegisterActivationCodeActivity code = (RegisterActivationCodeActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivationCodeActivity.class));
+        code.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Please enter your membership number", text(code, R.id.tv_member_no_error));
+        assertEquals("Please enter your activation code", text(code, R.id.tv_activation_code_error));
+        type(code, R.id.et_active_member_no, "4000123412349009");
+        type(code, R.id.et_active_code, "ACT-0000");
+        code.findViewById(R.id.btn_continue).performClick();
+        AppDriver.await("the refusal", () -> "The activation code is incorrect.".equals(text(code, R.id.tv_activation_code_error)));
+        assertEquals(View.GONE, code.findViewById(R.id.tv_member_no_error).getVisibility());
+    }
+
+    /**
+     * The details form wants the privacy policy accepted and the e-mail typed twice alike; the
+     * server notes an e-mail that an account already uses.
+     */
+    @Test
+    public void theDetailsFormChecksItsFieldsAndTheServerTheEmail() {
+        RegisterActivationCodeActivity code = (RegisterActivationCodeActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivationCodeActivity.class));
+        type(code, R.id.et_active_member_no, "4000123412349009");
+        type(code, R.id.et_active_code, "ACT-9009");
+        code.findViewById(R.id.btn_continue).performClick();
+        RegisterActivateFillInDetailActivity details = AppDriver.next(RegisterActivateFillInDetailActivity.class);
+        type(details, R.id.register_first_name_et, "Lina");
+        type(details, R.id.register_last_name_et, "Omar");
+        type(details, R.id.register_email_address_et, "lina@example.com");
+        type(details, R.id.register_confirm_email_et, "lena@example.com");
+        type(details, R.id.register_country_code_et, "+966");
+        type(details, R.id.register_mobile_number_et, "503334455");
+        details.findViewById(R.id.register_next_btn).performClick();
+        assertEquals("Please accept the privacy policy", text(details, R.id.tv_checkbox_check_error));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_checkbox_check_error).getVisibility());
+
+        details.findViewById(R.id.ckb_privacy_policy).performClick();
+        details.findViewById(R.id.register_next_btn).performClick();
+        assertEquals("The emails do not match", text(details, R.id.register_confirm_email_error_tv));
+
+        type(details, R.id.register_email_address_et, "demo@example.com");
+        type(details, R.id.register_confirm_email_et, "demo@example.com");
+        details.findViewById(R.id.register_next_btn).performClick();
+        AppDriver.await("the refusal", () -> "This e-mail address is already registered.".equals(text(details, R.id.register_email_address_error_tv)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A new password must match its confirmation and have eight characters with upper and lower case and a digit. */
+    @Test
+    public void aNewPasswordMustMatchAndBeStrong() {
+        RegisterActivateSetPwActivity password = (RegisterActivateSetPwActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivateSetPwActivity.class).putExtra("uuid", "none"));
+        type(password, R.id.register_password_et, "Rana12345");
+        type(password, R.id.register_confirm_password_et, "Rana12346");
+        password.findViewById(R.id.register_next_btn).performClick();
+        assertEquals("The passwords do not match", text(password, R.id.register_confirm_password_error_tv));
+        type(password, R.id.register_password_et, "rana1234");
+        type(password, R.id.register_confirm_password_et, "rana1234");
+        password.findViewById(R.id.register_next_btn).performClick();
+        assertEquals("The password does not meet the rules", text(password, R.id.register_confirm_password_error_tv));
+        AppDriver.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A card number needs its sixteen digits, and the card check refuses a card outside the programme. */
+    @Test
+    public void theCardNumberIsChecked() {
+        RegisterCreditCardActivity card = (RegisterCreditCardActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), RegisterCreditCardActivity.class));
+        type(card, R.id.et_card_num, "4242 4242");
+        card.findViewById(R.id.btn_submit).performClick();
+        assertEquals("The card number is incomplete", text(card, R.id.tv_card_num_error));
+        type(card, R.id.et_card_num, "4242424242424242");
+        card.findViewById(R.id.btn_submit).performClick();
+        SignInTest.awaitDialog(card, "This card is not eligible for the programme.");
     }
 }

@@ -1,7 +1,12 @@
 package com.lantavo.en.ksa.activity.user;
 
+import static com.lantavo.en.ksa.activity.user.SignInTest.text;
 import static com.lantavo.en.ksa.activity.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.TabHost;
 
@@ -17,6 +22,7 @@ import com.lantavo.en.ksa.utils.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -73,5 +79,43 @@ public class PasswordTest {
 
         LoginUtils.clearUser();
         AppDriver.signIn("huda", "Huda5678");
+    }
+
+    /** J7: the reset asks for a valid e-mail, the server for one an account uses, and then for the code it mailed. */
+    @Test
+    public void theResetChecksTheEmailAndTheCode() {
+        PasswordResetActivity reset = (PasswordResetActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), PasswordResetActivity.class));
+        type(reset, R.id.et_reset_email, "nadia@");
+        reset.findViewById(R.id.btn_send_code).performClick();
+        assertEquals("Please enter a valid email", text(reset, R.id.tv_email_error));
+        type(reset, R.id.et_reset_email, "nobody@example.com");
+        reset.findViewById(R.id.btn_send_code).performClick();
+        AppDriver.await("the refusal", () -> "No account uses this e-mail address.".equals(text(reset, R.id.tv_email_error)));
+
+        type(reset, R.id.et_reset_email, "nadia@example.com");
+        reset.findViewById(R.id.btn_send_code).performClick();
+        PasswordVerifyCodeActivity verify = AppDriver.next(PasswordVerifyCodeActivity.class);
+        String mail = StubServer.lastMessage("nadia@example.com");
+        String wrong = mail.endsWith("000000") ? "111111" : "000000";
+        type(verify, R.id.et_verify_code, wrong);
+        verify.findViewById(R.id.btn_verify_continue).performClick();
+        AppDriver.await("the refusal", () -> "The verification code is incorrect.".equals(text(verify, R.id.tv_code_error)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** J8: the server refuses a wrong current password and keeps the old one. */
+    @Test
+    public void aWrongCurrentPasswordIsRefused() {
+        AppDriver.signIn("nadia", "Nadia1234");
+        PasswordChangeActivity change = (PasswordChangeActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), PasswordChangeActivity.class));
+        type(change, R.id.et_password_old, "Nadia9999");
+        type(change, R.id.et_password_new1, "Nadia5678");
+        type(change, R.id.et_password_new2, "Nadia5678");
+        change.findViewById(R.id.btn_ok).performClick();
+        SignInTest.awaitDialog(change, "The current password is incorrect.");
+        LoginUtils.clearUser();
+        AppDriver.signIn("nadia", "Nadia1234");
     }
 }

@@ -2,6 +2,7 @@ package com.lantavo.en.ksa.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.Manifest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
@@ -28,7 +31,9 @@ import com.lantavo.en.ksa.utils.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -55,6 +60,16 @@ public class SignInTest {
             return !found.isEmpty();
         });
         found.get(0).performClick();
+    }
+
+    /** Waits for a dialog of the screen that shows the text. */
+    public static void awaitDialog(FragmentActivity screen, String text) {
+        AppDriver.await("a dialog saying " + text, () -> screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null).anyMatch(f -> {
+                    ArrayList<View> found = new ArrayList<>();
+                    ((DialogFragment) f).getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                    return !found.isEmpty();
+                }));
     }
 
     /** Picks the first region of the list (Saudi Arabia) and confirms it. */
@@ -113,6 +128,58 @@ public class SignInTest {
         DialogFragment confirm = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("DialogCommon");
         confirm.requireView().findViewById(R.id.btn_positive).performClick();
         AppDriver.next(GuideActivity.class);
+        assertFalse(LoginUtils.isLoggedIn());
+    }
+
+    /** J2: "Next" without a region says that one must be chosen, and goes nowhere. */
+    @Test
+    public void aRegionMustBeChosen() {
+        AppDriver.launch();
+        AppDriver.next(GuideActivity.class).findViewById(R.id.btn_login).performClick();
+        AppAreaSelectActivity area = AppDriver.next(AppAreaSelectActivity.class);
+        area.findViewById(R.id.app_area_next_btn).performClick();
+        assertEquals(View.VISIBLE, area.findViewById(R.id.app_area_country_select_error_tv).getVisibility());
+        assertEquals("Please select a country or region", text(area, R.id.app_area_country_select_error_tv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** J3: the server refuses a wrong password, and an account of another region than the one chosen; the user stays signed out. */
+    @Test
+    public void theServerRefusesAWrongPasswordAndAnotherRegionsAccount() {
+        LoginActivity login = chooseRegion();
+        type(login, R.id.et_login_id, "demo");
+        type(login, R.id.et_login_password, "Demo9999");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.await("the refusal", () -> "Incorrect user name or password.".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.et_login_id, "layla");
+        type(login, R.id.et_login_password, "Layla1234");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.await("the refusal", () -> "This account is not registered in the selected country or region."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUtils.isLoggedIn());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** J3: the login screen offers the last user name signed in with in the same region. */
+    @Test
+    public void remembersTheUserNameOfTheRegion() {
+        LoginActivity login = chooseRegion();
+        type(login, R.id.et_login_id, "guestonly");
+        login.findViewById(R.id.btn_back).performClick();
+        AppDriver.closeAll();
+        assertEquals("guestonly", text(chooseRegion(), R.id.et_login_id));
+    }
+
+    /** J9: a session the server no longer knows ends at the next call: the user is signed out and sees the guide. */
+    @Test
+    public void anEndedSessionSignsOut() {
+        AppDriver.signIn("demo", "Demo1234");
+        LoginUtils.getCurrentUser().setSessionId("ended");
+        AppDriver.launch();
+        AppDriver.await("the guide", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && GuideActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         assertFalse(LoginUtils.isLoggedIn());
     }
 }
