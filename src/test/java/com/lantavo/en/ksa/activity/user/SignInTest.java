@@ -26,6 +26,7 @@ import com.lantavo.en.ksa.activity.GuideActivity;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.MembershipActivity;
 import com.lantavo.en.ksa.activity.common.AppAreaSelectActivity;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.lantavo.en.ksa.utils.AppAreaUtils;
 import com.lantavo.en.ksa.utils.LoginUtils;
 
@@ -95,7 +96,9 @@ public class SignInTest {
         type(login, R.id.et_login_id, "demo");
         type(login, R.id.et_login_password, "Demo1234");
         login.findViewById(R.id.tv_login).performClick();
-        AppDriver.next(MembershipActivity.class);
+        MembershipActivity membership = AppDriver.next(MembershipActivity.class);
+        assertEquals("Welcome", text(membership, R.id.tv_loading_hint));
+        assertEquals("4000123412341001", MembershipCardCache.getDefaultCard().getDragoncode());
         AppDriver.next(MainActivity.class);
         assertTrue(LoginUtils.isLoggedIn());
         assertEquals("demo", LoginUtils.getCurrentUser().getUsername());
