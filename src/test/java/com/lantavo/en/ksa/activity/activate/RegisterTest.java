@@ -123,8 +123,8 @@ public class RegisterTest {
     @Test
     public void addsAMembershipCardWhenSigningIn() {
         LoginActivity login = SignInTest.chooseRegion();
-        type(login, R.id.et_login_id, "nadia");
-        type(login, R.id.et_login_password, "Nadia1234");
+        type(login, R.id.et_login_id, "salma");
+        type(login, R.id.et_login_password, "Salma1234");
         login.findViewById(R.id.tv_add_new_card_text).performClick();
         login.findViewById(R.id.tv_login).performClick();
         RegisterActivateSelectMethodActivity method = AppDriver.next(RegisterActivateSelectMethodActivity.class);
@@ -138,7 +138,7 @@ public class RegisterTest {
         success.findViewById(R.id.btn_continue).performClick();
         AppDriver.next(MembershipActivity.class);
         AppDriver.next(MainActivity.class);
-        assertEquals("nadia", LoginUtils.getCurrentUser().getUsername());
+        assertEquals("salma", LoginUtils.getCurrentUser().getUsername());
         assertEquals("4000123412348008", MembershipCardCache.getDefaultCard().getDragoncode());
     }
 

@@ -86,17 +86,17 @@ public class PasswordTest {
     public void theResetChecksTheEmailAndTheCode() {
         PasswordResetActivity reset = (PasswordResetActivity) AppDriver.start(
                 new Intent(RuntimeEnvironment.getApplication(), PasswordResetActivity.class));
-        type(reset, R.id.et_reset_email, "nadia@");
+        type(reset, R.id.et_reset_email, "salma@");
         reset.findViewById(R.id.btn_send_code).performClick();
         assertEquals("Please enter a valid email", text(reset, R.id.tv_email_error));
         type(reset, R.id.et_reset_email, "nobody@example.com");
         reset.findViewById(R.id.btn_send_code).performClick();
         AppDriver.await("the refusal", () -> "No account uses this e-mail address.".equals(text(reset, R.id.tv_email_error)));
 
-        type(reset, R.id.et_reset_email, "nadia@example.com");
+        type(reset, R.id.et_reset_email, "salma@example.com");
         reset.findViewById(R.id.btn_send_code).performClick();
         PasswordVerifyCodeActivity verify = AppDriver.next(PasswordVerifyCodeActivity.class);
-        String mail = StubServer.lastMessage("nadia@example.com");
+        String mail = StubServer.lastMessage("salma@example.com");
         String wrong = mail.endsWith("000000") ? "111111" : "000000";
         type(verify, R.id.et_verify_code, wrong);
         verify.findViewById(R.id.btn_verify_continue).performClick();
@@ -107,15 +107,15 @@ public class PasswordTest {
     /** J8: the server refuses a wrong current password and keeps the old one. */
     @Test
     public void aWrongCurrentPasswordIsRefused() {
-        AppDriver.signIn("nadia", "Nadia1234");
+        AppDriver.signIn("salma", "Salma1234");
         PasswordChangeActivity change = (PasswordChangeActivity) AppDriver.start(
                 new Intent(RuntimeEnvironment.getApplication(), PasswordChangeActivity.class));
-        type(change, R.id.et_password_old, "Nadia9999");
-        type(change, R.id.et_password_new1, "Nadia5678");
-        type(change, R.id.et_password_new2, "Nadia5678");
+        type(change, R.id.et_password_old, "Salma9999");
+        type(change, R.id.et_password_new1, "Salma5678");
+        type(change, R.id.et_password_new2, "Salma5678");
         change.findViewById(R.id.btn_ok).performClick();
         SignInTest.awaitDialog(change, "The current password is incorrect.");
         LoginUtils.clearUser();
-        AppDriver.signIn("nadia", "Nadia1234");
+        AppDriver.signIn("salma", "Salma1234");
     }
 }
