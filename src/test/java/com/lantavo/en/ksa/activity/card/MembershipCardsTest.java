@@ -52,17 +52,17 @@ public class MembershipCardsTest {
     @Test
     public void switchesTheCardInUse() {
         MainActivity main = openCardsTab("nora", "Nora1234");
-        assertEquals("4000  1234  1234  7007", text(main.findViewById(R.id.view_membership), R.id.tv_card_account));
+        assertEquals("4000  1717  0000  0001", text(main.findViewById(R.id.view_membership), R.id.tv_card_account));
         main.findViewById(R.id.img_change_cards).performClick();
 
         CardListActivity list = AppDriver.next(CardListActivity.class);
         assertEquals("3", text(list.getWindow().getDecorView(), R.id.tv_total_content));
-        DiningTest.tapRow(list.findViewById(R.id.rv_cards_list), "8008");
+        DiningTest.tapRow(list.findViewById(R.id.rv_cards_list), "0002");
         list.findViewById(R.id.btn_confirm).performClick();
 
         AppDriver.next(MembershipActivity.class);
         AppDriver.next(MainActivity.class);
-        assertEquals("4000123412348008", MembershipCardCache.getDefaultCard().getDragoncode());
+        assertEquals("4000171700000002", MembershipCardCache.getDefaultCard().getDragoncode());
     }
 
     /** The card details page shows the card in use, and offers visits to buy for a card that can be topped up. */
@@ -96,6 +96,6 @@ public class MembershipCardsTest {
         list.findViewById(R.id.btn_cancel).performClick();
         AppDriver.next(MembershipActivity.class);
         AppDriver.next(MainActivity.class);
-        assertEquals("4000123412340012", MembershipCardCache.getDefaultCard().getDragoncode());
+        assertEquals("4000171700000006", MembershipCardCache.getDefaultCard().getDragoncode());
     }
 }

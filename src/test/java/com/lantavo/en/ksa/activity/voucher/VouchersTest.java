@@ -78,11 +78,11 @@ public class VouchersTest {
         assertEquals("Use voucher", button(select).getText().toString());
         button(select).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals(512L, ((VoucherEntity.Voucher) shadowOf(select).getResultIntent().getSerializableExtra("voucher_name")).getId());
+        assertEquals(1702L, ((VoucherEntity.Voucher) shadowOf(select).getResultIntent().getSerializableExtra("voucher_name")).getId());
         AppDriver.closeAll();
         AppDriver.idle();
 
-        VoucherSelectActivity again = choose(150, 512);
+        VoucherSelectActivity again = choose(150, 1702);
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_vouchers)).getAdapter().getItemCount());
         assertEquals("Remove voucher", button(again).getText().toString());
         button(again).performClick();
