@@ -94,9 +94,10 @@ final class HomeApi {
         return new JSONObject().fluentPut("sid", r.param("sid")).fluentPut("type", r.param("type")).fluentPut("list", r.page(found));
     }
 
-    /** A product as the lists show it (ProductEntity and the home feed's items). */
+    /** A product as the lists show it (ProductEntity and the home feed's items); the lists draw whole stars. */
     static JSONObject item(JSONObject p, String type) {
         return Store.copy(p).fluentPut("imgUrl", "@/image/" + p.getString("kind") + "/" + p.getString("id") + ".png")
+                .fluentPut("star", String.valueOf(Math.round(p.getDoubleValue("star"))))
                 .fluentPut("clazz", p.getString("type")).fluentPut("title", p.containsKey("title") ? p.get("title") : p.get("name"))
                 .fluentPut("producttype", type).fluentPut("flashdiscount", p.getOrDefault("flashdiscount", ""));
     }

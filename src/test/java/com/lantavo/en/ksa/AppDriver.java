@@ -77,6 +77,18 @@ public final class AppDriver {
         return show(intent);
     }
 
+    /** Hands the result of a screen that finished with one to the open screen below it, which started it for one, as the system does. */
+    public static void returnResult(Activity finished) {
+        List<Activity> screens = shown();
+        int i = screens.indexOf(finished) - 1;
+        while (screens.get(i).isFinishing()) {
+            i--;
+        }
+        Activity caller = screens.get(i);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Ends every shown activity, as the end of the app's process does. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> c : shown) {

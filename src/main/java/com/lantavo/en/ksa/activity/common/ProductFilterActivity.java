@@ -52,11 +52,11 @@ public class ProductFilterActivity extends BaseActivity {
             // An unknown or missing type adds no fragment, leaving the screen empty.
             if (type != -1) {
                 if (type == 176) {
-                    fragment = new GateSearchFragment();
-                } else if (type == 276) {
-                    fragment = new SortFragment();
-                } else if (type == 576) {
                     fragment = new FilterTagFragment();
+                } else if (type == 276) {
+                    fragment = new GateSearchFragment();
+                } else if (type == 576) {
+                    fragment = new SortFragment();
                 }
             }
             if (fragment != null) {

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.common.AirportSearchActivity;
 import com.lantavo.en.ksa.activity.common.ProductFilterActivity;
+import com.lantavo.en.ksa.activity.common.ProductsSearchActivity;
 import com.lantavo.en.ksa.adapter.ProductListAdapter;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.asynctask.ProductTask;
@@ -253,7 +256,7 @@ public class ProductListFragment extends BaseServerErrorView
             clearList();
         }
 
-        HttpRequest request = new HttpRequest(ApiUrls.loungeOrderSaveUrl);
+        HttpRequest request = new HttpRequest(ApiUrls.resAndLoungeListUrl);
         request.addParam("sid", airportId);
         request.addParam("type", productCode);
         request.addParam("condition", conditionJson.toString());
@@ -310,6 +313,23 @@ public class ProductListFragment extends BaseServerErrorView
     @Override
     protected boolean hasTitleBar() {
         return true;
+    }
+
+    /** The title bar's search icon searches the products of this list's airport and kind. */
+    @Override
+    protected void addViewToTitle(ConstraintLayout titleBar) {
+        ImageView search = new ImageView(activity);
+        search.setImageResource(R.drawable.icon_home_search);
+        int size = DensityUtils.dp2px(activity, 40.0F);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        search.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("airport_id", airportId);
+            bundle.putString("product_code", productCode);
+            ActivityNavigator.startActivityWithBundle(activity, ProductsSearchActivity.class, bundle);
+        });
+        titleBar.addView(search, params);
     }
 
     @Override
