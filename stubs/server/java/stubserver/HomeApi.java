@@ -117,8 +117,8 @@ final class HomeApi {
             JSONObject airport = r.store.find("airports", "id", p.get("airportId"));
             List<JSONObject> here = visits.stream().filter(v -> id.equals(v.getString("productId"))).toList();
             list.add(Store.obj("image", "@/image/" + p.getString("kind") + "/" + id + ".png", "type", "spa".equals(p.get("kind")) ? "0" : "1",
-                    "list", Store.rows("Place", p.get("name"), "Airport", airport.get("name"), "Last visit", here.get(0).get("date"),
-                            "Visits", here.size())));
+                    "list", List.of(Store.obj("title", "Place", "value", p.get("name")), Store.obj("title", "Airport", "value", airport.get("name")),
+                            Store.obj("title", "Last visit", "value", here.get(0).get("date")), Store.obj("title", "Visits", "value", "" + here.size()))));
         });
         return new JSONObject().fluentPut("list", list);
     }

@@ -77,14 +77,8 @@ public final class AppDriver {
         return show(intent);
     }
 
-    /** Hands the result of a screen that finished with one to the open screen below it, which started it for one, as the system does. */
-    public static void returnResult(Activity finished) {
-        List<Activity> screens = shown();
-        int i = screens.indexOf(finished) - 1;
-        while (screens.get(i).isFinishing()) {
-            i--;
-        }
-        Activity caller = screens.get(i);
+    /** Hands the result that a finished screen set back to the screen that started it for one. */
+    public static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }

@@ -16,6 +16,7 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.VisitedPlacesEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
 import com.lantavo.en.ksa.utils.UiFormatUtils;
+import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
@@ -61,6 +62,8 @@ public class MyVisitedPlacesActivity extends BaseActivity {
         rvPlaces.addItemDecoration(new ListSpacingDecoration(verticalSpace, verticalSpace,
                 verticalSpace));
         adapter = new VisitedPlacesAdapter(visitedPlaces);
+        // A place opens the usage records, visit by visit.
+        adapter.setOnItemClickListener((a, view, position) -> ActivityNavigator.startActivity(this, UsageActivity.class));
         rvPlaces.setAdapter(adapter);
 
         loadVisitedPlaces();

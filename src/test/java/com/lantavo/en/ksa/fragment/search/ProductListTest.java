@@ -65,12 +65,12 @@ public class ProductListTest {
     }
 
     /** Picks one of the page's choices, which closes it with the choice. */
-    static void choose(ProductFilterActivity page, int listId, String text) {
+    static void choose(BlankFragmentActivity list, ProductFilterActivity page, int listId, String text) {
         RecyclerView rows = page.findViewById(listId);
         AppDriver.await("the choices", () -> rows.getAdapter().getItemCount() > 0);
         tapRow(rows, text);
         assertTrue(page.isFinishing());
-        AppDriver.returnResult(page);
+        AppDriver.returnResult(list, page);
     }
 
     static void awaitNames(BlankFragmentActivity list, String... names) {
@@ -89,7 +89,7 @@ public class ProductListTest {
         tag.get(0).performClick();
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(filter.isFinishing());
-        AppDriver.returnResult(filter);
+        AppDriver.returnResult(list, filter);
 
         awaitNames(list, "Date Palm Cafe");
         assertEquals("Before security", ((TextView) list.findViewById(R.id.tv_filter)).getText().toString());
@@ -111,7 +111,7 @@ public class ProductListTest {
         tapRow(airports, "King Khalid International Airport");
         awaitNames(list, "Najd Lounge", "Falcon Lounge");
 
-        choose(openFilterPage(list, R.id.tv_sort), R.id.rv_sort, "Name");
+        choose(list, openFilterPage(list, R.id.tv_sort), R.id.rv_sort, "Name");
         awaitNames(list, "Falcon Lounge", "Najd Lounge");
         assertEquals("Name", ((TextView) list.findViewById(R.id.tv_sort)).getText().toString());
     }
@@ -127,7 +127,7 @@ public class ProductListTest {
         assertEquals("No gates found", ((TextView) gates.findViewById(R.id.tv_no_result)).getText().toString());
         box.setText("b1");
         AppDriver.await("the gate", () -> gates.findViewById(R.id.rv_gate).isShown());
-        choose(gates, R.id.rv_gate, "Gate B1");
+        choose(list, gates, R.id.rv_gate, "Gate B1");
         awaitNames(list, "Date Palm Cafe");
     }
 
