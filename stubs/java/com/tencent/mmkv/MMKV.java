@@ -115,6 +115,11 @@ public class MMKV {
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
+    public synchronized int decodeInt(String key) {
+        Object value = values.get(key);
+        return value instanceof Integer ? (Integer) value : 0;
+    }
+
     public String decodeString(String key) {
         return decodeString(key, null);
     }

@@ -66,6 +66,8 @@ import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 import com.lantavo.intlapp.utils.eventbus.MsgEvent;
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
+import app.storage.MMKVManager;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -270,6 +272,16 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         });
     }
 
+    /**
+     * Once the welcome guide has been seen (IS_NEED_GUIDE false; a logout asks for it again), the
+     * home guide follows on each start until its "don't show again" is ticked (guide_state 2).
+     */
+    private void showHomeGuideIfNeeded() {
+        if (!MMKVManager.decodeBooleanWithDefault("IS_NEED_GUIDE", true) && MMKVManager.getMmkv().decodeInt("guide_state") != 2) {
+            ActivityNavigator.startActivity(this, HomeGuildeActivity.class);
+        }
+    }
+
     private void initTrackerConfig() {
         SecurityUtils.getInstance().checkSignatureOnce(this);
     }
@@ -428,6 +440,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         });
         checkBootUp();
+        showHomeGuideIfNeeded();
         initTrackerConfig();
         showLaunchMessage();
         checkVoucherUpdate();
