@@ -57,7 +57,11 @@ public class AirportSearchTest {
     }
 
     static AirportSearchActivity openSearch(MainActivity main) {
-        main.findViewById(R.id.rel_Airport).performClick();
+        View header = main.findViewById(R.id.rel_Airport);
+        // The header takes one tap a second (ClickDebounceListener, on the clock).
+        AppDriver.await("the tap guard", () -> header.getTag(R.id.tag_click) == null
+                || System.currentTimeMillis() - (long) header.getTag(R.id.tag_click) > 1000);
+        header.performClick();
         AirportSearchActivity search = AppDriver.next(AirportSearchActivity.class);
         EditText box = search.findViewById(R.id.et_search);
         AppDriver.await("the search box", box::isEnabled);
