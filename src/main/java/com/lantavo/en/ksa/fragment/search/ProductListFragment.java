@@ -323,6 +323,8 @@ public class ProductListFragment extends BaseServerErrorView
         int size = DensityUtils.dp2px(activity, 40.0F);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
         params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         search.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("airport_id", airportId);
