@@ -94,9 +94,10 @@ final class HomeApi {
         return new JSONObject().fluentPut("sid", r.param("sid")).fluentPut("type", r.param("type")).fluentPut("list", r.page(found));
     }
 
-    /** A product as the lists show it (ProductEntity and the home feed's items). */
+    /** A product as the lists show it (ProductEntity and the home feed's items); the lists draw whole stars. */
     static JSONObject item(JSONObject p, String type) {
         return Store.copy(p).fluentPut("imgUrl", "@/image/" + p.getString("kind") + "/" + p.getString("id") + ".png")
+                .fluentPut("star", String.valueOf(Math.round(p.getDoubleValue("star"))))
                 .fluentPut("clazz", p.getString("type")).fluentPut("title", p.containsKey("title") ? p.get("title") : p.get("name"))
                 .fluentPut("producttype", type).fluentPut("flashdiscount", p.getOrDefault("flashdiscount", ""));
     }
@@ -116,8 +117,8 @@ final class HomeApi {
             JSONObject airport = r.store.find("airports", "id", p.get("airportId"));
             List<JSONObject> here = visits.stream().filter(v -> id.equals(v.getString("productId"))).toList();
             list.add(Store.obj("image", "@/image/" + p.getString("kind") + "/" + id + ".png", "type", "spa".equals(p.get("kind")) ? "0" : "1",
-                    "list", Store.rows("Place", p.get("name"), "Airport", airport.get("name"), "Last visit", here.get(0).get("date"),
-                            "Visits", here.size())));
+                    "list", List.of(Store.obj("title", "Place", "value", p.get("name")), Store.obj("title", "Airport", "value", airport.get("name")),
+                            Store.obj("title", "Last visit", "value", here.get(0).get("date")), Store.obj("title", "Visits", "value", "" + here.size()))));
         });
         return new JSONObject().fluentPut("list", list);
     }
