@@ -1,0 +1,117 @@
+package com.lantavo.en.ksa.activity.spa;
+
+import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavo.en.ksa.AppDriver;
+import com.lantavo.en.ksa.KsaTestRunner;
+import com.lantavo.en.ksa.R;
+import com.lantavo.en.ksa.Screenshots;
+import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.lantavo.en.ksa.utils.DragonCardUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J17: the spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
+@RunWith(KsaTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpaTest {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView awaitRows(View root, int id) {
+        AppDriver.await("the list", () -> root.findViewById(id) != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
+        return root.findViewById(id);
+    }
+
+    @Test
+    public void redeemsTheMemberDiscountOfASpaAtTheUsersAirport() throws Exception {
+        AppDriver.signIn("demo", "Demo1234");
+        // The member's cards are on the phone from an earlier start: the home tabs follow their program.
+        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
+        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
+        AppDriver.launch();
+        MainActivity main = AppDriver.next(MainActivity.class);
+        View home = main.getWindow().getDecorView();
+        AppDriver.await("the spa tab", () -> home.findViewWithTag(R.id.tab_spa) != null);
+        home.findViewWithTag(R.id.tab_spa).performClick();
+        AppDriver.await("the spa page", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AirportSpaFragment);
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        RecyclerView spas = awaitRows(page, R.id.rv_spa);
+        Screenshots.save(main, "spa-list");
+        assertEquals("King Abdulaziz International Airport", text(page, R.id.tv_airport));
+        tapRow(spas, "Pearl Spa");
+
+        SpaDetailActivity detail = AppDriver.next(SpaDetailActivity.class);
+        AppDriver.await("the spa", () -> detail.findViewById(R.id.ll_Bottom).getVisibility() == View.VISIBLE);
+        Screenshots.save(detail, "spa-detail");
+        detail.findViewById(R.id.ll_Discount).performClick();
+
+        SpaDiscountActivity discount = AppDriver.next(SpaDiscountActivity.class);
+        AppDriver.await("the card", () -> discount.findViewById(R.id.rel_Content).getVisibility() == View.VISIBLE);
+        Screenshots.save(discount, "spa-discount");
+        assertEquals("Pearl Spa", text(discount.getWindow().getDecorView(), R.id.tv_spa_title));
+    }
+
+    static SpaDetailActivity openSpa(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaDetailActivity.class).putExtra("id", id);
+        SpaDetailActivity detail = (SpaDetailActivity) AppDriver.start(intent);
+        AppDriver.await("the spa", () -> detail.findViewById(R.id.ll_Bottom).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** A spa voucher of the member's opens its code: the member's card number and a QR code for the spa to scan. */
+    @Test
+    public void aSpaVoucherShowsItsCode() throws Exception {
+        AppDriver.signIn("demo", "Demo1234");
+        openSpa("1015").findViewById(R.id.ll_Voucher).performClick();
+        SpaVoucherAccessActivity access = AppDriver.next(SpaVoucherAccessActivity.class);
+        RecyclerView vouchers = awaitRows(access.getWindow().getDecorView(), R.id.rv_voucher_access);
+        Screenshots.save(access, "spa-vouchers");
+        tapRow(vouchers, "Foot reflexology");
+
+        SpaVoucherDetailActivity voucher = AppDriver.next(SpaVoucherDetailActivity.class);
+        View page = voucher.getWindow().getDecorView();
+        AppDriver.await("the code", () -> voucher.findViewById(R.id.fl_code).getVisibility() == View.VISIBLE);
+        Screenshots.save(voucher, "spa-voucher");
+        assertEquals("Pearl Spa", text(page, R.id.tv_spa_title));
+        assertEquals("Foot reflexology", text(page, R.id.tv_spa_service));
+        assertEquals("4000123412341001", text(page, R.id.tv_code));
+    }
+
+    /** A user without vouchers buys two: the price follows the count, and the order goes to the checkout. */
+    @Test
+    public void buysSpaVouchersAndGoesToTheCheckout() throws Exception {
+        AppDriver.signIn("shopper", "Shop1234");
+        openSpa("1016").findViewById(R.id.ll_Voucher).performClick();
+        SpaVoucherAccessActivity access = AppDriver.next(SpaVoucherAccessActivity.class);
+        RecyclerView rows = awaitRows(access.getWindow().getDecorView(), R.id.rv_voucher_access);
+        tapRow(rows, "Buy voucher");
+
+        SpaVoucherPurchaseActivity purchase = AppDriver.next(SpaVoucherPurchaseActivity.class);
+        View page = purchase.getWindow().getDecorView();
+        AppDriver.await("the price", () -> text(page, R.id.tv_price).equals("$ 25.00"));
+        purchase.findViewById(R.id.btn_plus).performClick();
+        assertEquals("$ 50.00", text(page, R.id.tv_price));
+        Screenshots.save(purchase, "spa-purchase");
+        purchase.findViewById(R.id.btn_continue).performClick();
+
+        PaymentMethodActivity checkout = AppDriver.next(PaymentMethodActivity.class);
+        assertTrue(checkout.getIntent().getStringExtra("orderNo").length() > 0);
+    }
+}
