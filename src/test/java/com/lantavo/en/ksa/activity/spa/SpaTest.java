@@ -3,10 +3,16 @@ package com.lantavo.en.ksa.activity.spa;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 /** J17: the spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
@@ -113,5 +121,70 @@ public class SpaTest {
 
         PaymentMethodActivity checkout = AppDriver.next(PaymentMethodActivity.class);
         assertTrue(checkout.getIntent().getStringExtra("orderNo").length() > 0);
+    }
+
+    /** Whether a dialog of the screen shows the text. */
+    static boolean showsDialog(FragmentActivity screen, String text) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                ArrayList<View> found = new ArrayList<>();
+                ((DialogFragment) f).getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A spa without a member discount offers only its vouchers; at a spa with one, a member whose
+     * card has no spa rights is refused with the server's message.
+     */
+    @Test
+    public void theDiscountFollowsTheSpaAndTheMembersCard() {
+        AppDriver.signIn("guestonly", "Guest1234");
+        SpaDetailActivity lotus = openSpa("1016");
+        assertEquals(View.GONE, lotus.findViewById(R.id.ll_Discount).getVisibility());
+        assertEquals(View.VISIBLE, lotus.findViewById(R.id.ll_Voucher).getVisibility());
+        AppDriver.closeAll();
+
+        SpaDetailActivity pearl = openSpa("1015");
+        assertEquals("20% off", text(pearl.getWindow().getDecorView(), R.id.tv_discount_number));
+        pearl.findViewById(R.id.ll_Discount).performClick();
+        AppDriver.await("the refusal", () -> showsDialog(pearl, "Your membership card does not include spa discounts."));
+    }
+
+    /** The spa page's airport is picked among the spa airports (a search with no match says so), and the list follows it. */
+    @Test
+    public void anotherAirportListsItsSpas() throws Exception {
+        AppDriver.signIn("demo", "Demo1234");
+        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
+        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
+        AppDriver.launch();
+        MainActivity main = AppDriver.next(MainActivity.class);
+        View home = main.getWindow().getDecorView();
+        AppDriver.await("the spa tab", () -> home.findViewWithTag(R.id.tab_spa) != null);
+        home.findViewWithTag(R.id.tab_spa).performClick();
+        AppDriver.await("the spa page", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AirportSpaFragment);
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        awaitRows(page, R.id.rv_spa);
+        page.findViewById(R.id.ll_airport).performClick();
+
+        SearchSpaAirportActivity search = AppDriver.next(SearchSpaAirportActivity.class);
+        View list = search.getWindow().getDecorView();
+        RecyclerView airports = awaitRows(list, R.id.rv_spa_airport);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Narnia");
+        AppDriver.await("no airport", () -> search.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        Screenshots.save(search, "spa-airports-none");
+        ((EditText) search.findViewById(R.id.et_search)).setText("Dubai");
+        AppDriver.await("Dubai", () -> airports.getAdapter().getItemCount() == 1);
+        tapRow(airports, "Dubai International Airport");
+        // The search screen's result reaches the page, as the host hands it back.
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppDriver.await("Dubai's spas", () -> text(page, R.id.tv_airport).equals("Dubai International Airport")
+                && ((RecyclerView) page.findViewById(R.id.rv_spa)).getAdapter().getItemCount() == 2);
+        assertEquals("Dubai, DXB", text(page, R.id.tv_city));
     }
 }
