@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -168,12 +169,12 @@ final class SpaApi {
         JSONObject user = r.user();
         boolean joined = !user.containsKey("dufry");
         if (joined) {
-            user.put("dufry", Store.obj("number", r.store.nextId("DF"), "tier", "Red", "since", LocalDate.now().toString()));
+            user.put("dufry", Store.obj("number", r.store.nextId("DF"), "tier", "Silver", "since", LocalDate.now().toString()));
         }
         return info(r, user, joined);
     }
 
-    /** The membership as DufryInfoEntity; a user who has not joined is refused. */
+    /** The membership as DufryInfoEntity (expiryDate in epoch milliseconds); a user who has not joined is refused. */
     static Object info(Req r, JSONObject user, boolean joined) {
         JSONObject member = user.getJSONObject("dufry");
         if (member == null) {
@@ -182,7 +183,7 @@ final class SpaApi {
         return new JSONObject().fluentPut("name", user.getString("firstName") + " " + user.getString("lastName"))
                 .fluentPut("memberTier", member.get("tier")).fluentPut("fromMemberTier", joined ? "" : member.get("tier"))
                 .fluentPut("toMemberTier", member.get("tier")).fluentPut("memberUpgraded", false).fluentPut("discount", "10%")
-                .fluentPut("expiryDate", LocalDate.parse(member.getString("since")).plusYears(2).toString())
+                .fluentPut("expiryDate", String.valueOf(LocalDate.parse(member.getString("since")).plusYears(2).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()))
                 .fluentPut("qrCode", member.get("number")).fluentPut("shortQrCode", member.getString("number").substring(2));
     }
 }
