@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,11 +24,16 @@ import com.lantavo.en.ksa.activity.common.WebWithoutTitleBarActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryJoinActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryJoinSuccessActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryMembershipActivity;
-import com.lantavo.en.ksa.fragment.RetailsListFragment;
+import com.lantavo.en.ksa.activity.spa.SpaTest;
+import com.lantavo.en.ksa.cache.DefaultAirportCache;
+import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
+import com.lantavo.intlapp.dpviews.LoadMaster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,8 +92,7 @@ public class RetailTest {
         WebView view = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, continueLink(web.getIntent().getStringExtra("url")));
         assertTrue(web.isFinishing());
-        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent,
-                shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        handBack(join, web);
 
         DufryJoinSuccessActivity success = AppDriver.next(DufryJoinSuccessActivity.class);
         Screenshots.save(success, "dufry-success");
@@ -97,5 +102,89 @@ public class RetailTest {
         Screenshots.save(membership, "dufry-membership");
         assertEquals("10% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
         assertTrue(text(card, R.id.tv_dufrymembership_code).length() > 0);
+    }
+
+    /** The screen's result reaches the screen that started it for one, as the host hands it back (the system's permission prompts are passed by). */
+    static void handBack(Activity host, Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        while (started.intent.getComponent() == null) {
+            started = shadowOf(host).getNextStartedActivityForResult();
+        }
+        shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static RetailsListActivity openStores() {
+        AppDriver.await("the user's airport", () -> DefaultAirportCache.getDefaultAirport() != null);
+        RetailsListActivity retail = (RetailsListActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RetailsListActivity.class));
+        awaitRows(retail.getWindow().getDecorView(), R.id.rv_retails_list);
+        return retail;
+    }
+
+    /**
+     * The store list follows the search (a name or terminal; none found shows the empty view), the
+     * terminal filter and the airport picked among those with stores.
+     */
+    @Test
+    public void theStoreListFollowsTheSearchTheTerminalAndTheAirport() {
+        AppDriver.signIn("guestonly", "Guest1234");
+        RetailsListActivity retail = openStores();
+        View page = retail.getWindow().getDecorView();
+        RecyclerView stores = page.findViewById(R.id.rv_retails_list);
+        EditText search = page.findViewById(R.id.et_dufry_store_search);
+        search.setText("perf");
+        assertEquals(1, stores.getAdapter().getItemCount());
+        search.setText("Narnia");
+        assertEquals(View.GONE, stores.getVisibility());
+        assertEquals(View.VISIBLE, ((LoadMaster) page.findViewById(R.id.load_master)).getEmptyView().getVisibility());
+        search.setText("");
+        assertEquals(2, stores.getAdapter().getItemCount());
+
+        RecyclerView filters = page.findViewById(R.id.rv_retails_filter);
+        filters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(page.findViewById(R.id.fsv_retails_select), "Terminal 1");
+        AppDriver.idle();
+        assertEquals(1, stores.getAdapter().getItemCount());
+        assertEquals("Travel Essentials", text(stores.getChildAt(0), R.id.tv_item_dufry_store_name));
+
+        page.findViewById(R.id.ll_airport).performClick();
+        RetailsAirportsListActivity airports = AppDriver.next(RetailsAirportsListActivity.class);
+        ((EditText) airports.findViewById(R.id.et_search)).setText("Dubai");
+        RecyclerView found = airports.findViewById(R.id.rv_retail_airport);
+        AppDriver.await("Dubai", () -> found.getAdapter().getItemCount() == 1);
+        tapRow(found, "Dubai International Airport");
+        handBack(retail, airports);
+        AppDriver.await("Dubai's stores", () -> text(page, R.id.tv_airport).equals("Dubai International Airport"));
+        assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    /** A member of the club is shown the membership card from the banner, as the server keeps it. */
+    @Test
+    public void aMemberOfTheClubIsShownTheCard() {
+        AppDriver.signIn("clubber", "Club1234");
+        RetailsListActivity retail = openStores();
+        AppDriver.idle();
+        retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+        DufryMembershipActivity membership = AppDriver.next(DufryMembershipActivity.class);
+        View card = membership.getWindow().getDecorView();
+        AppDriver.await("the card", () -> text(card, R.id.tv_dufrymembership_code).replace(" ", "").equals("20001"));
+        assertEquals("10% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
+    }
+
+    /** A sign-in code that the server refuses (spent or never given) is reported, and the user stays outside the club. */
+    @Test
+    public void aSignInTheServerRefusesShowsItsMessage() {
+        AppDriver.signIn("guestonly", "Guest1234");
+        DufryJoinEntity offer = new DufryJoinEntity();
+        offer.setTargetTier("Gold");
+        offer.setTargetDiscount("15%");
+        offer.setToken("");
+        DufryJoinActivity.start(RuntimeEnvironment.getApplication(), offer);
+        DufryJoinActivity join = (DufryJoinActivity) AppDriver.next();
+        join.findViewById(R.id.bt_durfyjoin_join).performClick();
+        WebWithoutTitleBarActivity web = AppDriver.next(WebWithoutTitleBarActivity.class);
+        Intent spent = new Intent().putExtra("bundle_dufrysuccess", true).putExtra("extra_code", "spent-code");
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, spent);
+        AppDriver.await("the refusal", () -> SpaTest.showsDialog(join, "The sign-in has expired. Please try again."));
+        assertTrue(!join.isFinishing());
     }
 }

@@ -124,7 +124,7 @@ public class SpaTest {
     }
 
     /** Whether a dialog of the screen shows the text. */
-    static boolean showsDialog(FragmentActivity screen, String text) {
+    public static boolean showsDialog(FragmentActivity screen, String text) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 ArrayList<View> found = new ArrayList<>();
