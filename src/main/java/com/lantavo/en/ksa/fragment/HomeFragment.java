@@ -36,6 +36,7 @@ import com.lantavo.en.ksa.activity.dufry.DufryJoinActivity;
 import com.lantavo.en.ksa.activity.limousine.LimousineProvidersActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingActivity;
 import com.lantavo.en.ksa.activity.meetgreet.MeetGreetBookingActivity;
+import com.lantavo.en.ksa.activity.retails.RetailsDetailsActivity;
 import com.lantavo.en.ksa.activity.retails.RetailsListActivity;
 import com.lantavo.en.ksa.activity.spa.AirportSpaFragment;
 import com.lantavo.en.ksa.activity.vces.VcesActivity;
@@ -785,6 +786,11 @@ public class HomeFragment extends BaseFragment
         switch (type) {
             case "0":
                 onInnerDataClick(innerData);
+                break;
+            case "4":
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bundle_data", innerData);
+                ActivityNavigator.startActivityWithBundle(activity, RetailsDetailsActivity.class, bundle);
                 break;
             default:
                 DetailNavigator.openDetail(activity, innerData.getId() + "", type);

@@ -26,6 +26,9 @@ import com.lantavo.en.ksa.activity.dufry.DufryJoinSuccessActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryMembershipActivity;
 import com.lantavo.en.ksa.activity.spa.SpaTest;
 import com.lantavo.en.ksa.cache.DefaultAirportCache;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
+import com.lantavo.en.ksa.utils.DragonCardUtils;
 import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
 import com.lantavo.intlapp.dpviews.LoadMaster;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -186,5 +190,48 @@ public class RetailTest {
         shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, spent);
         AppDriver.await("the refusal", () -> SpaTest.showsDialog(join, "The sign-in has expired. Please try again."));
         assertTrue(!join.isFinishing());
+    }
+
+    /**
+     * A retail offer on the home feed opens its page; redeeming it with a card that has retail
+     * rights lists the shops to choose a location from.
+     */
+    @Test
+    public void aRetailOfferOnTheHomeFeedAsksForTheShopToRedeemAt() throws Exception {
+        AppDriver.signIn("demo", "Demo1234");
+        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
+        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
+        AppDriver.launch();
+        MainActivity main = AppDriver.next(MainActivity.class);
+        RecyclerView feed = main.findViewById(R.id.rv_home);
+        AppDriver.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
+        tapRow(feed, "Duty Free Perfumes");
+
+        RetailsDetailsActivity offer = AppDriver.next(RetailsDetailsActivity.class);
+        View page = offer.getWindow().getDecorView();
+        Screenshots.save(offer, "retail-offer");
+        assertEquals("Duty Free Perfumes", text(page, R.id.tv_retails_details_name));
+        assertEquals("10%", text(page, R.id.tv_retails_details_promotionnew));
+        assertEquals("Fragrances", text(page, R.id.tv_retails_details_toast));
+        offer.findViewById(R.id.bt_retails_details_redeemoffer).performClick();
+
+        RetailsListActivity shops = AppDriver.next(RetailsListActivity.class);
+        awaitRows(shops.getWindow().getDecorView(), R.id.rv_retails_list);
+        Screenshots.save(shops, "retail-locations");
+        assertEquals(View.GONE, shops.findViewById(R.id.ll_airport).getVisibility());
+    }
+
+    /** A member without a card who redeems an offer is told to add one (the server finds no card), and stays on the offer. */
+    @Test
+    public void aMemberWithoutACardIsAskedToAddOne() {
+        AppDriver.signIn("guestonly", "Guest1234");
+        HomeIndexEntity.InnerData data = new HomeIndexEntity.InnerData();
+        data.setName("Duty Free Perfumes");
+        data.setDiscount("10%");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetailsDetailsActivity.class).putExtra("bundle_data", data);
+        RetailsDetailsActivity offer = (RetailsDetailsActivity) AppDriver.start(intent);
+        offer.findViewById(R.id.bt_retails_details_redeemoffer).performClick();
+        AppDriver.await("the message", () -> ShadowToast.showedToast("Please add a membership card to redeem retail offers."));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
