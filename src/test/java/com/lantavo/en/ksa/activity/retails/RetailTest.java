@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
-import com.lantavo.en.ksa.Screenshots;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.common.WebWithoutTitleBarActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryJoinActivity;
@@ -27,16 +26,14 @@ import com.lantavo.en.ksa.activity.dufry.DufryMembershipActivity;
 import com.lantavo.en.ksa.activity.spa.SpaTest;
 import com.lantavo.en.ksa.cache.DefaultAirportCache;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
+import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
 import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
 import com.lantavo.en.ksa.utils.DragonCardUtils;
-import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
 import com.lantavo.intlapp.dpviews.LoadMaster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -47,7 +44,6 @@ import java.util.regex.Pattern;
 
 /** J18: the duty-free shops of an airport and the duty-free club, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RetailTest {
 
     static String text(View root, int id) {
@@ -59,6 +55,14 @@ public class RetailTest {
                 && ((RecyclerView) root.findViewById(id)).getAdapter() != null
                 && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
         return root.findViewById(id);
+    }
+
+    /** Taps the club banner until the page has the club's answer and opens the next screen (a tap before it does nothing). */
+    static void tapBanner(Activity retail) {
+        AppDriver.await("the club's screen", () -> {
+            retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
     }
 
     /** The sign-in page as a browser shows it: its "Continue" link is the one the user follows. */
@@ -82,39 +86,25 @@ public class RetailTest {
         RetailsListActivity retail = AppDriver.next(RetailsListActivity.class);
         View page = retail.getWindow().getDecorView();
         RecyclerView stores = awaitRows(page, R.id.rv_retails_list);
-        Screenshots.save(retail, "retail-list");
         assertEquals("King Abdulaziz International Airport", text(page, R.id.tv_airport));
         assertEquals(2, stores.getAdapter().getItemCount());
-        AppDriver.idle();
-        retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+        tapBanner(retail);
 
         DufryJoinActivity join = AppDriver.next(DufryJoinActivity.class);
-        Screenshots.save(join, "dufry-join");
         join.findViewById(R.id.bt_durfyjoin_join).performClick();
         WebWithoutTitleBarActivity web = AppDriver.next(WebWithoutTitleBarActivity.class);
         ViewGroup frame = web.findViewById(R.id.fl_webView);
         WebView view = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, continueLink(web.getIntent().getStringExtra("url")));
         assertTrue(web.isFinishing());
-        handBack(join, web);
+        SpaTest.handBack(join, web);
 
         DufryJoinSuccessActivity success = AppDriver.next(DufryJoinSuccessActivity.class);
-        Screenshots.save(success, "dufry-success");
         success.findViewById(R.id.bt_dufryjoin_success_membership).performClick();
         DufryMembershipActivity membership = AppDriver.next(DufryMembershipActivity.class);
         View card = membership.getWindow().getDecorView();
-        Screenshots.save(membership, "dufry-membership");
         assertEquals("10% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
         assertTrue(text(card, R.id.tv_dufrymembership_code).length() > 0);
-    }
-
-    /** The screen's result reaches the screen that started it for one, as the host hands it back (the system's permission prompts are passed by). */
-    static void handBack(Activity host, Activity screen) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        while (started.intent.getComponent() == null) {
-            started = shadowOf(host).getNextStartedActivityForResult();
-        }
-        shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     static RetailsListActivity openStores() {
@@ -156,7 +146,7 @@ public class RetailTest {
         RecyclerView found = airports.findViewById(R.id.rv_retail_airport);
         AppDriver.await("Dubai", () -> found.getAdapter().getItemCount() == 1);
         tapRow(found, "Dubai International Airport");
-        handBack(retail, airports);
+        SpaTest.handBack(retail, airports);
         AppDriver.await("Dubai's stores", () -> text(page, R.id.tv_airport).equals("Dubai International Airport"));
         assertEquals(2, stores.getAdapter().getItemCount());
     }
@@ -166,8 +156,7 @@ public class RetailTest {
     public void aMemberOfTheClubIsShownTheCard() {
         AppDriver.signIn("clubber", "Club1234");
         RetailsListActivity retail = openStores();
-        AppDriver.idle();
-        retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+        tapBanner(retail);
         DufryMembershipActivity membership = AppDriver.next(DufryMembershipActivity.class);
         View card = membership.getWindow().getDecorView();
         AppDriver.await("the card", () -> text(card, R.id.tv_dufrymembership_code).replace(" ", "").equals("20001"));
@@ -197,7 +186,7 @@ public class RetailTest {
      * rights lists the shops to choose a location from.
      */
     @Test
-    public void aRetailOfferOnTheHomeFeedAsksForTheShopToRedeemAt() throws Exception {
+    public void aRetailOfferOnTheHomeFeedAsksForTheShopToRedeemAt() {
         AppDriver.signIn("demo", "Demo1234");
         DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
         AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
@@ -209,7 +198,6 @@ public class RetailTest {
 
         RetailsDetailsActivity offer = AppDriver.next(RetailsDetailsActivity.class);
         View page = offer.getWindow().getDecorView();
-        Screenshots.save(offer, "retail-offer");
         assertEquals("Duty Free Perfumes", text(page, R.id.tv_retails_details_name));
         assertEquals("10%", text(page, R.id.tv_retails_details_promotionnew));
         assertEquals("Fragrances", text(page, R.id.tv_retails_details_toast));
@@ -217,7 +205,6 @@ public class RetailTest {
 
         RetailsListActivity shops = AppDriver.next(RetailsListActivity.class);
         awaitRows(shops.getWindow().getDecorView(), R.id.rv_retails_list);
-        Screenshots.save(shops, "retail-locations");
         assertEquals(View.GONE, shops.findViewById(R.id.ll_airport).getVisibility());
     }
 

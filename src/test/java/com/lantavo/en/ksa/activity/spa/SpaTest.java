@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,13 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
-import com.lantavo.en.ksa.Screenshots;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
@@ -28,13 +27,12 @@ import com.lantavo.en.ksa.utils.DragonCardUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 /** J17: the spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaTest {
 
     static String text(View root, int id) {
@@ -47,8 +45,8 @@ public class SpaTest {
         return root.findViewById(id);
     }
 
-    @Test
-    public void redeemsTheMemberDiscountOfASpaAtTheUsersAirport() throws Exception {
+    /** Starts the app signed in as demo and opens the spa page from the home tab. */
+    static MainActivity openSpaPage() {
         AppDriver.signIn("demo", "Demo1234");
         // The member's cards are on the phone from an earlier start: the home tabs follow their program.
         DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
@@ -59,20 +57,23 @@ public class SpaTest {
         AppDriver.await("the spa tab", () -> home.findViewWithTag(R.id.tab_spa) != null);
         home.findViewWithTag(R.id.tab_spa).performClick();
         AppDriver.await("the spa page", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AirportSpaFragment);
-        View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
-        RecyclerView spas = awaitRows(page, R.id.rv_spa);
-        Screenshots.save(main, "spa-list");
+        awaitRows(main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView(), R.id.rv_spa);
+        return main;
+    }
+
+    @Test
+    public void redeemsTheMemberDiscountOfASpaAtTheUsersAirport() {
+        View page = openSpaPage().getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        RecyclerView spas = page.findViewById(R.id.rv_spa);
         assertEquals("King Abdulaziz International Airport", text(page, R.id.tv_airport));
         tapRow(spas, "Pearl Spa");
 
         SpaDetailActivity detail = AppDriver.next(SpaDetailActivity.class);
         AppDriver.await("the spa", () -> detail.findViewById(R.id.ll_Bottom).getVisibility() == View.VISIBLE);
-        Screenshots.save(detail, "spa-detail");
         detail.findViewById(R.id.ll_Discount).performClick();
 
         SpaDiscountActivity discount = AppDriver.next(SpaDiscountActivity.class);
         AppDriver.await("the card", () -> discount.findViewById(R.id.rel_Content).getVisibility() == View.VISIBLE);
-        Screenshots.save(discount, "spa-discount");
         assertEquals("Pearl Spa", text(discount.getWindow().getDecorView(), R.id.tv_spa_title));
     }
 
@@ -85,18 +86,16 @@ public class SpaTest {
 
     /** A spa voucher of the member's opens its code: the member's card number and a QR code for the spa to scan. */
     @Test
-    public void aSpaVoucherShowsItsCode() throws Exception {
+    public void aSpaVoucherShowsItsCode() {
         AppDriver.signIn("demo", "Demo1234");
         openSpa("1015").findViewById(R.id.ll_Voucher).performClick();
         SpaVoucherAccessActivity access = AppDriver.next(SpaVoucherAccessActivity.class);
         RecyclerView vouchers = awaitRows(access.getWindow().getDecorView(), R.id.rv_voucher_access);
-        Screenshots.save(access, "spa-vouchers");
         tapRow(vouchers, "Foot reflexology");
 
         SpaVoucherDetailActivity voucher = AppDriver.next(SpaVoucherDetailActivity.class);
         View page = voucher.getWindow().getDecorView();
         AppDriver.await("the code", () -> voucher.findViewById(R.id.fl_code).getVisibility() == View.VISIBLE);
-        Screenshots.save(voucher, "spa-voucher");
         assertEquals("Pearl Spa", text(page, R.id.tv_spa_title));
         assertEquals("Foot reflexology", text(page, R.id.tv_spa_service));
         assertEquals("4000123412341001", text(page, R.id.tv_code));
@@ -104,7 +103,7 @@ public class SpaTest {
 
     /** A user without vouchers buys two: the price follows the count, and the order goes to the checkout. */
     @Test
-    public void buysSpaVouchersAndGoesToTheCheckout() throws Exception {
+    public void buysSpaVouchersAndGoesToTheCheckout() {
         AppDriver.signIn("shopper", "Shop1234");
         openSpa("1016").findViewById(R.id.ll_Voucher).performClick();
         SpaVoucherAccessActivity access = AppDriver.next(SpaVoucherAccessActivity.class);
@@ -116,11 +115,19 @@ public class SpaTest {
         AppDriver.await("the price", () -> text(page, R.id.tv_price).equals("$ 25.00"));
         purchase.findViewById(R.id.btn_plus).performClick();
         assertEquals("$ 50.00", text(page, R.id.tv_price));
-        Screenshots.save(purchase, "spa-purchase");
         purchase.findViewById(R.id.btn_continue).performClick();
 
         PaymentMethodActivity checkout = AppDriver.next(PaymentMethodActivity.class);
         assertTrue(checkout.getIntent().getStringExtra("orderNo").length() > 0);
+    }
+
+    /** The screen's result reaches the screen that started it for one, as the host hands it back (the system's permission prompts are passed by). */
+    public static void handBack(Activity host, Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        while (started.intent.getComponent() == null) {
+            started = shadowOf(host).getNextStartedActivityForResult();
+        }
+        shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** Whether a dialog of the screen shows the text. */
@@ -157,18 +164,9 @@ public class SpaTest {
 
     /** The spa page's airport is picked among the spa airports (a search with no match says so), and the list follows it. */
     @Test
-    public void anotherAirportListsItsSpas() throws Exception {
-        AppDriver.signIn("demo", "Demo1234");
-        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
-        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
-        View home = main.getWindow().getDecorView();
-        AppDriver.await("the spa tab", () -> home.findViewWithTag(R.id.tab_spa) != null);
-        home.findViewWithTag(R.id.tab_spa).performClick();
-        AppDriver.await("the spa page", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AirportSpaFragment);
+    public void anotherAirportListsItsSpas() {
+        MainActivity main = openSpaPage();
         View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
-        awaitRows(page, R.id.rv_spa);
         page.findViewById(R.id.ll_airport).performClick();
 
         SearchSpaAirportActivity search = AppDriver.next(SearchSpaAirportActivity.class);
@@ -176,13 +174,10 @@ public class SpaTest {
         RecyclerView airports = awaitRows(list, R.id.rv_spa_airport);
         ((EditText) search.findViewById(R.id.et_search)).setText("Narnia");
         AppDriver.await("no airport", () -> search.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
-        Screenshots.save(search, "spa-airports-none");
         ((EditText) search.findViewById(R.id.et_search)).setText("Dubai");
         AppDriver.await("Dubai", () -> airports.getAdapter().getItemCount() == 1);
         tapRow(airports, "Dubai International Airport");
-        // The search screen's result reaches the page, as the host hands it back.
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        handBack(main, search);
         AppDriver.await("Dubai's spas", () -> text(page, R.id.tv_airport).equals("Dubai International Airport")
                 && ((RecyclerView) page.findViewById(R.id.rv_spa)).getAdapter().getItemCount() == 2);
         assertEquals("Dubai, DXB", text(page, R.id.tv_city));
