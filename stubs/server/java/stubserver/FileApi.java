@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.zip.ZipEntry;
@@ -79,10 +80,11 @@ final class FileApi {
         });
     }
 
-    /** offlinePackage/list: one zip per language, with its md5 and length. */
+    /** offlinePackage/list: one zip per language, with its md5 and length (in MB, as the app shows it). */
     static Object offlinePacks(Req r) {
         return packs(r, "offline/", ".zip", (language, zip) -> new JSONObject().fluentPut("id", language.getString("id"))
-                .fluentPut("param", language.getString("param")).fluentPut("md5Str", Store.md5(zip)).fluentPut("fileLength", zip.length));
+                .fluentPut("param", language.getString("param")).fluentPut("md5Str", Store.md5(zip))
+                .fluentPut("fileLength", String.format(Locale.ROOT, "%.2f", zip.length / 1048576.0)));
     }
 
     /** A list item, with its download path, for each seed language that has the file dir + lang + ext. */
