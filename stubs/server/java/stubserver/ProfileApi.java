@@ -78,7 +78,7 @@ final class ProfileApi {
         return email;
     }
 
-    /** public/newContactUs: the regions (the one nearest to longitude/latitude first), hot lines and subjects. */
+    /** public/newContactUs: the regions (the one nearest to longitude/latitude first), hot lines (the number or address as title, the hours as subhead) and subjects. */
     static Object contactUs(Req r) {
         List<JSONObject> regions = r.store.list("regions");
         JSONObject near = regions.get(0);
@@ -91,8 +91,8 @@ final class ProfileApi {
             // no location: the first region
         }
         List<JSONObject> lines = r.store.list("hotlines").stream().map(h -> Store.obj("title", h.get("title"), "content", List.of(
-                Store.obj("subhead", "Phone", "title", h.get("hours"), "value", h.get("phone"), "type", 1),
-                Store.obj("subhead", "E-mail", "title", "", "value", h.get("email"), "type", 0)))).toList();
+                Store.obj("subhead", h.get("hours"), "title", h.get("phone"), "value", h.get("phone"), "type", 1),
+                Store.obj("subhead", "", "title", h.get("email"), "value", h.get("email"), "type", 0)))).toList();
         return new JSONObject().fluentPut("result", Store.obj("defaultCountry", near, "countryArray", regions,
                 "hotLineArray", List.of(Store.obj("title", "Contact us", "detail", lines)),
                 "subjectArray", r.store.list("contactSubjects").stream().map(s -> Store.copy(s).fluentPut("lang", r.lang())).toList()));

@@ -77,6 +77,23 @@ public final class AppDriver {
         return show(intent);
     }
 
+    /**
+     * Returns from the shown screen, which has finished, to the one below it: that one starts
+     * again and gets the result it asked for, as the system hands it on, then resumes.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = shown.remove(shown.size() - 1);
+        Activity done = top.get();
+        assertTrue(done.getClass().getSimpleName() + " has not finished", done.isFinishing());
+        top.destroy();
+        ActivityController<? extends Activity> below = shown.get(shown.size() - 1);
+        below.restart();
+        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        below.resume();
+        idle();
+        return below.get();
+    }
+
     /** Ends every shown activity, as the end of the app's process does. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> c : shown) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class WebWithoutTitleBarActivity extends BaseActivity {
     public static final String BUNDLE_MATCHURL = "bundle_matchUrl";
-    public static final String BUNDLE_TITLE = "bundle_title";
+    public static final String BUNDLE_TITLE = "title";
     private final String logTag = "WebWithoutTitleBarActivity";
     private String url = "";
     private String titleText;
