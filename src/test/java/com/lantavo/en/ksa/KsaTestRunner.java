@@ -64,8 +64,11 @@ public class KsaTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // Robolectric reuses a sandbox whose configuration equals this one, and its equality ignores
+        // the packages not acquired: naming the class too keeps a plain runner's sandbox, which
+        // loads its own copy of the server's classes, from being reused here.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubserver.").build();
+                .doNotAcquirePackage("stubserver.").doNotAcquireClass(StubServer.class).build();
     }
 
     /**
