@@ -139,7 +139,10 @@ public final class AppDriver {
     /** Runs the main looper, while the app's other threads work, until done holds (20 s at most). */
     public static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // The condition is asked once a turn: one that takes what it found (a started screen) is
+        // not asked again after it held.
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
@@ -147,7 +150,7 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+        assertTrue("timed out waiting for " + what, held);
     }
 
     /** Signs in as LoginActivity does: the login request through LoginRequests, then LoginUtils keeps the user. */

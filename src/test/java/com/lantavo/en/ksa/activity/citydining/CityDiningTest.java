@@ -101,7 +101,7 @@ public class CityDiningTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityDiningOfferDetailActivity.class)
                 .putExtra("id", "901").putExtra("city_id", "11");
         CityDiningOfferDetailActivity offer = (CityDiningOfferDetailActivity) AppDriver.start(intent);
-        AppDriver.await("the offer", () -> offer.findViewById(R.id.rl_locations).getVisibility() == View.VISIBLE);
+        AppDriver.await("the offer", () -> !text(offer.getWindow().getDecorView(), R.id.tv_brand).isEmpty());
         offer.findViewById(R.id.rl_locations).performClick();
         CityDiningLocationsActivity locations = AppDriver.next(CityDiningLocationsActivity.class);
         RecyclerView rows = awaitRows(locations.getWindow().getDecorView(), R.id.rv_locations);

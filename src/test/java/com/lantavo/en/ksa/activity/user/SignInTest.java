@@ -23,6 +23,7 @@ import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.AllowanceActivity;
 import com.lantavo.en.ksa.activity.GuideActivity;
+import com.lantavo.en.ksa.activity.HomeGuildeActivity;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.MembershipActivity;
 import com.lantavo.en.ksa.activity.common.AppAreaSelectActivity;
@@ -112,6 +113,7 @@ public class SignInTest {
         type(login, R.id.et_login_password, "Guest1234");
         login.findViewById(R.id.tv_login).performClick();
         AppDriver.next(MainActivity.class);
+        AppDriver.next(HomeGuildeActivity.class);
         AllowanceActivity allowance = AppDriver.next(AllowanceActivity.class);
         assertTrue(text(allowance, R.id.tv_allowance_tip).startsWith("Enable location"));
         allowance.findViewById(R.id.btn_allowance_enable).performClick();
