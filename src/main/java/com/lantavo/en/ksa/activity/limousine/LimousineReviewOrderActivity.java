@@ -266,7 +266,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
      * 现金券应用或解除后,刷新订单
      */
     private void refreshOrderWithVoucher() {
-        HttpRequest request = new HttpRequest("");
+        HttpRequest request = new HttpRequest(ApiUrls.limoOrderDetailsUrl);
         request.addParam("orderNo", orderEntity.getOrderNo());
         // An empty string, not -1, is sent when no voucher is selected.
         request.addParam("voucherid", (selectedVoucherId != -1) ? ("" + selectedVoucherId) : "");

@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.card.CardAddVisitSuccessActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingFailedActivity;
+import com.lantavo.en.ksa.activity.limousine.LimousinePaySuccessActivity;
+import com.lantavo.en.ksa.activity.limousine.LimousineReviewOrderActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingSuccessActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungePaySuccessActivity;
 import com.lantavo.en.ksa.activity.meetgreet.MeetGreetPaySuccessActivity;
@@ -543,8 +545,15 @@ public class PaymentMethodActivity extends BaseActivity implements Serializable 
                     msgEvent.setMsg("spa_payment_success");
                     break;
                 case "3":
-                    msgEvent.setMsg("msg_gete_booking_success");
-                    successCls = GeteBookingSuccessActivity.class;
+                    // A transfer of the older chauffeur booking, paid from its review page, has
+                    // its own success page; a GetE transfer opens the GetE one.
+                    if (LimousineReviewOrderActivity.class.getSimpleName().equals(mFrom)) {
+                        msgEvent.setMsg("limousine_pay_success");
+                        successCls = LimousinePaySuccessActivity.class;
+                    } else {
+                        msgEvent.setMsg("msg_gete_booking_success");
+                        successCls = GeteBookingSuccessActivity.class;
+                    }
                     break;
             }
 

@@ -2,6 +2,8 @@ package com.lantavo.en.ksa.activity.limousine;
 
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -21,6 +23,7 @@ import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.common.GoogleAddressActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteAirportsActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingActivity;
+import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingFailedActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingSuccessActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteChooseCarActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GetePassengerDetailsActivity;
@@ -33,6 +36,7 @@ import com.stripe.android.Stripe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,8 +106,8 @@ public class TransferTest {
         AppDriver.returnResult(booking, search);
     }
 
-    @Test
-    public void booksAndPaysAnAirportTransfer() {
+    /** rider's transfer from Jeddah airport to Corniche Road, the day after tomorrow, in a sedan, up to the passenger form (filled). */
+    static GetePassengerDetailsActivity passengerForm() {
         GeteBookingActivity booking = openBooking();
         fillRoute(booking, "corniche");
         AppDriver.await("the route", () -> booking.findViewById(R.id.tv_distance_info).isShown());
@@ -122,6 +126,12 @@ public class TransferTest {
         pickDayAfterTomorrow();
         ((EditText) passenger.findViewById(R.id.et_country_code)).setText("966");
         ((EditText) passenger.findViewById(R.id.et_mobile_number)).setText("502345678");
+        return passenger;
+    }
+
+    @Test
+    public void booksAndPaysAnAirportTransfer() {
+        GetePassengerDetailsActivity passenger = passengerForm();
         passenger.findViewById(R.id.btn_continue).performClick();
 
         GeteReviewOrderActivity review = AppDriver.next(GeteReviewOrderActivity.class);
@@ -138,5 +148,31 @@ public class TransferTest {
         OrderHistoryActivity history = AppDriver.next(OrderHistoryActivity.class);
         AppDriver.await("the paid transfer", () -> CardAddVisitTest.shows(history.findViewById(R.id.rv_history), "Airport transfer")
                 && CardAddVisitTest.shows(history.findViewById(R.id.rv_history), "Confirmed"));
+    }
+
+    /**
+     * The server refuses a mobile number it cannot use, and the form marks the field; a card the
+     * server declines opens the transfer's failure page.
+     */
+    @Test
+    public void aBadMobileNumberIsMarkedAndADeclinedCardFails() {
+        GetePassengerDetailsActivity passenger = passengerForm();
+        EditText mobile = passenger.findViewById(R.id.et_mobile_number);
+        mobile.setText("12");
+        passenger.findViewById(R.id.btn_continue).performClick();
+        AppDriver.await("the refusal", () -> shadowOf(mobile.getBackground()).getCreatedFromResId() == R.drawable.coner_et_cabify_red_stroke);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        mobile.setText("502345678");
+        passenger.findViewById(R.id.btn_continue).performClick();
+
+        GeteReviewOrderActivity review = AppDriver.next(GeteReviewOrderActivity.class);
+        AppDriver.await("the order", () -> review.findViewById(R.id.tv_total_fees).isShown());
+        review.findViewById(R.id.btn_continue).performClick();
+        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
+        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
+        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
+        Stripe.setTestToken("card_declined");
+        pay.findViewById(R.id.btn_continue).performClick();
+        AppDriver.next(GeteBookingFailedActivity.class);
     }
 }

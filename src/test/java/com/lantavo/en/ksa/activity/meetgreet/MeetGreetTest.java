@@ -139,4 +139,29 @@ public class MeetGreetTest {
         AppDriver.await("the paid meet & greet", () -> CardAddVisitTest.shows(history.findViewById(R.id.rv_history), "Meet & Greet")
                 && CardAddVisitTest.shows(history.findViewById(R.id.rv_history), "Confirmed"));
     }
+
+    /** The price covers two people and each further one adds 30 USD; a flight number that matches nothing is reported. */
+    @Test
+    public void thePriceFollowsThePartyAndAnUnknownFlightIsReported() {
+        MeetGreetServiceDetailActivity service = openService("Arrival Meet & Greet");
+        View page = service.getWindow().getDecorView();
+        AppDriver.await("the price", () -> text(page, R.id.tv_total_price).equals("USD 80.00"));
+        service.findViewById(R.id.imb_plus).performClick();
+        AppDriver.await("two people", () -> text(page, R.id.tv_amount).equals("2"));
+        assertEquals("USD 80.00", text(page, R.id.tv_total_price));
+        service.findViewById(R.id.imb_plus).performClick();
+        AppDriver.await("the price for three", () -> text(page, R.id.tv_total_price).equals("USD 110.00"));
+        assertEquals("3", text(page, R.id.tv_amount));
+        service.findViewById(R.id.tv_meet_greet_book).performClick();
+
+        MeetGreetFillDetailActivity form = AppDriver.next(MeetGreetFillDetailActivity.class);
+        form.findViewById(R.id.rel_flight).performClick();
+        MeetGreetSearchFlightActivity search = AppDriver.next(MeetGreetSearchFlightActivity.class);
+        ((EditText) search.findViewById(R.id.et_flight_no)).setText("ZZ999");
+        search.findViewById(R.id.et_depart_date_content).performClick();
+        pickNextYear();
+        AppDriver.await("the answer", () -> search.findViewById(R.id.ll_hint).isShown());
+        assertEquals("No flights found", text(search.getWindow().getDecorView(), R.id.tv_hint));
+        assertEquals(View.GONE, search.findViewById(R.id.rv_flight).getVisibility());
+    }
 }
