@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.common.WebWithoutTitleBarActivity;
+import com.lantavo.en.ksa.activity.voucher.VoucherSelectActivity;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.cache.MeetGreetCache;
 import com.lantavo.en.ksa.entity.MeetGreetDataInfo;
@@ -462,6 +463,7 @@ public class MeetGreetReviewOrderActivity extends BaseActivity {
         // response arrives.
         bundle.putLong("selectedId", selectedId);
         bundle.putDouble("totalAmount", totalAmount);
+        ActivityNavigator.startActivityWithBundle(this, VoucherSelectActivity.class, bundle);
     }
 
     private void toggleOrderDetails() {

@@ -130,6 +130,7 @@ public class MeetGreetTest {
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
         AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
+        pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_4242");
         pay.findViewById(R.id.btn_continue).performClick();
         MeetGreetPaySuccessActivity paid = AppDriver.next(MeetGreetPaySuccessActivity.class);
