@@ -49,7 +49,9 @@ public final class AppDriver {
     /** Waits for the activity that the current screen starts and shows it (the system's permission prompts are passed by). */
     public static Activity next() {
         Application app = RuntimeEnvironment.getApplication();
-        await("a screen to be started", () -> {
+        // At a phone's pace: a screen that starts the next one after a delay (LoadingActivity's
+        // 500 ms) gives the calls it made in the meantime as long as a phone would.
+        await("a screen to be started", Duration.ofMillis(10), () -> {
             while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
                 shadowOf(app).getNextStartedActivity();
             }
@@ -138,12 +140,17 @@ public final class AppDriver {
 
     /** Runs the main looper, while the app's other threads work, until done holds (20 s at most). */
     public static void await(String what, BooleanSupplier done) {
+        await(what, Duration.ofMillis(100), done);
+    }
+
+    /** {@link #await(String, BooleanSupplier)}, running the looper a step for each 10 ms of real time. */
+    private static void await(String what, Duration step, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         // The condition is asked once a turn: one that takes what it found (a started screen) is
         // not asked again after it held.
         boolean held;
         while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
