@@ -84,14 +84,18 @@ public final class AppDriver {
     }
 
     /**
-     * Returns from the shown screen, which has finished, to the one below it: that one starts
-     * again and gets the result it asked for, as the system hands it on, then resumes.
+     * Returns from the shown screen, which has finished, to the one below it (past those that
+     * finished before): that one starts again and gets the result it asked for, as the system
+     * hands it on, then resumes.
      */
     public static Activity back() {
         ActivityController<? extends Activity> top = shown.remove(shown.size() - 1);
         Activity done = top.get();
         assertTrue(done.getClass().getSimpleName() + " has not finished", done.isFinishing());
         top.destroy();
+        while (shown.get(shown.size() - 1).get().isDestroyed()) {
+            shown.remove(shown.size() - 1);
+        }
         ActivityController<? extends Activity> below = shown.get(shown.size() - 1);
         below.restart();
         shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

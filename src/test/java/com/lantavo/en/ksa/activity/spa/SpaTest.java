@@ -20,10 +20,13 @@ import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.lantavo.en.ksa.utils.DragonCardUtils;
+import com.stripe.android.Stripe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,11 @@ import java.util.ArrayList;
 /** J17: the spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class SpaTest {
+
+    @After
+    public void noPayments() {
+        Stripe.setTestToken(null);
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -101,9 +109,12 @@ public class SpaTest {
         assertEquals("4000123412341001", text(page, R.id.tv_code));
     }
 
-    /** A user without vouchers buys two: the price follows the count, and the order goes to the checkout. */
+    /**
+     * A user without vouchers buys two: the price follows the count, the order is paid at the
+     * checkout with a new card, and back from the success page the two vouchers are listed.
+     */
     @Test
-    public void buysSpaVouchersAndGoesToTheCheckout() {
+    public void buysSpaVouchersPaysAndSeesThem() {
         AppDriver.signIn("shopper", "Shop1234");
         openSpa("1016").findViewById(R.id.ll_Voucher).performClick();
         SpaVoucherAccessActivity access = AppDriver.next(SpaVoucherAccessActivity.class);
@@ -117,8 +128,20 @@ public class SpaTest {
         assertEquals("$ 50.00", text(page, R.id.tv_price));
         purchase.findViewById(R.id.btn_continue).performClick();
 
-        PaymentMethodActivity checkout = AppDriver.next(PaymentMethodActivity.class);
-        assertTrue(checkout.getIntent().getStringExtra("orderNo").length() > 0);
+        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
+        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
+        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
+        Stripe.setTestToken("tok_visa_4242");
+        pay.findViewById(R.id.btn_continue).performClick();
+        SpaPaymentSuccessActivity paid = AppDriver.next(SpaPaymentSuccessActivity.class);
+        assertEquals("Payment successful", text(paid.getWindow().getDecorView(), R.id.tv_payment_success_title));
+        assertTrue(purchase.isFinishing() && pay.isFinishing());
+        paid.findViewById(R.id.btn_back).performClick();
+
+        AppDriver.back();
+        AppDriver.await("the bought vouchers", () -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("Spa treatment", text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.tv_voucher_detail));
+        assertEquals("Spa treatment", text(rows.findViewHolderForAdapterPosition(2).itemView, R.id.tv_voucher_detail));
     }
 
     /** The screen's result reaches the screen that started it for one, as the host hands it back (the system's permission prompts are passed by). */
