@@ -57,10 +57,17 @@ public class RetailTest {
         return root.findViewById(id);
     }
 
-    /** Taps the club banner until the page has the club's answer and opens the next screen (a tap before it does nothing). */
+    /**
+     * Taps the club banner until the page has the club's answer and opens the next screen (a tap before it does
+     * nothing). The app drops a tap within a second of the last one, so the taps are over a second apart.
+     */
     static void tapBanner(Activity retail) {
+        long[] last = {0};
         AppDriver.await("the club's screen", () -> {
-            retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+            if (System.currentTimeMillis() - last[0] > 1_100) {
+                retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+                last[0] = System.currentTimeMillis();
+            }
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
     }
