@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -15,17 +16,23 @@ import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.LoginUserInfoEntity;
 import com.lantavo.en.ksa.utils.LoginRequests;
 import com.lantavo.en.ksa.utils.LoginUtils;
+import com.lantavo.intlapp.utils.AsyncExecutor;
 import com.lantavo.intlapp.utils.HashUtils;
+import com.example.dpnetword.HttpClient;
 import com.example.dpnetword.HttpRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Walks the app screen to screen as a phone's host runs it: the launcher intent starts the first
@@ -57,6 +64,7 @@ public final class AppDriver {
             }
             return shadowOf(app).peekNextStartedActivity() != null;
         });
+        settle();
         return show(shadowOf(app).getNextStartedActivity());
     }
 
@@ -137,9 +145,46 @@ public final class AppDriver {
         return controller.get();
     }
 
-    /** Lets the main looper run for a second of app time. */
+    /** Lets the main looper run for a second of app time, then lets the app finish what it started. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /**
+     * Waits, as a person pauses between taps, until the app has finished what it started: its HTTP
+     * calls, its background tasks and the main looper's due work (5 s at most).
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean busy() {
+        try {
+            Field base = HttpClient.class.getDeclaredField("base");
+            base.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) base.get(null);
+            Field executor = AsyncExecutor.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
+                    || busy((ThreadPoolExecutor) executor.get(null)) || busy((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean busy(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Runs the main looper, while the app's other threads work, until done holds (20 s at most). */
