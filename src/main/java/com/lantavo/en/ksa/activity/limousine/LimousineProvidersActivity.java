@@ -14,6 +14,7 @@ import com.lantavo.en.ksa.activity.common.WebWithoutTitleBarActivity;
 import com.lantavo.en.ksa.activity.limousine.gete.GeteBookingActivity;
 import com.lantavo.en.ksa.adapter.LimousineProvidersAdapter;
 import com.lantavo.en.ksa.base.BaseActivity;
+import com.lantavo.en.ksa.entity.Constants;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.ProvidersEntity;
@@ -153,6 +154,9 @@ public class LimousineProvidersActivity extends BaseActivity implements BaseQuic
         switch (bean.getType()) {
             case "limousine":
                 ActivityNavigator.startActivity(this, GeteBookingActivity.class);
+                break;
+            case Constants.LimoProvider.CABIFY:
+                ActivityNavigator.startActivity(this, LimousineBookingActivity.class);
                 break;
             case "h5":
                 Bundle bundle = new Bundle();

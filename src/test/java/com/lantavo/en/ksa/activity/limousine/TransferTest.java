@@ -82,7 +82,7 @@ public class TransferTest {
         tapRow(feed, "Sedan Transfer");
         LimousineProvidersActivity providers = AppDriver.next(LimousineProvidersActivity.class);
         RecyclerView list = providers.findViewById(R.id.rv_providers);
-        AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         tapRow(list, "Private airport transfers");
         return AppDriver.next(GeteBookingActivity.class);
     }
