@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J19 (airport transfer) and J20 (the older chauffeur booking), against the stand-in server. */
+/** J19 (airport transfer), against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 @Config(shadows = PlacesGeocoder.class)
 public class TransferTest {
