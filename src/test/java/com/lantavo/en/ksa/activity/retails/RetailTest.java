@@ -57,10 +57,18 @@ public class RetailTest {
         return root.findViewById(id);
     }
 
-    /** Taps the club banner until the page has the club's answer and opens the next screen (a tap before it does nothing). */
+    /**
+     * Taps the club banner until the page has the club's answer and opens the next screen (a tap
+     * before it does nothing); each tap waits out the banner's one-second tap guard, which a
+     * dropped tap restarts.
+     */
     static void tapBanner(Activity retail) {
+        long[] tapped = {0};
         AppDriver.await("the club's screen", () -> {
-            retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+            if (System.currentTimeMillis() - tapped[0] > 1000) {
+                tapped[0] = System.currentTimeMillis();
+                retail.findViewById(R.id.iv_retails_dufryimg).performClick();
+            }
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
     }
