@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J19 (airport transfer) and J20 (the older chauffeur booking), against the stand-in server. */
+/** J19 (airport transfer), against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 @Config(shadows = PlacesGeocoder.class)
 public class TransferTest {
@@ -82,7 +82,7 @@ public class TransferTest {
         tapRow(feed, "Sedan Transfer");
         LimousineProvidersActivity providers = AppDriver.next(LimousineProvidersActivity.class);
         RecyclerView list = providers.findViewById(R.id.rv_providers);
-        AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         tapRow(list, "Private airport transfers");
         return AppDriver.next(GeteBookingActivity.class);
     }
