@@ -9,11 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.net.entity.LoginUserInfoEntity;
+import com.lantavo.en.ksa.utils.DragonCardUtils;
 import com.lantavo.en.ksa.utils.LoginRequests;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.utils.AsyncExecutor;
@@ -207,6 +214,36 @@ public final class AppDriver {
             }
         }
         assertTrue("timed out waiting for " + what, held);
+    }
+
+    /**
+     * Starts the app signed in as a member whose cards are on the phone from an earlier start (the
+     * home tabs follow their programme), and returns the main screen.
+     */
+    public static MainActivity startAsMember(String username, String password) {
+        signIn(username, password);
+        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
+        await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
+        launch();
+        return next(MainActivity.class);
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView with the id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the list with the id under root to hold rows, and returns it. */
+    public static RecyclerView awaitRows(View root, int id) {
+        await("the list", () -> root.findViewById(id) != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
+        return root.findViewById(id);
     }
 
     /** Signs in as LoginActivity does: the login request through LoginRequests, then LoginUtils keeps the user. */

@@ -25,6 +25,8 @@ import java.net.URI;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.lantavo.en.ksa.utils.LoginUtils;
 
+import com.stripe.android.Stripe;
+
 import app.storage.MMKVManager;
 import stubserver.StubServer;
 
@@ -110,10 +112,14 @@ public class KsaTestRunner extends RobolectricTestRunner {
             }
         }
 
-        /** The app's process ends with the test: its screens, and the signed-in user and card it kept in memory, go with it. */
+        /**
+         * The app's process ends with the test: its screens, the signed-in user and card it kept in memory, and a
+         * payment token a test gave the Stripe stand-in go with it.
+         */
         @Override
         public void afterTest(Method method) {
             AppDriver.closeAll();
+            Stripe.setTestToken(null);
             if (RuntimeEnvironment.getApplication() instanceof MyApplication) {
                 LoginUtils.clearUser();
                 MembershipCardCache.clear();

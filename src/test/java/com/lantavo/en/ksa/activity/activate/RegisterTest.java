@@ -1,6 +1,6 @@
 package com.lantavo.en.ksa.activity.activate;
 
-import static com.lantavo.en.ksa.activity.user.SignInTest.text;
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

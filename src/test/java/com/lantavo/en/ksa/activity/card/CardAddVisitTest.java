@@ -1,9 +1,9 @@
 package com.lantavo.en.ksa.activity.card;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
@@ -14,7 +14,6 @@ import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,15 +22,6 @@ import java.util.ArrayList;
 /** J25: buying extra visits for a membership card, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class CardAddVisitTest {
-
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Whether a view under root shows the text. */
     public static boolean shows(View root, String text) {
@@ -62,7 +52,6 @@ public class CardAddVisitTest {
         add.findViewById(R.id.btn_continue).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4000 0566 5566 5556");
         pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_5556");

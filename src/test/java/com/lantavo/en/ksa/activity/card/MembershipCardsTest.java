@@ -1,13 +1,12 @@
 package com.lantavo.en.ksa.activity.card;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-
 
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
@@ -26,10 +25,6 @@ import org.junit.runner.RunWith;
 /** J24: the member's cards on the cards tab: the card in use, switching it, its details, removing an expired one. */
 @RunWith(KsaTestRunner.class)
 public class MembershipCardsTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Signs in, starts the app and opens the cards tab once it shows the card in use. */
     static MainActivity openCardsTab(String user, String password) {

@@ -1,5 +1,7 @@
 package com.lantavo.en.ksa.activity.citydining;
 
+import static com.lantavo.en.ksa.AppDriver.awaitRows;
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,6 @@ import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.common.BlankFragmentActivity;
-import com.lantavo.en.ksa.cache.MembershipCardCache;
-import com.lantavo.en.ksa.utils.DragonCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(KsaTestRunner.class)
 public class CityDiningTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static RecyclerView awaitRows(View root, int id) {
-        AppDriver.await("the list", () -> root.findViewById(id) != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
-        return root.findViewById(id);
-    }
-
     @Test
     public void redeemsAnOfferOfARestaurantInTheCity() {
-        AppDriver.signIn("demo", "Demo1234");
-        // The member's cards are on the phone from an earlier start: the home tabs follow their program.
-        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
-        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
+        MainActivity main = AppDriver.startAsMember("demo", "Demo1234");
         View home = main.getWindow().getDecorView();
         AppDriver.await("the city dining tab", () -> home.findViewWithTag(R.id.tab_city_dining) != null);
         home.findViewWithTag(R.id.tab_city_dining).performClick();

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.common;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavo.en.ksa.AppDriver;
@@ -34,10 +33,6 @@ import java.util.ArrayList;
 /** J10: pick an airport for the home feed, or the nearest one, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class AirportSearchTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The phone may locate itself, and stands at the given place. */
     static void phoneAt(double latitude, double longitude) {

@@ -1,11 +1,11 @@
 package com.lantavo.en.ksa.activity.dining;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +40,6 @@ public class DiningTest {
             row = (View) row.getParent();
         }
         row.performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static DiningDetailActivity openRestaurant(String id) {

@@ -1,7 +1,7 @@
 package com.lantavo.en.ksa.activity.limousine;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
-import static com.lantavo.en.ksa.activity.limousine.TransferTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
-import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.common.AirportSearchActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
@@ -23,7 +22,6 @@ import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.ui.VerificationTextView;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,26 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(KsaTestRunner.class)
 public class ChauffeurBookingTest {
 
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
     /**
      * chauffeur opens the transfer card of the home feed, chooses the chauffeur service, picks
      * Jeddah airport and an address in its first area; the details form follows.
      */
     static LimousineFillDetailsActivity openDetails() {
-        AppDriver.signIn("chauffeur", "Drive1234");
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
-        RecyclerView feed = main.findViewById(R.id.rv_home);
-        AppDriver.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
-        tapRow(feed, "Sedan Transfer");
-        LimousineProvidersActivity providers = AppDriver.next(LimousineProvidersActivity.class);
-        RecyclerView list = providers.findViewById(R.id.rv_providers);
-        AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        tapRow(list, "Chauffeur service");
+        TransferTest.openProvider("chauffeur", "Drive1234", "Chauffeur service");
 
         LimousineBookingActivity booking = AppDriver.next(LimousineBookingActivity.class);
         booking.findViewById(R.id.tv_airport).performClick();
@@ -123,7 +107,6 @@ public class ChauffeurBookingTest {
         review.findViewById(R.id.btn_pay_now).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_4242");

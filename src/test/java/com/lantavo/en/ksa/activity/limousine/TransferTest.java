@@ -9,9 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +31,6 @@ import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +43,6 @@ import java.util.Calendar;
 @RunWith(KsaTestRunner.class)
 @Config(shadows = PlacesGeocoder.class)
 public class TransferTest {
-
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Sets the shown date picker to the day after tomorrow and, when a time picker follows, 10:30. */
     static void pickDayAfterTomorrow() {
@@ -72,9 +60,9 @@ public class TransferTest {
         }
     }
 
-    /** rider opens the transfer card of the home feed and chooses GetE's private transfers. */
-    static GeteBookingActivity openBooking() {
-        AppDriver.signIn("rider", "Rider1234");
+    /** The user opens the transfer card of the home feed and chooses the provider of the given name. */
+    static void openProvider(String username, String password, String provider) {
+        AppDriver.signIn(username, password);
         AppDriver.launch();
         MainActivity main = AppDriver.next(MainActivity.class);
         RecyclerView feed = main.findViewById(R.id.rv_home);
@@ -83,7 +71,12 @@ public class TransferTest {
         LimousineProvidersActivity providers = AppDriver.next(LimousineProvidersActivity.class);
         RecyclerView list = providers.findViewById(R.id.rv_providers);
         AppDriver.await("the providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        tapRow(list, "Private airport transfers");
+        tapRow(list, provider);
+    }
+
+    /** rider opens the transfer card of the home feed and chooses GetE's private transfers. */
+    static GeteBookingActivity openBooking() {
+        openProvider("rider", "Rider1234", "Private airport transfers");
         return AppDriver.next(GeteBookingActivity.class);
     }
 
@@ -139,7 +132,6 @@ public class TransferTest {
         review.findViewById(R.id.btn_continue).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_4242");
@@ -170,7 +162,6 @@ public class TransferTest {
         AppDriver.await("the order", () -> review.findViewById(R.id.tv_total_fees).isShown());
         review.findViewById(R.id.btn_continue).performClick();
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         Stripe.setTestToken("card_declined");
         pay.findViewById(R.id.btn_continue).performClick();

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.lounge;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,6 @@ import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,15 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J13, J14 and J25's pass: a lounge's page, entry with the membership card, buying a pass and showing it, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class LoungeTest {
-
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The signed-in user's home feed, and the lounge on it opened once its price shows. */
     public static LoungeDetailActivity openFromHome(String lounge) {
@@ -66,8 +56,9 @@ public class LoungeTest {
         return detail;
     }
 
-    /** Fills the card form: the number given, a future expiry date and a CVC. */
+    /** Fills the card form once it shows: the number given, a future expiry date and a CVC. */
     public static void fillCard(PaymentMethodActivity pay, String number) {
+        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         ((EditText) pay.findViewById(R.id.et_card_number)).setText(number);
         ((EditText) pay.findViewById(R.id.et_expiry_date)).setText("12/2030");
         ((EditText) pay.findViewById(R.id.et_cvv)).setText("123");
@@ -159,7 +150,6 @@ public class LoungeTest {
         select.findViewById(R.id.btn_next).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         fillCard(pay, "4242 4242 4242 4242");
         Stripe.setTestToken("tok_visa_4242");
         pay.findViewById(R.id.btn_continue).performClick();

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.meetgreet;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,6 @@ import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,15 +35,6 @@ import java.util.ArrayList;
 /** J21: booking a meet & greet, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class MeetGreetTest {
-
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Taps the first wheel (the year) of the shown date picker one row down, a year ahead, and confirms. */
     static void pickNextYear() {
@@ -128,7 +118,6 @@ public class MeetGreetTest {
         review.findViewById(R.id.tv_pay_now).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_4242");

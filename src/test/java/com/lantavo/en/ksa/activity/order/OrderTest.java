@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.order;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +48,6 @@ public class OrderTest {
 
     static RecyclerView orders(Activity history) {
         return history.findViewById(R.id.rv_history);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The status shown on the history row of the order. */

@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.payment;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
@@ -26,7 +25,6 @@ import com.lantavo.en.ksa.activity.order.LoungeOrderDetailActivity;
 import com.lantavo.intlapp.dpviews.dialogs.close.BlueCloseDialogFragment;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,15 +34,6 @@ import java.util.ArrayList;
 /** J22: the checkout every booking ends in (here a lounge pass), against the stand-in server and the Stripe stand-in. */
 @RunWith(KsaTestRunner.class)
 public class CheckoutTest {
-
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** cardpayer (one saved Visa) orders a pass and reaches the checkout. */
     static PaymentMethodActivity checkout() {
@@ -129,7 +118,6 @@ public class CheckoutTest {
         order.findViewById(R.id.btn_pay).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         pay.findViewById(R.id.ckb_save_card).performClick();
         Stripe.setTestToken("tok_visa_4242");

@@ -19,7 +19,6 @@ import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.intlapp.dpviews.tabhost.DpFragmentTabHost;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,11 +27,6 @@ import java.util.ArrayList;
 /** J23: the member's saved payment cards from the profile: add one through the payment service, choose the default, delete. */
 @RunWith(KsaTestRunner.class)
 public class PaymentCardsTest {
-
-    @After
-    public void paymentServiceUnpaid() {
-        Stripe.setTestToken(null);
-    }
 
     /** Signs in, starts the app and opens an entry of the profile tab. */
     public static MainActivity openFromProfile(String user, String password, int entry) {

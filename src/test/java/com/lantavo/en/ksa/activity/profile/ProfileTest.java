@@ -1,12 +1,12 @@
 package com.lantavo.en.ksa.activity.profile;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -83,10 +83,6 @@ public class ProfileTest {
     static DialogFragment dialog(FragmentManager fragments, String tag) {
         AppDriver.await(tag, () -> fragments.findFragmentByTag(tag) != null);
         return (DialogFragment) fragments.findFragmentByTag(tag);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lantavo.en.ksa.activity.retails;
 
+import static com.lantavo.en.ksa.AppDriver.awaitRows;
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +26,8 @@ import com.lantavo.en.ksa.activity.dufry.DufryJoinSuccessActivity;
 import com.lantavo.en.ksa.activity.dufry.DufryMembershipActivity;
 import com.lantavo.en.ksa.activity.spa.SpaTest;
 import com.lantavo.en.ksa.cache.DefaultAirportCache;
-import com.lantavo.en.ksa.cache.MembershipCardCache;
 import com.lantavo.en.ksa.net.entity.DufryJoinEntity;
 import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
-import com.lantavo.en.ksa.utils.DragonCardUtils;
 import com.lantavo.intlapp.dpviews.LoadMaster;
 
 import org.junit.Test;
@@ -45,17 +44,6 @@ import java.util.regex.Pattern;
 /** J18: the duty-free shops of an airport and the duty-free club, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class RetailTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static RecyclerView awaitRows(View root, int id) {
-        AppDriver.await("the list", () -> root.findViewById(id) != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter() != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
-        return root.findViewById(id);
-    }
 
     /**
      * Taps the club banner until the page has the club's answer and opens the next screen (a tap before it does
@@ -194,11 +182,7 @@ public class RetailTest {
      */
     @Test
     public void aRetailOfferOnTheHomeFeedAsksForTheShopToRedeemAt() {
-        AppDriver.signIn("demo", "Demo1234");
-        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
-        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
+        MainActivity main = AppDriver.startAsMember("demo", "Demo1234");
         RecyclerView feed = main.findViewById(R.id.rv_home);
         AppDriver.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
         tapRow(feed, "Duty Free Perfumes");

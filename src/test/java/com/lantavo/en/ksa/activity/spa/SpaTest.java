@@ -1,5 +1,7 @@
 package com.lantavo.en.ksa.activity.spa;
 
+import static com.lantavo.en.ksa.AppDriver.awaitRows;
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -22,11 +23,8 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
-import com.lantavo.en.ksa.cache.MembershipCardCache;
-import com.lantavo.en.ksa.utils.DragonCardUtils;
 import com.stripe.android.Stripe;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,29 +36,9 @@ import java.util.ArrayList;
 @RunWith(KsaTestRunner.class)
 public class SpaTest {
 
-    @After
-    public void noPayments() {
-        Stripe.setTestToken(null);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static RecyclerView awaitRows(View root, int id) {
-        AppDriver.await("the list", () -> root.findViewById(id) != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
-        return root.findViewById(id);
-    }
-
     /** Starts the app signed in as demo and opens the spa page from the home tab. */
     static MainActivity openSpaPage() {
-        AppDriver.signIn("demo", "Demo1234");
-        // The member's cards are on the phone from an earlier start: the home tabs follow their program.
-        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
-        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
+        MainActivity main = AppDriver.startAsMember("demo", "Demo1234");
         View home = main.getWindow().getDecorView();
         AppDriver.await("the spa tab", () -> home.findViewWithTag(R.id.tab_spa) != null);
         home.findViewWithTag(R.id.tab_spa).performClick();
@@ -129,7 +107,6 @@ public class SpaTest {
         purchase.findViewById(R.id.btn_continue).performClick();
 
         PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());
         LoungeTest.fillCard(pay, "4242 4242 4242 4242");
         Stripe.setTestToken("tok_visa_4242");
         pay.findViewById(R.id.btn_continue).performClick();

@@ -1,6 +1,6 @@
 package com.lantavo.en.ksa.activity.user;
 
-import static com.lantavo.en.ksa.activity.user.SignInTest.text;
+import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
-import com.lantavo.en.ksa.activity.MembershipActivity;
 import com.lantavo.en.ksa.utils.LoginUtils;
 
 import org.junit.Test;

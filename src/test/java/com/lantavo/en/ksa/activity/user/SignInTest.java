@@ -1,5 +1,6 @@
 package com.lantavo.en.ksa.activity.user;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,10 +43,6 @@ import java.util.ArrayList;
 /** J2 and J3: from the guide, the account's region, then sign in. */
 @RunWith(KsaTestRunner.class)
 public class SignInTest {
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);

@@ -1,10 +1,10 @@
 package com.lantavo.en.ksa.activity.vces;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,10 +27,6 @@ import java.util.ArrayList;
 /** J27: redeeming the benefits of a credit card for vouchers, and the history of redemptions. */
 @RunWith(KsaTestRunner.class)
 public class CardBenefitsTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static boolean shows(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

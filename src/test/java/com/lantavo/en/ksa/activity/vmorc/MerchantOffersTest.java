@@ -1,10 +1,9 @@
 package com.lantavo.en.ksa.activity.vmorc;
 
+import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,30 +12,18 @@ import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.dining.DiningTest;
-import com.lantavo.en.ksa.cache.MembershipCardCache;
-import com.lantavo.en.ksa.utils.DragonCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** J28: the merchant offers of the member's card programme, from the home tabs. */
 @RunWith(KsaTestRunner.class)
 public class MerchantOffersTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The list holds the offers running today, newest first; an offer's page folds out its locations. */
     @Test
     public void readsAnOfferOfTheCardProgramme() {
-        AppDriver.signIn("demo", "Demo1234");
-        // The member's cards are on the phone from an earlier start: the home tabs follow their programme.
-        DragonCardUtils.requestCards(RuntimeEnvironment.getApplication(), null, null);
-        AppDriver.await("the member's card", () -> MembershipCardCache.getDefaultCard() != null);
-        AppDriver.launch();
-        MainActivity main = AppDriver.next(MainActivity.class);
+        MainActivity main = AppDriver.startAsMember("demo", "Demo1234");
         View home = main.getWindow().getDecorView();
         AppDriver.await("the offers tab", () -> home.findViewWithTag(R.id.tab_vmorc) != null);
         home.findViewWithTag(R.id.tab_vmorc).performClick();
