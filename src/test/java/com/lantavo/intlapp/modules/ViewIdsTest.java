@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -23,7 +24,8 @@ public class ViewIdsTest {
 
     @Test
     public void pinnedIdsFindTheTitleBarViews() {
-        View bar = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.view_titlebar, null);
+        View bar = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+                .inflate(R.layout.view_titlebar, null);
         int[][] pairs = {
                 {ViewIds.constraint_title, R.id.constraint_title},
                 {ViewIds.btn_back, R.id.btn_back},

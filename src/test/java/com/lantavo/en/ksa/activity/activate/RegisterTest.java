@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +19,11 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.GuideActivity;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.MembershipActivity;
+import com.lantavo.en.ksa.activity.card.DragonCardActivity;
 import com.lantavo.en.ksa.activity.common.AppAreaSelectActivity;
 import com.lantavo.en.ksa.activity.common.PhoneCodeActivity;
 import com.lantavo.en.ksa.activity.dining.DiningTest;
-import com.lantavo.en.ksa.activity.user.LoginActivity;
+import com.lantavo.en.ksa.activity.profile.ProfileTest;
 import com.lantavo.en.ksa.activity.user.RegisterActivity;
 import com.lantavo.en.ksa.activity.user.RegisterCreditCardActivity;
 import com.lantavo.en.ksa.activity.user.RegisterSetPwActivity;
@@ -119,16 +121,13 @@ public class RegisterTest {
         assertEquals("Visa Lounge Card", MembershipCardCache.getDefaultCard().getEnglishName());
     }
 
-    /** J6: a member without a card signs in with "add a new card" ticked and activates one. */
+    /** J6: a member without a card adds one from Me, Memberships, "+": the bubble's "Add with activation code". */
     @Test
-    public void addsAMembershipCardWhenSigningIn() {
-        LoginActivity login = SignInTest.chooseRegion();
-        type(login, R.id.et_login_id, "salma");
-        type(login, R.id.et_login_password, "Salma1234");
-        login.findViewById(R.id.tv_add_new_card_text).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        RegisterActivateSelectMethodActivity method = AppDriver.next(RegisterActivateSelectMethodActivity.class);
-        method.findViewById(R.id.btn_verify_activation_code).performClick();
+    public void addsAMembershipCardFromTheCardsPage() {
+        ProfileTest.openProfile("salma", "Salma1234").findViewById(R.id.tv_My_Card).performClick();
+        ViewGroup titleBar = AppDriver.next(DragonCardActivity.class).findViewById(R.id.constraint_title);
+        titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+        SignInTest.tapInDialog("Add with activation code");
         RegisterActivationCodeActivity code = AppDriver.next(RegisterActivationCodeActivity.class);
         type(code, R.id.et_active_member_no, "4000123412348008");
         type(code, R.id.et_active_code, "ACT-8008");

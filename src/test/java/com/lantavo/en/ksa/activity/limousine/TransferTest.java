@@ -3,6 +3,7 @@ package com.lantavo.en.ksa.activity.limousine;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -29,6 +30,7 @@ import com.lantavo.en.ksa.activity.limousine.gete.GeteReviewOrderActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
+import com.lantavo.en.ksa.activity.user.SignInTest;
 import com.stripe.android.Stripe;
 
 import org.junit.Test;
@@ -77,7 +79,9 @@ public class TransferTest {
     /** rider opens the transfer card of the home feed and chooses GetE's private transfers. */
     static GeteBookingActivity openBooking() {
         openProvider("rider", "Rider1234", "Private airport transfers");
-        return AppDriver.next(GeteBookingActivity.class);
+        GeteBookingActivity booking = AppDriver.next(GeteBookingActivity.class);
+        SignInTest.tapInDialog("Get started");
+        return booking;
     }
 
     /** Picks the airport and the address in their screens; the route then shows. */
@@ -109,6 +113,12 @@ public class TransferTest {
         booking.findViewById(R.id.btn_continue).performClick();
 
         GeteChooseCarActivity cars = AppDriver.next(GeteChooseCarActivity.class);
+        cars.findViewById(R.id.tv_passenger).performClick();
+        AppDriver.await("the party dialog", () -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_adults_plus).performClick();
+        SignInTest.tapInDialog("Confirm");
+        assertTrue(AppDriver.text(cars, R.id.tv_passenger).startsWith("2 adults"));
+        AppDriver.await("the cars for two", () -> cars.findViewById(R.id.rv_cars).isShown());
         tapRow(cars.findViewById(R.id.rv_cars), "Sedan Transfer");
         cars.findViewById(R.id.btn_continue).performClick();
 

@@ -23,6 +23,7 @@ import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
+import com.lantavo.en.ksa.activity.user.SignInTest;
 import com.stripe.android.Stripe;
 
 import org.junit.Test;
@@ -77,6 +78,7 @@ public class MeetGreetTest {
         AppDriver.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
         tapRow(feed, "Arrival Meet & Greet");
         MeetGreetBookingActivity booking = AppDriver.next(MeetGreetBookingActivity.class);
+        SignInTest.tapInDialog("Get started");
         RecyclerView services = booking.findViewById(R.id.rv_service);
         AppDriver.await("the services", () -> services.getAdapter().getItemCount() > 0);
         tapRow(services, service);

@@ -71,7 +71,7 @@ public class ProfileTest {
     }
 
     /** Signs in, starts the app and shows the profile tab. */
-    static MainActivity openProfile(String user, String password) {
+    public static MainActivity openProfile(String user, String password) {
         AppDriver.signIn(user, password);
         AppDriver.launch();
         MainActivity main = AppDriver.next(MainActivity.class);
