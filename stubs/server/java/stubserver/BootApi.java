@@ -100,7 +100,7 @@ final class BootApi {
 
     private static JSONObject item(JSONObject product, String type, String lang) {
         return Store.copy(product).fluentPut("imgUrl", "@/image/" + product.getString("kind") + "/" + product.getString("id") + ".png")
-                .fluentPut("producttype", type).fluentPut("trafficSiteId", product.get("airportId")).fluentPut("language", lang);
+                .fluentPut("star", String.valueOf(Math.round(product.getDoubleValue("star")))).fluentPut("producttype", type).fluentPut("trafficSiteId", product.get("airportId")).fluentPut("language", lang);
     }
 
     private static JSONObject card(JSONObject product, String color) {

@@ -33,19 +33,29 @@ final class DiningApi {
         routes.put("restaurant/useKFC", DiningApi::code);
         routes.put("area/getKFCArea", DiningApi::areas);
         routes.put("restaurant/findBrands", DiningApi::brands);
-        routes.put("restaurant/findDiscounts", r -> {
-            JSONObject brand = brand(r);
-            return new JSONObject().fluentPut("title", "Offers").fluentPut("brand", brand.get("name"))
-                    .fluentPut("logoImg", "@/image/brand/" + brand.get("id") + ".png")
-                    .fluentPut("list", brand.getJSONArray("offers").stream().map(o -> offer(brand, (JSONObject) o).fluentPut("name", ((JSONObject) o).get("title"))).toList());
-        });
-        routes.put("restaurant/discountInfo", r -> {
-            JSONObject[] found = offer(r, r.param("id"));
-            return offer(found[0], found[1]);
-        });
-        // The offer screen asks for the locations of its offer "id" in the city.
-        routes.put("restaurant/otherLocation", r -> new JSONObject().fluentPut("list", offer(r, r.param("id"))[0].getJSONArray("locations").stream()
-                .map(JSONObject.class::cast).filter(l -> l.getString("cityId").equals(r.param("cityId"))).toList()));
+        routes.put("restaurant/findDiscounts", DiningApi::discounts);
+        routes.put("restaurant/discountInfo", DiningApi::discountInfo);
+        routes.put("restaurant/otherLocation", DiningApi::locations);
+    }
+
+    /** restaurant/findDiscounts: the offers of the brand "id". */
+    static JSONObject discounts(Req r) {
+        JSONObject brand = brand(r);
+        return new JSONObject().fluentPut("title", "Offers").fluentPut("brand", brand.get("name"))
+                .fluentPut("logoImg", "@/image/brand/" + brand.get("id") + ".png")
+                .fluentPut("list", brand.getJSONArray("offers").stream().map(o -> offer(brand, (JSONObject) o, r.param("cityId")).fluentPut("name", ((JSONObject) o).get("title"))).toList());
+    }
+
+    /** restaurant/discountInfo: the offer "id" in the city "cityId". */
+    static JSONObject discountInfo(Req r) {
+        JSONObject[] found = offer(r, r.param("id"));
+        return offer(found[0], found[1], r.param("cityId"));
+    }
+
+    /** restaurant/otherLocation: the locations of the offer "id" in the city "cityId". */
+    static JSONObject locations(Req r) {
+        return new JSONObject().fluentPut("list", offer(r, r.param("id"))[0].getJSONArray("locations").stream()
+                .map(JSONObject.class::cast).filter(l -> l.getString("cityId").equals(r.param("cityId"))).toList());
     }
 
     /** restaurant/detail: the lounge-style detail plus the offer flags DiningInfo reads. */
@@ -150,9 +160,11 @@ final class DiningApi {
                 .filter(x -> id.equals(x[1].getString("id"))).findFirst().orElseThrow(() -> new Fail("This offer is no longer available."));
     }
 
-    static JSONObject offer(JSONObject brand, JSONObject offer) {
+    /** An offer as the app shows it; its locations are counted in the city (in every city without one), as otherLocation lists them. */
+    static JSONObject offer(JSONObject brand, JSONObject offer, String cityId) {
         return Store.copy(offer).fluentPut("name", brand.get("name")).fluentPut("imgUrl", "@/image/offer/" + offer.get("id") + ".png")
                 .fluentPut("logoImg", "@/image/brand/" + brand.get("id") + ".png")
-                .fluentPut("countInfo", brand.getJSONArray("locations").size() + " locations");
+                .fluentPut("countInfo", brand.getJSONArray("locations").stream()
+                        .filter(l -> cityId.isEmpty() || cityId.equals(((JSONObject) l).getString("cityId"))).count() + " locations");
     }
 }

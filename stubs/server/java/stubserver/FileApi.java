@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -12,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -40,8 +43,12 @@ final class FileApi {
 
     /**
      * For each seed language whose pack is in the app's assets (<lang>.json): the pack as a
-     * download, and an offline pack, a zip of the language pack and each airport's home feed
-     * (product_<airportId>_<lang>.json, the file the app reads when it has no cached feed).
+     * download, and an offline pack, a zip of the language pack and each file that DataCache reads
+     * when it has nothing cached, named as DataCache names them (<name>_<lang>.json) and holding
+     * what the online answer holds: each airport's home feed (product_, product_v2_), lounges,
+     * restaurants and spas; the city dining areas (area_v2), each city's brands (findBrands_), each
+     * brand's offers (findDiscounts_) and each offer's details and locations in each of its cities
+     * (discountInfo_, otherLocation_).
      */
     static void buildPacks(Store store) throws IOException {
         for (JSONObject language : store.list("languages")) {
@@ -57,13 +64,46 @@ final class FileApi {
                 entry(out, lang + ".json", data);
                 for (JSONObject airport : store.list("airports")) {
                     String id = airport.getString("id");
-                    Req feed = new Req(store, "index/index", Map.of("airportId", id, "lang", lang));
-                    String json = store.expand(BootApi.index(feed).toJSONString());
-                    entry(out, "product_" + id + "_" + lang + ".json", json.getBytes(StandardCharsets.UTF_8));
+                    JSONObject feed = BootApi.index(req(store, lang, "airportId", id));
+                    json(out, store, lang, "product_" + id, feed);
+                    json(out, store, lang, "product_v2_" + id, feed);
+                    json(out, store, lang, "lounge_" + id, HomeApi.products(req(store, lang, "sid", id, "type", "1")));
+                    json(out, store, lang, "restaurant_" + id, HomeApi.products(req(store, lang, "sid", id, "type", "2")));
+                    json(out, store, lang, "spa_" + id, SpaApi.spas(req(store, lang, "sid", id)));
+                }
+                json(out, store, lang, "area_v2", DiningApi.areas(req(store, lang)));
+                for (JSONObject city : store.list("cities")) {
+                    json(out, store, lang, "findBrands_" + city.getString("id"), DiningApi.brands(req(store, lang, "cityId", city.getString("id"))));
+                }
+                for (JSONObject brand : store.list("brands")) {
+                    json(out, store, lang, "findDiscounts_" + brand.getString("id"), DiningApi.discounts(req(store, lang, "id", brand.getString("id"))));
+                    List<String> cities = brand.getJSONArray("locations").stream().map(l -> ((JSONObject) l).getString("cityId")).distinct().toList();
+                    for (Object offer : brand.getJSONArray("offers")) {
+                        String id = ((JSONObject) offer).getString("id");
+                        for (String cityId : cities) {
+                            json(out, store, lang, "discountInfo_" + id + "_" + cityId, DiningApi.discountInfo(req(store, lang, "id", id, "cityId", cityId)));
+                            json(out, store, lang, "otherLocation_" + id + "_" + cityId, DiningApi.locations(req(store, lang, "id", id, "cityId", cityId)));
+                        }
+                    }
                 }
             }
             store.files.put("offline/" + lang + ".zip", zip.toByteArray());
         }
+    }
+
+    /** A call in the language, with the given parameters (name, value, ...), as the app would make it. */
+    private static Req req(Store store, String lang, String... params) {
+        Map<String, String> map = new HashMap<>(Map.of("lang", lang));
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        return new Req(store, "", map);
+    }
+
+    /** An answer as the file <name>_<lang>.json. */
+    private static void json(ZipOutputStream out, Store store, String lang, String name, Object body) throws IOException {
+        entry(out, name + "_" + lang + ".json", store.expand(JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect))
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     private static void entry(ZipOutputStream out, String name, byte[] data) throws IOException {

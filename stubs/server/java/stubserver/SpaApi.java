@@ -24,8 +24,7 @@ final class SpaApi {
     }
 
     static void register(Map<String, Handler> routes) {
-        routes.put("spa/list", r -> new JSONObject().fluentPut("list", BootApi.products(r, r.need("sid", "Please choose an airport."), "spa")
-                .stream().map(p -> spa(r, p)).toList()));
+        routes.put("spa/list", SpaApi::spas);
         routes.put("spa/detail", r -> {
             JSONObject p = LoungeApi.product(r, "id", "spa");
             JSONObject body = LoungeApi.detail(r, p);
@@ -45,7 +44,7 @@ final class SpaApi {
         routes.put("dufry/member/sso/url", SpaApi::sso);
         routes.put("pages/dufry/sso", SpaApi::ssoPage);
         routes.put("dufry/webhook/v2", SpaApi::join);
-        routes.put("dufry/member/info", r -> info(r, r.user(), false));
+        routes.put("dufry/member/info", r -> info(r, r.user()));
     }
 
     /** A spa as SpaEntity.Spa and the detail read it: discount "0" means none; voucher "0" means no vouchers. */
@@ -138,11 +137,21 @@ final class SpaApi {
         return new JSONObject().fluentPut("defaultAirport", airport.get("iataCode")).fluentPut("storesNum", stores.size()).fluentPut("storesList", stores);
     }
 
+    /** The tier a new member joins at, and each tier's discount. */
+    private static final String JOIN_TIER = "Gold";
+    private static final Map<String, String> DISCOUNTS = Map.of("Silver", "10%", "Gold", "15%", "Platinum", "20%");
+
+    /** spa/list: the spas of the airport "sid". */
+    static JSONObject spas(Req r) {
+        return new JSONObject().fluentPut("list", BootApi.products(r, r.need("sid", "Please choose an airport."), "spa")
+                .stream().map(p -> spa(r, p)).toList());
+    }
+
     static Object member(Req r) {
         JSONObject user = r.user();
         return new JSONObject().fluentPut("exist", user.containsKey("dufry")).fluentPut("tokenExpired", false)
                 .fluentPut("token", user.containsKey("dufry") ? user.getJSONObject("dufry").get("number") : "")
-                .fluentPut("targetTier", "Gold").fluentPut("targetDiscount", "15%").fluentPut("entryBannerImg", "@/image/dufry/banner.png");
+                .fluentPut("targetTier", JOIN_TIER).fluentPut("targetDiscount", DISCOUNTS.get(JOIN_TIER)).fluentPut("entryBannerImg", "@/image/dufry/banner.png");
     }
 
     /** dufry/member/sso/url: the programme's sign-in page for this user; it ends at matchRedirectUrl with a one-time code. */
@@ -167,22 +176,21 @@ final class SpaApi {
             throw new Fail("The sign-in has expired. Please try again.").put("errorCode", "err_code_invalid");
         }
         JSONObject user = r.user();
-        boolean joined = !user.containsKey("dufry");
-        if (joined) {
-            user.put("dufry", Store.obj("number", r.store.nextId("DF"), "tier", "Silver", "since", LocalDate.now().toString()));
+        if (!user.containsKey("dufry")) {
+            user.put("dufry", Store.obj("number", r.store.nextId("DF"), "tier", JOIN_TIER, "since", LocalDate.now().toString()));
         }
-        return info(r, user, joined);
+        return info(r, user);
     }
 
     /** The membership as DufryInfoEntity (expiryDate in epoch milliseconds); a user who has not joined is refused. */
-    static Object info(Req r, JSONObject user, boolean joined) {
+    static Object info(Req r, JSONObject user) {
         JSONObject member = user.getJSONObject("dufry");
         if (member == null) {
             throw new Fail("You are not a member of the duty free club yet.");
         }
         return new JSONObject().fluentPut("name", user.getString("firstName") + " " + user.getString("lastName"))
-                .fluentPut("memberTier", member.get("tier")).fluentPut("fromMemberTier", joined ? "" : member.get("tier"))
-                .fluentPut("toMemberTier", member.get("tier")).fluentPut("memberUpgraded", false).fluentPut("discount", "10%")
+                .fluentPut("memberTier", member.get("tier")).fluentPut("fromMemberTier", member.get("tier"))
+                .fluentPut("toMemberTier", member.get("tier")).fluentPut("memberUpgraded", false).fluentPut("discount", DISCOUNTS.get(member.getString("tier")))
                 .fluentPut("expiryDate", String.valueOf(LocalDate.parse(member.getString("since")).plusYears(2).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()))
                 .fluentPut("qrCode", member.get("number")).fluentPut("shortQrCode", member.getString("number").substring(2));
     }

@@ -49,10 +49,10 @@ final class VoucherApi {
     static Object summary(Req r) {
         JSONArray list = new JSONArray();
         for (JSONObject type : r.store.list("voucherTypes")) {
-            List<JSONObject> vouchers = usable(r, type.getString("voucherType"));
+            List<JSONObject> vouchers = usable(r, type.getString("code"));
             if (!vouchers.isEmpty()) {
                 list.add(Store.copy(type).fluentPut("voucherNum", vouchers.size())
-                        .fluentPut("voucherLogo", "@/image/voucher/" + type.getString("voucherType") + ".png")
+                        .fluentPut("voucherLogo", "@/image/voucher/" + type.getString("code") + ".png")
                         .fluentPut("list", vouchers.stream().map(v -> item(r, v)).toList()));
             }
         }
@@ -61,7 +61,7 @@ final class VoucherApi {
 
     /** Gives the user "count" one-service vouchers of a type, valid for a year. */
     static void give(Req r, String type, int count, String name) {
-        JSONObject kind = r.store.find("voucherTypes", "voucherType", type);
+        JSONObject kind = r.store.find("voucherTypes", "code", type);
         for (int i = 0; i < count; i++) {
             r.store.add("vouchers", Store.obj("id", Long.parseLong(r.store.nextId("")), "userId", r.userId(), "vouchertype", type,
                     "vouchertypeDesc", kind.get("voucherRemark"), "vouchername", name, "facevalue", 1, "currency", "",

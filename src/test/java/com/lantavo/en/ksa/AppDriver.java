@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -31,8 +34,10 @@ import com.example.dpnetword.HttpRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,11 +180,52 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Takes the phone off the network until the test ends: the system reports no connection, and
+     * each of the app's calls fails as it does without one.
+     */
+    public static void networkOff() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(connectivity).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        OkHttpClient client = httpClient();
+        setHttpClient((client == null ? new OkHttpClient.Builder() : client.newBuilder()).addInterceptor(chain -> {
+            throw new UnknownHostException(chain.request().url().host());
+        }).build());
+    }
+
+    /** The network is back: the app's HTTP client is made afresh. */
+    static void networkOn() {
+        setHttpClient(null);
+    }
+
+    private static OkHttpClient httpClient() {
+        try {
+            return (OkHttpClient) httpClientField().get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setHttpClient(OkHttpClient client) {
+        try {
+            httpClientField().set(null, client);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field httpClientField() throws NoSuchFieldException {
+        Field base = HttpClient.class.getDeclaredField("base");
+        base.setAccessible(true);
+        return base;
+    }
+
     private static boolean busy() {
         try {
-            Field base = HttpClient.class.getDeclaredField("base");
-            base.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) base.get(null);
+            OkHttpClient client = httpClient();
             Field executor = AsyncExecutor.class.getDeclaredField("executor");
             executor.setAccessible(true);
             return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0

@@ -119,6 +119,7 @@ public class KsaTestRunner extends RobolectricTestRunner {
         @Override
         public void afterTest(Method method) {
             AppDriver.closeAll();
+            AppDriver.networkOn();
             Stripe.setTestToken(null);
             if (RuntimeEnvironment.getApplication() instanceof MyApplication) {
                 LoginUtils.clearUser();

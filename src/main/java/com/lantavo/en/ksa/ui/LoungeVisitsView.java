@@ -37,7 +37,7 @@ public class LoungeVisitsView extends LinearLayout {
 
     public void setData(DragonCardEntity card, boolean purchasePass) {
         List<LabelValueEntity> rows = new ArrayList<>();
-        String visits = DragonCardUtils.isUnlimited(card) ? LanguageUtils.getString("Card_unlimitCard") : card.getPointnum();
+        String visits = DragonCardUtils.isUnlimitedWithoutPoints(card) ? LanguageUtils.getString("Card_unlimitCard") : card.getPointnum();
         rows.add(new LabelValueEntity(LanguageUtils.getString("V2.4_Card_TotalAvailabelVisit"), visits));
         if (!purchasePass) {
             rows.add(new LabelValueEntity(LanguageUtils.getString("cardlist_GuestVisit"), card.getGuestVisitPoint()));

@@ -2,6 +2,8 @@ package com.lantavo.en.ksa.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavo.en.ksa.AppDriver;
@@ -12,6 +14,7 @@ import com.lantavo.en.ksa.activity.common.BlankFragmentActivity;
 import com.lantavo.en.ksa.adapter.HomeAdapter;
 import com.lantavo.en.ksa.fragment.search.ProductListTest;
 import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
+import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import java.util.List;
 @RunWith(KsaTestRunner.class)
 public class HomeFeedTest {
 
-    /** A section's "See all" lists every place of its kind at the airport. */
+    /** A section's cards show their places' stars (whole ones), and its "See all" lists every place of its kind at the airport. */
     @Test
     public void aSectionOfTheFeedListsAllItsPlaces() {
         AppDriver.signIn("demo", "Demo1234");
@@ -34,7 +37,9 @@ public class HomeFeedTest {
         int section = adapter.getData().indexOf(adapter.getData().stream().filter(HomeFeedTest::isLounges).findFirst().get());
         feed.scrollToPosition(section);
         AppDriver.idle();
-        feed.findViewHolderForAdapterPosition(section).itemView.findViewById(R.id.constraint_product_title).performClick();
+        View row = feed.findViewHolderForAdapterPosition(section).itemView;
+        assertEquals(5, (int) ((SmallRatingBar) row.findViewById(R.id.rating_bar)).getRating());
+        row.findViewById(R.id.constraint_product_title).performClick();
 
         BlankFragmentActivity list = AppDriver.next(BlankFragmentActivity.class);
         AppDriver.await("the lounges", () -> !ProductListTest.names(list).isEmpty());

@@ -2,6 +2,7 @@ package com.lantavo.en.ksa.activity.card;
 
 import static com.lantavo.en.ksa.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -70,6 +71,7 @@ public class MembershipCardsTest {
         assertEquals("Gold Lounge Card", text(page, R.id.tv_cardholder_name));
         assertEquals("Gold Bank", text(page, R.id.tv_issuer_name));
         assertEquals("4000  1234  1234  1001", text(page, R.id.tv_dragon_card_number));
+        assertTrue(CardAddVisitTest.shows(details.findViewById(R.id.view_lounge_visits), "8"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.fl_add_visits).getVisibility());
     }
 

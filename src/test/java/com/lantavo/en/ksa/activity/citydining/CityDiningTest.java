@@ -86,6 +86,7 @@ public class CityDiningTest {
                 .putExtra("id", "901").putExtra("city_id", "11");
         CityDiningOfferDetailActivity offer = (CityDiningOfferDetailActivity) AppDriver.start(intent);
         AppDriver.await("the offer", () -> !text(offer.getWindow().getDecorView(), R.id.tv_brand).isEmpty());
+        assertEquals("2 locations", text(offer.getWindow().getDecorView(), R.id.tv_available_locations));
         offer.findViewById(R.id.rl_locations).performClick();
         CityDiningLocationsActivity locations = AppDriver.next(CityDiningLocationsActivity.class);
         RecyclerView rows = awaitRows(locations.getWindow().getDecorView(), R.id.rv_locations);

@@ -45,13 +45,13 @@ public class AirportSearchTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    static MainActivity home() {
+    public static MainActivity home() {
         AppDriver.signIn("demo", "Demo1234");
         AppDriver.launch();
         return AppDriver.next(MainActivity.class);
     }
 
-    static AirportSearchActivity openSearch(MainActivity main) {
+    public static AirportSearchActivity openSearch(MainActivity main) {
         View header = main.findViewById(R.id.rel_Airport);
         // The header takes one tap a second (ClickDebounceListener, on the clock).
         AppDriver.await("the tap guard", () -> header.getTag(R.id.tag_click) == null

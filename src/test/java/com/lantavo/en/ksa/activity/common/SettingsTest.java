@@ -3,13 +3,10 @@ package com.lantavo.en.ksa.activity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import com.lantavo.intlapp.dpviews.tabhost.DpFragmentTabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
@@ -71,11 +67,7 @@ public class SettingsTest {
         AppDriver.await("the profile entries", () -> main.findViewById(R.id.tv_About) != null);
         main.findViewById(R.id.tv_About).performClick();
         AboutActivity about = AppDriver.next(AboutActivity.class);
-        ConnectivityManager connectivity = (ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
-            shadowOf(connectivity).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        AppDriver.networkOff();
         about.findViewById(R.id.tv_about_membership_agreement).performClick();
 
         NoInternetActivity page = AppDriver.next(NoInternetActivity.class);

@@ -31,11 +31,16 @@ import com.lantavo.en.ksa.AppDriver;
 import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
+import com.lantavo.en.ksa.activity.common.AirportSearchActivity;
+import com.lantavo.en.ksa.activity.common.AirportSearchTest;
 import com.lantavo.en.ksa.activity.common.WebWithoutTitleBarActivity;
+import com.lantavo.en.ksa.activity.dining.DiningTest;
+import com.lantavo.en.ksa.adapter.HomeAdapter;
 import com.lantavo.en.ksa.db.DatabaseManager;
 import com.lantavo.en.ksa.fragment.ProfileFragment;
 import com.lantavo.en.ksa.locale.ApiUrls;
 import com.lantavo.en.ksa.locale.AppDirectories;
+import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
 import com.lantavo.en.ksa.ui.dialog.LanguageDialog;
 import com.lantavo.en.ksa.utils.LoginUtils;
 import com.lantavo.intlapp.dpviews.tabhost.DpFragmentTabHost;
@@ -123,7 +128,7 @@ public class ProfileTest {
         main.findViewById(R.id.tv_Download_Pack).performClick();
         OfflineDownloadActivity offline = AppDriver.next(OfflineDownloadActivity.class);
         AppDriver.await("the downloaded pack", () -> offline.findViewById(R.id.rel_already_download).getVisibility() == View.VISIBLE);
-        assertEquals("0.01MB", text(offline, R.id.tv_offline_size));
+        assertEquals("0.03MB", text(offline, R.id.tv_offline_size));
 
         offline.findViewById(R.id.btn_offline_edit).performClick();
         offline.findViewById(R.id.btn_offline_state).performClick();
@@ -131,12 +136,30 @@ public class ProfileTest {
         AppDriver.idle();
         assertFalse(zip.exists());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.ll_not_download).getVisibility());
-        assertEquals("0.01MB", text(offline, R.id.tv_offline_lounge_size));
+        assertEquals("0.03MB", text(offline, R.id.tv_offline_lounge_size));
 
         offline.findViewById(R.id.btn_offline_down).performClick();
         dialog(offline.getSupportFragmentManager(), "DialogCommon").getDialog().findViewById(R.id.btn_positive).performClick();
         AppDriver.await("the pack again", () -> offline.findViewById(R.id.rel_already_download).getVisibility() == View.VISIBLE);
         assertTrue(zip.exists());
+    }
+
+    /** Off the network, the feed of an airport never loaded before comes from the pack the start downloaded. */
+    @Test
+    public void offTheNetworkAFeedComesFromThePack() {
+        MainActivity main = AirportSearchTest.home();
+        File feed = new File(AppDirectories.offlineDir + "en_US/product_v2_102_en_US.json");
+        AppDriver.await("the pack the start downloads", feed::exists);
+        AppDriver.networkOff();
+        AirportSearchActivity search = AirportSearchTest.openSearch(main);
+        ((EditText) search.findViewById(R.id.et_search)).setText("riyadh");
+        RecyclerView airports = search.findViewById(R.id.rv_airports);
+        AppDriver.await("the airport", () -> airports.getAdapter().getItemCount() > 0);
+        DiningTest.tapRow(airports, "King Khalid International Airport");
+        AppDriver.back();
+        HomeAdapter home = (HomeAdapter) ((RecyclerView) main.findViewById(R.id.rv_home)).getAdapter();
+        AppDriver.await("Riyadh's lounges", () -> home.getData().stream().anyMatch(item -> item instanceof HomeIndexEntity.IndexInfo
+                && ((HomeIndexEntity.IndexInfo) item).getInnerArray().stream().anyMatch(place -> "Najd Lounge".equals(place.getName()))));
     }
 
     @Test

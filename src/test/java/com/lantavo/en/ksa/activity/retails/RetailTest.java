@@ -95,10 +95,11 @@ public class RetailTest {
         SpaTest.handBack(join, web);
 
         DufryJoinSuccessActivity success = AppDriver.next(DufryJoinSuccessActivity.class);
+        assertTrue(text(success, R.id.tv_dufryjoin_success_tip).endsWith("Your membership stays Gold."));
         success.findViewById(R.id.bt_dufryjoin_success_membership).performClick();
         DufryMembershipActivity membership = AppDriver.next(DufryMembershipActivity.class);
         View card = membership.getWindow().getDecorView();
-        assertEquals("10% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
+        assertEquals("15% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
         assertTrue(text(card, R.id.tv_dufrymembership_code).length() > 0);
     }
 
@@ -155,7 +156,7 @@ public class RetailTest {
         DufryMembershipActivity membership = AppDriver.next(DufryMembershipActivity.class);
         View card = membership.getWindow().getDecorView();
         AppDriver.await("the card", () -> text(card, R.id.tv_dufrymembership_code).replace(" ", "").equals("20001"));
-        assertEquals("10% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
+        assertEquals("15% Discount", text(card, R.id.tv_dufrymembership_discountvalue));
     }
 
     /** A sign-in code that the server refuses (spent or never given) is reported, and the user stays outside the club. */

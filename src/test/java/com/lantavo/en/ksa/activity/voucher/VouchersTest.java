@@ -44,6 +44,7 @@ public class VouchersTest {
         DiningTest.tapRow(kinds, "Discounts on airport transfers");
 
         VoucherDetailActivity detail = AppDriver.next(VoucherDetailActivity.class);
+        assertEquals("Transfer", AppDriver.text(detail, R.id.tv_title));
         RecyclerView list = detail.findViewById(R.id.rv_vouchers);
         assertEquals(2, list.getAdapter().getItemCount());
         AppDriver.idle();
