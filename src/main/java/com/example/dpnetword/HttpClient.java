@@ -202,7 +202,7 @@ public class HttpClient {
             for (Map.Entry<String, String> param : request.params.entrySet()) {
                 multipart.addFormDataPart(param.getKey(), param.getValue());
             }
-            for (Map.Entry<String, File> file : request.files.entrySet()) {
+            for (Map.Entry<String, File> file : request.files) {
                 multipart.addFormDataPart(file.getKey(), file.getValue().getName(), RequestBody.create(file.getValue(), MEDIA_TYPE_FILE));
             }
             return multipart.build();

@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 import java.io.File;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,7 +18,8 @@ public class HttpRequest {
 
     private final String url;
     final Map<String, String> params = new LinkedHashMap<>();
-    final Map<String, File> files = new LinkedHashMap<>();
+    /** The file parts in the order they were added; a name may repeat. */
+    final List<Map.Entry<String, File>> files = new ArrayList<>();
     private final Map<String, String> bodyParams = new LinkedHashMap<>();
     private String bodyContent;
     boolean multipart;
@@ -40,7 +44,7 @@ public class HttpRequest {
      */
     public void addParam(String key, Object value) {
         if (value instanceof File) {
-            files.put(key, (File) value);
+            files.add(new AbstractMap.SimpleEntry<>(key, (File) value));
         } else {
             params.put(key, value == null ? "" : String.valueOf(value));
         }

@@ -10,14 +10,14 @@ import com.lantavo.intlapp.dpviews.LoadingDialog;
 import com.lantavo.intlapp.utils.NetWorkUtils;
 
 /**
- * Download callback: success goes on to sync airports, failure closes the dialogs.
+ * Download callback: success goes on to sync airports and boot-up data, failure closes the dialogs.
  */
 class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
     final LanguageDialog dialog;
     final LoadingDialog loadingDialog;
     final long startTime;
     /**
-     * The language active before the switch, restored if airport sync fails.
+     * The language active before the switch, restored if the sync fails.
      */
     final String language;
 
@@ -37,8 +37,9 @@ class LanguageSwitchHandler implements LanguageManager.LanguageUpdateCallback {
     @Override
     public void onSuccess() {
         AirportRepository.updateAirports(MyApplication.getInstance(), true, null);
-        // Closing and the relaunch wait for airport sync, handled in SyncResultHandler.
-        AppBaseDataHelper.syncBaseData(MyApplication.getInstance(), true, true, false, false, new SyncResultHandler(this));
+        // Closing and the relaunch wait for the airports and the boot-up data of the new language,
+        // handled in SyncResultHandler.
+        AppBaseDataHelper.syncWithBootUp(MyApplication.getInstance(), new SyncResultHandler(this));
 
         if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
             OfflinePackManager.checkOfflinePacks(MyApplication.getInstance());

@@ -6,7 +6,7 @@ import com.lantavo.intlapp.utils.TaggedLogger;
 import com.lantavo.intlapp.utils.eventbus.EventBusUtils;
 
 /**
- * Ends the language switch once airport sync reports back.
+ * Ends the language switch once the airport and boot-up sync reports back.
  */
 class SyncResultHandler implements AppBaseDataHelper.SyncListener {
     final LanguageSwitchHandler handler;

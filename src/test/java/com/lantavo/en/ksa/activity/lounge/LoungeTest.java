@@ -155,6 +155,7 @@ public class LoungeTest {
         pay.findViewById(R.id.btn_continue).performClick();
         LoungePaySuccessActivity paid = AppDriver.next(LoungePaySuccessActivity.class);
         assertEquals("Payment successful", text(paid.getWindow().getDecorView(), R.id.tv_payment_success_title));
+        assertEquals("Your lounge pass is in My orders.", text(paid.getWindow().getDecorView(), R.id.tv_payment_success_hint));
         paid.findViewById(R.id.btn_back).performClick();
 
         OrderHistoryActivity history = AppDriver.next(OrderHistoryActivity.class);

@@ -57,7 +57,7 @@ public class PaymentCardsTest {
         openFromProfile(user, password, R.id.tv_My_Payment_method);
         MyPaymentCardsActivity cards = AppDriver.next(MyPaymentCardsActivity.class);
         RecyclerView list = cards.findViewById(R.id.rv_payment_cards);
-        AppDriver.await("the saved cards", () -> row(list, "1111") != null);
+        AppDriver.await("the saved cards", () -> row(list, "Card ending in 1111") != null);
         return cards;
     }
 

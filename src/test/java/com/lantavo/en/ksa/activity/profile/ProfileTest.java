@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 import stubserver.StubServer;
 
@@ -116,6 +117,10 @@ public class ProfileTest {
             return !found.isEmpty();
         });
         assertTrue(LanguageHelper.isRtl(again));
+        View home = again.getWindow().getDecorView();
+        AppDriver.await("the home's eight service tabs", () -> IntStream.of(R.id.tab_lounge, R.id.tab_spa, R.id.tab_dining,
+                R.id.tab_city_dining, R.id.tab_limousine, R.id.tab_meet_greet, R.id.tab_retail, R.id.tab_vmorc)
+                .allMatch(tab -> home.findViewWithTag(tab) != null));
     }
 
     /** The start downloads the pack of the language; the screen deletes it and downloads it again (asked first off Wi-Fi). */
@@ -187,7 +192,8 @@ public class ProfileTest {
         ((EditText) contact.findViewById(R.id.et_contactus_mess)).setText("My lounge visit was not counted.");
         contact.findViewById(R.id.bt_contactus_send).performClick();
 
-        dialog(contact.getSupportFragmentManager(), "SendSuccessDialog");
+        View sent = dialog(contact.getSupportFragmentManager(), "SendSuccessDialog").getDialog().getWindow().getDecorView();
+        assertEquals("OK", text(sent, R.id.tv_dialog_sendsuccess_ok));
         assertTrue(StubServer.lastMessage(SUPPORT).startsWith("From Sam Harbi <demo@example.com>, Saudi Arabia, about Lounge access: "
                 + "My lounge visit was not counted."));
     }

@@ -156,12 +156,15 @@ public class ReviewTest {
         WriteReviewActivity write = AppDriver.next(WriteReviewActivity.class);
         assertEquals("Falafel Bar", ((TextView) write.findViewById(R.id.tv_title)).getText().toString());
         GridView photos = write.findViewById(R.id.gridView);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        BoxingActivity picker = AppDriver.next(BoxingActivity.class);
-        GridView tiles = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        tiles.performItemClick(null, 1, 1);
-        returnResult(picker, write);
-        assertEquals(2, photos.getAdapter().getCount());
+        for (int added = 0; added < 2; added++) {
+            // The last tile adds a photo.
+            photos.performItemClick(photos.getAdapter().getView(added, null, photos), added, added);
+            BoxingActivity picker = AppDriver.next(BoxingActivity.class);
+            GridView tiles = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            tiles.performItemClick(null, 1, 1);
+            returnResult(picker, write);
+        }
+        assertEquals(3, photos.getAdapter().getCount());
         ((EditText) write.findViewById(R.id.edtComment)).setText("Good falafel wraps, and quick too.");
         write.findViewById(R.id.btnPost).performClick();
         AppDriver.await("the review to be posted", write::isFinishing);
@@ -172,6 +175,7 @@ public class ReviewTest {
         View row = reviews(list).getChildAt(0);
         assertTrue(shows(row, "Good falafel wraps, and quick too."));
         assertEquals(View.VISIBLE, row.findViewById(R.id.linearImgs).getVisibility());
+        assertEquals(2, ((GridView) row.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     /** The post button waits for text; text of spaces only goes to the server, which asks for the review, and the form stays. */
