@@ -164,7 +164,11 @@ final class DiningApi {
     static JSONObject offer(JSONObject brand, JSONObject offer, String cityId) {
         return Store.copy(offer).fluentPut("name", brand.get("name")).fluentPut("imgUrl", "@/image/offer/" + offer.get("id") + ".png")
                 .fluentPut("logoImg", "@/image/brand/" + brand.get("id") + ".png")
-                .fluentPut("countInfo", brand.getJSONArray("locations").stream()
-                        .filter(l -> cityId.isEmpty() || cityId.equals(((JSONObject) l).getString("cityId"))).count() + " locations");
+                .fluentPut("countInfo", locations(brand.getJSONArray("locations").stream()
+                        .filter(l -> cityId.isEmpty() || cityId.equals(((JSONObject) l).getString("cityId"))).count()));
+    }
+
+    static String locations(long count) {
+        return count + (count == 1 ? " location" : " locations");
     }
 }

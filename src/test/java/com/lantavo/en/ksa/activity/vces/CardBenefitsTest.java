@@ -114,7 +114,7 @@ public class CardBenefitsTest {
         RedeemDetailsActivity details = AppDriver.next(RedeemDetailsActivity.class);
         View page = details.getWindow().getDecorView();
         assertEquals("1 spa treatment", text(page, R.id.tv_title));
-        assertEquals("Status", text(page, R.id.tv_status_value));
+        assertEquals("Redeemed", text(page, R.id.tv_status_value));
         assertEquals(true, shows(page, "Visa ending 0002"));
     }
 }
