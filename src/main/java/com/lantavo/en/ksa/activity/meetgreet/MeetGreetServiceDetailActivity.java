@@ -94,6 +94,8 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
         final HttpRequest r = new HttpRequest(ApiUrls.vvipPriceUrl);
         r.addParam("id", serviceId);
         r.addParam("personCount", personCount + "");
+        // Inside the callback, showDialog names the callback's own field (the opposite).
+        final boolean initialLoad = showDialog;
         // The second argument is the negation of showDialog, which presumably lets the callback
         // show its own progress only for count changes. The detail load already shows dialogView.
         HttpClient.send(r, new KsaHttpCallback<String>(this, !showDialog) {
@@ -127,7 +129,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
                         // network error.
                         countBar.revertAmount();
                         e.printStackTrace();
-                        showError(showDialog);
+                        showError(initialLoad);
                     }
                 }
             }
@@ -137,7 +139,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
                 super.onFinished();
                 // The overlay belongs to the initial load only; count-change requests never made
                 // it visible.
-                if (showDialog) ViewAnimUtils.fadeOut(dialogView);
+                if (initialLoad) ViewAnimUtils.fadeOut(dialogView);
             }
 
             @Override
@@ -146,7 +148,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
                 noInternetView.setVisibility(View.VISIBLE);
                 // 请求单价失败,恢复计数
                 countBar.revertAmount();
-                showError(showDialog);
+                showError(initialLoad);
             }
         });
     }

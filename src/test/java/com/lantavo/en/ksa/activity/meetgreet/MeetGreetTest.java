@@ -3,6 +3,7 @@ package com.lantavo.en.ksa.activity.meetgreet;
 import static com.lantavo.en.ksa.AppDriver.text;
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -89,6 +90,9 @@ public class MeetGreetTest {
     public void booksAndPaysAMeetAndGreet() {
         MeetGreetServiceDetailActivity service = openService("Arrival Meet & Greet");
         AppDriver.await("the price", () -> !text(service.getWindow().getDecorView(), R.id.tv_total_price).isEmpty());
+        AppDriver.idle();
+        View cover = service.findViewById(R.id.dialog_view);
+        assertTrue("the loading cover is gone", !cover.isShown() || cover.getAlpha() == 0);
         service.findViewById(R.id.tv_meet_greet_book).performClick();
 
         MeetGreetFillDetailActivity form = AppDriver.next(MeetGreetFillDetailActivity.class);
