@@ -10,9 +10,7 @@ import com.lantavo.en.ksa.KsaTestRunner;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.lounge.LoungeDetailActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
-import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.cache.MembershipCardCache;
-import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +49,7 @@ public class CardAddVisitTest {
         assertEquals("$ 60.00", text(form, R.id.tv_card_amount));
         add.findViewById(R.id.btn_continue).performClick();
 
-        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        LoungeTest.fillCard(pay, "4000 0566 5566 5556");
-        pay.findViewById(R.id.ckb_save_card).performClick();
-        Stripe.setTestToken("tok_visa_5556");
-        pay.findViewById(R.id.btn_continue).performClick();
+        LoungeTest.payWithNewCard("4000 0566 5566 5556", "tok_visa_5556");
         CardAddVisitSuccessActivity paid = AppDriver.next(CardAddVisitSuccessActivity.class);
         assertEquals("Visits added", text(paid.getWindow().getDecorView(), R.id.tv_payment_success_title));
         paid.findViewById(R.id.btn_back).performClick();

@@ -18,9 +18,7 @@ import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.common.AirportSearchActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
-import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.ui.VerificationTextView;
-import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,11 +104,7 @@ public class ChauffeurBookingTest {
         assertEquals("USD 97.50", text(review.findViewById(R.id.ll_order_info), R.id.tv_price));
         review.findViewById(R.id.btn_pay_now).performClick();
 
-        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
-        pay.findViewById(R.id.ckb_save_card).performClick();
-        Stripe.setTestToken("tok_visa_4242");
-        pay.findViewById(R.id.btn_continue).performClick();
+        LoungeTest.payWithNewCard("4242 4242 4242 4242", "tok_visa_4242");
         AppDriver.next(LimousinePaySuccessActivity.class).findViewById(R.id.btn_back).performClick();
 
         OrderHistoryActivity history = AppDriver.next(OrderHistoryActivity.class);

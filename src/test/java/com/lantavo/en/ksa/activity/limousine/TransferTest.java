@@ -141,11 +141,7 @@ public class TransferTest {
         AppDriver.await("the order", () -> review.findViewById(R.id.tv_total_fees).isShown());
         review.findViewById(R.id.btn_continue).performClick();
 
-        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
-        pay.findViewById(R.id.ckb_save_card).performClick();
-        Stripe.setTestToken("tok_visa_4242");
-        pay.findViewById(R.id.btn_continue).performClick();
+        LoungeTest.payWithNewCard("4242 4242 4242 4242", "tok_visa_4242");
         AppDriver.next(GeteBookingSuccessActivity.class).findViewById(R.id.btn_back).performClick();
 
         OrderHistoryActivity history = AppDriver.next(OrderHistoryActivity.class);

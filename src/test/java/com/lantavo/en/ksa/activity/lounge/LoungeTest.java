@@ -56,6 +56,19 @@ public class LoungeTest {
         return detail;
     }
 
+    /**
+     * On the payment screen the app started: a new card, saved, that the payment service accepts
+     * with the token given, paid.
+     */
+    public static PaymentMethodActivity payWithNewCard(String number, String token) {
+        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
+        fillCard(pay, number);
+        pay.findViewById(R.id.ckb_save_card).performClick();
+        Stripe.setTestToken(token);
+        pay.findViewById(R.id.btn_continue).performClick();
+        return pay;
+    }
+
     /** Fills the card form once it shows: the number given, a future expiry date and a CVC. */
     public static void fillCard(PaymentMethodActivity pay, String number) {
         AppDriver.await("the card form", () -> pay.findViewById(R.id.et_card_number).isShown());

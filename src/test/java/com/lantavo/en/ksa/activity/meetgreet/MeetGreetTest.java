@@ -23,9 +23,7 @@ import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.card.CardAddVisitTest;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.order.OrderHistoryActivity;
-import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
 import com.lantavo.en.ksa.activity.user.SignInTest;
-import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,11 +121,7 @@ public class MeetGreetTest {
         assertEquals("USD 80.00", text(review.findViewById(R.id.ll_order_info), R.id.tv_price));
         review.findViewById(R.id.tv_pay_now).performClick();
 
-        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
-        pay.findViewById(R.id.ckb_save_card).performClick();
-        Stripe.setTestToken("tok_visa_4242");
-        pay.findViewById(R.id.btn_continue).performClick();
+        LoungeTest.payWithNewCard("4242 4242 4242 4242", "tok_visa_4242");
         MeetGreetPaySuccessActivity paid = AppDriver.next(MeetGreetPaySuccessActivity.class);
         paid.findViewById(R.id.btn_back).performClick();
 

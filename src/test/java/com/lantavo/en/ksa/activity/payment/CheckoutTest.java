@@ -23,7 +23,6 @@ import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.lounge.PurchaseSelectActivity;
 import com.lantavo.en.ksa.activity.order.LoungeOrderDetailActivity;
 import com.lantavo.intlapp.dpviews.dialogs.close.BlueCloseDialogFragment;
-import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,11 +116,7 @@ public class CheckoutTest {
         AppDriver.await("the unpaid order", () -> order.findViewById(R.id.btn_pay).isShown());
         order.findViewById(R.id.btn_pay).performClick();
 
-        PaymentMethodActivity pay = AppDriver.next(PaymentMethodActivity.class);
-        LoungeTest.fillCard(pay, "4242 4242 4242 4242");
-        pay.findViewById(R.id.ckb_save_card).performClick();
-        Stripe.setTestToken("tok_visa_4242");
-        pay.findViewById(R.id.btn_continue).performClick();
+        PaymentMethodActivity pay = LoungeTest.payWithNewCard("4242 4242 4242 4242", "tok_visa_4242");
         AppDriver.await("the payment", pay::isFinishing);
         AppDriver.await("the paid order", () -> order.findViewById(R.id.btn_use).getVisibility() == View.VISIBLE
                 && order.findViewById(R.id.btn_pay).getVisibility() == View.GONE);
