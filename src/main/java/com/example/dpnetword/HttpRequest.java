@@ -102,7 +102,7 @@ public class HttpRequest {
     }
 
     boolean isJson() {
-        return jsonContent || bodyContent != null;
+        return jsonContent || bodyContent != null || !bodyParams.isEmpty();
     }
 
     /**
