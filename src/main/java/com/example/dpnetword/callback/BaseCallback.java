@@ -343,8 +343,14 @@ public abstract class BaseCallback<T> extends BaseRequest<T> {
                         }
                     }
                 });
-            } catch (Exception ex) {
-                callback.onError(new Throwable(ex), false);
+            } catch (final Exception ex) {
+                callback.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onException(ex);
+                        callback.onError(new Throwable(ex), false);
+                    }
+                });
             }
         }
 
