@@ -54,7 +54,7 @@ public class DownloadManager {
                 // Notified before each read, so progress fires once more after the final chunk is
                 // written.
                 notifyStatus(downloadInfo);
-                if ((length = input.read(buffer)) == -1) {
+                if ((length = input.read(buffer)) == -1 || Thread.currentThread().isInterrupted()) {
                     break;
                 }
                 out.write(buffer, 0, length);
@@ -62,9 +62,11 @@ public class DownloadManager {
             }
 
         } catch (SocketException | InterruptedIOException e) {
-            // Socket and interrupt errors leave status as 64, so no error callback is sent for a
-            // cancelled transfer.
+            // Socket and interrupt errors mark the download failed; a cancelled transfer still skips
+            // the final status below.
             TaggedLogger.logForObject(this, e.getMessage());
+            downloadInfo.status = 16;
+            downloadInfo.error = e;
         } catch (Exception e) {
             TaggedLogger.logForObject(this, e.getMessage());
             //没有下载成功
@@ -77,16 +79,16 @@ public class DownloadManager {
                 // The file length is the source of truth; e.g. 4096 bytes on disk with total 4096
                 // marks success.
                 downloadInfo.downloaded = downloadInfo.file.length();
-                if (downloadInfo.downloaded == downloadInfo.total) {
+                if (downloadInfo.downloaded == downloadInfo.total
+                        || (downloadInfo.total <= 0 && downloadInfo.status == 64)) {
                     downloadInfo.status = 8;
                 }
                 notifyStatus(downloadInfo);
                 // Removes this thread's entry; the interrupt also lands on the current thread.
                 cancelTask(downloadInfo);
+                // Only a download that was not replaced or cancelled drops the URL's callback.
+                removeCallback(downloadInfo.url);
             }
-            // Runs even when interrupted, so the URL's callback is always dropped after a write
-            // attempt.
-            removeCallback(downloadInfo.url);
         }
     }
 
