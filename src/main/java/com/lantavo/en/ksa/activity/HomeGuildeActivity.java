@@ -184,9 +184,15 @@ public class HomeGuildeActivity extends BaseActivity {
                 // example 40 minus 8 is 32.
                 int drawableLeftStart = textView.getTotalPaddingStart() - textView.getCompoundDrawablePadding();
                 int drawableRightEnd = drawableLeftStart;
+                float boxLeft = textView.getPaddingStart();
+                float boxRight = drawableRightEnd;
+                if (textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                    boxLeft = textView.getWidth() - drawableRightEnd;
+                    boxRight = textView.getWidth() - textView.getPaddingStart();
+                }
                 // The hit box runs from the plain start padding to that edge across the full view
                 // height.
-                if (new RectF(textView.getPaddingStart(), 0, drawableRightEnd, textView.getHeight()).contains(event.getX(), event.getY())) {
+                if (new RectF(boxLeft, 0, boxRight, textView.getHeight()).contains(event.getX(), event.getY())) {
                     if (textView.getTag().equals("state_select")) {
                         EventBusUtils.postMessage("state_unselect");
                     } else {
