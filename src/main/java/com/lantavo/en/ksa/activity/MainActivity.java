@@ -394,6 +394,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             @Override
             public void onClick(View v) {
                 OrderNavigator.navigateFromPush(MainActivity.this, param.getLink(), param);
+                snackView.setOnClickListener(MainActivity.this);
                 // Hides the snack without animation and parks it 50dp down, matching the offset
                 // showSnack starts from.
                 hideSnackAtOffset(DensityUtils.dp2px(MainActivity.this, 50.0F));
@@ -500,6 +501,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         else {
             String alertText = LanguageUtils.getString("VoucherVC_Alert_total_part1") + number
                     + LanguageUtils.getString("VoucherVC_Alert_total_part2");
+            snackView.setOnClickListener(this);
             snackView.setText(alertText);
         }
     }
@@ -712,6 +714,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             setVoucherDotVisible(true);
             String alertText = LanguageUtils.getString("VoucherVC_Alert_total_part1") + number
                     + LanguageUtils.getString("VoucherVC_Alert_total_part2");
+            snackView.setOnClickListener(this);
             showSnack(alertText, R.drawable.icon_home_vouchers, R.drawable.btn_home_close, 0);
         }
 
