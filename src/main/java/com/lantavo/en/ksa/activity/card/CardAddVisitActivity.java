@@ -207,9 +207,8 @@ public class CardAddVisitActivity extends BaseActivity {
                                                     + " "
                                                     + UiFormatUtils.formatAmount(pointPrice, Locale.ENGLISH);
                                     unitPriceText.setText(price);
-                                    // The total starts equal to one visit's price, which matches a
-                                    // count of 1.
-                                    amountText.setText(price);
+                                    // The total is the unit price times the count currently shown.
+                                    updateAmount();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
