@@ -1,5 +1,7 @@
 package com.lantavo.en.ksa.activity.citydining;
 
+import android.app.Activity;
+
 import com.lantavo.en.ksa.airport.DataCache;
 
 /**
@@ -18,6 +20,10 @@ class BrandLoadTask implements Runnable {
     @Override
     public void run() {
         final String cache = DataCache.loadFindBrands(cityId);
-        fragment.getActivity().runOnUiThread(new BrandListUpdater(this, cache));
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new BrandListUpdater(this, cache));
     }
 }
