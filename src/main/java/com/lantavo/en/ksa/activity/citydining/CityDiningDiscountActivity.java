@@ -69,6 +69,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
     private ViewPager vpCard;
     private List<DragonCardEntity> listDragonCard = new ArrayList<>();
     private ArrayList<View> listViews = new ArrayList<View>();
+    private List<DragonCardEntity> listShownCard = new ArrayList<>();
     private TextView txt_desc;
     private ImageView img_bar_code, img_qr_code;
     private ImageView img_logo;
@@ -445,6 +446,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
 
             getLayoutInflater();
             listViews = new ArrayList<View>();
+            listShownCard = new ArrayList<>();
             // A single card is always shown. With several cards, only those marked isSelected "1"
             // become pages, so the pager can end up empty.
             if (listDragonCard.size() == 1) {
@@ -452,6 +454,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                 DragonCardUtils.bindCardView(dragoncardView, listDragonCard.get(0));
                 dragoncardView.hideVisitViews();
                 listViews.add(dragoncardView);
+                listShownCard.add(listDragonCard.get(0));
                 // The first shown card becomes the default when none is cached, so later visits
                 // skip the network.
                 if (MembershipCardCache.getDefaultCard() == null) {
@@ -466,11 +469,16 @@ public class CityDiningDiscountActivity extends BaseActivity {
                         DragonCardUtils.bindCardView(dragoncardView, entity);
                         dragoncardView.hideVisitViews();
                         listViews.add(dragoncardView);
+                        listShownCard.add(entity);
                         if (MembershipCardCache.getDefaultCard() == null) {
                             MembershipCardCache.saveDefaultCard(entity);
                         }
 
                     }
+                }
+                if (listShownCard.isEmpty()) {
+                    // No card is marked selected: the codes stay those of the first listed card.
+                    listShownCard = new ArrayList<>(listDragonCard);
                 }
             }
 
@@ -481,7 +489,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
             int i = 0;
             vpCard.setCurrentItem(i);
             // Codes for page 0 load straight away, since setCurrentItem(0) on a new adapter does
-            // not fire onPageSelected. With zero pages, the delayed get(0) throws on the UI
+            // not fire onPageSelected. With no cards at all, the delayed get(0) throws on the UI
             // thread.
             loadCodeImages(i);
 
@@ -524,7 +532,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                         public void run() {
                             // The list is read when the delayed runnable runs, not when it is
                             // posted, so a list replaced in between changes which card is used.
-                            DragonCardEntity info = listDragonCard.get(position);
+                            DragonCardEntity info = listShownCard.get(position);
                             loadQrCode(info.getQrcode(), img_qr_code);
                             // The same QR value feeds both the QR code and the barcode.
                             loadBarCode(info.getQrcode(),
