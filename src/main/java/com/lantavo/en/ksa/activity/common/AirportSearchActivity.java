@@ -248,12 +248,10 @@ public class AirportSearchActivity extends BaseActivity implements TextWatcher, 
             return;
         }
 
-        // Background location is requested together with fine location, but only the fine grant is
-        // checked in onPermissionResult.
+        // Only fine location is requested, and only the fine grant is checked in onPermissionResult.
         registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), mResult -> onPermissionResult(mResult))
                 .launch(new String[]{
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        Manifest.permission.ACCESS_FINE_LOCATION
                 });
     }
 
