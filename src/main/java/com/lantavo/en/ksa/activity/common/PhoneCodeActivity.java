@@ -124,6 +124,9 @@ public class PhoneCodeActivity extends BaseActivity
             // findFirstCompletelyVisibleItemPosition returns -1 when no row is fully visible, and
             // get(-1) would throw.
             int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             String word = adapter.getData().get(position).getFirstWord();
             letterView.setCurrentLetter(word);
         }
