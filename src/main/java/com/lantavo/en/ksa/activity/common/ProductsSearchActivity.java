@@ -42,6 +42,7 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
     private EditText searchEdit;
     private ProductSearchAdapter adapter;
     private SearchTask searchTask;
+    private SearchTask initTask;
     private LinearLayoutManager layoutManager;
     /**
      * Rows currently shown for the active query, always held at adapter positions 0 to size-1 so
@@ -107,9 +108,9 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
             @Override
             public void run() {
                 loading = false;
-                searchTask = new SearchTask("init", ProductsSearchActivity.this);
+                initTask = new SearchTask("init", ProductsSearchActivity.this);
                 // The query slot carries "init" for the initial popular and history load.
-                searchTask.execute(airportId, productCode, "init");
+                initTask.execute(airportId, productCode, "init");
             }
         });
 
@@ -118,6 +119,9 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onDestroy() {
         cancelTask();
+        if (initTask != null) {
+            initTask.cancel(true);
+        }
         super.onDestroy();
     }
 
@@ -159,9 +163,10 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
             addWithTitle(LanguageUtils.getString("SearchLounge_Popular"), products, temp);
             List<ProductListEntity.ProductEntity> history = searchData.getHistory();
             addWithTitle(LanguageUtils.getString("SearchAirport_RecentlyViewed"), history, historyList);
+            int start = adapter.getData().size();
             adapter.getData().addAll(temp);
             adapter.getData().addAll(historyList);
-            adapter.notifyItemRangeInserted(0, temp.size() + historyList.size());
+            adapter.notifyItemRangeInserted(start, temp.size() + historyList.size());
             KeyboardUtils.showKeyboard(searchEdit);
         } else {
             if (CollectionUtils.isEmpty(products)) {
@@ -222,14 +227,14 @@ public class ProductsSearchActivity extends BaseActivity implements TextWatcher,
                         // This is the index where the history tail starts, e.g. 10 rows with 3
                         // history rows gives a start of 7.
                         int historySize = data.size() - historyList.size();
+                        int removedCount = historyList.size();
                         data.removeAll(historyList);
                         historyList.clear();
                         addWithTitle(LanguageUtils.getString("SearchAirport_RecentlyViewed"), recentViews, historyList);
                         data.addAll(historyList);
-                        // The notify call covers only the new history size; if the new history has
-                        // a different length than the old one, the row count notified differs from
-                        // the change.
-                        adapter.notifyItemRangeChanged(historySize, historyList.size());
+                        // The old history rows are notified as removed and the new ones as inserted.
+                        adapter.notifyItemRangeRemoved(historySize, removedCount);
+                        adapter.notifyItemRangeInserted(historySize, historyList.size());
                     }
                 });
             }
