@@ -57,6 +57,7 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
     private String head;
     private View titleBar;
     private String matchUrl;
+    private boolean webViewReady = false;
 
     public static void start(Context context, String url) {
         Bundle bundle = new Bundle();
@@ -180,6 +181,7 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
     }
 
     private void setupWebView() {
+        webViewReady = true;
         //设置WebViewClient
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             private void restartLoadTimeout() {
@@ -399,6 +401,7 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
         mTvTitle = findViewById(R.id.tv_web_title);
         findViewById(R.id.btn_close, true);
         mLoadMaster = findViewById(R.id.load_master);
+        mLoadMaster.setOnRetryListener(this);
 
         FrameLayout frameLayout = findViewById(R.id.fl_webView);
         webView = WebViewPool.getInstance().obtainWebView(this);
@@ -510,7 +513,11 @@ public class WebWithoutTitleBarActivity extends BaseActivity {
     public void onRetry(View v) {
         super.onRetry(v);
         startLoadTimeout();
-        webView.loadUrl(url);
+        if (webViewReady) {
+            webView.loadUrl(url);
+        } else {
+            setupWebView();
+        }
     }
 
 
