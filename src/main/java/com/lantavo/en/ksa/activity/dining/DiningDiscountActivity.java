@@ -374,6 +374,7 @@ public class DiningDiscountActivity extends BaseActivity{
             });
             final LayoutInflater inflater = getLayoutInflater();
             cardViews = new ArrayList<>();
+            List<DragonCardEntity> shownCards = new ArrayList<>();
             // A single card is always shown whatever its selection flag is. With several cards,
             // only those marked "1" get a page, and the first of them becomes the default if none
             // is cached.
@@ -393,16 +394,19 @@ public class DiningDiscountActivity extends BaseActivity{
                         DragonCardUtils.bindCardView(cardView, info);
                         cardView.hideVisitViews();
                         cardViews.add(cardView);
+                        shownCards.add(info);
                         if (MembershipCardCache.getDefaultCard() == null) {
                             MembershipCardCache.saveDefaultCard(info);
                         }
                     }
                 }
+                if (!shownCards.isEmpty()) {
+                    cards = shownCards;
+                }
             }
 
-            // Page indexes match cardViews, not cards. With several cards and some unselected,
-            // showQrCodeAt and reportCardSelected index cards by page and can reach a different
-            // card.
+            // Page indexes match cardViews. With several cards, cards is narrowed to the shown
+            // ones, so showQrCodeAt and reportCardSelected reach the card on the page.
             viewPager.setAdapter(new ViewListPagerAdapter(cardViews));
             viewPager.setOffscreenPageLimit(3);
             viewPager.setPageMargin(0);
