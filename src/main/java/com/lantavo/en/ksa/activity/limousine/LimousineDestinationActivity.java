@@ -388,6 +388,7 @@ public class LimousineDestinationActivity extends BaseActivity {
                         // a different city invalidates the entered address and district selection
                         if (!city.equals(cityName)) {
                             addressInput.setText("");
+                            dataInfo.setAddress("");
                             confirmButton.setBackgroundResource(R.drawable.bg_full_grey_r1);
                             // Reset so the district picker opens at the first area of the new
                             // city.
