@@ -847,11 +847,14 @@ public class LoungeDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String resJson) {
                 needRetry = false;
-                // An identical response is not re-saved or re-bound. That avoids re-triggering the
-                // review and price loads.
+                // An identical response is not re-saved or re-bound. The review and price loads
+                // still run from the network.
                 if (!resJson.equals(finalCached)) {
                     DataCache.saveLoungeDetail(loungeId, resJson);
                     bindDetail(resJson, LOAD_SOURCE_NET);
+                } else {
+                    loadReviewSummary(loungeCode, LOAD_SOURCE_NET);
+                    loadPriceInfo(LOAD_SOURCE_NET);
                 }
             }
 
