@@ -292,6 +292,8 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
                 }
             }
         });
+        // The flight field becomes focusable again whenever the picker closes.
+        timePicker.setOnDismissListener(o -> flightNoInput.setFocusableInTouchMode(true));
     }
 
     private class FlightResultAdapter extends BaseQuickAdapter<FlightInfoEntity.FlightResultBean.FlightInfo, BaseViewHolder> {
