@@ -145,7 +145,7 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
             @Override
             public void onError(final Throwable throwable, final boolean isOnCallingThread) {
                 super.onError(throwable, isOnCallingThread);
-                noInternetView.setVisibility(View.VISIBLE);
+                if (initialLoad) noInternetView.setVisibility(View.VISIBLE);
                 // 请求单价失败,恢复计数
                 countBar.revertAmount();
                 showError(initialLoad);
@@ -207,7 +207,11 @@ public class MeetGreetServiceDetailActivity extends BaseActivity implements Coun
                             apersonCostText.setText(detail.getApersonCost());
                             additionalGuestText.setText(detail.getApersonTip());
                         }
+                    } else {
+                        ViewAnimUtils.fadeOut(dialogView);
                     }
+                } else {
+                    ViewAnimUtils.fadeOut(dialogView);
                 }
             }
 
