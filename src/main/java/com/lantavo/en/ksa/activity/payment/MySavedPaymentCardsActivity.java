@@ -155,7 +155,7 @@ public class MySavedPaymentCardsActivity extends BaseActivity implements BaseQui
                 BrandEntity.Brand bankItem = (BrandEntity.Brand) data;
 
                 checkIcon = baseViewHolder.getView(R.id.iv_state);
-                int positionIndex = baseViewHolder.getLayoutPosition();
+                int positionIndex = baseViewHolder.getLayoutPosition() - savedCards.size();
                 baseViewHolder
                         .setVisible(R.id.tv_title, baseViewHolder.getLayoutPosition() == savedCards.size())
                         .setText(R.id.tv_title, creditCardTitle)
