@@ -738,12 +738,12 @@ public class ContactUsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Both branches use title, not value, as the number or address to act on.
+            // Both branches use value, not title, as the number or address to act on.
             if (type.equals("1")) {
-                phoneNumber = title;
+                phoneNumber = value;
                 callPhoneNumber();
             } else {
-                UiFormatUtils.sendEmail(ContactUsActivity.this, title);
+                UiFormatUtils.sendEmail(ContactUsActivity.this, value);
             }
         }
     }
