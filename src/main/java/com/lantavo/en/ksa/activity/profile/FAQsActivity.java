@@ -246,11 +246,9 @@ public class FAQsActivity extends BaseActivity {
             showText = indexContext;
             endSpanIndex = left + indexContext.length();
         }
-        // The last replaceFirst treats indexContext as a regular expression. It replaces the first
-        // match anywhere in the text, which is not necessarily the marked occurrence.
-        context = context.replaceFirst("<@>", "")
-                .replaceFirst("</@>", "")
-                .replaceFirst(indexContext, showText);
+        // The marked occurrence, tags included, is replaced in place by its display text.
+        context = context.substring(0, left) + showText
+                + context.substring(right + "</@>".length());
         entity.setFormatContext(context);
         indexBeans.add(new IndexBean(left, endSpanIndex, type));
         parseIndexSpans(indexBeans, entity, context);
