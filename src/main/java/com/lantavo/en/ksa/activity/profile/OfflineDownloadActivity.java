@@ -350,6 +350,10 @@ public class OfflineDownloadActivity extends BaseActivity {
                     showDownloadedState();
                     latestButton.setVisibility(View.GONE);
                     saveMd5(md5);
+                } else if (tempFile.exists()
+                        && !matchesMd5(tempFile, OfflinePackManager.getPreferences().getString("md5", ""))) {
+                    // Only a file that is not the verified pack is removed.
+                    FileUtils.deleteFile(tempFile);
                 }
             }
         });
