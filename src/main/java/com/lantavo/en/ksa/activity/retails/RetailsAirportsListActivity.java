@@ -145,9 +145,9 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
             }
         });
 
-        // Grouping runs off the main thread, and only setNewData is posted back to it. The nearby
-        // header may be added from inside buildCountryList on the worker thread if a location
-        // result came in first.
+        // Grouping runs off the main thread, and setNewData is posted back to it. The nearby
+        // header check from buildCountryList is also posted to the main thread, in case a
+        // location result came in first.
         AsyncExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -249,8 +249,7 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
     private void onPermissionResult(Map result) {
         TaggedLogger.logWarning(TAG, "Map: " + result + ", result size: " + result.size());
-        // Only the fine-location grant starts locating. The background-location request in the
-        // same batch does not affect this.
+        // Only the fine-location grant starts locating. Background location is not requested.
         if (Boolean.TRUE.equals(result.get("android.permission.ACCESS_FINE_LOCATION"))) {
             TaggedLogger.logWarning(TAG, "获得定位权限");
             startLocation();
@@ -291,7 +290,12 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
         // Covers the case where the location result came back before the list was built. Both
         // paths go through the same header checks.
-        addNearbyHeader(nearbyAirport);
+        AsyncExecutor.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                addNearbyHeader(nearbyAirport);
+            }
+        });
         return countries;
     }
 
@@ -327,8 +331,8 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
 
     public boolean containsIgnoreCase(String str, String searchStr) {
         // Both strings are upper-cased in the default locale before the substring check. A null
-        // field would throw.
-        return str.toUpperCase().contains(searchStr.toUpperCase());
+        // field never matches.
+        return str != null && str.toUpperCase().contains(searchStr.toUpperCase());
     }
 
     @Override
@@ -389,7 +393,6 @@ public class RetailsAirportsListActivity extends BaseActivity implements BaseQui
                     result -> onPermissionResult(result)
             ).launch(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             });
         }
     }
