@@ -120,6 +120,10 @@ public class RetailsDetailsActivity extends BaseActivity {
 
             setBannerImages(list);
 
+            boolean isFavour = !TextUtils.isEmpty(FavourStorage.getFavour(this, retailData.getRetailCodes()));
+            favouriteButton.setSelected(isFavour);
+            favouriteButtonTop.setSelected(isFavour);
+
             ratingBar.setRating(rating);
             reviewNumText.setText(rating + "");
             nameText.setText(retailData.getName());
