@@ -803,8 +803,8 @@ public class ReviewDetailActivity extends BaseActivity {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 //视图高度(当前页面的总高度)
                 if (view != null && view.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
-                    // 下拉刷新失效
-                    refreshLayout.setEnabled(false);
+                    // 仅在顶部时允许下拉刷新
+                    refreshLayout.setEnabled(scrollView.getScrollY() == 0);
 
                     if (hasMore) {
                         page++;
