@@ -120,6 +120,9 @@ public class ReviewListActivity extends BaseActivity {
                 new KsaHttpCallback<String>(this, false) {
                     @Override
                     public void onSuccess(String data) {
+                        if (reviews == null || adapter == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -528,8 +531,7 @@ public class ReviewListActivity extends BaseActivity {
         super.onDestroy();
         EventBusUtils.unregister(this);
         try {
-            // Nulling these makes any response that arrives after destroy throw a
-            // NullPointerException when it uses reviews or adapter.
+            // A response that arrives after destroy finds these null and is ignored.
             if (reviews != null) {
                 reviews = null;
             }
