@@ -154,12 +154,18 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
                 loadingBall.setVisibility(View.GONE);
             }
 
+            final String requestAirportId = airportId;
             HttpRequest request = new HttpRequest(ApiUrls.spaListUrl);
-            request.addParam("sid", airportId);
+            request.addParam("sid", requestAirportId);
 
             HttpClient.execute(request, new KsaHttpCallback<String>(activity, false) {
                 @Override
                 public void onSuccess(String response) {
+
+                    // 机场已切换，忽略旧请求的结果
+                    if (!TextUtils.equals(requestAirportId, airportId)) {
+                        return;
+                    }
 
                     // 数据没有变化，不更新界面
                     if (response.equals(oldMd5)) {
@@ -167,7 +173,7 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
                     }
 
                     // 保存数据缓存
-                    DataCache.saveSpa(airportId, response);
+                    DataCache.saveSpa(requestAirportId, response);
 
                     // 显示、解析数据
                     parseSpaList(response, false);
