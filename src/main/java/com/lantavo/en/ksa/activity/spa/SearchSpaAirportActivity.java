@@ -121,13 +121,13 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
         cancelSearchTask();
         // 清除列表
         List<AirportEntity> data = spaAirportAdapter.getData();
+        int sizeBefore = data.size();
         // Both lists are removed from the adapter data because either may be on screen at this
         // point.
         data.removeAll(searchResults);
         data.removeAll(initialAirports);
-        // The removed range is the combined size of both lists, which is taken before
-        // searchResults is cleared below.
-        spaAirportAdapter.notifyItemRangeRemoved(0, searchResults.size() + initialAirports.size());
+        // The removed range is the number of items actually taken out of the adapter data.
+        spaAirportAdapter.notifyItemRangeRemoved(0, sizeBefore - data.size());
         searchResults.clear();
 
         // An empty query shows the initial airports again without starting a task; a query made
