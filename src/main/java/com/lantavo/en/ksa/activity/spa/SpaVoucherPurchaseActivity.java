@@ -190,8 +190,10 @@ public class SpaVoucherPurchaseActivity extends BaseActivity implements AmountPi
 
     @Override
     public void onAmountChanged(int amount) {
-        // Runs on every picker change; if the price has not loaded yet, formatPrice fails on the
-        // null pointPrice.
+        // Runs on every picker change; if the price has not loaded yet, the total is left as is.
+        if (pointPrice == null) {
+            return;
+        }
         priceText.setText(formatPrice(amount));
     }
 
