@@ -27,7 +27,7 @@ class PasswordVerifyCodeOnCreateHook {
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
                     TaggedLogger.logWarning(activity.getClass().getSimpleName(),
-                            String.format("extra{%s = %s}", key, extras.get(key)));
+                            String.format("extra{%s}", key));
                 }
             }
         }
