@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lancet weaves this into RegisterSuccseeActivity to time onCreate and log intent extras; click
+ * Lancet weaves this into RegisterSuccseeActivity to time onCreate and log intent extra keys; click
  * listeners are not wrapped here.
  */
 class RegisterSuccessActivityAop {
@@ -27,14 +27,14 @@ class RegisterSuccessActivityAop {
         long end = System.nanoTime();// 记录纳秒时间
         TaggedLogger.logWarning(activity.getClass().getSimpleName(),
                 String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(end - begin)));// 输出onCreate耗时
-        // Extras are logged after creation; absent or empty extras produce no output.
+        // Extra keys are logged after creation; absent or empty extras produce no output.
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
             Set<String> strings = bundle.keySet();
             if (strings != null && strings.size() > 0) {
                 for (String key : strings) {
                     TaggedLogger.logWarning(activity.getClass().getSimpleName(),
-                            String.format("extra{%s = %s}", key, bundle.get(key)));
+                            String.format("extra{%s}", key));
                 }
             }
         }
