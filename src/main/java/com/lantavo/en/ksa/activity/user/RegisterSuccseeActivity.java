@@ -129,6 +129,7 @@ public class RegisterSuccseeActivity extends BaseActivity {
                                 goToMainAndFinish();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                goToMainAndFinish();
                             }
                         }
                     }
