@@ -192,6 +192,7 @@ public class VcesActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                         addBannerHeader(vcesAdapter, dataBean.getPhoto());
                         vcesAdapter.setOnItemChildClickListener(VcesActivity.this);
                         recyclerView.setAdapter(vcesAdapter);
+                        recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         noInternetView.setVisibility(View.VISIBLE);
