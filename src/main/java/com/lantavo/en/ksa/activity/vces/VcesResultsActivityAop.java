@@ -32,7 +32,7 @@ class VcesResultsActivityAop {
       if (keys != null && keys.size() > 0) {
         for (String s : keys) {
           TaggedLogger.logWarning(activity.getClass().getSimpleName(),
-              String.format("extra{%s = %s}", s, extras.get(s)));
+              String.format("extra{%s}", s));
         }
       }
     }
