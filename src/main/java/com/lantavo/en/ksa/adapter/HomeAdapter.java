@@ -392,7 +392,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         int res = "limousine".equals(data.getType()) ? R.drawable.img_limousine : R.drawable.img_meet_greet;
         GlideUtils.loadImageWithPlaceholder(mContext, mCover, ivLimoMeetCover, res);
         try {
-            GradientDrawable gradientDrawable = (GradientDrawable) tvLimoMeetSlogan.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tvLimoMeetSlogan.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(mColor));
         } catch (Exception e1) {
             e1.printStackTrace();
