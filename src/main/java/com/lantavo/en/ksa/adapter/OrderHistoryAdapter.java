@@ -83,7 +83,7 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<HistoryOrderEntity.Lis
         View view = helper.getView(R.id.view_order_header);
         // The cast assumes the header background in the layout is a shape drawable; any other
         // background type throws here, outside the try.
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         // A missing or malformed colour (for example null gives "#null") makes parseColor throw;
         // the catch keeps the previous colour instead of failing the bind.
         try {
