@@ -37,6 +37,17 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
         this.type = type;
     }
 
+    private static int parseStar(String star) {
+        if (TextUtils.isEmpty(star)) {
+            return 0;
+        }
+        try {
+            return (int) Float.parseFloat(star.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void bindLounge(BaseViewHolder helper, ProductListEntity.ProductEntity item) {
         // 图片
         ImageView imgLounge = helper.getView(R.id.img_lounge);
@@ -47,9 +58,9 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
         // 评分
         String star = item.getStar();
         SmallRatingBar ratingbar_Dining = helper.getView(R.id.ratingbar_Lounge);
-        // The star value must be an integer string; null, empty or decimal text throws
-        // NumberFormatException and fails the bind.
-        ratingbar_Dining.setRating(Integer.parseInt(star));
+        // The star value is read as a number; null, empty or unreadable text shows as 0 and
+        // decimal text is truncated to a whole star.
+        ratingbar_Dining.setRating(parseStar(star));
         ratingbar_Dining.setVisibility(View.VISIBLE);
         // 评论  reviews
         String reviews = item.getReviews();
@@ -98,7 +109,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
         String star = item.getStar();
         SmallRatingBar ratingbar_Dining = helper.getView(R.id.ratingbar_Dining);
         ratingbar_Dining.setVisibility(View.VISIBLE);
-        ratingbar_Dining.setRating(Integer.parseInt(star));
+        ratingbar_Dining.setRating(parseStar(star));
         // 评论  reviews
         String reviews = item.getReviews();
         TextView txt_review_num = helper.getView(R.id.txt_review_num);
