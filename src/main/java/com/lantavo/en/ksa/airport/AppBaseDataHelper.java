@@ -27,6 +27,9 @@ public class AppBaseDataHelper {
     private static void cancelAll(SparseArray<RequestHandle> pending, SyncListener listener) {
         // Cancels every request still pending; errors during cancel are swallowed so the listener
         // still gets onCancelled.
+        if (pending.indexOfKey(What.TYPE_CANCELLED) >= 0) {
+            return;
+        }
         try {
             for (int i = 0, size = pending.size(); i < size; i++) {
                 RequestHandle r = pending.valueAt(i);
@@ -38,6 +41,8 @@ public class AppBaseDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        pending.clear();
+        pending.put(What.TYPE_CANCELLED, null);
         if (listener != null) {
             listener.onCancelled();
         }
@@ -202,6 +207,7 @@ public class AppBaseDataHelper {
         int TYPE_AIRPORT = 0x15C;
         int TYPE_BOOT_UP = 0x13E;
         int TYPE_LANGUAGE = 0x16E;
+        int TYPE_CANCELLED = -1;
     }
 
     /**
