@@ -193,6 +193,10 @@ public class BootUpManager {
             if (product != null && !aptValid) {
                 log.append("更新可用产品数据: ").append(product.toString());
                 cacheProductLimits(product);
+            } else if (!aptValid) {
+                DatabaseManager.getAirportProductLimitDao()
+                        .deleteLimit(ApiUrls.currentLanguage(), IdentityUtils.getAgentCode());
+                log.append("可用产品数据无限制，删除本地数据");
             } else {
                 log.append("可用产品数据无更新");
             }
