@@ -137,9 +137,12 @@ public class LanguageManager {
                             // 无需更新
                             notifyResult(true, callback);
                         }
-                        break;
+                        return;
                     }
                 }
+
+                // 服务端无当前语言，无需更新
+                notifyResult(true, callback);
             }
 
             @Override
