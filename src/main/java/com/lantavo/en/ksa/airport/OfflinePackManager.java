@@ -53,7 +53,7 @@ public class OfflinePackManager {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        savePackInfo(md5);
+                        downloadFile.delete();
                     }
                 });
     }
