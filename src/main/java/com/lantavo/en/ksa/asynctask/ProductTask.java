@@ -69,10 +69,17 @@ public class ProductTask extends AsyncTask<String, Void, ProductListEntity> {
                         }
                     }
                     if (dataChanged) {
+                        // The JSON is parsed before the cache is written; a parse failure saves nothing.
+                        ProductListEntity entity;
+                        try {
+                            entity = JSON.parseObject(json, ProductListEntity.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return null;
+                        }
                         saveProductData(code, type, json);
                         TaggedLogger.logWarning("ProductTask", "save product list succeed...");
-                        // The cache is written before parsing; a parse failure here is not caught.
-                        return JSON.parseObject(json, ProductListEntity.class);
+                        return entity;
                     }
                 }
                 // This warning is also logged when the JSON differs but the comparison finds no
