@@ -48,9 +48,8 @@ public class AirportHistoryCache {
                 if (index == -1) {
                     // 最多存几个机场
                     if (airportEntityList.size() < max) {
-                        // While the list is below max, a new airport is added at the end, not the
-                        // front.
-                        airportEntityList.add(airportEntity);
+                        // While the list is below max, a new airport is added at the front.
+                        airportEntityList.add(0, airportEntity);
                     } else {
                         // When the list is full, the last slot is dropped and the new airport goes
                         // to the front. For example, with max 3 and list [A,B,C], adding D gives
