@@ -24,10 +24,10 @@ public class SearchProductCache {
         if (searchProducts != null) {
             int indexOfProduct = indexOfProduct(productCopy, searchProducts);
             if (indexOfProduct == -1) { // 历史中没有此条
-                // With fewer than 3 entries, a new product goes to the end of the list rather than
-                // the front.
+                // With fewer than 3 entries, a new product goes to the front of the list and nothing
+                // is dropped.
                 if (searchProducts.size() < 3) {
-                    searchProducts.add(productCopy);
+                    searchProducts.add(0, productCopy);
                 } else {
                     // With a full list, the last entry is dropped and the new one goes first, e.g.
                     // [A,B,C] plus D gives [D,A,B].
