@@ -20,19 +20,21 @@ public abstract class CityDiningDao {
     public abstract void insertAll(List<CityDiningInfoEntity> infos);
 
     /**
-     * Drops an entity when its countryId equals the key taken from the previous kept entity, so
-     * only adjacent repeats are removed and input order matters. A null or empty list gives a new
-     * empty list. Note that the comparison always uses countryId, whatever the field is.
+     * Drops an entity when its value of the chosen field equals the key taken from the previous kept
+     * entity, so only adjacent repeats are removed and input order matters. A null or empty list gives
+     * a new empty list. An unknown field is compared by countryId.
      */
     public List<CityDiningInfoEntity> dedupeByField(List<CityDiningInfoEntity> diningInfoEntities, @NonNull String field) {
         List<CityDiningInfoEntity> newList = new ArrayList<>();
         if (CollectionUtils.isEmpty(diningInfoEntities)) {
             return newList;
         }
-        // Starts empty so the first entity is kept unless its countryId is "".
+        // Starts empty so the first entity is kept unless its key is "".
         String temp = "";
         for (CityDiningInfoEntity entity : diningInfoEntities) {
-            if (temp.equals(entity.getCountryId())) {
+            String key = "cityId".equals(field) ? entity.getCityId()
+                    : "stateId".equals(field) ? entity.getStateId() : entity.getCountryId();
+            if (temp.equals(key)) {
                 continue;
             }
             switch (field) {
