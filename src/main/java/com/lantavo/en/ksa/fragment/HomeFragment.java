@@ -349,6 +349,12 @@ public class HomeFragment extends BaseFragment
             AirportRepository.fetchDefaultAirport(activity, new AirportRepository.AirportListener() {
                 @Override
                 public void onAirport(AirportEntity airport) {
+                    // An airport that changeAirport set while this fetch was pending is kept.
+                    if (HomeFragment.this.airport != null) {
+                        DefaultAirportCache.saveDefaultAirport(HomeFragment.this.airport);
+                        loadMaster.hideAll();
+                        return;
+                    }
                     HomeFragment.this.airport = airport;
                     updateAirportView();
                     reloadAll();
@@ -357,6 +363,10 @@ public class HomeFragment extends BaseFragment
 
                 @Override
                 public void onNoAirport() {
+                    if (HomeFragment.this.airport != null) {
+                        loadMaster.hideAll();
+                        return;
+                    }
                     loadMaster.showNoInternet();
                 }
             });
@@ -552,9 +562,9 @@ public class HomeFragment extends BaseFragment
     }
 
     private void changeAirport(AirportEntity target) {
-        // Nothing happens for null or when the target has the same id as the current airport. The
-        // current airport must already be non-null here, otherwise getId throws.
-        if (target != null && airport.getId() != target.getId()) {
+        // Nothing happens for null or when the target has the same id as the current airport. A
+        // missing current airport is always replaced by the target.
+        if (target != null && (airport == null || airport.getId() != target.getId())) {
             HttpClient.cancel(requestCall, "HomeFragment");
 
             airport = target;
