@@ -207,6 +207,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     @NonNull
     private List<DufryStoreEntity.StoresListBean> filterStores(String terminal, String gate, String keyword) {
         List<DufryStoreEntity.StoresListBean> result = new LinkedList<>();
+        if (airportStores == null) return result;
         // 对当前机场的商店逐个筛选
         for (DufryStoreEntity.StoresListBean s : airportStores) {
             boolean match = true;
@@ -464,8 +465,8 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
 
     /**
      * Rebuilding the filters creates new FilterBeans at position 0, so a change of airport or data
-     * drops any terminal or gate selection, while selectedTerminal and selectedGate keep their old
-     * values until the next pick.
+     * drops any terminal or gate selection, and selectedTerminal and selectedGate are cleared to
+     * match.
      */
     private void refreshList() {
         if(!CollectionUtils.isEmpty(allStores)){
@@ -474,6 +475,8 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
             // 取出当前机场的商店并构造筛选条件
             airportStores = getStoresByIata(iataCode);
             filterBeans = buildFilters(airportStores);
+            selectedTerminal = "";
+            selectedGate = "";
             setupFilterTabs();
             // The store adapter is attached only once; later refreshes just replace its data.
             if(listRecycler.getAdapter() == null){
