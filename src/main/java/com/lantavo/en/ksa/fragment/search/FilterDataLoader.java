@@ -1,5 +1,7 @@
 package com.lantavo.en.ksa.fragment.search;
 
+import android.app.Activity;
+
 import com.lantavo.en.ksa.utils.FilterParser;
 
 /**
@@ -27,6 +29,10 @@ class FilterDataLoader implements Runnable {
         fragment.filterList =FilterParser.parseFilters(json);
 
         // Opening the page touches views, so it is posted back to the main thread.
-        fragment.getActivity().runOnUiThread(new ApplyFilterRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ApplyFilterRunnable(this));
     }
 }
