@@ -281,7 +281,7 @@ public class ApiUrls {
 
     public static final String spaUseUrl = apiBase + "spa/use";
 
-    public static String redemptionRedeemUrl = apiBase + "visa/redemption/redeem";
+    public static String redemptionRedeemUrl = apiBase + "redemption/redeem";
 
     // 电子券兑换用户权限列表
     public static String voucherRedeemEligibleListUrl = visaHost + "visa/voucher/redeem/eligible/list";
