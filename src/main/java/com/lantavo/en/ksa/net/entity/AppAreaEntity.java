@@ -36,18 +36,17 @@ public class AppAreaEntity extends BaseResponseEntity implements Comparable<AppA
     }
 
     /**
-     * Two entries are equal only when all five fields are non-null and match. If this object has
-     * any null field, it is not even equal to itself, which breaks List.contains and remove.
+     * Two entries are equal only when all five fields match, null fields matching null fields.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof AppAreaEntity) {
             AppAreaEntity areaEntity = (AppAreaEntity) obj;
-            return country != null && country.equals(areaEntity.getCountry())
-                    && brand != null && brand.equals(areaEntity.getBrand())
-                    && program != null && program.equals(areaEntity.getProgram())
-                    && source != null && source.equals(areaEntity.getSource())
-                    && countryId != null && countryId.equals(areaEntity.getCountryId());
+            return Objects.equals(country, areaEntity.getCountry())
+                    && Objects.equals(brand, areaEntity.getBrand())
+                    && Objects.equals(program, areaEntity.getProgram())
+                    && Objects.equals(source, areaEntity.getSource())
+                    && Objects.equals(countryId, areaEntity.getCountryId());
 
         } else {
             return super.equals(obj);
