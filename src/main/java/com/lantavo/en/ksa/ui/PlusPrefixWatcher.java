@@ -43,7 +43,7 @@ public class PlusPrefixWatcher extends BackgroundTextWatcher {
 			if (justCleared) {
 				justCleared = false;
 				// Example: typing "9" into an empty field reports "+9" and moves the cursor to 2.
-				String content = "+" + editable.toString();
+				String content = editable.toString().startsWith("+") ? editable.toString() : "+" + editable.toString();
 				if (prefixListener != null) {
 					prefixListener.onPrefixChanged(content);
 					moveCursorTo(content.length());
