@@ -122,8 +122,10 @@ public class RoundAngleImageView extends ImageView {
 		drawBottomRightCorner(canvas2);
 		
 		canvas.drawBitmap(bitmap, 0, 0, maskPaint);
-		// Safe to recycle here because drawBitmap has already copied the pixels onto the target
-		// canvas.
-		bitmap.recycle();
+		// A software canvas has already copied the pixels in drawBitmap; a hardware canvas records
+		// the bitmap for later rendering, so it is left to the garbage collector.
+		if (!canvas.isHardwareAccelerated()) {
+			bitmap.recycle();
+		}
 	}
 }
