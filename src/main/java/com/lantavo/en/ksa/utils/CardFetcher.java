@@ -19,8 +19,8 @@ import java.util.List;
 public class CardFetcher {
 
     public static void fetchCard(Context context, CardCallback callback) {
-        // A cached default card short-circuits the network, and fromCache is true only on this
-        // path.
+        // A cached default card short-circuits the network. fromCache is true on this path and
+        // for an unselected first card: the card is shown but not saved as the default.
         DragonCardEntity card = MembershipCardCache.getDefaultCard();
         if (card != null) {
             callback.onCard(card, true);
@@ -44,14 +44,17 @@ public class CardFetcher {
                         } else if (list.size() == 1) {
                             callback.onCard(list.get(0), false);
                         } else {
-                            // When several cards come back and none has isSelected "1", no
-                            // callback fires.
+                            // When several cards come back and none has isSelected "1", the
+                            // first card is shown, flagged like a cached card so that it is not
+                            // saved as the default.
+                            DragonCardEntity selected = null;
                             for (DragonCardEntity card : list) {
                                 if ("1".equals(card.getIsSelected())) {
-                                    callback.onCard(card, false);
+                                    selected = card;
                                     break;
                                 }
                             }
+                            callback.onCard(selected != null ? selected : list.get(0), selected == null);
                         }
 
                     }
