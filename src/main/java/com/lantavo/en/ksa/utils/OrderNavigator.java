@@ -30,16 +30,17 @@ import com.lantavo.intlapp.utils.language.LanguageUtils;
 
 public class OrderNavigator {
     /**
-     * An empty orderType does nothing. "transfer" reads actionParam without a null check, while
-     * "3" does check it.
+     * An empty orderType does nothing. Both "transfer" and "3" do nothing when actionParam is null.
      */
     public static void navigateFromPush(Context context, String orderType, PushMsgDataInfo.ActionParam actionParam) {
         if (!TextUtils.isEmpty(orderType)) {
             Intent intent = null;
             switch (orderType) {
                 case "transfer":
-                    WebWithoutTitleBarActivity.start(context, actionParam.getParam());
-                    EventTrackUtils.track(MyApplication.getInstance(), "transfer-push");
+                    if (actionParam != null) {
+                        WebWithoutTitleBarActivity.start(context, actionParam.getParam());
+                        EventTrackUtils.track(MyApplication.getInstance(), "transfer-push");
+                    }
                     break;
                 //订单推送
                 case "3":
