@@ -326,7 +326,7 @@ public class PushUtils {
 
         intent.putExtra("intent_action_type", pushBoardType);
         intent.putExtra("INTENT_NOTIFY_DATA", actionParam);
-        return PendingIntent.getActivity(context, getRequestCode(pushBoardType), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public String getFcmToken() {
