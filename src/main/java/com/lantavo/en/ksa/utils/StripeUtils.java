@@ -95,6 +95,7 @@ public class StripeUtils {
                     }
                 } catch (JSONException e) {
                     TaggedLogger.logForObject(this, e.getMessage());
+                    DialogHelper.dismissDialog(loadingDialog);
                     notifyError(callback, e);
                 }
             }
