@@ -19,7 +19,7 @@ public class DpButton extends androidx.appcompat.widget.AppCompatButton implemen
     private final TextFontHelper fontHelper = new TextFontHelper(this);
 
     public DpButton(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public DpButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
