@@ -91,9 +91,9 @@ public class IndicatorView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With a count of 0 the spacing term goes negative (-spacing), so the width can fall below
-        // the padding.
-        int width = itemWidth * itemCount + spacing * (itemCount - 1) + getPaddingStart() + getPaddingEnd();
+        // The spacing term is kept at zero or above, so with a count of 0 the width does not fall
+        // below the padding.
+        int width = itemWidth * itemCount + spacing * Math.max(0, itemCount - 1) + getPaddingStart() + getPaddingEnd();
         int height = itemHeight + getPaddingTop() + getPaddingBottom();
 
         // AT_MOST wraps the content without resizing to the parent's constraints.
