@@ -8,6 +8,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lantavo.intlapp.utils.language.LanguageUtils;
 
@@ -44,6 +45,13 @@ public class JsDialogChromeClient extends WebChromeClient {
             }
         });
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
+
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -72,7 +80,28 @@ public class JsDialogChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, final JsPromptResult result) {
-        showJsDialog(message, url, result, context);
+        final EditText input = new EditText(context);
+        input.setText(defaultValue);
+        new AlertDialog.Builder(context).setMessage(message).setTitle(url).setView(input)
+                .setPositiveButton(LanguageUtils.getString("UserCenter_ChangePass_Alert_OK"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.confirm(input.getText().toString());
+                    }
+                })
+                .setNegativeButton(LanguageUtils.getString("UserCenter_Alert_Cancel"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                })
+                .show();
         return true;
     }
 
