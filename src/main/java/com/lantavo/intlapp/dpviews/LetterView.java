@@ -190,6 +190,9 @@ public class LetterView extends View {
     public void setLetters(List<String> letters) {
         if (letters != null) {
             this.letters = letters.toArray(new String[letters.size()]);
+            if (currentPosition >= this.letters.length) {
+                currentPosition = 0;
+            }
             invalidate();
         }
     }
@@ -199,6 +202,9 @@ public class LetterView extends View {
      */
     public void setLetters(String[] letters) {
         this.letters = letters;
+        if (letters != null && currentPosition >= letters.length) {
+            currentPosition = 0;
+        }
     }
 
     public void setOnLetterChangeListener(LetterChangeListener onLetterChangeListener) {
