@@ -57,10 +57,11 @@ public class ProgressDialogHelper {
                 Thread.currentThread().interrupt();
                 Logger.e(e.getMessage());
                 Logger.w("创建子线程MyProgressDialog");
-                //子线程阻塞等待用
-                Looper.loop();
+                //子线程创建Dialog需要Looper
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 dialog = factory.create(context, message);
-                Looper.prepare();
             }
         }
         return dialog;
