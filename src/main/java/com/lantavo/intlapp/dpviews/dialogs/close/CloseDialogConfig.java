@@ -6,6 +6,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Size;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -27,8 +30,8 @@ public class CloseDialogConfig implements Serializable {
     }
 
     /**
-     * Every field must stay Serializable or the config fails to serialize; MovementMethod is not
-     * necessarily serializable.
+     * Every non-transient field must stay Serializable or the config fails to serialize; title and
+     * content are written as plain text, and the movement method is not kept.
      */
     public static class Builder implements Serializable {
 
@@ -44,8 +47,8 @@ public class CloseDialogConfig implements Serializable {
          */
         @Size(4)
         private int[] mRootPadding;
-        private CharSequence mTitle;
-        private CharSequence mContent;
+        private transient CharSequence mTitle;
+        private transient CharSequence mContent;
         private String mButtonText;
         /**
          * Style 1 hides the title; any other value shows it.
@@ -61,7 +64,7 @@ public class CloseDialogConfig implements Serializable {
         @DrawableRes
         private int mDialogBackground = -1;
         private boolean mCancellable;
-        private MovementMethod mContentMovementMethod;
+        private transient MovementMethod mContentMovementMethod;
         /**
          * -1 means the button keeps the layout's background.
          */
@@ -211,6 +214,18 @@ public class CloseDialogConfig implements Serializable {
         public Builder titleTextColor(int titleTextColor) {
             mTitleTextColor = titleTextColor;
             return this;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(mTitle == null ? null : mTitle.toString());
+            out.writeObject(mContent == null ? null : mContent.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            mTitle = (CharSequence) in.readObject();
+            mContent = (CharSequence) in.readObject();
         }
     }
 }
