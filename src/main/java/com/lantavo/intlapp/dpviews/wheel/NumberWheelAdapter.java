@@ -38,8 +38,11 @@ public class NumberWheelAdapter implements com.contrarywind.adapter.WheelAdapter
     public Object getItem(int position) {
         if (position >= 0 && position < getItemsCount()) {
             // Without values the item is the number itself; with values the array is read
-            // one-based from minValue, so min 1, position 0 reads values[0].
-            return CollectionUtils.isEmpty(values) ? minValue + position : values[minValue + position - 1];
+            // one-based from minValue, so min 1, position 0 reads values[0]; an index outside
+            // the array yields the number itself.
+            int index = minValue + position - 1;
+            return CollectionUtils.isEmpty(values) || index < 0 || index >= values.length
+                    ? minValue + position : values[index];
         }
         // Out-of-range positions yield the integer 0, never null.
         return 0;
