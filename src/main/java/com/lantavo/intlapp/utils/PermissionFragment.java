@@ -55,8 +55,8 @@ public class PermissionFragment extends Fragment {
             return;
         } else {
             if (waitingForResult) {
-                // This stores the request code, not the result code passed in.
-                this.resultCode = requestCode;
+                // This stores the result code passed in.
+                this.resultCode = resultCode;
                 this.resultData = data;
                 waitingForResult = false;
                 // Waiters must hold this same monitor in wait(), or notifyAll misses them.
