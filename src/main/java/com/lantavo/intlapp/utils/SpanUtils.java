@@ -289,14 +289,20 @@ public class SpanUtils {
         for (SpanConfig cot : configs) {
             String str = cot.getText();
             int index;
-            // Each index is found in the text as already modified by earlier configs, so ranges
-            // are right for the final string only if later replacements never shift earlier ones.
+            // Each index is found in the text as already modified by earlier configs, and earlier
+            // ranges after it are shifted by this replacement.
             if (cot.first) {
                 index = text.indexOf("%@");
             } else {
                 index = text.lastIndexOf("%@");
             }
             text = StringUtils.replaceFirstOrLast(text, "%@", str, cot.first);
+            for (int[] r : ranges) {
+                if (index >= 0 && r[0] > index) {
+                    r[0] += str.length() - 2;
+                    r[1] += str.length() - 2;
+                }
+            }
             // If no placeholder is left, the index is -1 and the range starts before the text,
             // which setSpan rejects.
             ranges.add(new int[]{index, index + str.length()});
