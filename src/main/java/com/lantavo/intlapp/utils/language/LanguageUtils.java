@@ -96,6 +96,9 @@ public class LanguageUtils {
                 key = next;
                 textMap.put(next, contentRoot.optString(next));
             }
+            // Keys the new pack lacks are dropped afterwards, so they fall back to fallbackMap and the
+            // map is never empty while it is refilled.
+            textMap.keySet().removeIf(k -> !contentRoot.has(k));
             LogUtils.logError("lang map size ( before ): " + languageMapSizeBefore + ", ( after ): " + textMap.size());
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
@@ -233,9 +236,9 @@ public class LanguageUtils {
         boolean languageChanged = this.language == null || !this.language.equals(language);
         String lastJsonVersion = this.version;
         String jsonVersion = parseJsonVersion(json);
-        // An unparsable json gives a null version, which counts as new whenever a version is
-        // loaded.
-        boolean isNewVersion = lastJsonVersion == null || !lastJsonVersion.equals(jsonVersion);
+        // An unparsable json gives a null version, which never counts as new and is not
+        // stored.
+        boolean isNewVersion = jsonVersion != null && (lastJsonVersion == null || !lastJsonVersion.equals(jsonVersion));
         String w = "try to update lang , " + "former lang : " + this.language + " , target lang : " + language + ", 语种是否更新：" + languageChanged;
         if (!languageChanged) {
             if (isNewVersion) {
@@ -251,7 +254,7 @@ public class LanguageUtils {
             // saveLanguage stores a fresh LanguageInfo, which drops any stored display name until
             // it is set again below.
             saveLanguage(language);
-            LanguageJsonUtils.saveJson(language, json);
+            if (jsonVersion != null) LanguageJsonUtils.saveJson(language, json);
             reload();
         }
         if (!TextUtils.isEmpty(displayName)) {
