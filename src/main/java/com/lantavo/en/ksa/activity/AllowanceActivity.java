@@ -81,12 +81,15 @@ public class AllowanceActivity extends BaseActivity {
      * Request location permission.
      */
     public static void requestLocationPermission(FragmentActivity activity, PermissionHelper.PermissionListener listener) {
-        // Fine and background location are requested together in one call.
+        // Fine and background location are requested together in one call before Android R; from
+        // R, which refuses that pair, fine location is requested alone.
         PermissionHelper.from(activity).requestPermissions(
-                new String[]{
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                },
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                        ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+                        : new String[]{
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                        },
                 listener);
     }
 
