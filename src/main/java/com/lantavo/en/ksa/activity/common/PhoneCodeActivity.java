@@ -45,6 +45,7 @@ public class PhoneCodeActivity extends BaseActivity
     private TextView emptyHint;
     private boolean loading;
     private CountryListTask dataTask;
+    private CountryListTask initTask;
 
     /**
      * The real onCreate chain runs here; onCreate only hands off to PhoneCodeOnCreateTimer, so
@@ -97,8 +98,8 @@ public class PhoneCodeActivity extends BaseActivity
             @Override
             public void run() {
                 loading = false;
-                dataTask = new CountryListTask("init", PhoneCodeActivity.this);
-                dataTask.execute();
+                initTask = new CountryListTask("init", PhoneCodeActivity.this);
+                initTask.execute();
             }
         });
     }
@@ -182,7 +183,10 @@ public class PhoneCodeActivity extends BaseActivity
             this.countries = countries;
             if (!CollectionUtils.isEmpty(countries)) {
                 mLoadMaster.hideAll();
-                showCountries(countries);
+                // A search typed before the full list arrived keeps its results on screen.
+                if (TextUtils.isEmpty(((EditText) findViewById(R.id.et_search)).getText().toString().trim())) {
+                    showCountries(countries);
+                }
                 letterView.setLetters(letters);
             } else {
                 // An empty local list falls back to fetching from UpdateManager, whose results
@@ -317,6 +321,9 @@ public class PhoneCodeActivity extends BaseActivity
         super.onDestroy();
         // Stops any running country task so it cannot deliver a result after destroy.
         cancelSearch();
+        if (initTask != null) {
+            initTask.cancel(true);
+        }
     }
 
     @Override

@@ -42,6 +42,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
     private EditText searchEdit;
     private GeteAirportsAdapter adapter;
     private AirportLoadTask searchTask;
+    private AirportLoadTask initTask;
     /**
      * Holds the full list from the "init" load; clearing the search text shows this list again.
      */
@@ -112,8 +113,8 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
             @Override
             public void run() {
                 loading = false;
-                searchTask = new AirportLoadTask("init", GeteAirportsActivity.this);
-                searchTask.execute();
+                initTask = new AirportLoadTask("init", GeteAirportsActivity.this);
+                initTask.execute();
             }
         });
     }
@@ -180,7 +181,8 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         adapter.notifyDataSetChanged();
         String keyword = s.toString().trim();
         // An empty or whitespace-only keyword shows the cached full list instead of starting a
-        // search; before the init load returns, that list is still null and the empty view shows.
+        // search; before the init load returns, that list is still null and the empty view shows
+        // until it arrives. Typing does not cancel that load.
         if (TextUtils.isEmpty(keyword)) {
             showResults(airports);
         } else {
@@ -203,6 +205,10 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
             mLoadMaster.hideAll();
             airports = airportEntities;
             KeyboardUtils.showKeyboard(searchEdit);
+            // A search typed before the full list arrived keeps its results on screen.
+            if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
+                return;
+            }
         }
         showResults(airportEntities);
     }
@@ -211,6 +217,9 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
     protected void onDestroy() {
         super.onDestroy();
         cancelSearch();
+        if (initTask != null) {
+            initTask.cancel(true);
+        }
     }
 
     @Override
