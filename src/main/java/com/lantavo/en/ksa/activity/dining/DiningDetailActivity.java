@@ -1032,11 +1032,14 @@ public class DiningDetailActivity extends BaseActivity {
                                 needsRefresh = false;
 
                                 // Rebinds and recaches only when the response differs from the
-                                // cache, so an unchanged response does no UI work. Note the save
-                                // key omits airportId, while the load key includes it.
+                                // cache; an unchanged response still fetches the review summary
+                                // from the network. Note the save key omits airportId, while the
+                                // load key includes it.
                                 if (!responseEntity.equals(finalCached)) {
                                     DataCache.saveRestaurantDetail(diningId, responseEntity);
                                     bindDiningDetail(responseEntity, 1);
+                                } else if (!TextUtils.isEmpty(diningCode)) {
+                                    fetchReviewSummary(diningCode, 1);
                                 }
                             }
                         });

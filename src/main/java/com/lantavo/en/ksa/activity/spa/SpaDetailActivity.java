@@ -651,12 +651,14 @@ public class SpaDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 loadFailed = false;
-                // An identical response is not rebound, which avoids redrawing the page and
-                // reloading sharing data. A changed one is stored and bound with nRefresh 1, which
-                // also refreshes sharing data online.
+                // An identical response is not rebound, which avoids redrawing the page, but its
+                // sharing data is still loaded online. A changed one is stored and bound with
+                // nRefresh 1, which also refreshes sharing data online.
                 if (!result.equals(cachedDetail)) {
                     DataCache.saveSpaDetail(spaId, result);
                     bindDetail(result, 1);
+                } else if (!TextUtils.isEmpty(code)) {
+                    loadShare(code, 1);
                 }
             }
 
