@@ -138,6 +138,7 @@ public class CityDiningFragment extends BaseServerErrorView implements
         recyclerView.setLayoutManager(linearLayoutManager);
 
         loadMaster = (LoadMaster) findView(R.id.load_master);
+        loadMaster.setOnRetryListener(this);
         loadMaster.setEmptyImage(R.drawable.icon_no_dining);
         loadMaster.setEmptyText(MyApplication.translate("City_Dining_No_Data"));
         // The empty view is shrunk to its content and pushed 60dp down, so it sits under the

@@ -136,6 +136,7 @@ public class VmorcOfferDetailsActivity extends BaseActivity {
 
         // mLoadMaster is assigned here, and initData uses it right away to show loading.
         mLoadMaster = findViewById(R.id.load_master);
+        mLoadMaster.setOnRetryListener(this);
 
         offerImage = findViewById(R.id.iv_offer);
         merchantText = findViewById(R.id.tv_merchant);
