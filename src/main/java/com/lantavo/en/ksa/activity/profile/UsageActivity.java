@@ -119,6 +119,10 @@ public class UsageActivity extends BaseActivity {
         HttpClient.send(request, new KsaHttpCallback<String>(this) {
             @Override
             public void onSuccess(String data) {
+                // A response that arrives after destroy finds usageList null and is ignored.
+                if (usageList == null) {
+                    return;
+                }
                 // A response with no recordList gives null here, and size() would then throw.
                 List<UsageListEntity.UsageEntity> newUsageList = JSON.parseObject(data, UsageListEntity.class).getRecordList();
                 // Called before the empty check so the footer leaves its loading state either way;
