@@ -313,6 +313,10 @@ public class CityDiningFragment extends BaseServerErrorView implements
                         // save new brands to local
                         DataCache.saveBrands(cityId, s);
                     }
+                    // 城市已切换，旧请求的结果不显示
+                    if (!TextUtils.equals(cityId, CityDiningFragment.this.cityId)) {
+                        return;
+                    }
                     showBrands(s, false);
                 }
 
