@@ -31,7 +31,7 @@ class RegisterActivateSuccessTrace {
             Set<String> keySet = extras.keySet();
             if (keySet != null && keySet.size() > 0) {
                 for (String key : keySet) {
-                    TaggedLogger.logWarning(instance.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                    TaggedLogger.logWarning(instance.getClass().getSimpleName(), String.format("extra{%s}", key));
                 }
             }
         }

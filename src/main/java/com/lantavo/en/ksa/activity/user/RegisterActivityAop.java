@@ -38,7 +38,7 @@ class RegisterActivityAop {
             if (strings != null && strings.size() > 0) {
                 for (String key : strings) {
                     TaggedLogger.logWarning(activity.getClass().getSimpleName(),
-                            String.format("extra{%s = %s}", key, bundle.get(key)));
+                            String.format("extra{%s}", key));
                 }
             }
         }

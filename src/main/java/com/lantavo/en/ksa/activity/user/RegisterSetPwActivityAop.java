@@ -27,14 +27,14 @@ class RegisterSetPwActivityAop {
         long end = System.nanoTime();// 记录纳秒时间
         TaggedLogger.logWarning(activity.getClass().getSimpleName(),
                 String.format("onCreate()耗时:%sms", TimeUnit.NANOSECONDS.toMillis(end - begin)));// 输出onCreate耗时
-        // Each extra key and value is logged after creation; no bundle or no keys means no lines.
+        // Each extra key is logged after creation; no bundle or no keys means no lines.
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
             Set<String> strings = bundle.keySet();
             if (strings != null && strings.size() > 0) {
                 for (String key : strings) {
                     TaggedLogger.logWarning(activity.getClass().getSimpleName(),
-                            String.format("extra{%s = %s}", key, bundle.get(key)));
+                            String.format("extra{%s}", key));
                 }
             }
         }
