@@ -138,7 +138,7 @@ public class RedeemHistoryActivity extends BaseActivity implements BaseQuickAdap
                     holder.setText(R.id.txt_type, item.getTitle());
                     addOrderDetails(item.getOrderDetails(), ll_data);
                     ImageView iv_bar = holder.getView(R.id.iv_bar);
-                    GradientDrawable drawable = (GradientDrawable) iv_bar.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) iv_bar.getBackground().mutate();
                     // barColor comes without "#", e.g. "FF8800" becomes "#FF8800".
                     drawable.setColor(Color.parseColor("#" + item.getBarColor()));
                 }
