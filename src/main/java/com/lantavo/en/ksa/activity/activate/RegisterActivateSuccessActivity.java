@@ -131,6 +131,7 @@ public class RegisterActivateSuccessActivity extends BaseActivity {
                         finishWithoutCard();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        finishWithoutCard();
                     }
                 }
             }
