@@ -133,9 +133,13 @@ public class ReviewListActivity extends BaseActivity {
                             // zero reviews and no stars rather than failing.
                             reviewCount = jsonObject.has("num") ? jsonObject.getString("num") : "0";
                             starCount = jsonObject.has("starNum") ?jsonObject.getString("starNum"):"0";
-                            // starNum must be an integer string. A value such as "4.5" throws
-                            // NumberFormatException here, and that exception is not caught below.
-                            ratingBar.setRating(Integer.parseInt(starCount));
+                            // starNum is read as a number and a value such as "4.5" is truncated
+                            // to a whole star; empty or unreadable text shows no stars.
+                            try {
+                                ratingBar.setRating((int) Float.parseFloat(starCount.trim()));
+                            } catch (NumberFormatException e) {
+                                ratingBar.setRating(0);
+                            }
                             // Zero and one take the singular label and anything larger takes the
                             // plural, e.g. "0 Review", "1 Review", "2 Reviews". A non-numeric
                             // "num" throws NumberFormatException, which the JSONException catch
