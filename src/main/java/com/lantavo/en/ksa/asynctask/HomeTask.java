@@ -71,12 +71,16 @@ public class HomeTask extends AsyncTask<String, Void, HomeIndexEntity> {
                             }
                         }
                         if (dataChanged) {
-                            // 缓存数据
-                            DataCache.saveHomeIndex(code, json);
-                            TaggedLogger.logWarning("HomeTask", "save home index succeed...");
                             // Server data is never filtered here; each inner array is capped at 10
-                            // items and all products are stored in the database.
-                            return parseHomeIndex(code, json, false);
+                            // items and all products are stored in the database. Only data that
+                            // parses is cached.
+                            HomeIndexEntity parsed = parseHomeIndex(code, json, false);
+                            if (parsed != null) {
+                                // 缓存数据
+                                DataCache.saveHomeIndex(code, json);
+                                TaggedLogger.logWarning("HomeTask", "save home index succeed...");
+                            }
+                            return parsed;
                         }
                     } else {
                         TaggedLogger.logWarning("HomeTask", "本地缓存和服务器一致...");

@@ -212,7 +212,13 @@ public class ProductListFragment extends BaseServerErrorView
     }
 
     private void parseLiveData(String data) {
-        ProductListEntity entity = JSON.parseObject(data, ProductListEntity.class);
+        // A body that is not a product list gives null, as in ProductTask.
+        ProductListEntity entity = null;
+        try {
+            entity = JSON.parseObject(data, ProductListEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         onProductsLoaded(entity, false);
     }
 
