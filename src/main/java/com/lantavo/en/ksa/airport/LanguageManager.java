@@ -38,6 +38,8 @@ public class LanguageManager {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        // A partial pack is removed, so it is not taken for a downloaded one.
+                        FileUtils.deleteFile(tempFile);
                         notifyResult(false, callback);
                     }
 
@@ -67,6 +69,7 @@ public class LanguageManager {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    FileUtils.deleteFile(tempFile);
 
                                     // 主线程通知结果
                                     AsyncExecutor.runOnMainThread(new Runnable() {
