@@ -616,6 +616,11 @@ public class ProductListFragment extends BaseServerErrorView
                 airportSearchView.bindAirport(airportEntity);
                 // The id is turned into a string to match the parameter type.
                 airportId=""+airportEntity.getId();
+                // A gate picked at the previous airport does not apply to the new one.
+                if (gateCondition != null) {
+                    conditionJson.remove(gateCondition.getTitle());
+                }
+                filterTagView.setGateValue(LanguageUtils.getString("ProductList_All_title"));
                 loadLocalData();
                 loadProducts(-1);
                 break;
