@@ -286,9 +286,10 @@ public class LimousinePassengerDetailActivity extends BaseActivity {
         HttpRequest httpRequest = new HttpRequest(ApiUrls.limoSavePassengerInfoUrl);
         httpRequest.addParam("uuid", uuid);
         httpRequest.addParam("fullName", fullNameEdit.getText().toString());
-        // A "+" is prefixed, so the area code field is expected to hold digits only. Example:
-        // "966" is sent as "+966".
-        httpRequest.addParam("phoneCode", "+" + phoneCodeEdit.getText().toString());
+        // A "+" is prefixed unless the area code already starts with one. Example: "966" and
+        // "+966" are both sent as "+966".
+        String phoneCode = phoneCodeEdit.getText().toString();
+        httpRequest.addParam("phoneCode", phoneCode.startsWith("+") ? phoneCode : "+" + phoneCode);
         httpRequest.addParam("phoneNumber", phoneEdit.getText().toString());
         httpRequest.addParam("personCount", personCount + "");
         httpRequest.addParam("remarks", remarksEdit.getText().toString());
