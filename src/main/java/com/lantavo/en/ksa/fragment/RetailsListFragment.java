@@ -231,8 +231,8 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
             if (match && !TextUtils.isEmpty(keyword)) {
                 // The keyword matches store name or terminal, case-insensitively, through
                 // upper-casing both sides.
-                if (!s.getStoreName().toUpperCase().contains(keyword.toUpperCase())
-                        && !s.getTerminal().toUpperCase().contains(keyword.toUpperCase())) {
+                if (!(s.getStoreName() != null && s.getStoreName().toUpperCase().contains(keyword.toUpperCase()))
+                        && !(s.getTerminal() != null && s.getTerminal().toUpperCase().contains(keyword.toUpperCase()))) {
                     match = false;
                 }
             }

@@ -312,7 +312,7 @@ public class AirportEntity implements Serializable, Cloneable, MultiItemEntity {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (listContains && obj instanceof AirportEntity) {
-            return getIataCode().equals(((AirportEntity) obj).getIataCode());
+            return getIataCode() != null && getIataCode().equals(((AirportEntity) obj).getIataCode());
         } else {
             return super.equals(obj);
         }
