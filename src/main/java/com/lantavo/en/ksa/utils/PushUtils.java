@@ -93,7 +93,7 @@ public class PushUtils {
 
         switch (actionType) {
             case "3":
-                if (!actionParam.isForegroundMsg()) {
+                if (actionParam != null && !actionParam.isForegroundMsg()) {
                     MainActivity activity = (MainActivity) ActivityTracker.getInstance().findActivity(MainActivity.class);
                     if (activity != null) {
                         activity.showPushAction(actionParam);
