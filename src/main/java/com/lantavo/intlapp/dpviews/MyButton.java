@@ -23,7 +23,7 @@ public class MyButton extends androidx.appcompat.widget.AppCompatButton {
     private String explicitLang;
 
     public MyButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public MyButton(Context context, AttributeSet attrs, int defStyleAttr) {
