@@ -197,7 +197,7 @@ public final class AppDriver {
     }
 
     /** The network is back: the app's HTTP client is made afresh. */
-    static void networkOn() {
+    public static void networkOn() {
         setHttpClient(null);
     }
 

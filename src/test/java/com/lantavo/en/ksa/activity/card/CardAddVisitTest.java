@@ -47,6 +47,14 @@ public class CardAddVisitTest {
         AppDriver.await("the price", () -> text(form, R.id.tv_card_unit_price).equals("$ 30.00"));
         add.findViewById(R.id.btn_plus).performClick();
         assertEquals("$ 60.00", text(form, R.id.tv_card_amount));
+        // An order that fails offline, then a retry: the total still covers the two visits.
+        AppDriver.networkOff();
+        add.findViewById(R.id.btn_continue).performClick();
+        AppDriver.await("the failed order", () -> add.findViewById(R.id.ll_Error).isShown());
+        AppDriver.networkOn();
+        add.findViewById(R.id.view_no_internet).findViewById(R.id.btn_Try).performClick();
+        AppDriver.await("the form again", () -> add.findViewById(R.id.ll_Content).isShown());
+        assertEquals("$ 60.00", text(form, R.id.tv_card_amount));
         add.findViewById(R.id.btn_continue).performClick();
 
         LoungeTest.payWithNewCard("4000 0566 5566 5556", "tok_visa_5556");

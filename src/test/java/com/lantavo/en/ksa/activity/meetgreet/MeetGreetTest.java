@@ -111,6 +111,7 @@ public class MeetGreetTest {
         ((EditText) passenger.findViewById(R.id.edt_fullName)).setText("Mona Saeed");
         ((EditText) passenger.findViewById(R.id.edt_Email)).setText("greeter@example.com");
         ((EditText) passenger.findViewById(R.id.et_dropdown)).setText("+966");
+        assertEquals("+966", text(passenger.getWindow().getDecorView(), R.id.et_dropdown));
         ((EditText) passenger.findViewById(R.id.edt_Mobile)).setText("503456789");
         passenger.findViewById(R.id.tv_done).performClick();
         AppDriver.idle();

@@ -145,6 +145,9 @@ public class RetailTest {
         SpaTest.handBack(retail, airports);
         AppDriver.await("Dubai's stores", () -> text(page, R.id.tv_airport).equals("Dubai International Airport"));
         assertEquals(2, stores.getAdapter().getItemCount());
+        // The terminal picked at Jeddah no longer filters Dubai's stores.
+        search.setText("Fashion");
+        assertEquals(1, stores.getAdapter().getItemCount());
     }
 
     /** A member of the club is shown the membership card from the banner, as the server keeps it. */
