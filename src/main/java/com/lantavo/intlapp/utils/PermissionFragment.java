@@ -120,10 +120,9 @@ public class PermissionFragment extends Fragment {
                 allListener.onResult(allGranted);
             }
             if (listener != null) {
-                // The lists are passed as is: the denied list goes to onGranted and the granted
-                // list to onDenied, matching the interface comments that swap those meanings.
-                listener.onGranted(denyList);
-                listener.onDenied(grantList);
+                // The denied list goes to onDenied first, then the granted list to onGranted.
+                listener.onDenied(denyList);
+                listener.onGranted(grantList);
             }
         }
     }
@@ -159,9 +158,9 @@ public class PermissionFragment extends Fragment {
                 return;
             }
         }
-        // Reached when all are already held or the API is below M; the full list goes to onDenied,
-        // which the interface documents as already granted.
-        listener.onDenied(Arrays.asList(permissions));
+        // Reached when all are already held or the API is below M; the full list goes to
+        // onGranted.
+        listener.onGranted(Arrays.asList(permissions));
     }
 
     public void startActivityForResultWithCallback(Intent intent, int requestCode, PermissionHelper.ActivityResultCallback callback) {

@@ -113,8 +113,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Per the comments, onGranted receives permissions not granted and onDenied receives those
-     * already granted.
+     * onDenied receives the permissions not granted and onGranted those granted.
      */
     public interface PermissionListener {
         /**
@@ -122,14 +121,14 @@ public class PermissionHelper {
          *
          * @param permissions 权限列表
          */
-        void onGranted(List<String> permissions);
+        void onDenied(List<String> permissions);
 
         /**
          * 已经获取的权限
          *
          * @param permissions 权限列表
          */
-        void onDenied(List<String> permissions);
+        void onGranted(List<String> permissions);
     }
 
     public interface ActivityResultCallback {

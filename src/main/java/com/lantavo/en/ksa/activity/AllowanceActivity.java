@@ -43,7 +43,7 @@ public class AllowanceActivity extends BaseActivity {
 
     /**
      * From Android R, AppNameUtils.requestPermission is called and the next step follows at once.
-     * Earlier versions request both location permissions and move on from onDenied.
+     * Earlier versions request both location permissions and move on from onGranted.
      */
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -52,11 +52,11 @@ public class AllowanceActivity extends BaseActivity {
         } else {
             requestLocationPermission(this, new PermissionHelper.PermissionListener() {
                 @Override
-                public void onGranted(List<String> permissionsGranted) {
+                public void onDenied(List<String> permissionsDenied) {
                 }
 
                 @Override
-                public void onDenied(List<String> permissionsDenied) {
+                public void onGranted(List<String> permissionsGranted) {
                     showNextItem();
                 }
             });

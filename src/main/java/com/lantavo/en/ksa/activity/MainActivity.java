@@ -260,12 +260,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
         PermissionHelper.from(this).requestPermissions(permissions, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted(List<String> permissions) {
+            public void onDenied(List<String> permissions) {
             }
 
             @Override
-            public void onDenied(List<String> permissions) {
-                // onDenied also starts location when the denied list holds fine location;
+            public void onGranted(List<String> permissions) {
+                // onGranted also starts location when the granted list holds fine location;
                 // startLocation still returns early unless bit 1 of locateFlags is set.
                 if (permissions.contains("android.permission.ACCESS_FINE_LOCATION")) startLocation();
             }

@@ -199,10 +199,10 @@ public class GoogleAddressActivity extends BaseActivity
 				this,
 				new PermissionHelper.PermissionListener() {
 					@Override
-					public void onGranted(List<String> permissions) {}
+					public void onDenied(List<String> permissions) {}
 
 					@Override
-					public void onDenied(List<String> permissions) {
+					public void onGranted(List<String> permissions) {
 						if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
 							// Check if the permission is granted
 							if (ContextCompat.checkSelfPermission(

@@ -217,15 +217,15 @@ public class MeetGreetBookingActivity extends BaseActivity implements LoadMaster
         mLoadMaster.showLoading();
         AllowanceActivity.requestLocationPermission(this, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted(List<String> granted) {
+            public void onDenied(List<String> denied) {
 
             }
 
             @Override
-            public void onDenied(List<String> denied) {
-                // Location lookup starts only when the denied list contains fine location;
-                // otherwise the airport list is loaded directly. onGranted does nothing here.
-                if (denied.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            public void onGranted(List<String> granted) {
+                // Location lookup starts only when the granted list contains fine location;
+                // otherwise the airport list is loaded directly. onDenied does nothing here.
+                if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (locationHelper == null) {
                         locationHelper = new LocationHelper(MeetGreetBookingActivity.this);
                         locationHelper.setOption(locationHelper.getOnceOption());

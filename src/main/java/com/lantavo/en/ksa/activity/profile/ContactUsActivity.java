@@ -670,17 +670,17 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Contact info loads only from the denied callback: a denied fine-location permission
-        // leads to requestLocation, any other denial loads directly; onGranted does nothing. This
+        // Contact info loads only from the granted callback: a granted fine-location permission
+        // leads to requestLocation, otherwise it loads directly; onDenied does nothing. This
         // runs on every onStart, so it can reload each time the screen returns.
         AllowanceActivity.requestLocationPermission(this, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted(List<String> grantedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions) {
-                if (deniedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            public void onGranted(List<String> grantedPermissions) {
+                if (grantedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     requestLocation();
                 } else {
                     loadContactInfo();
