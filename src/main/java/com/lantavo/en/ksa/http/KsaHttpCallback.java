@@ -22,12 +22,12 @@ public abstract class KsaHttpCallback<T> extends BaseCallback<T> {
         super(context, showDialog);
     }
 
-    public KsaHttpCallback(Context context, boolean showDialog, boolean cancelable) {
-        super(context, showDialog, cancelable);
+    public KsaHttpCallback(Context context, boolean showDialog, boolean loginCheck) {
+        super(context, showDialog, loginCheck);
     }
 
-    public KsaHttpCallback(Context context, boolean showDialog, boolean cancelable, int connectTimeoutInSecond) {
-        super(context, showDialog, cancelable, connectTimeoutInSecond);
+    public KsaHttpCallback(Context context, boolean showDialog, boolean loginCheck, int dialogStyle) {
+        super(context, showDialog, loginCheck, dialogStyle);
     }
 
     @Override

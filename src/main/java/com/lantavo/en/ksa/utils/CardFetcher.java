@@ -27,8 +27,8 @@ public class CardFetcher {
             return;
         }
 
-        // This callback uses a three-argument constructor; the meaning of the third flag is not
-        // visible here.
+        // The third flag, loginCheck, hands an answer of any state to onSuccess, except one that
+        // asks for a sign-in.
         HttpClient.execute(new HttpRequest(ApiUrls.cardListUrl), new KsaHttpCallback<String>(context, false, true) {
             @Override
             public void onSuccess(String message) {
