@@ -67,7 +67,7 @@ public class HttpClientTest {
         }
 
         @Override
-        public String[] getSupportedLanguages() {
+        public String[] getMonthNames() {
             return new String[]{"en_US"};
         }
 

@@ -158,7 +158,7 @@ public class MyApplication extends MultiDexApplication implements AppContextHold
     }
 
     @Override
-    public String[] getSupportedLanguages() {
+    public String[] getMonthNames() {
         return UiFormatUtils.getMonthNames();
     }
 

@@ -30,6 +30,6 @@ public class AppContextHolder {
 
     public interface ContextProvider {
         Context getContext();
-        String[] getSupportedLanguages();
+        String[] getMonthNames();
     }
 }

@@ -9,7 +9,7 @@ public class NumberWheelAdapter implements com.contrarywind.adapter.WheelAdapter
      * Filled once per instance when the adapter is built; when it is non-empty, items come from
      * this array instead of plain numbers.
      */
-    private String[] values = AppContextHolder.getProvider().getSupportedLanguages();
+    private String[] values = AppContextHolder.getProvider().getMonthNames();
 
     private int minValue;
     private int maxValue;

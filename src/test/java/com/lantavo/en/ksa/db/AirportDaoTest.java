@@ -52,7 +52,7 @@ public class AirportDaoTest {
             }
 
             @Override
-            public String[] getSupportedLanguages() {
+            public String[] getMonthNames() {
                 return new String[0];
             }
         }, false);

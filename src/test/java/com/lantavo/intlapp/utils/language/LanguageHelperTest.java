@@ -64,7 +64,7 @@ public class LanguageHelperTest {
             }
 
             @Override
-            public String[] getSupportedLanguages() {
+            public String[] getMonthNames() {
                 return new String[0];
             }
         }, false);
