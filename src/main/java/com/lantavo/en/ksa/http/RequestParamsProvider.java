@@ -80,7 +80,7 @@ public class RequestParamsProvider implements HttpConfigProvider {
         params.put("version", MyApplication.getVersionName());
         params.put("width", width + "");
         params.put("height", height + "");
-        params.put("resolution", UiFormatUtils.timeSlotLabel(width));
+        params.put("resolution", UiFormatUtils.resolutionLabel(width));
         return params;
     }
 

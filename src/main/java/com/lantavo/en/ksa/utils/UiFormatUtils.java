@@ -513,15 +513,15 @@ public class UiFormatUtils {
     }
 
     /**
-     * @param trim
-     * @return
+     * @param width the screen width in pixels
+     * @return its density label: m, h, xh or xxh
      */
-    public static String timeSlotLabel(int trim) {
-        if (trim < 480)
+    public static String resolutionLabel(int width) {
+        if (width < 480)
             return "m";
-        if (trim < 720)
+        if (width < 720)
             return "h";
-        if (trim < 1080)
+        if (width < 1080)
             return "xh";
         return "xxh";
     }
