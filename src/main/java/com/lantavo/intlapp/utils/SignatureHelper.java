@@ -105,6 +105,6 @@ public class SignatureHelper {
      * empty string instead of a digest.
      */
     public String getSignatureHash() {
-        return HashUtils2.sha256(sha1Signature);
+        return HashUtils.sha256(sha1Signature);
     }
 }
