@@ -13,7 +13,7 @@ import java.util.List;
  * Loads spa airports for the current language off the main thread and hands them, with the type
  * passed to the constructor, to the callback on the main thread.
  */
-public class AirportLoadTask2 extends AsyncTask<String, Void, List<AirportEntity>> {
+public class SpaAirportLoadTask extends AsyncTask<String, Void, List<AirportEntity>> {
 
     public interface ResultCallback {
         void onResult(List<AirportEntity> airports, int type);
@@ -22,7 +22,7 @@ public class AirportLoadTask2 extends AsyncTask<String, Void, List<AirportEntity
     private ResultCallback listener;
     private int type;
 
-    public AirportLoadTask2(int type, ResultCallback listener) {
+    public SpaAirportLoadTask(int type, ResultCallback listener) {
         this.type = type;
         this.listener = listener;
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.adapter.SpaAirportAdapter;
-import com.lantavo.en.ksa.asynctask.AirportLoadTask2;
+import com.lantavo.en.ksa.asynctask.SpaAirportLoadTask;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.net.entity.AirportEntity;
 import com.lantavo.en.ksa.ui.ListSpacingDecoration;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lets the user pick an airport, showing the initial airports when the query is empty and search
  * results otherwise, and returns the choice to the caller.
  */
-public class SearchSpaAirportActivity extends BaseActivity implements TextWatcher, BaseQuickAdapter.OnItemClickListener, AirportLoadTask2.ResultCallback {
+public class SearchSpaAirportActivity extends BaseActivity implements TextWatcher, BaseQuickAdapter.OnItemClickListener, SpaAirportLoadTask.ResultCallback {
 
     private EditText etSearch;
     private TextView tvNoResult;
@@ -48,7 +48,7 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
     private List<AirportEntity> initialAirports = new ArrayList<>();
     private List<AirportEntity> searchResults = new ArrayList<>();
 
-    private AirportLoadTask2 searchTask;
+    private SpaAirportLoadTask searchTask;
     /**
      * True only from the start of the initial load until its background runnable begins, and back
      * presses are ignored while it is set.
@@ -133,7 +133,7 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
         // An empty query shows the initial airports again without starting a task; a query made
         // only of spaces still starts a search with an empty string after trim.
         if (!TextUtils.isEmpty(s)) {
-            searchTask = new AirportLoadTask2(921, this);
+            searchTask = new SpaAirportLoadTask(921, this);
             searchTask.execute(s.toString().trim());
         } else {
             appendToAdapter(initialAirports);
@@ -186,7 +186,7 @@ public class SearchSpaAirportActivity extends BaseActivity implements TextWatche
             @Override
             public void run() {
                 searching = false;
-                searchTask = new AirportLoadTask2(920, SearchSpaAirportActivity.this);
+                searchTask = new SpaAirportLoadTask(920, SearchSpaAirportActivity.this);
                 searchTask.execute();
             }
         });
