@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** J37: pushes and their notifications, the arrival welcome push and the launch alert, against the stand-in server. */
+/** Pushes and their notifications, the arrival welcome push and the launch alert, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class NotificationTest {
 

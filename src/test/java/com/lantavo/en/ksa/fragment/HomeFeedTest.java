@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** J11: the home feed of the user's airport, against the stand-in server. */
+/** The home feed of the user's airport, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class HomeFeedTest {
 

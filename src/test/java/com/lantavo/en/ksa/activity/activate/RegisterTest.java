@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4-J6: registering an account with a membership card or a credit card, and adding a card. */
+/** Registering an account with a membership card or a credit card, and adding a card. */
 @RunWith(KsaTestRunner.class)
 public class RegisterTest {
 
@@ -121,7 +121,7 @@ public class RegisterTest {
         assertEquals("Visa Lounge Card", MembershipCardCache.getDefaultCard().getEnglishName());
     }
 
-    /** J6: a member without a card adds one from Me, Memberships, "+": the bubble's "Add with activation code". */
+    /** A member without a card adds one from Me, Memberships, "+": the bubble's "Add with activation code". */
     @Test
     public void addsAMembershipCardFromTheCardsPage() {
         ProfileTest.openProfile("salma", "Salma1234").findViewById(R.id.tv_My_Card).performClick();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 
-/** J25: buying extra visits for a membership card, against the stand-in server. */
+/** Buying extra visits for a membership card, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class CardAddVisitTest {
 

@@ -23,7 +23,7 @@ import com.lantavo.intlapp.dpviews.tabhost.DpFragmentTabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J24: the member's cards on the cards tab: the card in use, switching it, its details, removing an expired one. */
+/** The member's cards on the cards tab: the card in use, switching it, its details, removing an expired one. */
 @RunWith(KsaTestRunner.class)
 public class MembershipCardsTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: restaurants of a city, a brand's offers and a redeemed offer's code, against the stand-in server. */
+/** Restaurants of a city, a brand's offers and a redeemed offer's code, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class CityDiningTest {
 

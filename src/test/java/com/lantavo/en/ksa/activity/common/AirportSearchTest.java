@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J10: pick an airport for the home feed, or the nearest one, against the stand-in server. */
+/** Pick an airport for the home feed, or the nearest one, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class AirportSearchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J39: the debug settings and the no-internet page. */
+/** The debug settings and the no-internet page. */
 @RunWith(KsaTestRunner.class)
 public class SettingsTest {
 

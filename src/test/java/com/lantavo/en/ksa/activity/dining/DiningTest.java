@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J15: an airport restaurant's page and its offers, against the stand-in server. */
+/** An airport restaurant's page and its offers, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class DiningTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the older chauffeur booking, by city area, against the stand-in server. */
+/** The older chauffeur booking, by city area, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class ChauffeurBookingTest {
 

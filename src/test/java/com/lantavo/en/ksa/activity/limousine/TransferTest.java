@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J19 (airport transfer), against the stand-in server. */
+/** The airport transfer, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 @Config(shadows = PlacesGeocoder.class)
 public class TransferTest {

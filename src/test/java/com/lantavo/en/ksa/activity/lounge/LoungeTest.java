@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13, J14 and J25's pass: a lounge's page, entry with the membership card, buying a pass and showing it, against the stand-in server. */
+/** A lounge's page, entry with the membership card, buying a pass and showing it, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class LoungeTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J21: booking a meet & greet, against the stand-in server. */
+/** Booking a meet & greet, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class MeetGreetTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 
-/** J30: a member's orders, each order's details, cancelling and feedback, against the stand-in server (nadia's own orders). */
+/** A member's orders, each order's details, cancelling and feedback, against the stand-in server (nadia's own orders). */
 @RunWith(KsaTestRunner.class)
 public class OrderTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J22: the checkout every booking ends in (here a lounge pass), against the stand-in server and the Stripe stand-in. */
+/** The checkout every booking ends in (here a lounge pass), against the stand-in server and the Stripe stand-in. */
 @RunWith(KsaTestRunner.class)
 public class CheckoutTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 
-/** J23: the member's saved payment cards from the profile: add one through the payment service, choose the default, delete. */
+/** The member's saved payment cards from the profile: add one through the payment service, choose the default, delete. */
 @RunWith(KsaTestRunner.class)
 public class PaymentCardsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J31: favourites, kept on the phone for each user. */
+/** Favourites, kept on the phone for each user. */
 @RunWith(KsaTestRunner.class)
 public class FavourTest {
 

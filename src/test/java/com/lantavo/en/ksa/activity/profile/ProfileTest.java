@@ -64,7 +64,7 @@ import java.util.stream.IntStream;
 
 import stubserver.StubServer;
 
-/** J33-J36: the profile tab's language, offline pack, contact, FAQ, about and photo, against the stand-in server. */
+/** The profile tab's language, offline pack, contact, FAQ, about and photo, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the places the member visited and their usage records, against the stand-in server. */
+/** The places the member visited and their usage records, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class VisitedPlacesTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J18: the duty-free shops of an airport and the duty-free club, against the stand-in server. */
+/** The duty-free shops of an airport and the duty-free club, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class RetailTest {
 

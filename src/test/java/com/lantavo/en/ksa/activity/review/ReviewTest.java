@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J29: reviews and photos of a place, against the stand-in server (nadia, at Dubai, and Falafel Bar's reviews). */
+/** Reviews and photos of a place, against the stand-in server (nadia, at Dubai, and Falafel Bar's reviews). */
 @RunWith(KsaTestRunner.class)
 public class ReviewTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** J17: the spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
+/** The spas of the user's airport, a spa's page, its member discount and spa vouchers, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class SpaTest {
 

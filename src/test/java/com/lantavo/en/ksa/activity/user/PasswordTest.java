@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J7 and J8: a forgotten password reset by a mailed code, and a password changed from the profile. */
+/** A forgotten password reset by a mailed code, and a password changed from the profile. */
 @RunWith(KsaTestRunner.class)
 public class PasswordTest {
 
@@ -80,7 +80,7 @@ public class PasswordTest {
         AppDriver.signIn("huda", "Huda5678");
     }
 
-    /** J7: the reset asks for a valid e-mail, the server for one an account uses, and then for the code it mailed. */
+    /** The reset asks for a valid e-mail, the server for one an account uses, and then for the code it mailed. */
     @Test
     public void theResetChecksTheEmailAndTheCode() {
         PasswordResetActivity reset = (PasswordResetActivity) AppDriver.start(
@@ -103,7 +103,7 @@ public class PasswordTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** J8: the server refuses a wrong current password and keeps the old one. */
+    /** The server refuses a wrong current password and keeps the old one. */
     @Test
     public void aWrongCurrentPasswordIsRefused() {
         AppDriver.signIn("salma", "Salma1234");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J2 and J3: from the guide, the account's region, then sign in. */
+/** From the guide, the account's region, then sign in. */
 @RunWith(KsaTestRunner.class)
 public class SignInTest {
 
@@ -102,7 +102,7 @@ public class SignInTest {
         assertEquals("demo", LoginUtils.getCurrentUser().getUsername());
     }
 
-    /** J38: after signing in, the main screen asks for the location the app lacks, and "Enable" asks the system for it. */
+    /** After signing in, the main screen asks for the location the app lacks, and "Enable" asks the system for it. */
     @Test
     public void asksForLocationAfterSigningIn() {
         LoginActivity login = chooseRegion();
@@ -118,7 +118,7 @@ public class SignInTest {
         assertTrue(allowance.isFinishing());
     }
 
-    /** J9: signing out from the profile ends the session and opens the guide. */
+    /** Signing out from the profile ends the session and opens the guide. */
     @Test
     public void signsOutFromTheProfile() {
         AppDriver.signIn("demo", "Demo1234");
@@ -133,7 +133,7 @@ public class SignInTest {
         assertFalse(LoginUtils.isLoggedIn());
     }
 
-    /** J2: "Next" without a region says that one must be chosen, and goes nowhere. */
+    /** "Next" without a region says that one must be chosen, and goes nowhere. */
     @Test
     public void aRegionMustBeChosen() {
         AppDriver.launch();
@@ -145,7 +145,7 @@ public class SignInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** J3: the server refuses a wrong password, and an account of another region than the one chosen; the user stays signed out. */
+    /** The server refuses a wrong password, and an account of another region than the one chosen; the user stays signed out. */
     @Test
     public void theServerRefusesAWrongPasswordAndAnotherRegionsAccount() {
         LoginActivity login = chooseRegion();
@@ -162,7 +162,7 @@ public class SignInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** J3: the login screen offers the last user name signed in with in the same region. */
+    /** The login screen offers the last user name signed in with in the same region. */
     @Test
     public void remembersTheUserNameOfTheRegion() {
         LoginActivity login = chooseRegion();
@@ -172,7 +172,7 @@ public class SignInTest {
         assertEquals("guestonly", text(chooseRegion(), R.id.et_login_id));
     }
 
-    /** J9: a session the server no longer knows ends at the next call: the user is signed out and sees the guide. */
+    /** A session the server no longer knows ends at the next call: the user is signed out and sees the guide. */
     @Test
     public void anEndedSessionSignsOut() {
         AppDriver.signIn("demo", "Demo1234");

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 
-/** J27: redeeming the benefits of a credit card for vouchers, and the history of redemptions. */
+/** Redeeming the benefits of a credit card for vouchers, and the history of redemptions. */
 @RunWith(KsaTestRunner.class)
 public class CardBenefitsTest {
 

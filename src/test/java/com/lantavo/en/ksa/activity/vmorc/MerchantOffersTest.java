@@ -16,7 +16,7 @@ import com.lantavo.en.ksa.activity.dining.DiningTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J28: the merchant offers of the member's card programme, from the home tabs. */
+/** The merchant offers of the member's card programme, from the home tabs. */
 @RunWith(KsaTestRunner.class)
 public class MerchantOffersTest {
 

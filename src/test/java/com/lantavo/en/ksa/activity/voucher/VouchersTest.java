@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J26: the member's vouchers by kind, a kind's vouchers, and choosing one for an order. */
+/** The member's vouchers by kind, a kind's vouchers, and choosing one for an order. */
 @RunWith(KsaTestRunner.class)
 public class VouchersTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: browse, filter, sort and search the lounges or restaurants of an airport, against the stand-in server. */
+/** Browse, filter, sort and search the lounges or restaurants of an airport, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
 public class ProductListTest {
 
