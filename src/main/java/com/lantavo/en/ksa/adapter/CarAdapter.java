@@ -62,8 +62,8 @@ public class CarAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_grid_limousine, viewGroup, false);
             viewHolder = new CarViewHolder();
-            viewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.carImage = (ImageView) view.findViewById(R.id.img_limousine_car);
+            viewHolder.nameText = view.findViewById(R.id.tv_name);
+            viewHolder.carImage = view.findViewById(R.id.img_limousine_car);
             viewHolder.lifeLine = view.findViewById(R.id.v_life_line);
             viewHolder.bottomLine = view.findViewById(R.id.v_bottom_line);
             view.setTag(viewHolder);

@@ -64,8 +64,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
         View view = inflater.inflate(R.layout.item_image_gridview, null);
 
-        ImageView imageView_show = (ImageView) view.findViewById(R.id.img_pic);
-        ImageView imageView_del = (ImageView) view.findViewById(R.id.img_delete);
+        ImageView imageView_show = view.findViewById(R.id.img_pic);
+        ImageView imageView_del = view.findViewById(R.id.img_delete);
 
         // The add cell has no delete icon. The maxCount check can only match when position equals
         // 8, which getCount never allows.

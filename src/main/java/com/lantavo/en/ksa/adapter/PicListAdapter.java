@@ -58,7 +58,7 @@ public class PicListAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is ignored.
         View view = inflater.inflate(R.layout.item_img, null);
         HashMap<String, String> map = list.get(position);
-        ImageView imageView_show = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView_show = view.findViewById(R.id.img);
         // A map without "pic" passes null to the loader.
         GlideUtils.loadImage(context, map.get("pic"), imageView_show);
         return view;

@@ -85,18 +85,18 @@ public class SharingAdapter extends BaseAdapter {
         } else {
             contentView = LinearLayout.inflate(context, R.layout.item_sharing, null);
             vHolder = new SharingViewHolder();
-            vHolder.header = (CircleImageView) contentView.findViewById(R.id.imgHeader);
-            vHolder.userName = (TextView) contentView.findViewById(R.id.txtUserName);
-            vHolder.date = (TextView) contentView.findViewById(R.id.txtDate);
-            vHolder.content = (TextView) contentView.findViewById(R.id.txtContent);
-            vHolder.location = (TextView) contentView.findViewById(R.id.txtLoc);
-            vHolder.likeCount = (TextView) contentView.findViewById(R.id.txtLikeCount);
-            vHolder.commentCount = (TextView) contentView.findViewById(R.id.txtCommentCount);
-            vHolder.imageContainer = (LinearLayout) contentView.findViewById(R.id.linearImgs);
-            vHolder.likeIcon = (ImageView) contentView.findViewById(R.id.imgLike);
-            vHolder.gridView = (MyGridView) contentView.findViewById(R.id.gridView);
-            vHolder.commentLayout = (LinearLayout) contentView.findViewById(R.id.linearComment);
-            vHolder.likeLayout = (LinearLayout) contentView.findViewById(R.id.linearLike);
+            vHolder.header = contentView.findViewById(R.id.imgHeader);
+            vHolder.userName = contentView.findViewById(R.id.txtUserName);
+            vHolder.date = contentView.findViewById(R.id.txtDate);
+            vHolder.content = contentView.findViewById(R.id.txtContent);
+            vHolder.location = contentView.findViewById(R.id.txtLoc);
+            vHolder.likeCount = contentView.findViewById(R.id.txtLikeCount);
+            vHolder.commentCount = contentView.findViewById(R.id.txtCommentCount);
+            vHolder.imageContainer = contentView.findViewById(R.id.linearImgs);
+            vHolder.likeIcon = contentView.findViewById(R.id.imgLike);
+            vHolder.gridView = contentView.findViewById(R.id.gridView);
+            vHolder.commentLayout = contentView.findViewById(R.id.linearComment);
+            vHolder.likeLayout = contentView.findViewById(R.id.linearLike);
             contentView.setTag(vHolder);
         }
 

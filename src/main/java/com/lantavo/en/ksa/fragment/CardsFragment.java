@@ -206,7 +206,7 @@ public class CardsFragment extends BaseServerErrorView {
     @Override
     protected void initView() {
         EventBusUtils.register(this);
-        noCardView = (NoCardFoundView) findView(R.id.view_no_card);
+        noCardView = findView(R.id.view_no_card);
         noCardView.setNoCardTitleKey("Memberships_No_Card_title");
         noCardView.setActiveKey("Memberships_No_Card_Activate_btn");
         noCardView.setClickCallback(new NoCardFoundView.CardClickCallback() {
@@ -215,7 +215,7 @@ public class CardsFragment extends BaseServerErrorView {
                 addNewCard();
             }
         });
-        scrollView = (NestedScrollView) findView(R.id.scroll_card);
+        scrollView = findView(R.id.scroll_card);
         loadMaster.showLoading();
         if (arguments != null) {
             // The flag is read here, before onViewCreated and onCreateAnimation check it to decide
@@ -265,11 +265,11 @@ public class CardsFragment extends BaseServerErrorView {
     }
 
     private void bindViews() {
-        membershipView = (MembershipView) findView(R.id.view_membership);
+        membershipView = findView(R.id.view_membership);
         membershipView.setOnDetailsClickListener(this);
-        addVisitsLayout = (FrameLayout) findView(R.id.fl_add_visits);
+        addVisitsLayout = findView(R.id.fl_add_visits);
         addVisitsLayout.setOnClickListener(this);
-        deleteCardLayout = (FrameLayout) findView(R.id.fl_delete_card);
+        deleteCardLayout = findView(R.id.fl_delete_card);
         deleteCardLayout.setOnClickListener(this);
         ((ImageButton) findView(R.id.img_change_cards)).setOnClickListener(this);
         bindVisaLogo();

@@ -176,16 +176,16 @@ public class HomeFragment extends BaseFragment
     @Override
     protected void initView() {
         EventBusUtils.register(this);
-        searchView = (SearchAirportView) findView(R.id.sav_home);
+        searchView = findView(R.id.sav_home);
         searchView.getAirportImg().setImageResource(R.drawable.icon_home_search);
         ClickListenerHookB.wrapClickListener(findView(R.id.rel_Airport), this);
         initData2();
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
+        refreshLayout = findView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.all_tab));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findView(R.id.rv_home);
+        recyclerView = findView(R.id.rv_home);
         ViewUtils.disableChangeAnimations(recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment
                 return adapter.getData().get(i).getSpanSize();
             }
         });
-        appBarLayout = (AppBarLayout) findView(R.id.appbar_layout);
+        appBarLayout = findView(R.id.appbar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        tabLayout = (CustomTabLayout) findView(R.id.custom_tab_layout);
+        tabLayout = findView(R.id.custom_tab_layout);
         tabLayout.setLayoutManager(new SpacedTabBuilder(activity));
         setupTabs(tabLayout, bootUpData);
         tabLayout.setOnTabClickListener(this);
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment
     }
 
     private void loadLogo() {
-        ImageView logoView = (ImageView) findView(R.id.iv_logo);
+        ImageView logoView = findView(R.id.iv_logo);
         CardImageUtils.refreshLogo(activity, new CardImageUtils.CouponLogoCallback() {
             @Override
             public void onLogoLoaded(DragonImageEntity result) {

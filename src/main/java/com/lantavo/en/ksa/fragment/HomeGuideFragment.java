@@ -39,10 +39,10 @@ public class HomeGuideFragment extends BaseServerErrorView {
             int index = arguments.getInt("bundle_index");
             int resId = arguments.getInt("bundle_resid");
             boolean showdown = arguments.getBoolean("bundle_showdone");
-            ImageView imageView = (ImageView) findView(R.id.iv_homeguide_img);
+            ImageView imageView = findView(R.id.iv_homeguide_img);
             imageView.setImageResource(resId);
-            TextView tv_homeguide_content = (TextView) findView(R.id.tv_homeguide_content);
-            IndicatorView indicatorView = (IndicatorView) findView(R.id.iv_homeguide_indicator);
+            TextView tv_homeguide_content = findView(R.id.tv_homeguide_content);
+            IndicatorView indicatorView = findView(R.id.iv_homeguide_indicator);
             Button btnDone = (Button) findViewOrBindClick(R.id.btn_homeguide_done, true);
 
             SpannableStringBuilder span = new SpannableStringBuilder(title + "\n\n" + content);

@@ -177,7 +177,7 @@ public class MenuMeFragment extends BaseServerErrorView {
         tvPurchaseMembership = findView(R.id.tv_Purchase_Membership);
         tvDownloadPack = findView(R.id.tv_Download_Pack);
         tvLogOut = findView(R.id.tv_Log_Out);
-        ivUserLogo = (ImageView) findView(R.id.imageView);
+        ivUserLogo = findView(R.id.imageView);
         tvMyPaymentMethod = findView(R.id.tv_My_Payment_method);
         ClickListenerHookA.wrapClickListener(findView(R.id.rl_vouchers), this);
         tvVoucherDot = findView(R.id.tv_voucher_dot);

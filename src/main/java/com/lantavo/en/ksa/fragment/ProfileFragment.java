@@ -213,13 +213,13 @@ public class ProfileFragment extends BaseServerErrorView {
      */
     @Override
     protected void initView() {
-        profileLayout = (ConstraintLayout) findView(R.id.cl_profile);
+        profileLayout = findView(R.id.cl_profile);
         // 初始化
         headImage = (AppCompatImageView) findViewOrBindClick(R.id.iv_head, true);
         signUpButton = (Button) findViewOrBindClick(R.id.btn_Sign_Up, true);
-        userInfoLayout = (LinearLayout) findView(R.id.ll_UserInfo);
-        usernameView = (TextView) findView(R.id.tv_username);
-        emailView = (TextView) findView(R.id.tv_email);
+        userInfoLayout = findView(R.id.ll_UserInfo);
+        usernameView = findView(R.id.tv_username);
+        emailView = findView(R.id.tv_email);
         // signUpButton and userInfoLayout are assigned just above, and updateUserInfo needs both.
         updateUserInfo();
 
@@ -245,14 +245,14 @@ public class ProfileFragment extends BaseServerErrorView {
 
         profileLayout.addView(v, layoutParams);
 
-        voucherDotView = (TextView) findView(R.id.tv_voucher_dot);
+        voucherDotView = findView(R.id.tv_voucher_dot);
 
         // tv_vces is also passed to setClickListeners below, so it is bound twice.
         findViewOrBindClick(R.id.tv_vces, true);
-        vcesGroup = (Group) findView(R.id.gp_vces);
-        changePwdGroup = (Group) findView(R.id.gp_change_pwd);
-        logoutGroup = (Group) findView(R.id.gp_logout);
-        dufryGroup = (Group) findView(R.id.gp_dufry);
+        vcesGroup = findView(R.id.gp_vces);
+        changePwdGroup = findView(R.id.gp_change_pwd);
+        logoutGroup = findView(R.id.gp_logout);
+        dufryGroup = findView(R.id.gp_dufry);
 
         // Every id listed here needs a matching case in onClick, otherwise the default case
         // ignores the click.

@@ -511,15 +511,15 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
     @Override
     protected void initView() {
         dufryBannerImage = (ImageView) findViewOrBindClick(R.id.iv_retails_dufryimg, true);
-        listTopText = (TextView) findView(R.id.tv_retails_list_top);
-        airportText = (TextView) findView(R.id.tv_airport);
-        cityText = (TextView) findView(R.id.tv_city);
-        loadMaster2 = (LoadMaster) findView(R.id.load_master);
-        airportLayout = (LinearLayout) findView(R.id.ll_airport);
-        filterRecycler = (RecyclerView) findView(R.id.rv_retails_filter);
-        listRecycler = (RecyclerView) findView(R.id.rv_retails_list);
-        filterSelectView = (FilterSelectView) findView(R.id.fsv_retails_select);
-        noInternetButton = (Button) findView(R.id.btn_no_internet);
+        listTopText = findView(R.id.tv_retails_list_top);
+        airportText = findView(R.id.tv_airport);
+        cityText = findView(R.id.tv_city);
+        loadMaster2 = findView(R.id.load_master);
+        airportLayout = findView(R.id.ll_airport);
+        filterRecycler = findView(R.id.rv_retails_filter);
+        listRecycler = findView(R.id.rv_retails_list);
+        filterSelectView = findView(R.id.fsv_retails_select);
+        noInternetButton = findView(R.id.btn_no_internet);
         noInternetButton.setText(LanguageUtils.getString("Offline_Desc"));
         listRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         listRecycler.addItemDecoration(new ListSpacingDecoration(1, ContextCompat.getColor(getContext(), R.color.gray)));
@@ -535,7 +535,7 @@ public class RetailsListFragment extends BaseServerErrorView implements BaseQuic
         loadMaster2.getEmptyView().setImgVisibility(View.GONE);
         loadMaster2.setEmptyText(LanguageUtils.getString("v3_searchProduct_nodata"));
 
-        searchEdit = (EditText) findView(R.id.et_dufry_store_search);
+        searchEdit = findView(R.id.et_dufry_store_search);
         searchEdit.setHint(LanguageUtils.getString("retail_list_search_store"));
         //监听搜索框输入
         searchEdit.addTextChangedListener(new TextWatcher() {

@@ -34,8 +34,8 @@ public class ReviewOrderStepView extends LinearLayout {
 		// Inflated with a null parent, so layout params from the root of the layout file are
 		// dropped and addView applies this LinearLayout's defaults.
 		View view = LayoutInflater.from(context).inflate(R.layout.view_review_order_progress_bar, null);
-		reviewText = (TextView) view.findViewById(R.id.tv_review);
-		paymentText = (TextView) view.findViewById(R.id.tv_payment);
+		reviewText = view.findViewById(R.id.tv_review);
+		paymentText = view.findViewById(R.id.tv_payment);
 		infoText = view.findViewById(R.id.tv_info);
 		
 		infoText.setText(MyApplication.translate("Limousine_ReviewOrder_INFO"));
@@ -44,7 +44,7 @@ public class ReviewOrderStepView extends LinearLayout {
 		
 		line1 = view.findViewById(R.id.v_line1);
 		line2 = view.findViewById(R.id.v_line2);
-		paymentIcon = (ImageView) view.findViewById(R.id.img_payment);
+		paymentIcon = view.findViewById(R.id.img_payment);
 		reviewIcon =  (ImageView) view.findViewById(R.id.img_review);
 		addView(view);
 	}

@@ -31,8 +31,8 @@ public class SearchAirportView extends RelativeLayout {
 	
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_search_airport, this, true);
-		cityView = (TextView) findViewById(R.id.tv_city);
-		airportView = (TextView) findViewById(R.id.tv_airport);
+		cityView = findViewById(R.id.tv_city);
+		airportView = findViewById(R.id.tv_airport);
 	}
 	
 	public void bindAirport(AirportEntity data) {

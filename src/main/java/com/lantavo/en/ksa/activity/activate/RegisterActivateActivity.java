@@ -25,17 +25,17 @@ public class RegisterActivateActivity extends BaseActivity {
 
   @Override
   protected void initView() {
-    TextView tvRegisterWelcome = (TextView) findViewById(R.id.tv_register_welcome);
+    TextView tvRegisterWelcome = findViewById(R.id.tv_register_welcome);
     // Every label comes from localized text keys, not from layout strings.
     tvRegisterWelcome.setText(MyApplication.translate("selectCreate_Title_Tips"));
-    TextView tvRegisterQuestion = (TextView) findViewById(R.id.tv_register_question);
+    TextView tvRegisterQuestion = findViewById(R.id.tv_register_question);
     tvRegisterQuestion.setText(MyApplication.translate("selectCreate_question"));
-    Button btnRegisterNow = (Button) findViewById(R.id.btn_register_now);
+    Button btnRegisterNow = findViewById(R.id.btn_register_now);
     // The activity itself handles clicks; onClick dispatches on the view id.
     btnRegisterNow.setOnClickListener(this);
     btnRegisterNow.setText(MyApplication.translate("selectCreate_create_account"));
 
-    Button btnRegisterAddNewCard = (Button) findViewById(R.id.btn_register_add_new_card);
+    Button btnRegisterAddNewCard = findViewById(R.id.btn_register_add_new_card);
     btnRegisterAddNewCard.setOnClickListener(this);
     btnRegisterAddNewCard.setText(MyApplication.translate("selectCreate_add_new_digital_membership_card"));
   }

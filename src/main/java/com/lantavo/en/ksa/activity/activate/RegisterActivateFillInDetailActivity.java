@@ -264,33 +264,33 @@ public class RegisterActivateFillInDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        titleView = (TextView) findViewById(R.id.user_tv_title);
+        titleView = findViewById(R.id.user_tv_title);
         titleView.setTypeface(FontManager.getMontserratBold());
-        tipsView = (TextView) findViewById(R.id.register_tips_context);
-        firstNameLabel = (TextView) findViewById(R.id.register_first_name_tv);
-        lastNameLabel = (TextView) findViewById(R.id.register_last_name_tv);
-        emailLabel = (TextView) findViewById(R.id.register_email_address_tv);
-        confirmEmailLabel = (TextView) findViewById(R.id.register_confirm_email_tv);
-        countryCodeLabel = (TextView) findViewById(R.id.register_country_code_tv);
-        mobileNumberLabel = (TextView) findViewById(R.id.register_mobile_number_tv);
-        firstNameEdit = (EditText) findViewById(R.id.register_first_name_et);
-        lastNameEdit = (EditText) findViewById(R.id.register_last_name_et);
-        emailEdit = (EditText) findViewById(R.id.register_email_address_et);
-        confirmEmailEdit = (EditText) findViewById(R.id.register_confirm_email_et);
-        countryCodeEdit = (EditText) findViewById(R.id.register_country_code_et);
-        mobileNumberEdit = (EditText) findViewById(R.id.register_mobile_number_et);
-        firstNameError = (TextView) findViewById(R.id.register_first_name_error_tv);
-        lastNameError = (TextView) findViewById(R.id.register_last_name_error_tv);
-        emailError = (TextView) findViewById(R.id.register_email_address_error_tv);
-        confirmEmailError = (TextView) findViewById(R.id.register_confirm_email_error_tv);
-        countryCodeError = (TextView) findViewById(R.id.register_country_code_error_tv);
-        mobileNumberError = (TextView) findViewById(R.id.register_mobile_number_error_tv);
-        countryCodeLayout = (LinearLayout) findViewById(R.id.register_country_code_ll);
-        checkboxError = (TextView) findViewById(R.id.tv_checkbox_check_error);
-        privacyCheckBox = (CheckBox) findViewById(R.id.ckb_privacy_policy);
+        tipsView = findViewById(R.id.register_tips_context);
+        firstNameLabel = findViewById(R.id.register_first_name_tv);
+        lastNameLabel = findViewById(R.id.register_last_name_tv);
+        emailLabel = findViewById(R.id.register_email_address_tv);
+        confirmEmailLabel = findViewById(R.id.register_confirm_email_tv);
+        countryCodeLabel = findViewById(R.id.register_country_code_tv);
+        mobileNumberLabel = findViewById(R.id.register_mobile_number_tv);
+        firstNameEdit = findViewById(R.id.register_first_name_et);
+        lastNameEdit = findViewById(R.id.register_last_name_et);
+        emailEdit = findViewById(R.id.register_email_address_et);
+        confirmEmailEdit = findViewById(R.id.register_confirm_email_et);
+        countryCodeEdit = findViewById(R.id.register_country_code_et);
+        mobileNumberEdit = findViewById(R.id.register_mobile_number_et);
+        firstNameError = findViewById(R.id.register_first_name_error_tv);
+        lastNameError = findViewById(R.id.register_last_name_error_tv);
+        emailError = findViewById(R.id.register_email_address_error_tv);
+        confirmEmailError = findViewById(R.id.register_confirm_email_error_tv);
+        countryCodeError = findViewById(R.id.register_country_code_error_tv);
+        mobileNumberError = findViewById(R.id.register_mobile_number_error_tv);
+        countryCodeLayout = findViewById(R.id.register_country_code_ll);
+        checkboxError = findViewById(R.id.tv_checkbox_check_error);
+        privacyCheckBox = findViewById(R.id.ckb_privacy_policy);
         privacyCheckBox.setOnClickListener(this);
         privacyCheckBox.setChecked(false);
-        nextButton = (Button) findViewById(R.id.register_next_btn);
+        nextButton = findViewById(R.id.register_next_btn);
         nextButton.setOnClickListener(this);
         // The country code is opened through the image, not the edit field. That is why the
         // country code gets no focus listener below, only a text watcher.

@@ -47,18 +47,18 @@ public class RegisterActivateSelectMethodActivity extends BaseActivity {
             // fromRoute.
             fromRoute = bundle.containsKey("from") ? bundle.getString("from") : "";
         }
-        Button btnVerifyActivationCode = (Button) findViewById(R.id.btn_verify_activation_code);
+        Button btnVerifyActivationCode = findViewById(R.id.btn_verify_activation_code);
         btnVerifyActivationCode.setOnClickListener(this);
 
-        Button btnVerifyCreditCard = (Button) findViewById(R.id.btn_verify_credit_card);
+        Button btnVerifyCreditCard = findViewById(R.id.btn_verify_credit_card);
         btnVerifyCreditCard.setOnClickListener(this);
 
-        TextView tvTipsCentent = (TextView) findViewById(R.id.tv_tips_context);
+        TextView tvTipsCentent = findViewById(R.id.tv_tips_context);
         tvTipsCentent.setText(MyApplication.translate("SelectCreateModeSecond_add_new_card_tips"));
 
-        LinearLayout llTips = (LinearLayout) findViewById(R.id.ll_tips);
-        LinearLayout llTipsContent = (LinearLayout) findViewById(R.id.ll_tips_content);
-        TextView tvOr = (TextView) findViewById(R.id.tv_title_or);
+        LinearLayout llTips = findViewById(R.id.ll_tips);
+        LinearLayout llTipsContent = findViewById(R.id.ll_tips_content);
+        TextView tvOr = findViewById(R.id.tv_title_or);
 
         tvOr.setText(LanguageUtils.getString("or"));
 

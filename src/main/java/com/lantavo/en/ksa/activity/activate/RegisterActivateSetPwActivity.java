@@ -84,16 +84,16 @@ public class RegisterActivateSetPwActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        titleView = (TextView) findViewById(R.id.user_tv_title);
+        titleView = findViewById(R.id.user_tv_title);
         titleView.setTypeface(FontManager.getMontserratBold());
-        tipsView = (TextView) findViewById(R.id.register_tips_context);
-        passwordLabel = (TextView) findViewById(R.id.register_password_tv);
-        confirmPasswordLabel = (TextView) findViewById(R.id.register_confirm_password_tv);
-        passwordEdit = (EditText) findViewById(R.id.register_password_et);
-        confirmPasswordEdit = (EditText) findViewById(R.id.register_confirm_password_et);
-        passwordErrorView = (TextView) findViewById(R.id.register_password_error_tv);
-        confirmPasswordErrorView = (TextView) findViewById(R.id.register_confirm_password_error_tv);
-        nextButton = (Button) findViewById(R.id.register_next_btn);
+        tipsView = findViewById(R.id.register_tips_context);
+        passwordLabel = findViewById(R.id.register_password_tv);
+        confirmPasswordLabel = findViewById(R.id.register_confirm_password_tv);
+        passwordEdit = findViewById(R.id.register_password_et);
+        confirmPasswordEdit = findViewById(R.id.register_confirm_password_et);
+        passwordErrorView = findViewById(R.id.register_password_error_tv);
+        confirmPasswordErrorView = findViewById(R.id.register_confirm_password_error_tv);
+        nextButton = findViewById(R.id.register_next_btn);
         nextButton.setOnClickListener(this);
         passwordEdit.setTag(passwordErrorView);
         confirmPasswordEdit.setTag(confirmPasswordErrorView);

@@ -143,29 +143,29 @@ public class CityDiningDiscountActivity extends BaseActivity {
                     R.drawable.icon_qr_img);
 
             // logo
-            img_logo = (ImageView) findViewById(R.id.img_logo);
+            img_logo = findViewById(R.id.img_logo);
             // ViewPager
-            vpCard = (ViewPager) findViewById(R.id.viewpager_card);
-            txt_desc = (TextView) findViewById(R.id.txt_desc);
-            img_qr_code = (ImageView) findViewById(R.id.img_qr_code);
-            img_bar_code = (ImageView) findViewById(R.id.img_bar_code);
-            txt_discount = (TextView) findViewById(R.id.txt_discount);
-            txt_title_restaurant = (TextView) findViewById(R.id.txt_title_restaurant);
-            relContent = (RelativeLayout) findViewById(R.id.rel_Content);
-            llError = (LinearLayout) findViewById(R.id.ll_Error);
+            vpCard = findViewById(R.id.viewpager_card);
+            txt_desc = findViewById(R.id.txt_desc);
+            img_qr_code = findViewById(R.id.img_qr_code);
+            img_bar_code = findViewById(R.id.img_bar_code);
+            txt_discount = findViewById(R.id.txt_discount);
+            txt_title_restaurant = findViewById(R.id.txt_title_restaurant);
+            relContent = findViewById(R.id.rel_Content);
+            llError = findViewById(R.id.ll_Error);
             ll_tc = findViewById(R.id.ll_cirydining_discount_tc);
-            viewNoData = (NoDataFoundView) findViewById(R.id.view_no_data);
-            viewNoInternet = (NoInternetView) findViewById(R.id.view_no_internet);
+            viewNoData = findViewById(R.id.view_no_data);
+            viewNoInternet = findViewById(R.id.view_no_internet);
             viewNoInternet.setClickCallback(new NoInternetView.ClickCallback() {
                  @Override
                  public void onClickCallback(View v) {
                      loadCards();
                  }
             });
-            txt_wicode_title = (TextView) findViewById(R.id.txt_wicode_title);
-            txt_wicode_code = (TextView) findViewById(R.id.txt_wicode_code);
+            txt_wicode_title = findViewById(R.id.txt_wicode_title);
+            txt_wicode_code = findViewById(R.id.txt_wicode_code);
             txt_wicode_expiry_date_title = findViewById(R.id.txt_wicode_expiry_date_title);
-            txt_wicode_expiry_date = (TextView) findViewById(R.id.txt_wicode_expiry_date);
+            txt_wicode_expiry_date = findViewById(R.id.txt_wicode_expiry_date);
 
             txt_wicode_title.setText(MyApplication.translate("City_Dining_Discount_WiCode"));
             txt_wicode_expiry_date_title.setText(MyApplication.translate("City_Dining_Discount_Expiry_Date"));
@@ -431,7 +431,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) vpCard.getLayoutParams();
 
             // 卡片父容器
-            final LinearLayout layout_container = (LinearLayout) findViewById(R.id.layout_container);
+            final LinearLayout layout_container = findViewById(R.id.layout_container);
 
             // 将父容器的触摸事件交给ViewPager
             layout_container.setOnTouchListener(new View.OnTouchListener() {

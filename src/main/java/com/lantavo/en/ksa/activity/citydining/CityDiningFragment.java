@@ -125,19 +125,19 @@ public class CityDiningFragment extends BaseServerErrorView implements
     protected void initView() {
         setTitle("City_Dining_Title");
         ((TextView) findView(R.id.tv_country_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_Country"));
-        countryText = (TextView) findView(R.id.tv_country);
+        countryText = findView(R.id.tv_country);
         ((TextView) findView(R.id.tv_city_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_City"));
-        cityText = (TextView) findView(R.id.tv_city);
+        cityText = findView(R.id.tv_city);
         ((TextView) findView(R.id.tv_state_title)).setText(MyApplication.translate("City_Dining_Filter_Condition_State"));
-        stateText = (TextView) findView(R.id.tv_state);
+        stateText = findView(R.id.tv_state);
         ClickListenerHook.setClickListenerWithLog(findView(R.id.ll_country), this);
         ClickListenerHook.setClickListenerWithLog(findView(R.id.rl_city), this);
         ClickListenerHook.setClickListenerWithLog(findView(R.id.rl_state), this);
-        recyclerView = (RecyclerView) findView(R.id.rv_dining);
+        recyclerView = findView(R.id.rv_dining);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        loadMaster = (LoadMaster) findView(R.id.load_master);
+        loadMaster = findView(R.id.load_master);
         loadMaster.setOnRetryListener(this);
         loadMaster.setEmptyImage(R.drawable.icon_no_dining);
         loadMaster.setEmptyText(MyApplication.translate("City_Dining_No_Data"));
@@ -148,9 +148,9 @@ public class CityDiningFragment extends BaseServerErrorView implements
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.topMargin = DensityUtils.dp2px(activity, 60.0F);
         emptyLayout.setLayoutParams(params);
-        loadingBall = (LoadingBall) findView(R.id.loading_ball);
+        loadingBall = findView(R.id.loading_ball);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
+        refreshLayout = findView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.all_tab));
         refreshLayout.setOnRefreshListener(this);
 
@@ -158,8 +158,8 @@ public class CityDiningFragment extends BaseServerErrorView implements
         brandAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(brandAdapter);
 
-        brandTitleLayout = (LinearLayout) findView(R.id.ll_brand_title);
-        brandsTitleText = (TextView) findView(R.id.tv_brands_title);
+        brandTitleLayout = findView(R.id.ll_brand_title);
+        brandsTitleText = findView(R.id.tv_brands_title);
     }
 
     /**

@@ -137,17 +137,17 @@ public class DiningDiscountActivity extends BaseActivity{
             couponCode = diningInfo.getCode();
 
             icPic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_qr_img);
-            logoView = (ImageView) findViewById(R.id.img_logo);
-            viewPager = (ViewPager) findViewById(R.id.viewpager_card);
-            descView = (TextView) findViewById(R.id.txt_desc);
-            qrCodeView = (ImageView) findViewById(R.id.img_qr_code);
-            barCodeView = (ImageView) findViewById(R.id.img_bar_code);
-            discountView = (TextView) findViewById(R.id.txt_discount);
-            restaurantTitleView = (TextView) findViewById(R.id.txt_title_restaurant);
-            contentLayout = (RelativeLayout) findViewById(R.id.rel_Content);
-            errorLayout = (LinearLayout) findViewById(R.id.ll_Error);
-            noDataView = (NoDataFoundView) findViewById(R.id.view_no_data);
-            noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+            logoView = findViewById(R.id.img_logo);
+            viewPager = findViewById(R.id.viewpager_card);
+            descView = findViewById(R.id.txt_desc);
+            qrCodeView = findViewById(R.id.img_qr_code);
+            barCodeView = findViewById(R.id.img_bar_code);
+            discountView = findViewById(R.id.txt_discount);
+            restaurantTitleView = findViewById(R.id.txt_title_restaurant);
+            contentLayout = findViewById(R.id.rel_Content);
+            errorLayout = findViewById(R.id.ll_Error);
+            noDataView = findViewById(R.id.view_no_data);
+            noInternetView = findViewById(R.id.view_no_internet);
             noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
                 @Override
                 public void onClickCallback(View view) {
@@ -364,7 +364,7 @@ public class DiningDiscountActivity extends BaseActivity{
             noInternetView.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-            final LinearLayout container = (LinearLayout) findViewById(R.id.layout_container);
+            final LinearLayout container = findViewById(R.id.layout_container);
             // Swipes on the surrounding container are forwarded to the pager
             container.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -175,7 +175,7 @@ public class DufryJoinActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.contentText = (TextView) this.findViewById(R.id.tv_dufryjoin_content);
+        this.contentText = this.findViewById(R.id.tv_dufryjoin_content);
         // The true flag is assumed to register this activity as the click listener, since onClick
         // handles this id.
         this.findViewById(R.id.bt_durfyjoin_join, true);

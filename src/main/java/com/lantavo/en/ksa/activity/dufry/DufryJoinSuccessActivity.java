@@ -93,8 +93,8 @@ public class DufryJoinSuccessActivity extends BaseActivity {
         // soon as this screen opens.
         EventBusUtils.postMessage("msg_dufry_join_success");
         setTitle("dufry_membership_title");
-        this.tipText = (TextView) this.findViewById(R.id.tv_dufryjoin_success_tip);
-        TextView next = (TextView) this.findViewById(R.id.tv_dufryjoin_success_next);
+        this.tipText = this.findViewById(R.id.tv_dufryjoin_success_tip);
+        TextView next = this.findViewById(R.id.tv_dufryjoin_success_next);
         String title = LanguageUtils.getString("dufry_success_whatnext");
         String content = LanguageUtils.getString("dufry_success_whatnext_content");
         SpannableStringBuilder builder = new SpannableStringBuilder(title + "\n" + "\n" + content);

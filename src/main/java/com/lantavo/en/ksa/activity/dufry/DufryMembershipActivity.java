@@ -174,12 +174,12 @@ public class DufryMembershipActivity extends BaseActivity {
         setTitle("dufry_membership_title");
         // Grey loading background while the request is pending.
         this.mLoadMaster.getLoadingView().setBackgroundColor(ContextCompat.getColor(this, R.color.line_gray));
-        this.qrCodeImage = (ImageView) this.findViewById(R.id.iv_dufrymembership_qrcode);
-        this.codeText = (TextView) this.findViewById(R.id.tv_dufrymembership_code);
-        this.discountText = (TextView) this.findViewById(R.id.tv_dufrymembership_discountvalue);
-        this.expiryText = (TextView) this.findViewById(R.id.tv_dufrymembership_expirydatevalue);
-        this.cardImage = (ImageView) this.findViewById(R.id.iv_dufrymembership_card);
-        this.cardCodeText = (TextView) this.findViewById(R.id.tv_dufrymembership_card_code);
+        this.qrCodeImage = this.findViewById(R.id.iv_dufrymembership_qrcode);
+        this.codeText = this.findViewById(R.id.tv_dufrymembership_code);
+        this.discountText = this.findViewById(R.id.tv_dufrymembership_discountvalue);
+        this.expiryText = this.findViewById(R.id.tv_dufrymembership_expirydatevalue);
+        this.cardImage = this.findViewById(R.id.iv_dufrymembership_card);
+        this.cardCodeText = this.findViewById(R.id.tv_dufrymembership_card_code);
     }
 
     @Override

@@ -103,8 +103,8 @@ public class LimousineReviewOrderActivity extends BaseActivity {
                 continue;
             }
             View v = LayoutInflater.from(this).inflate(resId, null);
-            TextView tvKey = (TextView) v.findViewById(R.id.tv_key);
-            TextView tvValue = (TextView) v.findViewById(R.id.tv_value);
+            TextView tvKey = v.findViewById(R.id.tv_key);
+            TextView tvValue = v.findViewById(R.id.tv_value);
             tvKey.setText(bean.getLabel());
             tvValue.setText(bean.getValue());
             vg.addView(v);
@@ -120,10 +120,10 @@ public class LimousineReviewOrderActivity extends BaseActivity {
                 continue;
             }
             View v = LayoutInflater.from(this).inflate(R.layout.item_limousine_order_cost, null);
-            TextView tvLabel = (TextView) v.findViewById(R.id.tv_label);
-            TextView tvPrice = (TextView) v.findViewById(R.id.tv_price);
-            TextView tvCurrency = (TextView) v.findViewById(R.id.tv_currency);
-            ImageView imgNode = (ImageView) v.findViewById(R.id.img_note);
+            TextView tvLabel = v.findViewById(R.id.tv_label);
+            TextView tvPrice = v.findViewById(R.id.tv_price);
+            TextView tvCurrency = v.findViewById(R.id.tv_currency);
+            ImageView imgNode = v.findViewById(R.id.img_note);
             // Only the row labelled "voucher" is renamed, and only while a voucher is selected, so
             // it shows the amount, e.g. "SAR 50 Voucher". All other rows keep the server label.
             tvLabel.setText(noVoucher || !("voucher".equals(bean.getLabel())) ? bean.getLabel() : getVoucherText());
@@ -438,34 +438,34 @@ public class LimousineReviewOrderActivity extends BaseActivity {
 
 
     private void initViews() {
-        costDetailLayout = (LinearLayout) findViewById(R.id.ll_limousine);
-        totalLayout = (LinearLayout) findViewById(R.id.ll_total);
-        addressLayout = (LinearLayout) findViewById(R.id.ll_address);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        totalPriceText = (TextView) findViewById(R.id.tv_total_price);
-        noteText = (TextView) findViewById(R.id.tv_note);
-        totalText = (TextView) findViewById(R.id.tv_total);
-        currencyText = (TextView) findViewById(R.id.tv_currency);
-        passengerDetailsText = (TextView) findViewById(R.id.tv_passenger_details);
-        passengerInfoLayout = (LinearLayout) findViewById(R.id.ll_passenger_info);
-        limousineInfoLayout = (LinearLayout) findViewById(R.id.ll_limousine_info);
-        allDataLayout = (LinearLayout) findViewById(R.id.ll_all_data);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rel_bottom);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
-        bottomArrow = (ImageView) findViewById(R.id.iv_bottom);
+        costDetailLayout = findViewById(R.id.ll_limousine);
+        totalLayout = findViewById(R.id.ll_total);
+        addressLayout = findViewById(R.id.ll_address);
+        priceText = findViewById(R.id.tv_price);
+        totalPriceText = findViewById(R.id.tv_total_price);
+        noteText = findViewById(R.id.tv_note);
+        totalText = findViewById(R.id.tv_total);
+        currencyText = findViewById(R.id.tv_currency);
+        passengerDetailsText = findViewById(R.id.tv_passenger_details);
+        passengerInfoLayout = findViewById(R.id.ll_passenger_info);
+        limousineInfoLayout = findViewById(R.id.ll_limousine_info);
+        allDataLayout = findViewById(R.id.ll_all_data);
+        bottomLayout = findViewById(R.id.rel_bottom);
+        buttonLayout = findViewById(R.id.ll_button);
+        bottomArrow = findViewById(R.id.iv_bottom);
         bottomArrow.setOnClickListener(this);
-        dropdownIcon = (ImageView) findViewById(R.id.iv_dropdown);
-        totalHeaderText = (TextView) findViewById(R.id.txt_total);
+        dropdownIcon = findViewById(R.id.iv_dropdown);
+        totalHeaderText = findViewById(R.id.txt_total);
         totalHeaderText.setText(MyApplication.translate("Limousine_ReviewOrder_headerTotalTitle"));
-        payNowButton = (Button) findViewById(R.id.btn_pay_now);
+        payNowButton = findViewById(R.id.btn_pay_now);
         payNowButton.setOnClickListener(this);
-        stepView = (ReviewOrderStepView) findViewById(R.id.review_order_step_view);
-        orderInfoLayout = (LinearLayout) findViewById(R.id.ll_order_info);
+        stepView = findViewById(R.id.review_order_step_view);
+        orderInfoLayout = findViewById(R.id.ll_order_info);
         orderInfoLayout.setOnClickListener(this);
-        fromToLayout = (LinearLayout) findViewById(R.id.ll_from_to_view);
-        limousineViewLayout = (LinearLayout) findViewById(R.id.ll_limousine_view);
-        passengerViewLayout = (LinearLayout) findViewById(R.id.ll_passenger_view);
-        noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+        fromToLayout = findViewById(R.id.ll_from_to_view);
+        limousineViewLayout = findViewById(R.id.ll_limousine_view);
+        passengerViewLayout = findViewById(R.id.ll_passenger_view);
+        noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
             public void onClickCallback(View view) {
@@ -477,7 +477,7 @@ public class LimousineReviewOrderActivity extends BaseActivity {
                 }
             }
         });
-        translucentBackground = (ImageView) findViewById(R.id.iv_bg_translucent);
+        translucentBackground = findViewById(R.id.iv_bg_translucent);
         translucentBackground.setOnClickListener(this);
         contentLayout=findViewById(R.id.rel_content);
         noInternetScroll=findViewById(R.id.sv_no_internet);

@@ -1193,14 +1193,14 @@ public class LoungeDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         swipeRefresh = findViewById(R.id.swipe_container);
-        writeReviewButton2 = (ImageButton) findViewById(R.id.btn_write_review2, true);
+        writeReviewButton2 = findViewById(R.id.btn_write_review2, true);
         scrollView = findViewById(R.id.sv_restroom);
         bottomTopLayout = findViewById(R.id.ll_bottom_top);
         lineImage = findViewById(R.id.imgv_line1);
         bannerView = findViewById(R.id.banner_lounge);
         bottomContainer = findViewById(R.id.ll_Bottom);
         detailLayout = findViewById(R.id.ll_Detail);
-        backButton = (ImageButton) findViewById(R.id.btn_back, true);
+        backButton = findViewById(R.id.btn_back, true);
         // Posted so the layout params exist. This pushes the floating back button below the status
         // bar.
         backButton.post(new Runnable() {
@@ -1209,29 +1209,29 @@ public class LoungeDetailActivity extends BaseActivity {
                 ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).topMargin = statusBarHeight;
             }
         });
-        backButton2 = (ImageButton) findViewById(R.id.btn_back2, true);
-        favourButton1 = (ImageButton) findViewById(R.id.btn_favour1, true);
-        favourButton2 = (ImageButton) findViewById(R.id.btn_favour2, true);
-        writeReviewButton1 = (ImageButton) findViewById(R.id.btn_write_review1, true);
+        backButton2 = findViewById(R.id.btn_back2, true);
+        favourButton1 = findViewById(R.id.btn_favour1, true);
+        favourButton2 = findViewById(R.id.btn_favour2, true);
+        writeReviewButton1 = findViewById(R.id.btn_write_review1, true);
         topBar = findViewById(R.id.rl_top2);
-        facilityLayout = (RelativeLayout) findViewById(R.id.rel_Facility, true);
+        facilityLayout = findViewById(R.id.rel_Facility, true);
         bottomLayout = findViewById(R.id.linearBottom);
         memberLayout = findViewById(R.id.ll_member);
         reviewsLayout = findViewById(R.id.ll_Reviews);
         findViewById(R.id.rel_ReviewNum, true);
-        purchaseAccessText = (TextView) findViewById(R.id.tv_purchase_access, true);
+        purchaseAccessText = findViewById(R.id.tv_purchase_access, true);
 
-        memberAccessText = (TextView) findViewById(R.id.tv_member_access, true);
+        memberAccessText = findViewById(R.id.tv_member_access, true);
         memberAccessText.setText(MyApplication.translate("ServerNetWork_LoungeDetail_goToGbsBtn"));
 
-        serviceText = (TextView) findViewById(R.id.tv_service, true);
+        serviceText = findViewById(R.id.tv_service, true);
         serviceText.setText(MyApplication.translate("LoungeDetail_pay_title_notlogged"));
 
         loungeNameText = findViewById(R.id.tv_lounge_name);
         reviewNumText = findViewById(R.id.tv_review_num);
         timeText = findViewById(R.id.tv_lounge_time);
         stateText = findViewById(R.id.tv_state);
-        facilityNumText = (TextView) findViewById(R.id.tv_facility_num, true);
+        facilityNumText = findViewById(R.id.tv_facility_num, true);
         overviewShortText = findViewById(R.id.txt_Overview_Short);
         overviewLongText = findViewById(R.id.txt_Overview_Long);
         reviewsText = findViewById(R.id.tv_reviews);
@@ -1239,7 +1239,7 @@ public class LoungeDetailActivity extends BaseActivity {
         userNameText = findViewById(R.id.txtUserName);
         dateText = findViewById(R.id.txtDate);
         contentText = findViewById(R.id.txtContent);
-        morePhotoText = (TextView) findViewById(R.id.tv_more_photo, true);
+        morePhotoText = findViewById(R.id.tv_more_photo, true);
         ratingBar = findViewById(R.id.ratingbar_Lounge);
         ratingBar.setRating(4);
 

@@ -703,7 +703,7 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         // passenger and notes pages arrive in onEventMainThread.
         EventBus.getDefault().register(this);
         setTitle("MeetGreet_FillInDetails_title");
-        nextButton = (TextView) findViewById(R.id.tv_next);
+        nextButton = findViewById(R.id.tv_next);
         nextButton.setOnClickListener(this);
         nextButton.setText(MyApplication.translate("MeetGreet_FillInDetails_Next"));
 
@@ -713,54 +713,54 @@ public class MeetGreetFillDetailActivity extends BaseActivity {
         FrameLayout rootLayout = (FrameLayout) getWindow().getDecorView();
         errorTipsLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_tips_error_msg, rootLayout, false);
         rootLayout.addView(errorTipsLayout);
-        errorMsgText = (TextView) findViewById(R.id.txtMsg);
+        errorMsgText = findViewById(R.id.txtMsg);
 
 
         // flight no, date and time layout
-        flightLayout = (LinearLayout) findViewById(R.id.ll_flight);
-        flightRow = (RelativeLayout) findViewById(R.id.rel_flight);
+        flightLayout = findViewById(R.id.ll_flight);
+        flightRow = findViewById(R.id.rel_flight);
         flightRow.setOnClickListener(this);
-        flightNoTitle = (TextView) findViewById(R.id.tv_title_flight_no);
+        flightNoTitle = findViewById(R.id.tv_title_flight_no);
         flightNoTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_FlightNo"));
-        flightNoText = (TextView) findViewById(R.id.tv_title_search_flight_no);
+        flightNoText = findViewById(R.id.tv_title_search_flight_no);
         flightNoText.setHint(MyApplication.translate("MeetGreet_FillInDetails_FlightNo_placeHolder"));
-        clearFlightIcon = (ImageView) findViewById(R.id.iv_clear_flight);
+        clearFlightIcon = findViewById(R.id.iv_clear_flight);
         clearFlightIcon.setOnClickListener(this);
 
-        flightDetailLayout = (LinearLayout) findViewById(R.id.ll_flight_detail);
-        flightDateRow = (RelativeLayout) findViewById(R.id.rel_flight_date);
+        flightDetailLayout = findViewById(R.id.ll_flight_detail);
+        flightDateRow = findViewById(R.id.rel_flight_date);
         flightDateRow.setOnClickListener(this);
-        flightDateTitle = (TextView) findViewById(R.id.tv_title_flight_date);
+        flightDateTitle = findViewById(R.id.tv_title_flight_date);
         flightDateTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Date"));
-        flightDateText = (TextView) findViewById(R.id.tv_flight_date);
-        flightTimeTitle = (TextView) findViewById(R.id.tv_title_flight_time);
+        flightDateText = findViewById(R.id.tv_flight_date);
+        flightTimeTitle = findViewById(R.id.tv_title_flight_time);
         flightTimeTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Time"));
-        flightTimeText = (TextView) findViewById(R.id.tv_flight_time);
-        flightNoTipText = (TextView) findViewById(R.id.tv_tips_flight_no);
+        flightTimeText = findViewById(R.id.tv_flight_time);
+        flightNoTipText = findViewById(R.id.tv_tips_flight_no);
         flightNoTipText.setText(MyApplication.translate("MeetGreet_FillInDetails_NotExistAirport"));
-        flightDateTipText = (TextView) findViewById(R.id.tv_tips_flight_date);
+        flightDateTipText = findViewById(R.id.tv_tips_flight_date);
         flightDateTipText.setText(MyApplication.translate("MeetGreet_FillInDetails_Advance72hours"));
-        flightTimeRow = (RelativeLayout) findViewById(R.id.rel_flight_time);
+        flightTimeRow = findViewById(R.id.rel_flight_time);
         flightTimeRow.setOnClickListener(this);
-        flightTimeErrorText = (TextView) findViewById(R.id.tv_tips_flight_time_error);
+        flightTimeErrorText = findViewById(R.id.tv_tips_flight_time_error);
         flightTimeErrorText.setText(MyApplication.translate("MeetGreet_FillInDetails_Advance72hours"));
-        flightTimeTipText = (TextView) findViewById(R.id.tv_tips_flight_time);
+        flightTimeTipText = findViewById(R.id.tv_tips_flight_time);
         // This tip text is fixed and not localized. It stays hidden after clearFlightInfo.
         flightTimeTipText.setText("A surcharge of 20% of total limousine will be applied for services between 21:00 to 8:00 hours.");
 
         // passenger detail layout
-        passengerRow = (RelativeLayout) findViewById(R.id.rel_passenger);
+        passengerRow = findViewById(R.id.rel_passenger);
         passengerRow.setOnClickListener(this);
-        passengerTitle = (TextView) findViewById(R.id.tv_title_passenger);
+        passengerTitle = findViewById(R.id.tv_title_passenger);
         passengerTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_PassengerDetails"));
-        passengerArrow = (ImageView) findViewById(R.id.iv_arrow_passenger);
+        passengerArrow = findViewById(R.id.iv_arrow_passenger);
 
         // notes layout
-        notesRow = (RelativeLayout) findViewById(R.id.rel_notes);
+        notesRow = findViewById(R.id.rel_notes);
         notesRow.setOnClickListener(this);
-        notesTitle = (TextView) findViewById(R.id.tv_title_notes);
+        notesTitle = findViewById(R.id.tv_title_notes);
         notesTitle.setText(MyApplication.translate("MeetGreet_FillInDetails_Notes"));
-        notesArrow = (ImageView) findViewById(R.id.iv_arrow_notes);
+        notesArrow = findViewById(R.id.iv_arrow_notes);
     }
 
     @Override

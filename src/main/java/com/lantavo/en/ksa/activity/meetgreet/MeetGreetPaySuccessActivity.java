@@ -42,9 +42,9 @@ public class MeetGreetPaySuccessActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView paymentSuccessTitle = (TextView) findViewById(R.id.tv_payment_success_title);
-        TextView paymentSuccessSubTitle = (TextView) findViewById(R.id.tv_payment_success_sub_title);
-        TextView paymentSuccessHint = (TextView) findViewById(R.id.tv_payment_success_hint1);
+        TextView paymentSuccessTitle = findViewById(R.id.tv_payment_success_title);
+        TextView paymentSuccessSubTitle = findViewById(R.id.tv_payment_success_sub_title);
+        TextView paymentSuccessHint = findViewById(R.id.tv_payment_success_hint1);
         paymentSuccessTitle.setText(MyApplication.translate("Meet_Greet_Payment_Successful_title"));
         paymentSuccessSubTitle.setText(MyApplication.translate("Meet_Greet_Payment_Successful_thanks"));
         paymentSuccessHint.setText(MyApplication.translate("Meet_Greet_Payment_Successful_hint"));

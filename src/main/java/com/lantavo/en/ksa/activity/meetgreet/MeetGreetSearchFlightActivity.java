@@ -169,10 +169,10 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         setTitle("MeetGreet_SearchFlightNO_title");
         setBackButtonRes(R.drawable.btn_close_white);
 
-        TextView tvFlightNo = (TextView) findViewById(R.id.tv_flight_no);
+        TextView tvFlightNo = findViewById(R.id.tv_flight_no);
         tvFlightNo.setText(MyApplication.translate("MeetGreet_SearchFlightNO_FlightNO."));
 
-        TextView tvDepartDate = (TextView) findViewById(R.id.tv_depart_date);
+        TextView tvDepartDate = findViewById(R.id.tv_depart_date);
         tvDepartDate.setText(MyApplication.translate("MeetGreet_SearchFlightNO_DepartDate"));
 
         View llFlightNo = findViewById(R.id.ll_flight_no);
@@ -180,16 +180,16 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         View llDepartDate = findViewById(R.id.ll_depart_date);
         llDepartDate.setOnClickListener(this);
 
-        flightNoInput = (EditText) findViewById(R.id.et_flight_no);
+        flightNoInput = findViewById(R.id.et_flight_no);
         flightNoInput.setOnClickListener(this);
         ViewUtils.setSizedHint(flightNoInput,
                 MyApplication.translate("MeetGreet_SearchFlightNO_flightNOTFPlaceHolder"), 14);
-        departDateInput = (EditText) findViewById(R.id.et_depart_date_content);
+        departDateInput = findViewById(R.id.et_depart_date_content);
         departDateInput.setOnClickListener(this);
         ViewUtils.setSizedHint(departDateInput,
                 MyApplication.translate("MeetGreet_Search_Flight_Date_hint"), 14);
 
-        loadingView = (ImageView) findViewById(R.id.draweeview_loading);
+        loadingView = findViewById(R.id.draweeview_loading);
         Glide.with(this)
                 .load(R.drawable.loading_effect_balls)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(loadingView);
@@ -213,12 +213,12 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
             return false;
         });
 
-        flightRecycler = (RecyclerView) findViewById(R.id.rv_flight);
+        flightRecycler = findViewById(R.id.rv_flight);
         flightRecycler.setLayoutManager(new LinearLayoutManager(this));
-        hintLayout = (LinearLayout) findViewById(R.id.ll_hint);
-        hintText = (TextView) findViewById(R.id.tv_hint);
+        hintLayout = findViewById(R.id.ll_hint);
+        hintText = findViewById(R.id.tv_hint);
 
-        noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+        noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setClickCallback(v -> {
             // The retry button repeats whichever request failed last. A failed search takes
             // priority. Otherwise the status check is retried for the row remembered in
@@ -232,8 +232,8 @@ public class MeetGreetSearchFlightActivity extends BaseActivity {
         advanceHint = MyApplication.translate("MeetGreet_Search_Flight_Reservation_Advance_hint");
         noResultHint = MyApplication.translate("MeetGreet_Search_Flight_Reservation_No_Result_hint");
 
-        recentLayout = (LinearLayout) findViewById(R.id.ll_recent_flights);
-        recentRecycler = (RecyclerView) findViewById(R.id.rv_recent_flight);
+        recentLayout = findViewById(R.id.ll_recent_flights);
+        recentRecycler = findViewById(R.id.rv_recent_flight);
         recentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         View imbDelete = findViewById(R.id.imb_delete);

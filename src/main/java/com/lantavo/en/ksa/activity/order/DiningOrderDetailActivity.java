@@ -151,7 +151,7 @@ public class DiningOrderDetailActivity extends BaseActivity {
         ivImage = findViewById(R.id.img);
         tvName = findViewById(R.id.tv_name);
         setTitle("OrderCenter_OrderHistoryDesc_FastPay_title");
-        llData = (LinearLayout) findViewById(R.id.ll_data);
+        llData = findViewById(R.id.ll_data);
     }
 
     @Override

@@ -330,8 +330,8 @@ public class GeteOrderDetailsActivity extends BaseActivity {
         // debounce listener.
         GeteOrderDetailsAop.hookOnClick(findViewById(R.id.btn_cancel), this);
         tv_driver_note = findViewById(R.id.tv_driver_note);
-        fl_driver = (FrameLayout) findViewById(R.id.fl_driver);
-        ll_driver = (LinearLayout) findViewById(R.id.ll_driver);
+        fl_driver = findViewById(R.id.fl_driver);
+        ll_driver = findViewById(R.id.ll_driver);
         group_cancel = findViewById(R.id.group_cancel);
     }
 

@@ -270,8 +270,8 @@ public class MyPaymentCardsActivity extends BaseActivity implements BaseQuickAda
                 editButton.setVisibility(cards.size() > 0 ? View.VISIBLE : View.GONE);
 
                 View footer = View.inflate(MyPaymentCardsActivity.this, R.layout.view_footer_card, null);
-                TextView newCardTitle = (TextView) footer.findViewById(R.id.tv_new_card);
-                RelativeLayout newCard = (RelativeLayout) footer.findViewById(R.id.rl_new_card);
+                TextView newCardTitle = footer.findViewById(R.id.tv_new_card);
+                RelativeLayout newCard = footer.findViewById(R.id.rl_new_card);
                 newCard.setOnClickListener(MyPaymentCardsActivity.this);
                 newCardTitle.setText(LanguageUtils.getString("My_Payment_Methods_Cards_New_Credit_Card_Title"));
 

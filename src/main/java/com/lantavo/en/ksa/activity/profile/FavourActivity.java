@@ -89,7 +89,7 @@ public class FavourActivity extends BaseActivity {
     protected void initView() {
         setTitle("UserCenter_FAVOURITES_title");
         mLoadMaster.setEmptyText(LanguageUtils.getString("UserCenter_FAVOURITES_Nodata"));
-        recyclerView = (RecyclerView) findViewById(R.id.lv_favour);
+        recyclerView = findViewById(R.id.lv_favour);
         favourList = new ArrayList<HashMap<String, String>>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new FavourAdapter(R.layout.item_favour, favourList);

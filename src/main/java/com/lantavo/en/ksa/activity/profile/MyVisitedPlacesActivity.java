@@ -56,7 +56,7 @@ public class MyVisitedPlacesActivity extends BaseActivity {
         setTitle("v3_userCenter_myVisitedPlaces");
 
         mLoadMaster.setEmptyText(MyApplication.translate(("UserCenter_ACTIVITY_NoData")));
-        RecyclerView rvPlaces = (RecyclerView) findViewById(R.id.rv_visited_places);
+        RecyclerView rvPlaces = findViewById(R.id.rv_visited_places);
         rvPlaces.setLayoutManager(new LinearLayoutManager(this));
         int verticalSpace = UiFormatUtils.dpToPx(this, 20.0F);
         rvPlaces.addItemDecoration(new ListSpacingDecoration(verticalSpace, verticalSpace,

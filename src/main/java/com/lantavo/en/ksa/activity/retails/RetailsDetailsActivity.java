@@ -189,35 +189,35 @@ public class RetailsDetailsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        writeReviewButton2 = (ImageButton) findViewById(R.id.btn_write_review2);
-        writeReviewButton1 = (ImageButton) findViewById(R.id.btn_write_review1);
-        lineImage = (ImageView) findViewById(R.id.imgv_line1);
-        topBar = (RelativeLayout) findViewById(R.id.rl_top2);
-        bottomBar = (RelativeLayout) findViewById(R.id.ll_bottom_top);
-        bannerRetails = (ConvenientBanner) findViewById(R.id.banner_retails);
+        writeReviewButton2 = findViewById(R.id.btn_write_review2);
+        writeReviewButton1 = findViewById(R.id.btn_write_review1);
+        lineImage = findViewById(R.id.imgv_line1);
+        topBar = findViewById(R.id.rl_top2);
+        bottomBar = findViewById(R.id.ll_bottom_top);
+        bannerRetails = findViewById(R.id.banner_retails);
         // Both fields refer to the same banner view.
-        headerBanner = (ConvenientBanner) findViewById(R.id.banner_retails);
-        nameText = (TextView) findViewById(R.id.tv_retails_details_name);
-        toastText = (TextView) findViewById(R.id.tv_retails_details_toast);
+        headerBanner = findViewById(R.id.banner_retails);
+        nameText = findViewById(R.id.tv_retails_details_name);
+        toastText = findViewById(R.id.tv_retails_details_toast);
         // The overload with true also registers the view for this activity's onClick, as with the
         // other buttons below. The switch in onClick relies on that.
-        discountText = (TextView) findViewById(R.id.tv_retails_details_promotionnew, true);
-        reviewNumText = (TextView) findViewById(R.id.tv_review_num);
-        locationsText = (TextView) findViewById(R.id.tv_available_locations);
-        overviewFrame = (FrameLayout) findViewById(R.id.frameOverview);
-        overviewShort = (TextView) findViewById(R.id.txt_Overview_Short);
-        overviewLong = (TextView) findViewById(R.id.txt_Overview_Long);
-        noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
-        redeemButton = (Button) findViewById(R.id.bt_retails_details_redeemoffer, true);
-        ratingBar = (SmallRatingBar) findViewById(R.id.ratingbar_retails);
-        scrollView = (ObservableScrollView) findViewById(R.id.sv_restroom);
+        discountText = findViewById(R.id.tv_retails_details_promotionnew, true);
+        reviewNumText = findViewById(R.id.tv_review_num);
+        locationsText = findViewById(R.id.tv_available_locations);
+        overviewFrame = findViewById(R.id.frameOverview);
+        overviewShort = findViewById(R.id.txt_Overview_Short);
+        overviewLong = findViewById(R.id.txt_Overview_Long);
+        noInternetView = findViewById(R.id.view_no_internet);
+        redeemButton = findViewById(R.id.bt_retails_details_redeemoffer, true);
+        ratingBar = findViewById(R.id.ratingbar_retails);
+        scrollView = findViewById(R.id.sv_restroom);
 
         findViewById(R.id.ll_retails_location_root, true);
 
-        backButton = (ImageButton) findViewById(R.id.btn_back, true);
-        backButtonTop = (ImageButton) findViewById(R.id.btn_back2, true);
-        favouriteButton = (ImageButton) findViewById(R.id.btn_favour1, true);
-        favouriteButtonTop = (ImageButton) findViewById(R.id.btn_favour2, true);
+        backButton = findViewById(R.id.btn_back, true);
+        backButtonTop = findViewById(R.id.btn_back2, true);
+        favouriteButton = findViewById(R.id.btn_favour1, true);
+        favouriteButtonTop = findViewById(R.id.btn_favour2, true);
 
         // Posted so the layout params exist when the margin is changed. The margin is read later,
         // at the next layout pass.
@@ -229,7 +229,7 @@ public class RetailsDetailsActivity extends BaseActivity {
             }
         });
 
-        ImageButton homeButton = (ImageButton) findViewById(R.id.btn_home, true);
+        ImageButton homeButton = findViewById(R.id.btn_home, true);
         homeButton.post(new Runnable() {
             @Override
             public void run() {
@@ -480,7 +480,7 @@ public class RetailsDetailsActivity extends BaseActivity {
         @Override
         protected void initView(View itemView) {
 
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            imageView = itemView.findViewById(R.id.img);
         }
 
         @Override

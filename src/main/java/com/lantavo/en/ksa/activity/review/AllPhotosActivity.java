@@ -90,16 +90,16 @@ public class AllPhotosActivity extends BaseActivity {
                 codeType = bundle.getString("codeType");
             }
 
-            refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+            refreshLayout = findViewById(R.id.swipe_container);
             setupRefreshLayout();
 
             setTitle("shareImg_title_photo");
 
-            errorLayout = (LinearLayout) findViewById(R.id.ll_Error);
-            noDataView = (NoDataFoundView) findViewById(R.id.view_no_data);
-            noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+            errorLayout = findViewById(R.id.ll_Error);
+            noDataView = findViewById(R.id.view_no_data);
+            noInternetView = findViewById(R.id.view_no_internet);
 
-            photoList = (LoadMoreRecyclerView) findViewById(R.id.rv_img);
+            photoList = findViewById(R.id.rv_img);
             layoutManager = new GridLayoutManager(this, 3);
             photoList.setLayoutManager(layoutManager);
             photoList.addItemDecoration(new DividerItemDecoration(this));

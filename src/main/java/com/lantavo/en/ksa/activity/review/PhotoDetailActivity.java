@@ -86,7 +86,7 @@ public class PhotoDetailActivity extends BaseActivity {
         // These views are looked up with the click flag so that their taps reach onClick.
         findViewById(R.id.imgMore, true);
         findViewById(R.id.imgShare, true);
-        likeButton = (ImageView) findViewById(R.id.imgLike, true);
+        likeButton = findViewById(R.id.imgLike, true);
         likeButton.setSelected(false);
 
         try {
@@ -128,8 +128,8 @@ public class PhotoDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        scrollView = (ScrollView) findViewById(R.id.sv_no_internet);
-        noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+        scrollView = findViewById(R.id.sv_no_internet);
+        noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setTryButtonVisibility(View.VISIBLE);
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override
@@ -222,7 +222,7 @@ public class PhotoDetailActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 int likeNumber = jsonObject.getInt("number");
-                                TextView likeTextView = (TextView) findViewById(R.id.txtLikeNum);
+                                TextView likeTextView = findViewById(R.id.txtLikeNum);
                                 // The count 1 uses the singular label and anything above 1 uses
                                 // the plural; 0 also gets the singular label.
                                 likeTextView.setText(likeNumber > 1 ? (likeNumber + " " + MyApplication.translate("PhotoList_likes")) : (likeNumber + " " + MyApplication.translate("PhotoList_like")));
@@ -271,19 +271,19 @@ public class PhotoDetailActivity extends BaseActivity {
                 String content = json.has("content") ? json.getString("content") : "";
                 String time = json.has("time") ? json.getString("time") : "";
 
-                TextView nameTextView = (TextView) findViewById(R.id.txtName);
+                TextView nameTextView = findViewById(R.id.txtName);
                 nameTextView.setText(username);
 
-                TextView contentTextView = (TextView) findViewById(R.id.txtContent);
+                TextView contentTextView = findViewById(R.id.txtContent);
                 contentTextView.setText(content);
 
-                TextView dateTextView = (TextView) findViewById(R.id.txtDate);
+                TextView dateTextView = findViewById(R.id.txtDate);
                 dateTextView.setText(time);
 
-                TextView likeTextView = (TextView) findViewById(R.id.txtLikeNum);
+                TextView likeTextView = findViewById(R.id.txtLikeNum);
                 likeTextView.setText(likes > 1 ? (likes + " " + MyApplication.translate("PhotoList_likes")) : (likes + " " + MyApplication.translate("PhotoList_like")));
 
-                CircleImageView headImageView = (CircleImageView) findViewById(R.id.imgHeader);
+                CircleImageView headImageView = findViewById(R.id.imgHeader);
                 GlideUtils.loadImageWithPlaceholder(this, head, headImageView, R.drawable.user_head_default);
 
             } catch (Exception e) {
@@ -342,7 +342,7 @@ public class PhotoDetailActivity extends BaseActivity {
             // Every page is inflated and its image request started up front, one per list entry.
             for (int i = 0; i < shareImgList.length(); i++) {
                 FrameLayout pagerItem = (FrameLayout) View.inflate(this, R.layout.layout_viewpager_bigimage, null);
-                TouchImageView pageImage = (TouchImageView) pagerItem.findViewById(R.id.iv_big);
+                TouchImageView pageImage = pagerItem.findViewById(R.id.iv_big);
 
                 JSONObject json = (JSONObject) shareImgList.get(i);
                 String url = json.has("bigPic") ? json.getString("bigPic") : "";
@@ -362,7 +362,7 @@ public class PhotoDetailActivity extends BaseActivity {
                     .into(pageImage);
                 pageViews.add(i, pagerItem);
             }
-            viewPager = (ViewPager) findViewById(R.id.viewpager_photo);
+            viewPager = findViewById(R.id.viewpager_photo);
             PagerAdapter pagerAdapter = new ViewListPagerAdapter(pageViews);
             viewPager.setAdapter(pagerAdapter);
 

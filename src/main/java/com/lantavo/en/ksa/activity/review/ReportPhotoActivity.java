@@ -68,11 +68,11 @@ public class ReportPhotoActivity extends BaseActivity {
         }
 
         setTitle("ReportShare_title");
-        contentEdit = (EditText) findViewById(R.id.edtContent);
+        contentEdit = findViewById(R.id.edtContent);
         contentEdit.setHint(MyApplication.translate("ReportShare_Placeholder"));
 
-        this.scrollView = (ScrollView) findViewById(R.id.sv_no_internet);
-        noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+        this.scrollView = findViewById(R.id.sv_no_internet);
+        noInternetView = findViewById(R.id.view_no_internet);
         noInternetView.setTryButtonVisibility(View.VISIBLE);
         noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
             @Override

@@ -134,44 +134,44 @@ public class ReviewDetailActivity extends BaseActivity {
                 }
             }
             // 本人看到的评论的下拉监控
-            refreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
-            imgsLayout = (LinearLayout) findViewById(R.id.linearImgs);
-            picGrid = (MyGridView) findViewById(R.id.gridView);
+            refreshLayout = findViewById(R.id.layout_refresh);
+            imgsLayout = findViewById(R.id.linearImgs);
+            picGrid = findViewById(R.id.gridView);
             // The two-argument lookup is used for the three views that onClick handles: btnReply,
             // linearLike and linearComment.
-            replyButton = (Button) findViewById(R.id.btnReply, true);
+            replyButton = findViewById(R.id.btnReply, true);
             replyButton.setText(MyApplication.translate("shareDetail_reply"));
             // Disabled until the text watcher sees at least one character.
             replyButton.setEnabled(false);
-            replyInput = (EditText) findViewById(R.id.edtReply);
+            replyInput = findViewById(R.id.edtReply);
             replyInput.setHint(MyApplication.translate("shareDetail_repery_place"));
             replyInput.addTextChangedListener(textWatcher);
             // 点赞按钮
-            likeLayout = (LinearLayout) findViewById(R.id.linearLike, true);
+            likeLayout = findViewById(R.id.linearLike, true);
 
             // 评论按钮
             findViewById(R.id.linearComment, true);
 
-            likeImage = (ImageView) findViewById(R.id.imgLike);
-            likeDesc = (TextView) findViewById(R.id.txtLikeDesc);
+            likeImage = findViewById(R.id.imgLike);
+            likeDesc = findViewById(R.id.txtLikeDesc);
 
             // 底部分享的评论
-            replyLayout = (LinearLayout) findViewById(R.id.linearReply);
+            replyLayout = findViewById(R.id.linearReply);
 
             // 滚动视图
-            scrollView = (ScrollView) findViewById(R.id.scrollView);
+            scrollView = findViewById(R.id.scrollView);
             scrollView.setOnTouchListener(touchListener);
 
-            ratingBar = (SmallRatingBar) findViewById(R.id.ratingbar);
+            ratingBar = findViewById(R.id.ratingbar);
             // Starts at 5 until showShare applies the product score.
             ratingBar.setRating(5);
-            likesLayout = (LinearLayout) findViewById(R.id.ll_likes);
-            commentsLayout = (LinearLayout) findViewById(R.id.ll_comments);
-            commentCount = (TextView) findViewById(R.id.txtCommentCount);
-            commentDesc = (TextView) findViewById(R.id.txtCommentDesc);
+            likesLayout = findViewById(R.id.ll_likes);
+            commentsLayout = findViewById(R.id.ll_comments);
+            commentCount = findViewById(R.id.txtCommentCount);
+            commentDesc = findViewById(R.id.txtCommentDesc);
 
-            noInternetLayout = (ScrollView) findViewById(R.id.sv_no_internet);
-            noInternetView = (NoInternetView) findViewById(R.id.view_no_internet);
+            noInternetLayout = findViewById(R.id.sv_no_internet);
+            noInternetView = findViewById(R.id.view_no_internet);
             noInternetView.setTryButtonVisibility(View.VISIBLE);
             noInternetView.setClickCallback(new NoInternetView.ClickCallback() {
                 @Override
@@ -488,7 +488,7 @@ public class ReviewDetailActivity extends BaseActivity {
 
     private void setupRefresh() {
         // Looks up the same view already assigned in initView.
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
+        refreshLayout = findViewById(R.id.layout_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -592,11 +592,11 @@ public class ReviewDetailActivity extends BaseActivity {
             int comments = share.has("reply") ? share.getInt("reply") : 0;
             JSONObject shareProduct = share.has("shareProduct") ? share.getJSONObject("shareProduct") : null;
 
-            CircleImageView imgHeader = (CircleImageView) findViewById(R.id.imgHeader);
-            TextView txtUserName = (TextView) findViewById(R.id.txtUserName);
-            TextView txtDate = (TextView) findViewById(R.id.txtDate);
-            TextView txtContent = (TextView) findViewById(R.id.txtContent);
-            likeCount = (TextView) findViewById(R.id.txtLikeCount);
+            CircleImageView imgHeader = findViewById(R.id.imgHeader);
+            TextView txtUserName = findViewById(R.id.txtUserName);
+            TextView txtDate = findViewById(R.id.txtDate);
+            TextView txtContent = findViewById(R.id.txtContent);
+            likeCount = findViewById(R.id.txtLikeCount);
 
             GlideUtils.loadImageWithPlaceholder(this, avatar, imgHeader, R.drawable.icon_default_profile);
             txtUserName.setText(userName);
@@ -672,7 +672,7 @@ public class ReviewDetailActivity extends BaseActivity {
                 likeDesc.setText(likers.length() + " " + MyApplication.translate("PhotoList_likes"));
             }
 
-            LinearLayout likeImgs = (LinearLayout) findViewById(R.id.linearLikeImgs);
+            LinearLayout likeImgs = findViewById(R.id.linearLikeImgs);
             // Old avatars are removed first, because this runs again after each like toggle and
             // each refresh.
             likeImgs.removeAllViews();
@@ -684,7 +684,7 @@ public class ReviewDetailActivity extends BaseActivity {
 
                     // Views are inflated with no parent and then added to the layout.
                     View view = inflater.inflate(R.layout.item_sharing_small_img, null);
-                    CircleImageView imageView = (CircleImageView) view.findViewById(R.id.imgHeader);
+                    CircleImageView imageView = view.findViewById(R.id.imgHeader);
                     GlideUtils.loadImageWithPlaceholder(this, headImg, imageView, R.drawable.icon_default_profile);
                     likeImgs.addView(view);
                 }
@@ -742,10 +742,10 @@ public class ReviewDetailActivity extends BaseActivity {
                     // 回复指定人
                     String userId = data.has("userId") ? "" + data.getInt("userId") : "";
                     View view = inflater.inflate(R.layout.item_sharing_reply, null);
-                    CircleImageView imgHeader = (CircleImageView) view.findViewById(R.id.imgHeader);
-                    TextView txtUserName = (TextView) view.findViewById(R.id.txtUserName);
-                    TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
-                    TextView txtContent = (TextView) view.findViewById(R.id.txtContent);
+                    CircleImageView imgHeader = view.findViewById(R.id.imgHeader);
+                    TextView txtUserName = view.findViewById(R.id.txtUserName);
+                    TextView txtDate = view.findViewById(R.id.txtDate);
+                    TextView txtContent = view.findViewById(R.id.txtContent);
 
                     GlideUtils.loadImageWithPlaceholder(this, avatar, imgHeader, R.drawable.icon_default_profile);
                     txtUserName.setText(userName);

@@ -469,8 +469,8 @@ public class ReviewListActivity extends BaseActivity {
             resCode = b.getString("code");
             codeType = b.getString("codeType");
             mTvTitle.setText(MyApplication.translate("shareList_title"));
-            ratingBar = (SmallRatingBar) findViewById(R.id.ratingbar);
-            countText = (TextView) findViewById(R.id.txtCount);
+            ratingBar = findViewById(R.id.ratingbar);
+            countText = findViewById(R.id.txtCount);
             contentLayout = findViewById(R.id.ll_Content);
             errorLayout = findViewById(R.id.ll_Error);
             noDataView = findViewById(R.id.view_no_data);
@@ -489,13 +489,13 @@ public class ReviewListActivity extends BaseActivity {
                     loadReviews();
                 }
             });
-            thanksLayout = (LinearLayout) findViewById(R.id.linearThanks);
+            thanksLayout = findViewById(R.id.linearThanks);
             thanksText = findViewById(R.id.txtThanks);
             thanksText.setText(MyApplication.translate("ShareCommit_successful"));
             refreshLayout = findViewById(R.id.layout_refresh);
             initRefresh();//初始化刷新布局
 
-            listView = (ListView) findViewById(R.id.lv_sharing);
+            listView = findViewById(R.id.lv_sharing);
             adapter = new SharingAdapter(this);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(scrollListener);

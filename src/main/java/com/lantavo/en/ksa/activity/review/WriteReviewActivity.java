@@ -168,18 +168,18 @@ public class WriteReviewActivity extends BaseActivity {
 
         loadingDialog = new LoadingDialog(this, null);
 
-        ratingTitleView = (TextView) findViewById(R.id.txtRating);
+        ratingTitleView = findViewById(R.id.txtRating);
         ratingTitleView.setText(MyApplication.translate("Share_Commit_StarTitle"));
-        addPhotoTitleView = (TextView) findViewById(R.id.txtTitleAddPhoto);
+        addPhotoTitleView = findViewById(R.id.txtTitleAddPhoto);
         addPhotoTitleView.setText(MyApplication.translate("Share_commit_addPhoto"));
-        postButton = (Button) findViewById(R.id.btnPost, true);
+        postButton = findViewById(R.id.btnPost, true);
         postButton.setEnabled(false);
         postButton.setText(MyApplication.translate("share_commit_Post"));
-        commentEdit = (EditText) findViewById(R.id.edtComment);
+        commentEdit = findViewById(R.id.edtComment);
         commentEdit.addTextChangedListener(commentWatcher);
         commentEdit.setHint(MyApplication.translate("Share_commit_placeholder"));
 
-        ratingBar = (BigRatingBar) findViewById(R.id.ratingbar);
+        ratingBar = findViewById(R.id.ratingbar);
         ratingBar.setOnStarSelectListener(new BigRatingBar.OnStarSelectListener() {
             @Override
             public void onStarSelected(int star) {
@@ -189,7 +189,7 @@ public class WriteReviewActivity extends BaseActivity {
         ratingBar.setRating(score);
         ratingBar.setIsIndicator(false);
 
-        photoGrid = (MyGridView) findViewById(R.id.gridView);
+        photoGrid = findViewById(R.id.gridView);
         photoGrid.setOnItemClickListener(photoClickListener);
         photoAdapter = new ImageGridAdapter(this);
         photoGrid.setAdapter(photoAdapter);

@@ -100,14 +100,14 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
 
     @Override
     protected void initView() {
-        TextView airportTitle = (TextView) findView(R.id.tv_airport_title);
-        airportText = (TextView) findView(R.id.tv_airport);
-        cityText = (TextView) findView(R.id.tv_city);
+        TextView airportTitle = findView(R.id.tv_airport_title);
+        airportText = findView(R.id.tv_airport);
+        cityText = findView(R.id.tv_city);
 
         setTitle("Spa_airport_List_title");
         airportTitle.setText(MyApplication.translate("Spa_AirportSelect_Title_Airport"));
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_spa);
+        RecyclerView recyclerView = findView(R.id.rv_spa);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addOnScrollListener(new RecyclerScrollListener());
@@ -115,13 +115,13 @@ public class AirportSpaFragment extends BaseServerErrorView implements SwipeRefr
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        loadingBall = (LoadingBall) findView(R.id.loading_ball);
+        loadingBall = findView(R.id.loading_ball);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
+        refreshLayout = findView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.all_tab));
         refreshLayout.setOnRefreshListener(this);
 
-        noDataView = (NoDataFoundView) findView(R.id.view_no_data);
+        noDataView = findView(R.id.view_no_data);
 
         View airportView = findView(R.id.ll_airport);
         // Goes through the proxy so the airport row's clicks are debounced.

@@ -872,7 +872,7 @@ public class SpaDetailActivity extends BaseActivity {
             if (object.has("picContent")) {
                 jsonObjPicContent = object.getJSONObject("picContent");
             }
-            TextView txtMorePhoto = (TextView) findViewById(R.id.tv_more_photo);
+            TextView txtMorePhoto = findViewById(R.id.tv_more_photo);
 
             if (jsonArrayImg == null || jsonArrayImg.length() == 0) {
                 rvPhotos.setVisibility(View.GONE);
@@ -960,27 +960,27 @@ public class SpaDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         // 置顶悬浮控件
-        btnBack = (ImageButton) findViewById(R.id.btn_back, true);
+        btnBack = findViewById(R.id.btn_back, true);
         swipeContainer = findViewById(R.id.swipe_container);
         llBottomTop = findViewById(R.id.ll_bottom_top);
 
         imgLine1 = findViewById(R.id.imgv_line1);
-        btnWriteReview2 = (ImageButton) findViewById(R.id.btn_write_review2, true);
-        scrollView = (ObservableScrollView) findViewById(R.id.sv_restroom);
+        btnWriteReview2 = findViewById(R.id.btn_write_review2, true);
+        scrollView = findViewById(R.id.sv_restroom);
         banner = findViewById(R.id.banner_dining);
         llBottom = findViewById(R.id.ll_Bottom);
         llDetail = findViewById(R.id.ll_Detail);
 
-        llTag = (LinearLayout) findViewById(R.id.ll_Tag, true);
+        llTag = findViewById(R.id.ll_Tag, true);
         llCouponFastpay = findViewById(R.id.ll_Coupon_Fastpay);
-        llCoupon = (LinearLayout) findViewById(R.id.ll_Coupon, true);
+        llCoupon = findViewById(R.id.ll_Coupon, true);
 
-        llFastpay = (LinearLayout) findViewById(R.id.ll_Fastpay, true);
+        llFastpay = findViewById(R.id.ll_Fastpay, true);
         llPromotion = findViewById(R.id.ll_promotion);
         llMember = findViewById(R.id.ll_member);
         llOverview = findViewById(R.id.ll_Overview);
-        llVoucher = (LinearLayout) findViewById(R.id.ll_Voucher, true);
-        llDiscount = (LinearLayout) findViewById(R.id.ll_Discount, true);
+        llVoucher = findViewById(R.id.ll_Voucher, true);
+        llDiscount = findViewById(R.id.ll_Discount, true);
         llReviews = findViewById(R.id.ll_Reviews);
 
 
@@ -1046,13 +1046,13 @@ public class SpaDetailActivity extends BaseActivity {
                 ((RelativeLayout.LayoutParams) btnBack.getLayoutParams()).topMargin = statusBarHeight;
             }
         });
-        btnBack2 = (ImageButton) findViewById(R.id.btn_back2, true);
-        btnFavour1 = (ImageButton) findViewById(R.id.btn_favour1, true);
-        btnFavour2 = (ImageButton) findViewById(R.id.btn_favour2, true);
-        btnWriteReview1 = (ImageButton) findViewById(R.id.btn_write_review1, true);
+        btnBack2 = findViewById(R.id.btn_back2, true);
+        btnFavour1 = findViewById(R.id.btn_favour1, true);
+        btnFavour2 = findViewById(R.id.btn_favour2, true);
+        btnWriteReview1 = findViewById(R.id.btn_write_review1, true);
         frameBottom = findViewById(R.id.frame_bottom);
         frameOverview = findViewById(R.id.frameOverview);
-        ratingBar = (SmallRatingBar) findViewById(R.id.ratingbar_Dining);
+        ratingBar = findViewById(R.id.ratingbar_Dining);
         ratingBar.setRating(4);
 
         rvPhotos = findViewById(R.id.rv_Photos);

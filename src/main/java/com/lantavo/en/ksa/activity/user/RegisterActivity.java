@@ -191,10 +191,10 @@ public class RegisterActivity extends BaseActivity {
         checkErrorTv = findViewById(R.id.tv_checkbox_check_error);
         // Falls back to a fixed English sentence when the localized string is missing or empty.
         checkErrorTv.setText(TextUtils.isEmpty(MyApplication.translate("privacypolicy_checkBox_null")) ? "Please agree to the term." : MyApplication.translate("privacypolicy_checkBox_null"));
-        privacyPolicyCkb = (CheckBox) findViewById(R.id.ckb_privacy_policy);
+        privacyPolicyCkb = findViewById(R.id.ckb_privacy_policy);
         privacyPolicyCkb.setOnClickListener(this);
         privacyPolicyCkb.setChecked(false);
-        privacyPolicyTv = (TextView) findViewById(R.id.tv_privacy_policy);
+        privacyPolicyTv = findViewById(R.id.tv_privacy_policy);
         String part2 = MyApplication.translate("privacypolicy_checkBox_part2");
         SpannableString ss = new SpannableString(part2);
         ColoredSpan span;

@@ -191,25 +191,25 @@ public class RegisterCreditCardActivity extends BaseActivity {
     protected void initView() {
         TextView titleTv = findViewById(R.id.user_tv_title);
         titleTv.setText(MyApplication.translate("SignUp_With_Visa_Card_Title"));
-        TextView tvSelectTitle = (TextView) findViewById(R.id.tv_select_title);
+        TextView tvSelectTitle = findViewById(R.id.tv_select_title);
         tvSelectTitle.setText(MyApplication.translate("SignUp_With_Visa_Card_Bank"));
         TextView tvBank = findViewById(R.id.tv_bank);
         tvBank.setOnClickListener(this);
         tvBank.setText(MyApplication.translate("SignUp_With_Visa_Card_Select_one"));
 
         bottomLayout = findViewById(R.id.ll_bottom);
-        Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+        Button btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
         btnSubmit.setText(MyApplication.translate("SignUp_With_Visa_Card_Submit"));
         findViewById(R.id.btn_info).setOnClickListener(this);
 
-        cardNumEt = (EditText) findViewById(R.id.et_card_num);
+        cardNumEt = findViewById(R.id.et_card_num);
         cardNumErrorTv = findViewById(R.id.tv_card_num_error);
 
         UiFormatUtils.addGroupingSpaces(cardNumEt);
         cardNumEt.addTextChangedListener(new CardErrorTextWatcher(cardNumEt, cardNumErrorTv, MyApplication.translate("SignUp_error_empty")));
 
-        TextView cardTitleTv = (TextView) findViewById(R.id.tv_card_title);
+        TextView cardTitleTv = findViewById(R.id.tv_card_title);
         cardTitleTv.setText(MyApplication.translate("cardlist_CardNo"));
     }
 

@@ -93,16 +93,16 @@ public class RegisterSetPwActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        titleText = (TextView) findViewById(R.id.user_tv_title);
+        titleText = findViewById(R.id.user_tv_title);
         titleText.setTypeface(FontManager.getMontserratBold());
-        tipsText = (TextView) findViewById(R.id.register_tips_context);
-        passwordLabel = (TextView) findViewById(R.id.register_password_tv);
-        confirmPasswordLabel = (TextView) findViewById(R.id.register_confirm_password_tv);
-        passwordEdit = (EditText) findViewById(R.id.register_password_et);
-        confirmPasswordEdit = (EditText) findViewById(R.id.register_confirm_password_et);
-        passwordErrorText = (TextView) findViewById(R.id.register_password_error_tv);
-        confirmPasswordErrorText = (TextView) findViewById(R.id.register_confirm_password_error_tv);
-        nextButton = (Button) findViewById(R.id.register_next_btn);
+        tipsText = findViewById(R.id.register_tips_context);
+        passwordLabel = findViewById(R.id.register_password_tv);
+        confirmPasswordLabel = findViewById(R.id.register_confirm_password_tv);
+        passwordEdit = findViewById(R.id.register_password_et);
+        confirmPasswordEdit = findViewById(R.id.register_confirm_password_et);
+        passwordErrorText = findViewById(R.id.register_password_error_tv);
+        confirmPasswordErrorText = findViewById(R.id.register_confirm_password_error_tv);
+        nextButton = findViewById(R.id.register_next_btn);
         nextButton.setOnClickListener(this);
         passwordEdit.setTag(passwordErrorText);
         confirmPasswordEdit.setTag(confirmPasswordErrorText);

@@ -59,9 +59,9 @@ public class RegisterSuccseeActivity extends BaseActivity {
     protected void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.type = getIntent().getStringExtra("type");
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
-        TextView subText = (TextView) findViewById(R.id.tv_text1);
-        Button continueButton = (Button) findViewById(R.id.btn_continue);
+        TextView titleText = findViewById(R.id.tv_title);
+        TextView subText = findViewById(R.id.tv_text1);
+        Button continueButton = findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(this);
         LanguageUtils.setTexts(new TextView[]{titleText, subText, continueButton}, new String[]{
                 "Activate_Done_mainTitle",

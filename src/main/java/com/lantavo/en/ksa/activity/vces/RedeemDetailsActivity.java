@@ -49,11 +49,11 @@ public class RedeemDetailsActivity extends BaseActivity {
         // read it without a null check.
         redemptionBean = (VoucherHistory.RedemptionHistoryBean) getIntent().getSerializableExtra("intent_data");
         mTvTitle.setText(redemptionBean.getTitle());
-        TextView tvStatus = (TextView) findViewById(R.id.tv_status);
+        TextView tvStatus = findViewById(R.id.tv_status);
         tvStatus.setText(LanguageUtils.getString("redeem_details_status"));
-        TextView tvRedeemStatus = (TextView) findViewById(R.id.tv_status_value);
+        TextView tvRedeemStatus = findViewById(R.id.tv_status_value);
         tvRedeemStatus.setText(redemptionBean.getState());
-        LinearLayout ll_redeemdetails_content = (LinearLayout) findViewById(R.id.ll_redeemdetails_content);
+        LinearLayout ll_redeemdetails_content = findViewById(R.id.ll_redeemdetails_content);
         addOrderDetails(redemptionBean.getOrderDetails(), ll_redeemdetails_content);
     }
 
@@ -70,8 +70,8 @@ public class RedeemDetailsActivity extends BaseActivity {
             if (bean != null) {
                 // Null entries are skipped, so the row count can be lower than the list size.
                 View view = LayoutInflater.from(this).inflate(R.layout.item_my_order_label, null);
-                TextView key = (TextView) view.findViewById(R.id.tv_key);
-                TextView value = (TextView) view.findViewById(R.id.tv_value);
+                TextView key = view.findViewById(R.id.tv_key);
+                TextView value = view.findViewById(R.id.tv_value);
                 key.setText(bean.getLabel());
                 value.setText(bean.getValue());
                 conatiner.addView(view);

@@ -158,8 +158,8 @@ public class RedeemHistoryActivity extends BaseActivity implements BaseQuickAdap
                 VoucherHistory.RedemptionHistoryBean.OrderDetailsBean bean = list.get(i);
                 if (bean != null) {
                     View view = mLayoutInflater.inflate(R.layout.item_my_order_label, null);
-                    TextView key = (TextView) view.findViewById(R.id.tv_key);
-                    TextView value = (TextView) view.findViewById(R.id.tv_value);
+                    TextView key = view.findViewById(R.id.tv_key);
+                    TextView value = view.findViewById(R.id.tv_value);
                     key.setText(bean.getLabel());
                     value.setText(bean.getValue());
                     conatiner.addView(view);

@@ -195,10 +195,10 @@ public class VcesCreditCardActivity extends BaseActivity {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         TextView headTv = findViewById(R.id.tv_card_title);
-        Button checkBtn = (Button) findViewById(R.id.btn_check, true);
-        cardNumLayout = (LinearLayout) findViewById(R.id.ll_card_num);
-        cardNumInput = (EditText) findViewById(R.id.et_card_num);
-        cardNumError = (TextView) findViewById(R.id.tv_card_num_error);
+        Button checkBtn = findViewById(R.id.btn_check, true);
+        cardNumLayout = findViewById(R.id.ll_card_num);
+        cardNumInput = findViewById(R.id.et_card_num);
+        cardNumError = findViewById(R.id.tv_card_num_error);
 
         cardNumInput.setHint(LanguageUtils.getString("My_Payment_Methods_CardsDetails_Card_Number_Hint_Tips"));
         setTitle("VCES_CheckRedeemRewards_title");

@@ -176,9 +176,9 @@ public class VcesResultsActivity extends BaseActivity {
             rewards = (ArrayList<String>) bundle.getSerializable("rewards");
             token = bundle.getString("token");
         }
-        btnSubmit = (Button) findViewById(R.id.btn_submit, true);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_no_results);
-        resultsList = (RecyclerView) findViewById(R.id.rv_vces_list);
+        btnSubmit = findViewById(R.id.btn_submit, true);
+        emptyLayout = findViewById(R.id.ll_no_results);
+        resultsList = findViewById(R.id.rv_vces_list);
 
         resultsList.setLayoutManager(new LinearLayoutManager(this));
         setTitle("vces_results");

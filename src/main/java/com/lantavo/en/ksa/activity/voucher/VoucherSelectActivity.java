@@ -111,7 +111,7 @@ public class VoucherSelectActivity extends BaseActivity implements BaseQuickAdap
     int spacing = DensityUtils.dp2px(this, 20);
     recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, DensityUtils.dp2px(this, 10),
         spacing));
-    actionButton = (TextView) findViewById(R.id.tv_voucher, true);
+    actionButton = findViewById(R.id.tv_voucher, true);
     actionButton.setText(MyApplication.translate("V2.4_Voucher_voucherList_btn_title_useVoucher"));
     selectFrame = findViewById(R.id.fl_select);
     ((TextView) findViewById(R.id.tv_no_voucher_hint))

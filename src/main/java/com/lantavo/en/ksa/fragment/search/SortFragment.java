@@ -36,9 +36,9 @@ public class SortFragment extends BaseServerErrorView implements BaseQuickAdapte
         if (condition == null) {
             return;
         }
-        TextView tvSort = (TextView) findView(R.id.tv_sort);
+        TextView tvSort = findView(R.id.tv_sort);
         tvSort.setText(LanguageUtils.getString("ProductList_Sort"));
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_sort);
+        RecyclerView recyclerView = findView(R.id.rv_sort);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The adapter holds the condition's value list, so a click position maps straight to one
         // of those strings.

@@ -258,10 +258,10 @@ public class BigImageDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         glide = Glide.with(context);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_bigimage);
-        closeButton = (ImageButton) findViewById(R.id.btn_close);
-        indexText = (TextView) findViewById(R.id.tv_bigimage_index);
-        downloadButton = (ImageButton) findViewById(R.id.btn_download);
+        viewPager = findViewById(R.id.viewpager_bigimage);
+        closeButton = findViewById(R.id.btn_close);
+        indexText = findViewById(R.id.tv_bigimage_index);
+        downloadButton = findViewById(R.id.btn_download);
         
         try {
             // If building the pages fails partway, pageViews keeps only the pages built so far,

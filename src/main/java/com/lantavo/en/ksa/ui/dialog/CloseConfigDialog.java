@@ -34,7 +34,7 @@ public class CloseConfigDialog extends BlueCloseDialogFragment {
     protected void bindViews() {
         ((LinearLayout) findView(R.id.dialog_layout)).setPadding(0, 0, 0, 0);
         super.bindViews();
-        Button btnCancel = (Button) findView(R.id.dialog_cancelbtn);
+        Button btnCancel = findView(R.id.dialog_cancelbtn);
         // The cancel button may be absent from the layout, hence the null check. A null listener
         // clears any long-click handler.
         if (btnCancel != null) {

@@ -75,7 +75,7 @@ public class DialogBubble extends BaseDialogFragment implements View.OnClickList
     @Override
     protected void bindViews() {
         setCancelable(true);
-        BubbleRelativeLayout brlBg = (BubbleRelativeLayout) findView(R.id.brl_bg);
+        BubbleRelativeLayout brlBg = findView(R.id.brl_bg);
         // Without arguments the bubble keeps its layout-defined margin. Only top is applied; left
         // is stored but not read here.
         if (anchorRect != null) {

@@ -189,7 +189,7 @@ public class LanguageDialog extends Dialog {
             } else {
                 convertView = View.inflate(LanguageDialog.this.activity, R.layout.item_lanuage, null);
                 holder = new LanguageViewHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.tv_language);
+                holder.label = convertView.findViewById(R.id.tv_language);
                 convertView.setTag(holder);
             }
 
@@ -214,10 +214,10 @@ public class LanguageDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_language);
-        final ImageButton closeBtn = (ImageButton) this.findViewById(R.id.btn_close);
-        final TextView title = (TextView) this.findViewById(R.id.tv_title);
+        final ImageButton closeBtn = this.findViewById(R.id.btn_close);
+        final TextView title = this.findViewById(R.id.tv_title);
         title.setText(MyApplication.translate("HomePage_LangeTitle"));
-        final ListView listView = (ListView) this.findViewById(R.id.lv_language);
+        final ListView listView = this.findViewById(R.id.lv_language);
         listView.setAdapter(new LanguageAdapter());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,9 +46,9 @@ public class NetworkErrorDialog extends Dialog {
         // Window fills the screen in both directions.
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        dismissButton = (Button) findViewById(R.id.dialog_cancelbtn);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        contentView = (TextView) findViewById(R.id.tv_dialog_content);
+        dismissButton = findViewById(R.id.dialog_cancelbtn);
+        titleView = findViewById(R.id.tv_dialog_title);
+        contentView = findViewById(R.id.tv_dialog_content);
 
         dismissButton.setText(MyApplication.translate("dialog_internet"));
         dismissButton.setOnClickListener(new View.OnClickListener() {

@@ -130,11 +130,11 @@ public class PassengerDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     protected void bindViews() {
-        TextView tvTitle = (TextView) findView(R.id.tv_title);
-        TextView tvAdults = (TextView) findView(R.id.tv_adults);
-        adultsCountView = (TextView) findView(R.id.tv_adults_number);
-        TextView tvChildren = (TextView) findView(R.id.tv_children);
-        childrenCountView = (TextView) findView(R.id.tv_children_number);
+        TextView tvTitle = findView(R.id.tv_title);
+        TextView tvAdults = findView(R.id.tv_adults);
+        adultsCountView = findView(R.id.tv_adults_number);
+        TextView tvChildren = findView(R.id.tv_children);
+        childrenCountView = findView(R.id.tv_children_number);
 
         tvTitle.setText(LanguageUtils.getString("persons"));
         tvAdults.setText(LanguageUtils.getString("adults"));
@@ -152,16 +152,16 @@ public class PassengerDialog extends BaseDialogFragment implements View.OnClickL
 
         // The buttons are looked up only here. updateAdultsView and updateChildrenView must not
         // run before bindViews, or these fields are null.
-        adultsMinusButton = (ImageButton) findView(R.id.btn_adults_minus);
+        adultsMinusButton = findView(R.id.btn_adults_minus);
         adultsMinusButton.setOnClickListener(this);
-        adultsPlusButton = (ImageButton) findView(R.id.btn_adults_plus);
+        adultsPlusButton = findView(R.id.btn_adults_plus);
         adultsPlusButton.setOnClickListener(this);
         updateAdultsButtons();
 
-        childrenMinusButton = (ImageButton) findView(R.id.btn_children_minus);
+        childrenMinusButton = findView(R.id.btn_children_minus);
         childrenMinusButton.setOnClickListener(this);
         childrenMinusButton.setEnabled(children > minChildren);
-        childrenPlusButton = (ImageButton) findView(R.id.btn_children_plus);
+        childrenPlusButton = findView(R.id.btn_children_plus);
         childrenPlusButton.setOnClickListener(this);
         childrenPlusButton.setEnabled(children < maxChildren);
     }

@@ -54,8 +54,8 @@ public class TipsDialog extends BaseDialogFragment {
 
     @Override
     protected void bindViews() {
-        TextView tipsTv = (TextView) findView(R.id.tv_tips);
-        ImageView imageView = (ImageView) findView(R.id.imageView);
+        TextView tipsTv = findView(R.id.tv_tips);
+        ImageView imageView = findView(R.id.imageView);
         if (iconRes != -1)
             imageView.setImageResource(iconRes);
         // A null or empty message keeps the text from the layout.

@@ -175,12 +175,12 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
 
     @Override
     protected void bindViews() {
-        Button cancelBtn = (Button) findView(R.id.dialog_cancelbtn);
+        Button cancelBtn = findView(R.id.dialog_cancelbtn);
         if (!TextUtils.isEmpty(cancelText)) {
             cancelBtn.setText(cancelText);
         }
         cancelBtn.setOnClickListener(this);
-        Button okBtn = (Button) findView(R.id.dialog_okbtn);
+        Button okBtn = findView(R.id.dialog_okbtn);
         if (!TextUtils.isEmpty(okText)) {
             okBtn.setText(okText);
         }
@@ -189,8 +189,8 @@ public class WheelDatePickerDialog extends BaseDialogFragment implements View.On
         ((TextView) findView(R.id.tv_month_title)).setText(monthTitle);
         ((TextView) findView(R.id.tv_year_title)).setText(yearTitle);
 
-        yearWheel = (WheelView) findView(R.id.year);
-        monthWheel = (WheelView) findView(R.id.month);
+        yearWheel = findView(R.id.year);
+        monthWheel = findView(R.id.month);
 
         yearWheel.setTypeface(FontManager.getMontserratBold());
 

@@ -386,7 +386,7 @@ public class GetePassengerDetailsActivity extends BaseActivity implements OnComp
         notesField = findViewById(R.id.et_notes);
         // The second argument registers this activity as the click listener, which onClick uses to
         // open the date picker.
-        flightDateField = (EditText) findViewById(R.id.et_flight_date, true);
+        flightDateField = findViewById(R.id.et_flight_date, true);
 
         Button button = findViewById(R.id.btn_continue);
         button.setEnabled(true);
