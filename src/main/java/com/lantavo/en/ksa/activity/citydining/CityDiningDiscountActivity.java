@@ -501,7 +501,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (layout_container != null) {
                         // The container is redrawn on every scroll step so the card area outside
                         // the pager stays in sync while swiping.
@@ -510,7 +510,7 @@ public class CityDiningDiscountActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } catch (Exception ex) {

@@ -149,12 +149,12 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
         }
 
         @Override
-        public void onScrollChanged(int p0, boolean p1, boolean p2) {
+        public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             // Below the threshold this value is negative, but it is only used in the branch at or
             // past it. For example, at 3x density the threshold is 585 px and the range 75 px, so
             // a scroll of 622 px gives 255 * 37 / 75 = 125, about half opaque.
-            int alpha = 255 * (p0 - scrollThreshold) / scrollRange;
-            if (p0 >= scrollThreshold) {
+            int alpha = 255 * (scrollY - scrollThreshold) / scrollRange;
+            if (scrollY >= scrollThreshold) {
                 if (topBar.getVisibility() == View.GONE) {
                     topBar.setVisibility(View.VISIBLE);
                 }
@@ -203,7 +203,7 @@ public class CityDiningOfferDetailActivity extends BaseActivity implements NoInt
         }
 
         @Override
-        public void onUpOrCancelMotionEvent(ScrollState p0) {
+        public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
         }
     };

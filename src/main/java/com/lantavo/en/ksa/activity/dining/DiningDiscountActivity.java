@@ -481,7 +481,7 @@ public class DiningDiscountActivity extends BaseActivity{
             req.addParam("code", couponCode);
             HttpClient.execute(req, new KsaHttpCallback<String>(this, false) {
                 @Override
-                public void onSuccess(String arg0) {
+                public void onSuccess(String data) {
                 }
             });
         } catch (Exception e) {

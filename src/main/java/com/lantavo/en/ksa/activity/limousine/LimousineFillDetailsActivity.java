@@ -880,13 +880,13 @@ public class LimousineFillDetailsActivity extends BaseActivity {
 	}
 
 
-	final void onCreate$___twin___(Bundle arg0) {
-		super.onCreate(arg0);
+	final void onCreate$___twin___(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		FillDetailsActivityAspect.traceOnCreate(this, arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		FillDetailsActivityAspect.traceOnCreate(this, savedInstanceState);
 	}
 
 

@@ -240,11 +240,11 @@ public class SpaDiscountActivity extends BaseActivity {
             cardViewPager.setCurrentItem(0);
             cardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (layoutContainer != null) {
                         // The container is redrawn while scrolling so anything drawn outside the
                         // pager stays in step with the pages.
@@ -253,7 +253,7 @@ public class SpaDiscountActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                 }
             });
         } catch (Exception e) {

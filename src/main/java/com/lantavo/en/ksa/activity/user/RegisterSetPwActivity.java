@@ -156,8 +156,8 @@ public class RegisterSetPwActivity extends BaseActivity {
 
         HttpClient.execute(req, new KsaHttpCallback<String>(this, true, true) {
             @Override
-            public void onSuccess(String arg0) {
-                BaseResponseEntity response = JSON.parseObject(arg0, BaseResponseEntity.class);
+            public void onSuccess(String data) {
+                BaseResponseEntity response = JSON.parseObject(data, BaseResponseEntity.class);
                 if ("11".equals(response.getState())) {
                     navigateToSuccess();
                 } else if (!TextUtils.isEmpty(response.getNote())) {
