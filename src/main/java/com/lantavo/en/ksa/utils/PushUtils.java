@@ -118,13 +118,6 @@ public class PushUtils {
         return instance;
     }
 
-    private int getRequestCode(String type) {
-        if ("3".equals(type)) {
-            return 1;
-        }
-        return 0;
-    }
-
     public static void init(Application application) {
         instance = new PushUtils(application);
     }
