@@ -37,7 +37,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListEntity.Produ
         this.type = type;
     }
 
-    private static int parseStar(String star) {
+    public static int parseStar(String star) {
         if (TextUtils.isEmpty(star)) {
             return 0;
         }

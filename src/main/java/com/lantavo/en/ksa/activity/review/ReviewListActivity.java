@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lantavo.en.ksa.MyApplication;
 import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.GuideActivity;
+import com.lantavo.en.ksa.adapter.ProductListAdapter;
 import com.lantavo.en.ksa.adapter.SharingAdapter;
 import com.lantavo.en.ksa.base.BaseActivity;
 import com.lantavo.en.ksa.http.KsaHttpCallback;
@@ -135,11 +136,7 @@ public class ReviewListActivity extends BaseActivity {
                             starCount = jsonObject.has("starNum") ?jsonObject.getString("starNum"):"0";
                             // starNum is read as a number and a value such as "4.5" is truncated
                             // to a whole star; empty or unreadable text shows no stars.
-                            try {
-                                ratingBar.setRating((int) Float.parseFloat(starCount.trim()));
-                            } catch (NumberFormatException e) {
-                                ratingBar.setRating(0);
-                            }
+                            ratingBar.setRating(ProductListAdapter.parseStar(starCount));
                             // Zero and one take the singular label and anything larger takes the
                             // plural, e.g. "0 Review", "1 Review", "2 Reviews". A non-numeric
                             // "num" throws NumberFormatException, which the JSONException catch
