@@ -125,7 +125,7 @@ public class DownloadManager {
 
                     @Override
                     public void run() {
-                        callback.onProgress(info.total, info.downloaded, true);
+                        callback.onProgress(info.downloaded, info.total, info.downloaded == info.total);
                     }
                 };
                 break;

@@ -92,8 +92,8 @@ public class BubbleRelativeLayout extends RelativeLayout {
                         halfBaseOfLeg);
                 legCenter = halfBaseOfLeg + bubblePadding;
                 if (LanguageHelper.isRtl(context)) {
-                    // In right-to-left layouts the leg is measured from the screen's right edge,
-                    // so a 1080 px screen with defaults gives 1080 - 60 = 1020.
+                    // In right-to-left layouts the leg is measured from the right edge: the
+                    // screen's until onSizeChanged gives the view's own width.
                     legCenter = DensityUtils.getScreenWidth(context) - (bubblePadding + halfBaseOfLeg);
                 } else {
                     legCenter = bubblePadding + halfBaseOfLeg;
@@ -145,6 +145,8 @@ public class BubbleRelativeLayout extends RelativeLayout {
 
         // The top padding adds halfBaseOfLeg to leave room for the leg drawn above the bubble.
         setPadding(bubblePadding, bubblePadding + halfBaseOfLeg, bubblePadding, bubblePadding);
+        // A view group skips onDraw unless told otherwise; the bubble is drawn there.
+        setWillNotDraw(false);
     }
 
     // for center>width/height
@@ -238,6 +240,14 @@ public class BubbleRelativeLayout extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
 
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (LanguageHelper.isRtl(getContext())) {
+            legCenter = w - (bubblePadding + halfBaseOfLeg);
+        }
     }
 
     @Override

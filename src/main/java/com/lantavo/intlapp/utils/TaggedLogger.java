@@ -1,6 +1,7 @@
 package com.lantavo.intlapp.utils;
 
 import com.lantavo.intlapp.dpviews.AppContextHolder;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -106,14 +107,17 @@ public class TaggedLogger {
                 com.orhanobut.logger.Logger.w(format);
                 break;
             case Log.ERROR:
-                // Dialog mode needs a current activity. Errors are shown there instead of being
-                // logged.
-                if (showAsDialog) {
-                    AlertDialog dialog = new AlertDialog.Builder(ActivityTracker.getInstance().getCurrentActivity())
-                            .setTitle("Log Info")
-                            .setMessage(String.format("tag=%s\nmsg=%s", tag, format))
-                            .create();
-                    dialog.show();
+                // Dialog mode needs a current activity. Errors are shown there, on its UI thread,
+                // instead of being logged; without one they are logged.
+                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                if (showAsDialog && activity != null) {
+                    AsyncExecutor.runOnActivity(activity, () -> {
+                        AlertDialog dialog = new AlertDialog.Builder(activity)
+                                .setTitle("Log Info")
+                                .setMessage(String.format("tag=%s\nmsg=%s", tag, format))
+                                .create();
+                        dialog.show();
+                    });
                 } else {
                     com.orhanobut.logger.Logger.e(format);
                 }

@@ -166,12 +166,12 @@ public class SharingAdapter extends BaseAdapter {
             }
 
             JSONObject loc = d.has("shareProduct") ? d.getJSONObject("shareProduct") : null;
-            // Without shareProduct the location text is not reset, so a recycled row can keep an
+            // Without shareProduct the location text is cleared, so a recycled row can't keep an
             // earlier post's location.
             if (loc != null) {
                 location = loc.has("name") ? loc.getString("name") : "";
-                vHolder.location.setText(location);
             }
+            vHolder.location.setText(location);
 
             // The listener captures this row's JSONObject, so a response updates the post that was
             // tapped even after the row is recycled.

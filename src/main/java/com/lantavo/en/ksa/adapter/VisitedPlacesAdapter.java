@@ -39,10 +39,10 @@ public class VisitedPlacesAdapter extends BaseQuickAdapter<VisitedPlacesEntity.V
 
         List<VisitedPlacesEntity.VisitedPlace.Info> list = item.getList();
 
-        // Old info lines are cleared only when the new list is non-empty. A reused card given an
-        // empty or null list keeps the previous item's lines.
+        // Old info lines are cleared first, so a reused card given an empty or null list shows
+        // none of the previous item's lines.
+        ll_info.removeAllViews();
         if (UiFormatUtils.isNotEmptyList(list)){
-            ll_info.removeAllViews();
             for (VisitedPlacesEntity.VisitedPlace.Info info : list) {
                 // The parent is passed with attach set to false, so the layout params are inflated
                 // correctly and addView does the attaching.

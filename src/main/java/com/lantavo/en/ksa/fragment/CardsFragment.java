@@ -238,7 +238,7 @@ public class CardsFragment extends BaseServerErrorView {
         if (cardContainer == null) {
             // The stub is inflated off the main thread on first use; the null check inside the
             // callback stops a second pending inflation from adding the layout twice if two
-            // results arrive before the first one finishes.
+            // results arrive before the first one finishes, and each result is still set in turn.
             new AsyncLayoutInflater(activity).inflate(R.layout.layout_stub_cards, scrollView, (view, layoutId, parent) -> {
                 if (cardContainer == null) {
                     // Clearing pendingLoad here makes later calls to initCards refresh from the
@@ -248,8 +248,8 @@ public class CardsFragment extends BaseServerErrorView {
                     scrollView.addView(view, 0);
                     loadMaster.hideAll();
                     bindViews();
-                    setCards(result, selectIndex);
                 }
+                setCards(result, selectIndex);
                 // This runs even when the layout already existed, so the listener hears about
                 // every non-fetched, non-empty result, not only the first one.
                 if (!isFetched && changeListener != null && !CollectionUtils.isEmpty(result)) {

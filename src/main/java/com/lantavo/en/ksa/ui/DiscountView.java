@@ -198,9 +198,10 @@ public class DiscountView extends LinearLayout {
                 break;
         }
 
+        // An earlier bind's tips block, below the top and middle blocks, is removed first.
+        removeViews(2, getChildCount() - 2);
         String tips = entity.getTips();
         if (!TextUtils.isEmpty(tips)) {
-            // Added without clearing, so each bind with tips appends another tips block.
             View tipsView = inflateInto(this, false, R.layout.view_discount_bottom);
             TextView titleTv = tipsView.findViewById(R.id.tv_note);
             titleTv.setText(LanguageUtils.getString("dining_discount_page_notes"));

@@ -109,8 +109,8 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
 
   @Override
   public void onBackPressed() {
-    // Back is ignored only while searching is true, which covers the gap before the background job
-    // starts the initial load.
+    // Back is ignored only while searching is true, which covers the gap before the initial load
+    // starts.
     if (!searching) {
       super.onBackPressed();
     }
@@ -239,11 +239,11 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
 
   private void loadInitialData() {
     searching = true;
-    AsyncExecutor.submit(new Runnable() {
+    AsyncExecutor.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         // searching is cleared as soon as the task is built, not when it finishes. The task is
-        // created and executed on the executor thread, not the UI thread.
+        // created and executed on the UI thread, so a keystroke or onDestroy cancels it.
         searching = false;
         searchTask = new CityDiningFilterTask(parentId, searchId, 698,
             searchType, IdentityUtils.getAgentCode(), CityDiningFilterActivity.this);

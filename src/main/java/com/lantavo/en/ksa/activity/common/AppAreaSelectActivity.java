@@ -86,6 +86,7 @@ public class AppAreaSelectActivity extends BaseActivity {
         countryEdit = findViewById(R.id.app_area_country_select_et);
         countryTitle = findViewById(R.id.app_area_country_select_tv);
         errorView = findViewById(R.id.app_area_country_select_error_tv);
+        titleView = findViewById(R.id.user_tv_title);
         countrySelectLayout.setOnClickListener(this);
         countryEdit.addTextChangedListener(new CountryTextWatcher(countryEdit, errorView, MyApplication.translate("SelectAccountCountry_error_empty")));
 

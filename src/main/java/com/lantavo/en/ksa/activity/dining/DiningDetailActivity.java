@@ -409,6 +409,8 @@ public class DiningDetailActivity extends BaseActivity {
             bottomLayout.setVisibility(View.VISIBLE);
 
             diningCode = diningInfo.getCode();
+            // Default rating shown until the review summary supplies a starNum.
+            ratingBar.setRating(4);
             // Review summary is fetched before the rest of the binding so it uses this detail's
             // code.
             fetchReviewSummary(diningCode, state);
@@ -423,8 +425,6 @@ public class DiningDetailActivity extends BaseActivity {
             String description = diningInfo.getBusinesshours();
 
             nameText.setText(diningName);
-            // Default rating shown until the review summary supplies a starNum.
-            ratingBar.setRating(4);
             timeText.setText(description);
 
             stateText.setText(MyApplication.translate("LoungeDetail_open"));

@@ -26,6 +26,7 @@ import com.lantavo.en.ksa.net.entity.HomeIndexEntity;
 import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 import com.lantavo.en.ksa.utils.FavourStorage;
 import com.lantavo.en.ksa.utils.LoginUtils;
+import com.lantavo.en.ksa.utils.UiFormatUtils;
 import com.lantavo.intlapp.dpviews.NoInternetView;
 import com.lantavo.intlapp.utils.ActivityNavigator;
 import com.lantavo.intlapp.utils.GlideUtils;
@@ -105,6 +106,8 @@ public class RetailsDetailsActivity extends BaseActivity {
         // Status bar height, used later as the top margin of the back and home buttons so they sit
         // below the status bar.
         statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        scrollThreshold = UiFormatUtils.dpToPx(this, 185.0F) - statusBarHeight;
+        scrollRange = UiFormatUtils.dpToPx(this, 25.0F) + statusBarHeight;
 
         // May be null. initData then leaves every field at its layout default, while
         // toggleFavourite and openRetailList still read it.
@@ -211,6 +214,7 @@ public class RetailsDetailsActivity extends BaseActivity {
         redeemButton = findViewById(R.id.bt_retails_details_redeemoffer, true);
         ratingBar = findViewById(R.id.ratingbar_retails);
         scrollView = findViewById(R.id.sv_restroom);
+        scrollView.setScrollViewCallbacks(scrollCallback);
 
         findViewById(R.id.ll_retails_location_root, true);
 
@@ -380,8 +384,7 @@ public class RetailsDetailsActivity extends BaseActivity {
         @Override
         public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             // Fade progress from 0 at scrollThreshold up to 255 at scrollThreshold + scrollRange.
-            // For example, threshold 0 and range 510 at scrollY 255 give alpha 127. scrollRange is
-            // 0 here, so the division would throw if this callback runs.
+            // For example, threshold 0 and range 510 at scrollY 255 give alpha 127.
             int alpha = (scrollY - scrollThreshold) * 255 / scrollRange;
 
             // Past the threshold the floating back button and bottom bar hide and the top bar

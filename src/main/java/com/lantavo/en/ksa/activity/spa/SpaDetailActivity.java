@@ -255,6 +255,8 @@ public class SpaDetailActivity extends BaseActivity {
                 llDetail.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.VISIBLE);
                 code = detail.getCode();
+                // The rating is a placeholder of 4 until the sharing data supplies starNum.
+                ratingBar.setRating(4);
                 // This is started from inside the detail bind, so sharing data is (re)loaded each
                 // time the detail changes.
                 loadShare(code, nRefresh);
@@ -265,8 +267,6 @@ public class SpaDetailActivity extends BaseActivity {
                 initBanner(imageList);
                 String strBusinessHours = detail.getBusinesshours();
                 txtDiningName.setText(spaName);
-                // The rating is a placeholder of 4 until the sharing data supplies starNum.
-                ratingBar.setRating(4);
                 txtDiningTime.setText(strBusinessHours);
                 txtState.setText(MyApplication.translate("LoungeDetail_open"));
                 // The open-state label is set but always hidden.

@@ -16,6 +16,7 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.cache.DefaultAirportCache;
 import com.lantavo.en.ksa.ui.dialog.CloseConfigDialog;
+import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,15 @@ public class DiningTest {
         DiningDiscountActivity coupon = AppDriver.next(DiningDiscountActivity.class);
         assertEquals("Corniche Grill", text(coupon.getWindow().getDecorView(), R.id.txt_title_restaurant));
         AppDriver.await("the card", () -> coupon.findViewById(R.id.rel_Content).getVisibility() == View.VISIBLE);
+    }
+
+    /** A restaurant opened again shows the rating of its reviews (Corniche Grill: 5), as the first time. */
+    @Test
+    public void aRestaurantOpenedAgainKeepsItsRating() {
+        AppDriver.signIn("demo", "Demo1234");
+        assertEquals(5, ((SmallRatingBar) openRestaurant("1013").findViewById(R.id.ratingbar_Dining)).getRating(), 0);
+        AppDriver.closeAll();
+        assertEquals(5, ((SmallRatingBar) openRestaurant("1013").findViewById(R.id.ratingbar_Dining)).getRating(), 0);
     }
 
     /** A member without a card who asks for the discount is told to add one (the server lists no card). */

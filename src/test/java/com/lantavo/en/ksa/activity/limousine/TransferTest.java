@@ -2,6 +2,7 @@ package com.lantavo.en.ksa.activity.limousine;
 
 import static com.lantavo.en.ksa.activity.dining.DiningTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +37,13 @@ import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 /** The airport transfer, against the stand-in server. */
 @RunWith(KsaTestRunner.class)
@@ -172,5 +176,29 @@ public class TransferTest {
         Stripe.setTestToken("card_declined");
         pay.findViewById(R.id.btn_continue).performClick();
         AppDriver.next(GeteBookingFailedActivity.class);
+    }
+
+    /** Back waits while the airport list loads (here behind other work), then closes the airport screen. */
+    @Test
+    public void backWaitsForTheAirportList() throws InterruptedException {
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        GeteAirportsActivity airports = Robolectric.buildActivity(GeteAirportsActivity.class).setup().get();
+        Thread.sleep(100);
+        try {
+            airports.onBackPressed();
+            assertFalse(airports.isFinishing());
+        } finally {
+            busy.countDown();
+        }
+        AppDriver.settle();
+        airports.onBackPressed();
+        assertTrue(airports.isFinishing());
     }
 }

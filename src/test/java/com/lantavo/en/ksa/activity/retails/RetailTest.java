@@ -33,6 +33,7 @@ import com.lantavo.intlapp.dpviews.LoadMaster;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -201,6 +202,18 @@ public class RetailTest {
         RetailsListActivity shops = AppDriver.next(RetailsListActivity.class);
         awaitRows(shops.getWindow().getDecorView(), R.id.rv_retails_list);
         assertEquals(View.GONE, shops.findViewById(R.id.ll_airport).getVisibility());
+    }
+
+    /** On a short phone, an offer's page scrolled past its banner shows the top bar. */
+    @Test
+    @Config(qualifiers = "h280dp")
+    public void scrolledPastItsBannerAnOfferShowsTheTopBar() {
+        HomeIndexEntity.InnerData data = new HomeIndexEntity.InnerData();
+        data.setName("Duty Free Perfumes");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetailsDetailsActivity.class).putExtra("bundle_data", data);
+        RetailsDetailsActivity offer = (RetailsDetailsActivity) AppDriver.start(intent);
+        offer.findViewById(R.id.sv_restroom).scrollTo(0, 10_000);
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.rl_top2).getVisibility());
     }
 
     /** A member without a card who redeems an offer is told to add one (the server finds no card), and stays on the offer. */

@@ -23,6 +23,7 @@ import com.lantavo.en.ksa.R;
 import com.lantavo.en.ksa.activity.MainActivity;
 import com.lantavo.en.ksa.activity.lounge.LoungeTest;
 import com.lantavo.en.ksa.activity.payment.PaymentMethodActivity;
+import com.lantavo.en.ksa.ui.ratingbar.SmallRatingBar;
 import com.stripe.android.Stripe;
 
 import org.junit.Test;
@@ -68,6 +69,14 @@ public class SpaTest {
         SpaDetailActivity detail = (SpaDetailActivity) AppDriver.start(intent);
         AppDriver.await("the spa", () -> detail.findViewById(R.id.ll_Bottom).getVisibility() == View.VISIBLE);
         return detail;
+    }
+
+    /** A spa opened again shows the rating of its reviews (Lotus Massage: none yet), as the first time. */
+    @Test
+    public void aSpaOpenedAgainKeepsItsRating() {
+        assertEquals(0, ((SmallRatingBar) openSpa("1016").findViewById(R.id.ratingbar_Dining)).getRating(), 0);
+        AppDriver.closeAll();
+        assertEquals(0, ((SmallRatingBar) openSpa("1016").findViewById(R.id.ratingbar_Dining)).getRating(), 0);
     }
 
     /** A spa voucher of the member's opens its code: the member's card number and a QR code for the spa to scan. */

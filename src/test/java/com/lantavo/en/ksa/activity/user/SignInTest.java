@@ -139,6 +139,7 @@ public class SignInTest {
         AppDriver.launch();
         AppDriver.next(GuideActivity.class).findViewById(R.id.btn_login).performClick();
         AppAreaSelectActivity area = AppDriver.next(AppAreaSelectActivity.class);
+        assertEquals("Account country", text(area, R.id.user_tv_title));
         area.findViewById(R.id.app_area_next_btn).performClick();
         assertEquals(View.VISIBLE, area.findViewById(R.id.app_area_country_select_error_tv).getVisibility());
         assertEquals("Please select a country or region", text(area, R.id.app_area_country_select_error_tv));

@@ -109,10 +109,9 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         loading = true;
         // The actual airport load runs through AirportLoadTask tagged "init"; onAirportsLoaded
         // uses that tag to store the full list and hide the loading view.
-        AsyncExecutor.submit(new Runnable() {
+        AsyncExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                loading = false;
                 initTask = new AirportLoadTask("init", GeteAirportsActivity.this);
                 initTask.execute();
             }
@@ -202,6 +201,7 @@ public class GeteAirportsActivity extends BaseActivity implements TextWatcher, A
         // Only the "init" result is cached and opens the keyboard; "search" results are just
         // displayed.
         if ("init".equals(conditions)) {
+            loading = false;
             mLoadMaster.hideAll();
             airports = airportEntities;
             KeyboardUtils.showKeyboard(searchEdit);
