@@ -109,8 +109,8 @@ public class CityDiningFilterActivity extends BaseActivity implements BaseQuickA
 
   @Override
   public void onBackPressed() {
-    // Back is ignored only while searching is true, which covers the gap before the initial load
-    // starts.
+    // Back is ignored only while searching is true. loadInitialData sets and clears it on the main
+    // thread around starting the initial load, so back is not held up by that load.
     if (!searching) {
       super.onBackPressed();
     }
